@@ -1,0 +1,23 @@
+package beauty.ui.animal;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.editor.beauty.photo.effect.R;
+
+public class Duck_ViewBinding<T extends Duck> implements Unbinder {
+  protected T target;
+
+  public Duck_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mTopToolBar = Utils.a(source, R.id.dg, "field 'mTopToolBar'", Toolbar.class);
+    target.mViewPager = Utils.a(source, R.id.g9, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.a(source, R.id.g5, "field 'mTabLayout'", TabLayout.class);
+  }
+}

@@ -1,0 +1,1221 @@
+package beauty.ui.animal;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import beauty.ui.traffic.CustomViewpager;
+import beauty.ui.traffic.YuTongDHV;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.dinuscxj.progressbar.CircleProgressBar;
+import com.editor.beauty.photo.effect.R;
+import com.facebook.ads.k;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.jiang.android.scalabletabindicator.library.ScalableTabIndicator;
+import com.yz.common.util.OmAsyncTask;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.util.type.GPUImageFilterType;
+
+import team.uptech.motionviews.widget.MotionView;
+import team.uptech.motionviews.widget.bitmap.d;
+
+import west.adapter.ColorAdapter;
+import west.adapter.FilterAdapter;
+import west.adapter.StickerPagerAdapter;
+import west.analytics.UserBehaviorTracker;
+import west.c.FilterItem;
+import west.db.DataManager;
+import west.db.model.StickerResource;
+import west.filters.FilterListLoadTask;
+import west.filters.FilterStoreLoadTask;
+import west.model2.CloseEvent2;
+import west.model2.Slot;
+import west.model2.Tag;
+import west.model2.ToggleFlag;
+import west.model2.StickerSelectedEvent;
+import west.model2.TimeStamp;
+import west.model2.TimeOffset;
+import west.model2.Token;
+import west.resource.FileUtils;
+import west.resource.FilterNameUtil;
+import west.resource.BitmapUtils;
+import west.resource.PrefUtils;
+import west.resource.FileUtils2;
+import west.view.StickerTabView;
+import west.view.StoreTabView;
+
+public class TigerEdit extends Elephant {
+
+    private static final int EDIT_MODE_STICKER = 1;
+
+    private static final int EDIT_MODE_FILTER = 2;
+
+    private int editMode;
+
+    private long resId;
+
+    private int resType;
+
+    @BindView(R.id.bottom_operation_layout)
+    View mBottomOperationLayout;
+
+    private int screenWidth;
+
+    private int screenHeight;
+
+    @BindView(R.id.image_container)
+    View mImageLayout;
+
+    private int viewPagerHeight;
+
+    private Bitmap originBitmap;
+
+    @BindView(R.id.preview_image_container)
+    View mPreviewImageLayout;
+
+    @BindView(R.id.preservation_progress)
+    CircleProgressBar mSaveProgressbar;
+
+    @BindView(R.id.saving_layout)
+    View mSavingLayout;
+
+    @BindView(R.id.save_success_layout)
+    View mSaveSuccessLayout;
+
+    @BindView(R.id.yutonghd)
+    YuTongDHV mYuTongDHV;
+
+    @BindView(R.id.origin_image)
+    ImageView mOriginImage;
+
+    @BindView(R.id.effect_loading)
+    ImageView mEffectLoading;
+
+    @BindView(R.id.preview_image)
+    GPUImageView mGPUImage;
+
+    StickerPagerAdapter stickerPagerAdapter;
+
+    @BindView(R.id.image_sticker)
+    ImageView mStickerImage;
+
+    @BindView(R.id.sticker_view)
+    MotionView mStickerView;
+
+    @BindView(R.id.sticker_operation_layout)
+    View mStickerOperationLayout;
+
+    @BindView(R.id.loading_layout)
+    View mStickerLoadingLayout;
+
+    @BindView(R.id._view_pager_container)
+    View mViewPageContainer;
+
+    @BindView(R.id._view_pager)
+    CustomViewpager mViewPager;
+
+    @BindView(R.id._tab_indicator)
+    ScalableTabIndicator mTabIndicator;
+
+    @BindView(R.id._tab_divider_top)
+    View mFilterListContainer;
+
+    @BindView(R.id._filter_list)
+    RecyclerView mFilterRecyclerView;
+
+    @BindView(R.id._apply_btn)
+    View mApplyBtn;
+
+    @BindView(R.id.edit_action_name)
+    TextView mEditActionName;
+
+    @BindView(R.id._stk_colors_recycleview)
+    RecyclerView mStkColorsRecycleView;
+
+    @BindView(R.id.fab_show_origin)
+    FloatingActionButton mShowOrignImgBtn;
+
+    @BindView(R.id._effect_loading_tips)
+    TextView mLoadingText;
+
+    private jp.co.cyberagent.android.gpuimage.gpu.b currentFilter;
+
+    private Bitmap editedBitmap;
+
+    private File outputFile;
+
+    private boolean stickerApplied = false;
+
+    private boolean stickerEdited = false;
+
+    private boolean colorPanelExpanded = false;
+
+    private boolean shareLaunched = false;
+
+    private Handler handler = new Handler();
+
+    private File shareTempFile;
+
+    private GPUImageFilterType currentFilterType = GPUImageFilterType.NONE;
+
+    private List<String> filterNames = new ArrayList<>();
+
+    private List<FilterItem> filterItems = new ArrayList<>();
+
+    private Map<String, FilterItem> filterItemsByName = new HashMap<>();
+
+    private FilterAdapter filterAdapter;
+
+    private LinearLayoutManager filterLayoutManager;
+
+    private List<StickerResource> stickerStores = new ArrayList<>();
+
+    private List<String> usedStickerPaths = new ArrayList<>();
+
+    private FilterListLoadTask stickerLoader;
+
+    private FilterStoreLoadTask filterLoader;
+
+    private com.facebook.ads.i adView1,adView2,adView3;
+
+    private String imagePath;
+
+    private int sampleSize;
+
+    AnimationDrawable loadingAnimation;
+
+    ValueAnimator progressAnimator;
+
+    private Runnable hideLoadingRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideLoadingEffect();
+        }
+    };
+
+    ColorAdapter colorAdapter;
+
+    boolean bottomPanelShown = false;
+
+    private boolean showEditResult;
+
+    private Runnable shareRunnableA = new Runnable() {
+        @Override
+        public void run() {
+            openShareAndFinish();
+        }
+    };
+
+    private Runnable shareRunnableB = new Runnable() {
+        @Override
+        public void run() {
+            openShareAndFinish();
+        }
+    };
+
+    /**
+     * tagId is stored under the res id key, and -1 is read back as meaning no resource.
+     */
+    public static Intent createIntent(Context context, String strImagePath, int resType, long tagId) {
+        Intent intent = new Intent(context, TigerEdit.class);
+        intent.putExtra("store_user_img_path", strImagePath);
+        intent.putExtra("store_user_res_id", tagId);
+        intent.putExtra("store_user_res_type", resType);
+        return intent;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tiger_edit);
+        ButterKnife.bind(this);
+        readIntent();
+        initScreenAndEdit();
+        setupLayout();
+        loadAsyncData();
+        EventBus.getDefault().register(this);
+        UserBehaviorTracker.recordBehavior(this, "imageeditpage", "null");
+    }
+
+    private void readIntent() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            this.resId = intent.getLongExtra("store_user_res_id", -1);
+            this.resType = intent.getIntExtra("store_user_res_type", -1);
+            this.imagePath = intent.getStringExtra("store_user_img_path");
+            // finish() does not end onCreate. The remaining setup still runs with a null
+            // imagePath.
+            if (this.imagePath == null) {
+                finish();
+            }
+        }
+    }
+
+    private void initScreenAndEdit() {
+        // The order of filter_names fixes the preset ids used by applyFilterById, so the names
+        // must load before any id is applied.
+        loadFilterNames();
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        // The usable image height is the display height minus the edit bar height.
+        this.screenHeight = getResources().getDisplayMetrics().heightPixels - getResources().getDimensionPixelSize(R.dimen.edit_bar_height);
+        this.showEditResult = PrefUtils.getBoolean(this, "show_edit_result", false);
+        if (this.showEditResult) {
+            // A temporary file is created only when show_edit_result is set.
+            this.shareTempFile = FileUtils.createTempImageFile(this, "BeautyPhotoTmp", "sticker");
+        }
+        this.viewPagerHeight = getResources().getDimensionPixelSize(R.dimen.edit_panel_height);
+    }
+
+    private void setupLayout() {
+        com.e.c.a_2.j(this.mViewPageContainer, this.viewPagerHeight);
+        FileUtils2.setViewSize(this.mImageLayout, this.screenWidth, this.screenHeight);
+        // The bottom panel starts visible only when the screen was opened with a resource id.
+        // bottomPanelShown mirrors this so the first slide-in is not replayed.
+        this.mBottomOperationLayout.setVisibility(this.resId != -1L ? View.VISIBLE : View.GONE);
+        bottomPanelShown = this.resId != -1L;
+        setupStickerView();
+        setupColorList();
+    }
+
+    /**
+     * The preview and the two loaders run independently and can finish in any order. That is why
+     * the filter callback and the preview task each check for the other's result.
+     */
+    private void loadAsyncData() {
+        new PreviewLoadTask().execute();
+        loadFilters(true);
+        loadStickers(true);
+    }
+
+    @OnClick({R.id.sticker_close_btn, R.id._cancel_btn, R.id._apply_btn})
+    void onViewClick(View view) {
+        // Clicks are ignored while the saving overlay is shown. This stops a second save or a
+        // close while a save is running.
+        if (mSavingLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.sticker_close_btn:
+                // CloseEvent2 is posted only when the screen was opened for a specific resource,
+                // meaning both the type and the id are set.
+                if (this.resType != -1 && this.resId != -1) {
+                    EventBus.getDefault().post(new CloseEvent2());
+                }
+                trackCancel();
+                finish();
+                break;
+            case R.id._cancel_btn:
+                setColorPanelVisible(false);
+                break;
+            case R.id._apply_btn:
+                if (this.mStickerView != null) {
+                    this.mStickerView.c();
+                }
+                trackApply();
+                new SaveEditTask().execute();
+                this.stickerApplied = true;
+                if (this.mShowOrignImgBtn.getVisibility() == View.VISIBLE) {
+                    this.mShowOrignImgBtn.setVisibility(View.GONE);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Only resource types 1 (sticker) and 2 (filter) are tracked. Other types record nothing.
+     */
+    private void trackApply() {
+        switch (resType) {
+            case 1:
+                UserBehaviorTracker.trackClickAndRecord(this, "stickers_page", "apply");
+                break;
+            case 2:
+                UserBehaviorTracker.trackClickAndRecord(this, "filters_preset_page", "apply");
+                break;
+        }
+    }
+
+    private void trackCancel() {
+        switch (resType) {
+            case 1:
+                UserBehaviorTracker.trackClickAndRecord(this, "stickers_page", "cancel");
+                break;
+            case 2:
+                UserBehaviorTracker.trackClickAndRecord(this, "filters_preset_page", "cancel");
+                break;
+        }
+    }
+
+    /**
+     * colorPanelExpanded guards both branches, so repeated calls with the same value start no new
+     * animation.
+     */
+    private void setColorPanelVisible(boolean visible) {
+        if (visible) {
+            if (!colorPanelExpanded) {
+                mStkColorsRecycleView.setVisibility(View.GONE);
+                AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+                com.e.c.b.a(mViewPageContainer)
+                        .a(interpolator).a(300L).a(0.0F);
+                colorPanelExpanded = true;
+            }
+        } else if (colorPanelExpanded) {
+            AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+            com.e.c.b.a(mViewPageContainer)
+                    .a(interpolator).a(300L)
+                    .a((float) (mViewPageContainer.getHeight() + getResources().getDimensionPixelSize(R.dimen.edit_panel_hide_offset)));
+            colorPanelExpanded = false;
+        }
+    }
+
+    private void loadFilters(boolean initialize) {
+        filterLoader = new FilterStoreLoadTask(this,
+                new FilterStoreLoadTask.FilterStoreCallback() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onLoaded(List<FilterItem> list, Map<String, FilterItem> filtersByName) {
+                        filterItems.clear();
+                        filterItems.addAll(list);
+                        filterItemsByName.clear();
+                        filterItemsByName.putAll(filtersByName);
+                        if (filterAdapter == null) {
+                            setupFilterAdapter();
+                        } else {
+                            filterAdapter.setItems(filterItems);
+                        }
+                        // The filter screen is set up only on the first load and only for resource
+                        // type 2. Reloads just refresh the list.
+                        if (initialize && resType == 2) {
+                            showFilterMode();
+                            if (resId > 0) {
+                                applyFilterById(resId);
+                            }
+                            setEditMode(EDIT_MODE_FILTER);
+                        }
+                        // The adapter gets the current bitmap here only when the preview has
+                        // already decoded it. Otherwise PreviewLoadTask passes it on later.
+                        if (editedBitmap != null) {
+                            filterAdapter.setBitmap(editedBitmap);
+                        }
+                    }
+                });
+        filterLoader.execute();
+    }
+
+    private void loadStickers(boolean initialize) {
+        stickerLoader = new FilterListLoadTask(this,
+                new FilterListLoadTask.FilterListCallback() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onLoaded(List<StickerResource> stickers, Map<String, List<String>> map) {
+                        stickerStores.clear();
+                        stickerStores.addAll(stickers);
+                        if (stickerPagerAdapter == null) {
+                            setupTabs(map);
+                        } else {
+                            refreshTabs();
+                            stickerPagerAdapter.updateData(stickers, map);
+                        }
+                        // Every resource type other than 2, including -1, opens in sticker mode.
+                        // Tab 1 is the first sticker package, because tab 0 is the store.
+                        if (initialize && resType != 2) {
+                            showStickerMode();
+                            setColorPanelVisible(true);
+                            if (resId > 0) {
+                                mTabIndicator.setCurrentItem(findStickerTabIndex());
+                            } else {
+                                mTabIndicator.setCurrentItem(1);
+                            }
+                            setEditMode(EDIT_MODE_STICKER);
+                        }
+
+                    }
+                });
+        stickerLoader.execute();
+    }
+
+    private void loadFilterNames() {
+        TypedArray types = getResources().obtainTypedArray(R.array.filter_names);
+        for (int i = 0; i < types.length(); i++) {
+            filterNames.add(types.getString(i));
+        }
+        types.recycle();
+    }
+
+    /**
+     * If the direct capture runs out of memory or throws, a second capture path is tried. If that
+     * one fails too, editedBitmap keeps its previous value.
+     */
+    private void captureGpuBitmap() {
+        try {
+            editedBitmap = mGPUImage.b();
+        }catch (OutOfMemoryError oom){
+            captureFallbackBitmap();
+        }catch (Exception ex){
+            captureFallbackBitmap();
+        }
+    }
+
+    private void captureFallbackBitmap() {
+        try {
+            editedBitmap = mGPUImage.getGPUImage().e();
+        } catch (Exception ignored) {}
+    }
+
+    private void setupStickerView() {
+        mStickerView.setMotionViewCallback(new MotionView.a_2() {
+            @Override
+            public void a(d entity) {
+                updateEntityColors(entity);
+                setColorPanelVisible(false);
+            }
+
+            @Override
+            public void b(d entity) {
+            }
+
+            @Override
+            public void c(d entity) {
+                mStkColorsRecycleView.setVisibility(View.GONE);
+                String localPath = entity.o();
+                if (!TextUtils.isEmpty(localPath)) {
+                    UserBehaviorTracker.trackResourceTest(TigerEdit.this, localPath, "remove");
+                }
+            }
+
+            @Override
+            public void d(d entity) {
+                updateEntityColors(entity);
+                setColorPanelVisible(false);
+            }
+
+            @Override
+            public void e(d entity) {
+                UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "flip");
+            }
+
+            @Override
+            public void f(d entity) {
+                UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "rotate");
+            }
+
+            @Override
+            public void g(d entity) {
+                UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "stretch");
+            }
+
+            @Override
+            public void a() {
+                setColorPanelVisible(false);
+                mStkColorsRecycleView.setVisibility(View.GONE);
+            }
+
+            private void updateEntityColors(d entity) {
+                // Only tintable entities (type b) get a color row. Others hide it. A colorMode of
+                // 1 marks a colored sticker package.
+                if (entity instanceof team.uptech.motionviews.widget.b.b) {
+                    StickerResource sticker = DataManager.getInstance(TigerEdit.this)
+                            .getStickerPackage(entity.p());
+                    if (sticker != null) {
+                        applyStickerColors(sticker.getColorMode() == 1,
+                                sticker.getName(), sticker.getColorSampleUrl(),
+                                sticker.getAltColors(), ((team.uptech.motionviews.widget.b.b) entity).a());
+                    }
+                } else {
+                    mStkColorsRecycleView.setVisibility(View.GONE);
+                }
+            }
+        });
+        // The original image is shown only while the button is held, and it is hidden again on
+        // release or cancel.
+        mShowOrignImgBtn.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                switch (motionEvent.getAction()) {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        mOriginImage.setVisibility(View.GONE);
+                        UserBehaviorTracker.trackClickAndRecord(TigerEdit.this, "imageeditpage", "editcontrast");
+                        break;
+                    case MotionEvent.ACTION_DOWN:
+                        // The original bitmap is attached lazily on the first press, and only once
+                        // the preview has decoded it.
+                        if (mOriginImage.getDrawable() == null && originBitmap != null) {
+                            mOriginImage.setImageBitmap(originBitmap);
+                        }
+                        mOriginImage.setVisibility(View.VISIBLE);
+                        break;
+                }
+                // Returning false leaves the touch to the button's own handling.
+                return false;
+            }
+        });
+    }
+
+    private void setupColorList() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mStkColorsRecycleView.setLayoutManager(layoutManager);
+        colorAdapter = new ColorAdapter(this, new ColorAdapter.OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(int color) {
+                if (mStickerView != null) {
+                    mStickerView.a(color);
+                }
+            }
+        });
+        mStkColorsRecycleView.setAdapter(colorAdapter);
+    }
+
+    private void applyStickerColors(boolean isColored, String colorUrl,
+                                    String colorCacheKey, String altColors,
+                                    int selectedColor) {
+        if (!isColored) {
+            mStkColorsRecycleView.setVisibility(View.GONE);
+        } else {
+            mStkColorsRecycleView.setVisibility(View.VISIBLE);
+            List<String> altList = StickerResource.splitColors(altColors);
+            colorAdapter.setData(colorUrl, colorCacheKey, altList);
+            colorAdapter.selectColor(selectedColor);
+            mStkColorsRecycleView.smoothScrollToPosition(colorAdapter.getSelectedPosition());
+        }
+    }
+
+    /**
+     * Index 0 is the store tab, so the search starts at 1. The result is 1 when no store has the
+     * id, and never -1.
+     */
+    private int findStickerTabIndex() {
+        int index = 1;
+        for (int i = 1; i < stickerStores.size(); i++) {
+            StickerResource sticker = stickerStores.get(i);
+            if (resId == sticker.getId()) {
+                index = i;
+                break;
+            }
+        }
+        return index;
+    }
+
+    private void setupTabs(Map<String, List<String>> colors) {
+        mTabIndicator.setVisibility(View.VISIBLE);
+        refreshTabs();
+        stickerPagerAdapter = new StickerPagerAdapter(getSupportFragmentManager(), stickerStores, colors);
+        mViewPager.setAdapter(stickerPagerAdapter);
+        // Swiping is turned off, so pages change only through the tab indicator.
+        mViewPager.setPagingEnabled(false);
+        mTabIndicator.setViewPager(mViewPager);
+        mTabIndicator.a();
+    }
+
+    private void refreshTabs() {
+        try {
+            mTabIndicator.setScrollable(true);
+            mTabIndicator.removeAllViews();
+            for (StickerResource s : stickerStores) {
+                if (s != null) {
+                    if (s.getId() == -1) {
+                        StoreTabView tabItem = new StoreTabView(this);
+                        mTabIndicator.a(tabItem);
+                    } else {
+                        StickerTabView stickerViewIcon = new StickerTabView(this);
+                        stickerViewIcon.setIcon(s.getLocalPath(), s.getIconUrl());
+                        stickerViewIcon.setColored(s.getColorMode() == 1);
+                        mTabIndicator.a(stickerViewIcon);
+                    }
+                }
+            }
+            // A stored time of 0 means the store tab has never been clicked, so the badge is
+            // shown. Tab 0 is cast to StoreTabView, which assumes the first store has id -1.
+            if (isStickerTutorialDone()) {
+                if (Long.valueOf(PrefUtils.getLong(TigerEdit.this, "last_click_store_sticker_enter_time")) == 0) {
+                    ((StoreTabView) mTabIndicator.c(0)).showNewBadge();
+                } else {
+                    ((StoreTabView) mTabIndicator.c(0)).hideNewBadge();
+                }
+            }
+        } catch (ConcurrentModificationException ignored) {
+        }
+        mTabIndicator.setChangeListener(new ScalableTabIndicator.a_2() {
+            @Override
+            public void a(int i, float v, int i2) {
+            }
+
+            @Override
+            public void a(int i) {
+                // Selecting the store tab (index 0) does not enter sticker mode. Store navigation
+                // is handled by the click listener instead.
+                if (i > 0) {
+                    setColorPanelVisible(true);
+                    setEditMode(EDIT_MODE_STICKER);
+                }
+            }
+
+            @Override
+            public void b(int i) {
+            }
+        });
+        mTabIndicator.setOnClickListener(new ScalableTabIndicator.b() {
+            @Override
+            public void a(int index) {
+                if (index == 0) {
+                    startActivity(FoxHome.newIntentWithPage(TigerEdit.this, imagePath, resType));
+                    if (((StoreTabView) mTabIndicator.c(0)).isNewBadgeShown()) {
+                        ((StoreTabView) mTabIndicator.c(0)).hideNewBadge();
+                        PrefUtils.putLong(TigerEdit.this, "last_click_store_sticker_enter_time", System.currentTimeMillis());
+                    }
+                    UserBehaviorTracker.trackClickAndRecord(TigerEdit.this, "imageeditpage", "stickerstore");
+                }
+            }
+
+            @Override
+            public void a() {
+                setColorPanelVisible(!colorPanelExpanded);
+                setEditMode(EDIT_MODE_STICKER);
+            }
+        });
+        mTabIndicator.a();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Any key, not only back, first collapses an expanded color panel in sticker mode. The key
+        // is consumed, so the screen stays open.
+        if (editMode == EDIT_MODE_STICKER && colorPanelExpanded) {
+            setColorPanelVisible(!colorPanelExpanded);
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+        return true;
+    }
+
+    private void hideLoadingEffect() {
+        if (loadingAnimation != null) {
+            loadingAnimation.stop();
+            mEffectLoading.setVisibility(View.GONE);
+        }
+    }
+
+    private void resetGpuImage() {
+        // The GPU view is reset to a fresh default filter over editedBitmap, so a later filter
+        // starts from the sticker result.
+        currentFilter = new jp.co.cyberagent.android.gpuimage.gpu.b();
+        currentFilterType = GPUImageFilterType.NONE;
+        mGPUImage.getGPUImage().c();
+        mGPUImage.setImage(editedBitmap);
+        mGPUImage.setFilter(currentFilter);
+    }
+
+    private void setBottomPanelVisible(boolean visible) {
+        if (visible) {
+            if (!bottomPanelShown) {
+                mBottomOperationLayout.setVisibility(View.VISIBLE);
+                YoYo.with(Techniques.SlideInUp)
+                        .duration(300L)
+                        .interpolate(new AccelerateDecelerateInterpolator())
+                        .playOn(mBottomOperationLayout);
+                bottomPanelShown = true;
+            }
+        } else if (bottomPanelShown) {
+            YoYo.with(Techniques.SlideOutDown)
+                    .duration(300L)
+                    .interpolate(new AccelerateDecelerateInterpolator())
+                    .playOn(mBottomOperationLayout);
+            bottomPanelShown = false;
+        }
+    }
+
+    /**
+     * When nothing has been edited yet, the original is shown. Both values can still be null
+     * before the preview has decoded.
+     */
+    private void showStickerMode() {
+        if (this.mStickerOperationLayout.getVisibility() == View.GONE) {
+            this.mStickerOperationLayout.setVisibility(View.VISIBLE);
+        }
+        this.mFilterListContainer.setVisibility(View.GONE);
+        if (this.mStickerView.getVisibility() == View.GONE) {
+            this.mStickerView.setVisibility(View.VISIBLE);
+        }
+        if (this.editedBitmap == null) {
+            this.editedBitmap = this.originBitmap;
+        }
+        this.mStickerImage.setImageBitmap(this.editedBitmap);
+        if (this.mGPUImage.getVisibility() == View.VISIBLE) {
+            this.mGPUImage.setVisibility(View.GONE);
+        }
+    }
+
+    private void showFilterMode() {
+        if (this.mStickerOperationLayout.getVisibility() == View.VISIBLE) {
+            this.mStickerOperationLayout.setVisibility(View.GONE);
+        }
+        if (this.mStickerView.getVisibility() == View.VISIBLE) {
+            this.mStickerView.setVisibility(View.GONE);
+        }
+        if (this.mGPUImage.getVisibility() == View.GONE) {
+            this.mGPUImage.setVisibility(View.VISIBLE);
+        }
+        this.mFilterListContainer.setVisibility(View.VISIBLE);
+        // The adapter is created only once. Later calls just reset its items.
+        setupFilterAdapter();
+    }
+
+    private boolean isStickerTutorialDone() {
+        boolean clickedSticker = PrefUtils.getBoolean(this, "clicked_edit_sticker",false);
+        boolean successDownload = PrefUtils.getBoolean(this, "success_download_edit",false);
+        return clickedSticker && successDownload;
+    }
+
+    /**
+     * The label depends on the launch resource type, not on newMode. The filter branch changes no
+     * visibility, because showFilterMode does that.
+     */
+    private void setEditMode(int newMode) {
+        if (newMode == EDIT_MODE_STICKER) {
+            editMode = EDIT_MODE_STICKER;
+            if (mStickerView.getVisibility() == View.GONE) {
+                mStickerView.setVisibility(View.VISIBLE);
+            }
+            if (mGPUImage.getVisibility() == View.VISIBLE) {
+                mGPUImage.setVisibility(View.GONE);
+            }
+        } else if (newMode == EDIT_MODE_FILTER) {
+            editMode = EDIT_MODE_FILTER;
+        }
+        switch (resType) {
+            case 1:
+                mEditActionName.setText(R.string.edit_action_sticker);
+                break;
+            case 2:
+                mEditActionName.setText(R.string.edit_action_filter);
+                break;
+            default:
+                mEditActionName.setText("");
+        }
+        // Every mode change brings the bottom panel up. It is never hidden here.
+        setBottomPanelVisible(true);
+    }
+
+    private void setupFilterAdapter() {
+        if (filterItems != null) {
+            if (filterAdapter == null) {
+                filterLayoutManager = new LinearLayoutManager(this);
+                filterLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                mFilterRecyclerView.setLayoutManager(filterLayoutManager);
+                filterAdapter = new FilterAdapter(TigerEdit.this, filterItems, 1);
+                filterAdapter.setSourcePage(imagePath);
+                filterAdapter.setSelectedPos(1);
+                mFilterRecyclerView.setAdapter(filterAdapter);
+                filterAdapter.setFilterClickListener(filterSelectListener);
+            } else {
+                filterAdapter.setItems(filterItems);
+            }
+        }
+    }
+
+    private FilterAdapter.FilterClickListener filterSelectListener = new FilterAdapter.FilterClickListener() {
+        @Override
+        public void onFilterClick(jp.co.cyberagent.android.gpuimage.gpu.b filter, GPUImageFilterType type, int position) {
+            try {
+                // Filters are compared by reference, so tapping the active filter again does
+                // nothing.
+                if (currentFilter != filter) {
+                    mGPUImage.setFilter(filter);
+                    mGPUImage.a();
+                    currentFilter = filter;
+                    currentFilterType = type;
+                    // When the tapped item sits at the right edge, the list scrolls one further to
+                    // show the next one. Example: last visible position 5 with 10 items scrolls to
+                    // 6. The check position <= count - 2 keeps position + 1 within range.
+                    if (position == filterLayoutManager.findLastVisibleItemPosition()
+                            && position <= filterAdapter.getItemCount() - 2) {
+                        mFilterRecyclerView.smoothScrollToPosition(position + 1);
+                    }
+                    // The same applies at the left edge. Position 0 has no earlier item to reveal.
+                    if (position == filterLayoutManager.findFirstVisibleItemPosition() && position >= 1) {
+                        mFilterRecyclerView.smoothScrollToPosition(position - 1);
+                    }
+                    // Choosing NONE does not switch to filter mode, and it hides the show-original
+                    // button.
+                    if (currentFilterType != GPUImageFilterType.NONE && editMode != EDIT_MODE_FILTER) {
+                        setEditMode(EDIT_MODE_FILTER);
+                    }
+                    mShowOrignImgBtn.setVisibility(currentFilterType != GPUImageFilterType.NONE ? View.VISIBLE : View.GONE);
+                    UserBehaviorTracker.trackClickAndRecord(getApplicationContext(), "imageeditpage", "clickfilter");
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    };
+
+    /**
+     * The bar runs from 0 to 100 over 1500 ms on a timer. It does not follow the real save
+     * progress, and the share step starts only when the success hook has been drawn.
+     */
+    private void startSaveAnimation() {
+        mSaveProgressbar.setMax(100);
+        mSaveProgressbar.setProgress(0);
+        progressAnimator = ValueAnimator.ofInt(0, 100);
+        progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                if (animation != null) {
+                    int value = (int) animation.getAnimatedValue();
+                    if (mSaveProgressbar != null) {
+                        mSaveProgressbar.setProgress(value);
+                    }
+                }
+            }
+        });
+
+        progressAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                mYuTongDHV.setIsDrawCircle(false);
+                mYuTongDHV.setColorRes(R.color.save_success_hook);
+                mSaveSuccessLayout.setVisibility(View.VISIBLE);
+                mYuTongDHV.setVisibility(View.VISIBLE);
+                mYuTongDHV.setDrawHookListener(new YuTongDHV.DrawHookListener() {
+                    @Override
+                    public void onHookDrawn() {
+                        openShareAndFinish();
+                    }
+                });
+                mSaveProgressbar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+                mSaveProgressbar.setProgress(100);
+                openShareAndFinish();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+        });
+
+        progressAnimator.setDuration(1500L);
+        progressAnimator.start();
+    }
+
+    public void onEventMainThread(StickerSelectedEvent evt) {
+        if (evt != null) {
+            team.uptech.motionviews.b.a_2 layer = new team.uptech.motionviews.b.a_2();
+            team.uptech.motionviews.widget.b.c entity;
+            // Tintable stickers take the event's color. Both kinds are sized to the sticker view's
+            // current width and height.
+            if (evt.tintable) {
+                entity = new team.uptech.motionviews.widget.b.b(layer, evt.bitmap,
+                        mStickerView.getWidth(), mStickerView.getHeight(), evt.color);
+            } else {
+                entity = new team.uptech.motionviews.widget.b.c(layer, evt.bitmap,
+                        mStickerView.getWidth(), mStickerView.getHeight());
+            }
+            entity.a(evt.localPath);
+            entity.a(evt.stickerId.longValue());
+            mStickerView.a(entity);
+            if (!TextUtils.isEmpty(evt.localPath)) {
+                // The "used" event is recorded once per sticker path for this screen. The "select"
+                // event is recorded on every pick.
+                if (!usedStickerPaths.contains(evt.localPath)) {
+                    UserBehaviorTracker.trackResourceTest(this, evt.localPath, "used");
+                    usedStickerPaths.add(evt.localPath);
+                }
+                UserBehaviorTracker.trackResourceTest(this, evt.localPath, "select");
+            }
+        }
+    }
+
+    /**
+     * A Tag event empties the store list and reloads it without initialization, so the current
+     * mode and tab stay as they are.
+     */
+    public void onEventMainThread(Tag tag) {
+        if (tag != null) {
+            stickerStores.clear();
+            loadStickers(false);
+        }
+    }
+
+    /**
+     * The event offset becomes the new resId. If stores are not loaded yet, the reload runs
+     * without initialization and does not select a tab.
+     */
+    public void onEventMainThread(TimeOffset ev) {
+        if (ev != null) {
+            resId = ev.offset;
+            if (stickerStores == null || stickerStores.isEmpty()) {
+                loadStickers(false);
+            } else {
+                showStickerMode();
+                if (findStickerTabIndex() != -1) {
+                    mTabIndicator.setCurrentItem(findStickerTabIndex());
+                }
+                mTabIndicator.a();
+                setColorPanelVisible(true);
+            }
+            setEditMode(EDIT_MODE_STICKER);
+        }
+    }
+
+    /**
+     * Filters are reloaded only after the adapter exists. Before that, the first load will pick up
+     * the change anyway.
+     */
+    public void onEventMainThread(Token tag) {
+        if (tag != null && filterAdapter != null) {
+            loadFilters(false);
+        }
+    }
+
+    /**
+     * The timestamp is used as a preset filter id. See applyFilterById.
+     */
+    public void onEventMainThread(TimeStamp ev) {
+        if (ev != null) {
+            showFilterMode();
+            applyFilterById(ev.timestamp);
+            if(mShowOrignImgBtn.getVisibility() == View.GONE)
+                mShowOrignImgBtn.setVisibility(View.VISIBLE);
+            setEditMode(EDIT_MODE_FILTER);
+        }
+    }
+
+    // Preset filter ids are 1000000 plus the 1-based position in the filter name array.
+    private void applyFilterById(long id) {
+        if (id > 1000000) {
+            long index = id - 1000000;
+            if (index <= filterNames.size()) {
+                String name = filterNames.get((int) index - 1);
+                if (!TextUtils.isEmpty(name)) {
+                    GPUImageFilterType type = FilterNameUtil.getFilterType(this, name);
+                    // Picking the filter type that is already active does nothing, so the GPU view
+                    // is not re-rendered and the list does not scroll.
+                    if (type != currentFilterType) {
+                        FilterItem item = filterItemsByName.get(name);
+                        if (item != null) {
+                            jp.co.cyberagent.android.gpuimage.gpu.b gpuFilter =
+                                    jp.co.cyberagent.android.gpuimage.util.type.a_2.a(this, type,
+                                            item.iconUrl, item.tags);
+                            mGPUImage.setFilter(gpuFilter);
+                            mGPUImage.a();
+                            currentFilter = gpuFilter;
+                            currentFilterType = type;
+                            int pos = filterItems.indexOf(item);
+                            filterAdapter.setSelectedPos(pos);
+                            filterLayoutManager.scrollToPositionWithOffset(pos, 0);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (handler != null) {
+            handler.removeCallbacks(shareRunnableA);
+            handler.removeCallbacks(shareRunnableB);
+        }
+        if(adView1 != null) {
+            adView1.a((k) null);
+            adView1.b();
+            adView1 = null;
+        }
+        if(adView2 != null) {
+            adView2.a((k) null);
+            adView2.b();
+            adView2 = null;
+        }
+        if(adView3 != null) {
+            adView3.a((k) null);
+            adView3.b();
+            adView3 = null;
+        }
+        // The loaders are cancelled so their callbacks do not run against views that are being
+        // torn down.
+        if (stickerLoader != null) {
+            stickerLoader.cancel(true);
+        }
+        if (filterLoader != null) {
+            filterLoader.cancel(true);
+        }
+        if (filterAdapter != null) {
+            filterAdapter.release();
+        }
+        mStickerView.g();
+        hideLoadingEffect();
+        releaseResources();
+    }
+
+    private void releaseResources() {
+    }
+
+    private void openShareAndFinish() {
+        // Reached from the hook-drawn callback, from animation cancel and from both share
+        // runnables. shareLaunched makes sure only the first call opens the share screen and
+        // finishes.
+        if (!shareLaunched && outputFile != null) {
+            shareLaunched = true;
+            // This flag, together with clicked_edit_sticker, makes isStickerTutorialDone true and
+            // turns on the store-tab badge logic.
+            if (!PrefUtils.getBoolean(this, "success_download_edit",false)) {
+                PrefUtils.putBoolean(this, "success_download_edit", true);
+            }
+            startActivity(TigerShare.createIntent(this, outputFile.getPath()));
+            finish();
+            // Called after finish() so that no exit transition plays between this screen and the
+            // share screen.
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    private class PreviewLoadTask extends OmAsyncTask<Void, Void, Void> {
+
+
+        int width;
+
+        int height;
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            // The sample size must be computed before the display size, which depends on it.
+            sampleSize = BitmapUtils.calculateSampleSize(imagePath);
+            int[] size = FileUtils2.calculateDisplaySize(imagePath, screenWidth, screenHeight, sampleSize);
+            width = size[0];
+            height = size[1];
+            originBitmap = BitmapUtils.decodeBitmap(imagePath, width, height, false);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            // If decoding fails, the views keep their layout size and the loading layer stays
+            // visible.
+            if (originBitmap != null) {
+                // The preview, sticker layer, sticker image and original overlay all get the same
+                // size, so the layers line up.
+                FileUtils2.setViewSize(mPreviewImageLayout, width, height);
+                FileUtils2.setViewSize(mStickerView, width, height);
+                FileUtils2.setViewSize(mStickerImage, width, height);
+                FileUtils2.setViewSize(mOriginImage, width, height);
+                mGPUImage.setImage(originBitmap);
+                mOriginImage.setImageBitmap(originBitmap);
+                mStickerImage.setImageBitmap(originBitmap);
+                mStickerLoadingLayout.setVisibility(View.GONE);
+                editedBitmap = originBitmap;
+                if (filterAdapter != null) {
+                    filterAdapter.setBitmap(editedBitmap);
+                }
+            }
+        }
+    }
+
+    private class SaveEditTask extends OmAsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            if (editMode == EDIT_MODE_STICKER) {
+                mStkColorsRecycleView.setVisibility(View.GONE);
+                stickerEdited = true;
+                if (!PrefUtils.getBoolean(getApplicationContext(), "clicked_edit_sticker",false)) {
+                    PrefUtils.putBoolean(getApplicationContext(), "clicked_edit_sticker", true);
+                }
+            }
+            mSavingLayout.setVisibility(View.VISIBLE);
+            mSaveProgressbar.setVisibility(View.VISIBLE);
+            mSaveSuccessLayout.setVisibility(View.GONE);
+            startSaveAnimation();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            // In sticker mode with no entities, editedBitmap keeps whatever it already holds: the
+            // original, or the last saved result.
+            if (editMode == EDIT_MODE_STICKER) {
+                if(mStickerView.getEntityCount() > 0){
+                    editedBitmap = mStickerView.getThumbnailImage();
+                    resetGpuImage();
+                }
+            } else {
+                captureGpuBitmap();
+            }
+            // If no file can be created, nothing is written and openShareAndFinish later does
+            // nothing, because it requires outputFile.
+            outputFile = FileUtils.createImageFile(getApplicationContext(), "BeautyPhoto");
+            if (outputFile != null) {
+                try {
+                    BitmapUtils.saveBitmap(outputFile, editedBitmap);
+                    BitmapUtils.scanMediaFile(getApplicationContext(),outputFile);
+                    // ToggleFlag and Slot are posted only when both the write and the media scan
+                    // finish without throwing.
+                    EventBus.getDefault().post(new ToggleFlag(true));
+                    EventBus.getDefault().post(new Slot());
+                } catch (Exception ignored) {
+                }catch (OutOfMemoryError ignored){
+                }finally {
+                    // The bitmap written is recycled right after the write, successful or not.
+                    // Code that runs after this must not read editedBitmap.
+                    if (editedBitmap != null) {
+                        editedBitmap.recycle();
+                        editedBitmap = null;
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+
+        }
+    }
+}

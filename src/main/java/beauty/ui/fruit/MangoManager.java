@@ -1,0 +1,396 @@
+package beauty.ui.fruit;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import beauty.ui.animal.FoxHome;
+import beauty.ui.animal.FoxStk;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.editor.beauty.photo.effect.R;
+import com.squareup.picasso.Picasso;
+import com.yz.common.util.OmAsyncTask;
+import com.yz.view.RobotoTextView;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import west.db.DataManager;
+import west.db.model.StickerResource;
+import west.filters.DeleteFilesTask;
+import west.model2.Tag;
+import west.resource.PrefUtils;
+import west.view.recycler.callback.ItemTouchCallback;
+import west.view.recycler.listener.OnItemMoveListener;
+
+/**
+ * 贴纸管理中心
+ */
+public class MangoManager extends Fragment implements OnItemMoveListener {
+
+    /**
+     * Cleared and refilled by every LoadTask run. A run that does not throw always ends the list
+     * with one StickerResource.createEmpty() entry.
+     */
+    private List<west.db.model.StickerResource> items = new ArrayList<>();
+
+    private ItemAdapter adapter;
+    private LoadTask loadTask;
+    private String userImgPath;
+
+    @BindView(R.id.lr)
+    RecyclerView mRecyclerView;
+
+    @BindView(R.id.oh)
+    RobotoTextView mRetryBtn;
+
+    @BindView(R.id.oe)
+    LinearLayout mNoNetworkView;
+
+    @BindView(R.id.oi)
+    LinearLayout mLoadingView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.ce, container, false);
+        ButterKnife.bind(this, view);
+
+        // The loading view stays visible until LoadTask.onPostExecute hides it.
+        mLoadingView.setVisibility(View.VISIBLE);
+        mNoNetworkView.setVisibility(View.GONE);
+
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The adapter must exist before loadData, because LoadTask.onPostExecute calls
+        // adapter.notifyDataSetChanged.
+        setupRecycler();
+
+        loadData();
+    }
+
+    private void setupRecycler() {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        adapter = new ItemAdapter();
+        mRecyclerView.setAdapter(adapter);
+
+        ItemTouchCallback callback = new ItemTouchCallback(this);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(mRecyclerView);
+    }
+
+    /**
+     * Stores the image path later passed to the store and sticker screens. Any running LoadTask is
+     * cancelled before a new one starts.
+     */
+    private void loadData() {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            userImgPath = bundle.getString("store_user_img_path");
+        }
+
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        loadTask = new LoadTask();
+        loadTask.execute();
+    }
+
+    /**
+     * Only moves between two type-2 rows are shown. Type-1 and header rows neither move nor accept
+     * a drop. Only the adapter is notified; items keeps its order.
+     */
+    @Override
+    public void onItemMove(int fromPosition, int toPosition) {
+        int itemType = adapter.getItemViewType(fromPosition);
+        if (itemType != 3 && itemType != 1) {
+            int toItemType = adapter.getItemViewType(toPosition);
+            if (toItemType != 3 && toItemType != 1) {
+                adapter.notifyItemMoved(fromPosition, toPosition);
+            }
+        }
+    }
+
+
+    /**
+     * Same restart as loadData, but keeps the current userImgPath.
+     */
+    public void reload(){
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        loadTask = new LoadTask();
+        loadTask.execute();
+    }
+
+
+    private static class HeaderHolder extends RecyclerView.ViewHolder {
+
+        public HeaderHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            newBadge = itemView.findViewById(R.id.q7);
+        }
+
+        private View itemView;
+        private View newBadge;
+    }
+
+
+    private static class ItemHolder extends RecyclerView.ViewHolder {
+
+        public ItemHolder(View itemView) {
+            super(itemView);
+            itemRoot = itemView;
+            titleText = (TextView) itemView.findViewById(R.id.q_);
+            thumbImage = (ImageView) itemView.findViewById(R.id.dp);
+            overlay = itemView.findViewById(R.id.q9);
+            deleteButton = itemView.findViewById(R.id.qa);
+        }
+
+        View itemRoot;
+        TextView titleText;
+        ImageView thumbImage;
+        View overlay;
+        View deleteButton;
+    }
+
+    /**
+     * Types 1 and 2 share the row layout, and type 3 uses the header layout. getItemViewType
+     * yields nothing else, so the null holder is never returned.
+     */
+    public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder holder = null;
+
+            switch (viewType) {
+                case 1:
+                case 2: {
+                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.el, parent, false);
+                    holder = new ItemHolder(view);
+                }
+
+                break;
+                case 3: {
+                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ek, parent, false);
+                    holder = new HeaderHolder(view);
+                }
+                break;
+            }
+
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            final int itemViewType = getItemViewType(position);
+
+            switch (itemViewType) {
+                case 3: {
+                    final HeaderHolder header = (HeaderHolder) holder;
+                    header.itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            startActivity(FoxHome.newIntent(getContext(), userImgPath));
+
+                            // The badge shows until the first header click. That click stores the
+                            // current time, and any nonzero stored time hides the badge. The key
+                            // is separate from the filter screen's.
+                            if (header.newBadge.getVisibility() == View.VISIBLE) {
+                                header.newBadge.setVisibility(View.GONE);
+                                PrefUtils.putLong(getActivity(), "last_click_store_sticker_enter_time", System.currentTimeMillis());
+                            }
+                        }
+                    });
+
+                    long lastClickTime = PrefUtils.getLong(getActivity(), "last_click_store_sticker_enter_time");
+
+                    // A stored value of 0 shows the badge.
+                    if (lastClickTime == 0) {
+                        header.newBadge.setVisibility(View.VISIBLE);
+                    } else {
+                        header.newBadge.setVisibility(View.GONE);
+                    }
+                }
+                break;
+                case 1:
+                case 2: {
+                    final ItemHolder itemHolder = (ItemHolder) holder;
+                    final west.db.model.StickerResource stickerResource = items.get(position);
+
+                    if (stickerResource != null) {
+                        itemHolder.titleText.setText(stickerResource.getName());
+                    }
+
+                    int thumbSize = getResources().getDimensionPixelSize(R.dimen.hb);
+                    // Prefers a local icon.webp inside the package folder. For example, a local
+                    // path "a/b" is looked up as "a/b/icon.webp". The icon URL is used only when
+                    // that file is missing.
+                    String path = stickerResource.getLocalPath() + "/icon.webp";
+                    File thumbFile = new File(path);
+
+                    if (thumbFile.exists() && thumbFile.isFile()) {
+                        Picasso.get().load(thumbFile)
+                                .config(Bitmap.Config.RGB_565)
+                                .resize(thumbSize, thumbSize)
+                                .into(itemHolder.thumbImage);
+                    } else if (!TextUtils.isEmpty(stickerResource.getIconUrl())) {
+                        String url = stickerResource.getIconUrl();
+
+                        if (!url.startsWith("http") && !url.startsWith("Http")) {
+                            url = "file:///android_asset/" + url;
+                        }
+                        // RGB_565 halves the bytes per pixel compared with ARGB_8888, keeping list
+                        // thumbnails small.
+                        Picasso.get().load(url)
+                                .config(Bitmap.Config.RGB_565)
+                                .resize(thumbSize, thumbSize)
+                                .into(itemHolder.thumbImage);
+                    }
+
+                    itemHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Type-1 rows ignore clicks; only type-2 rows open FoxStk.
+                            if (itemViewType != 1) {
+                                startActivity(FoxStk.newIntent(getContext(), stickerResource.getId(), stickerResource.getName(), userImgPath));
+                            }
+                        }
+                    });
+
+                    // Keyed on view type, not on an id threshold. Ids 1000008 and 1000049 are type
+                    // 1, so they get no delete button. Both branches set visibility because
+                    // holders are recycled.
+                    if (itemViewType == 1) {
+                        itemHolder.deleteButton.setVisibility(View.GONE);
+                    } else {
+                        itemHolder.deleteButton.setVisibility(View.VISIBLE);
+                        itemHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                List<String> files = new ArrayList<>();
+                                files.add(stickerResource.getLocalPath());
+
+                                // Files are deleted first. The database row, the list entry and
+                                // the Tag event follow only on success. On failure nothing else
+                                // changes.
+                                DeleteFilesTask deleteFilesTask = new DeleteFilesTask(getActivity(), files, new DeleteFilesTask.DeleteCallback() {
+                                    @Override
+                                    public void onStart(int index, List<String> files) {
+
+                                    }
+
+                                    @Override
+                                    public void onSuccess(int index) {
+                                        DataManager.getInstance(getActivity()).deleteStickerPackage(stickerResource);
+                                        // removes the entry at the position it was bound at
+                                        items.remove(position);
+                                        EventBus.getDefault().post(new Tag());
+                                        ItemAdapter.this.notifyDataSetChanged();
+                                    }
+
+                                    @Override
+                                    public void onFailure(int index) {
+                                    }
+                                }, false, true);
+                                deleteFilesTask.execute();
+                            }
+                        });
+                    }
+                }
+                break;
+                default: {
+                }
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            // Mapping: ids 1..999999, 1000008 and 1000049 give 1, and -1 gives 3. Everything else
+            // gives 2. The comparisons unbox the Long id, so it must not be null.
+            west.db.model.StickerResource pack = items.get(position);
+            Long id = pack.getPackageId();
+            if ((id < 1000000 && id > 0) || id == 1000008 || id == 1000049) {
+                return 1;
+            }
+
+            if (id == -1) {
+                return 3;
+            }
+
+            return 2;
+        }
+    }
+
+
+    private class LoadTask extends OmAsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            mLoadingView.setVisibility(View.VISIBLE);
+            mNoNetworkView.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            // Runs off the UI thread. The result of getStickerPackages goes straight into addAll,
+            // so a null result throws there. The catch then only prints, and the trailing empty
+            // entry is not added.
+            try {
+                if (items.size() > 0) {
+                    items.clear();
+                }
+                items.addAll(DataManager.getInstance(getActivity().getApplicationContext()).getStickerPackages());
+                items.add(StickerResource.createEmpty());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            mLoadingView.setVisibility(View.GONE);
+            // Items is empty only when loading threw before the trailing entry was added. Only
+            // then is the no-network view shown.
+            if (!items.isEmpty()) {
+                adapter.notifyDataSetChanged();
+            } else {
+                mNoNetworkView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,466 @@
+package west.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.editor.beauty.photo.effect.R;
+import com.facebook.ads.n;
+import com.squareup.picasso.Picasso;
+
+import io.github.sin3hz.fastjumper.adapter.RatioFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 图片选择主界面适配器
+ */
+public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHolder> {
+
+    private Context appContext;
+    private int spacing;
+    private int columnWidth;
+    private int footerSpan;
+
+    private int pickMode;
+
+    private n nativeAd;
+
+    private me.iwf.photopicker.c.c selectionListener = null;
+    private me.iwf.photopicker.c.d longClickListener = null;
+    private me.iwf.photopicker.c.b beforeSelectListener = null;
+    private View.OnClickListener cameraClickListener = null;
+
+    private int thumbSize = 0;
+
+    private boolean previewMode = false;
+    private boolean pendingFlag = false;
+    private List<me.iwf.photopicker.b.a_2> items = new ArrayList<me.iwf.photopicker.b.a_2>();
+    private boolean adLoaded = false;
+
+    public PhotoGridAdapter(Context context, int pickMode, boolean previewMode, ArrayList<String> originalPhotos) {
+        // Only the application context is stored, so the adapter does not hold on to the caller's
+        // context. The caller's context is still used below for the window metrics.
+        this.appContext = context.getApplicationContext();
+        this.pickMode = pickMode;
+        this.previewMode = previewMode;
+        // A null list leaves the inherited b field as it was.
+        if (originalPhotos != null) {
+            this.b = originalPhotos;
+        }
+        // This is the width returned by getItemWidth for every row that is not a photo.
+        this.spacing = appContext.getResources().getDimensionPixelSize(R.dimen.ig);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        // Three thumbnails per row after subtracting dimen hl. Example: 1080 px wide with hl = 24
+        // gives (1080 - 24) / 3 = 352. Integer division drops any remainder.
+        int wid = (metrics.widthPixels - context.getResources().getDimensionPixelSize(R.dimen.hl)) / 3;
+        thumbSize = (wid); // 图片显示大小
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        RecyclerView.ViewHolder holder = null;
+
+        // 1: 文件图片, 2: 资源图片, 3: 相机, 4: 标题, 5: 广告
+        switch (viewType) {
+            // Camera cells reuse the photo layout. onBindViewHolder hides the image, check icon
+            // and mask and shows the camera overlay.
+            case 1:
+            case 2:
+            case 3:
+
+                View photo = LayoutInflater.from(parent.getContext()).inflate(R.layout.dm, parent, false);
+                holder = new PhotoViewHolder(photo);
+                break;
+
+            case 4:
+                View title = LayoutInflater.from(parent.getContext()).inflate(R.layout.dl, parent, false);
+                holder = new TitleViewHolder(title);
+                break;
+
+            case 5:
+                View ad = LayoutInflater.from(parent.getContext()).inflate(R.layout.d1, parent, false);
+                holder = new AdViewHolder(ad);
+                break;
+
+            default:
+                break;
+        }
+
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder aholder, final int position) {
+
+        final int type = getItemViewType(position);
+
+        switch (type) {
+            // Holders are recycled across types 1 to 3, so each branch sets the visibilities it
+            // depends on.
+            case 3:
+
+                PhotoViewHolder cameraHolder = (PhotoViewHolder) aholder;
+                cameraHolder.cameraOverlay.setVisibility(View.VISIBLE);
+                cameraHolder.photoImage.setVisibility(View.GONE);
+                cameraHolder.checkIcon.setVisibility(View.GONE);
+                cameraHolder.selectedMask.setVisibility(View.GONE);
+
+                cameraHolder.photoFrame.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        if (PhotoGridAdapter.this.cameraClickListener != null) {
+                            PhotoGridAdapter.this.cameraClickListener.onClick(v);
+                        }
+                    }
+                });
+
+                break;
+
+            case 4:
+
+                me.iwf.photopicker.b.a_2 title = (me.iwf.photopicker.b.a_2) b().get(position);
+                TitleViewHolder titleHolder = (TitleViewHolder) aholder;
+                titleHolder.titleText.setText(title.a());
+
+                break;
+
+            case 5:
+
+                AdViewHolder adHolder = (AdViewHolder) aholder;
+                // The ad row stays in the list even when it is hidden. After destroyAd clears
+                // nativeAd, it always binds as GONE.
+                if (nativeAd == null || !nativeAd.j()) {
+                    adHolder.adContainer.setVisibility(View.GONE);
+                } else {
+                    adHolder.adContainer.setVisibility(View.VISIBLE);
+                    if (!adLoaded) {
+                        adLoaded = true;
+                    }
+                }
+                break;
+
+            case 1:
+            case 2:
+
+                final me.iwf.photopicker.b.a_2 photo = (me.iwf.photopicker.b.a_2) b().get(position);
+                final PhotoViewHolder photoHolder = (PhotoViewHolder) aholder;
+                // This holder may have been a camera cell before, so the overlay is hidden again.
+                photoHolder.cameraOverlay.setVisibility(View.GONE);
+                bindPhoto(photoHolder, position, photo, type);
+                // Click listeners are replaced on every bind, so a click acts on the photo bound
+                // last to this holder.
+                photoHolder.photoFrame.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        // The frame and the check icon behave the same. The cell is rebound and
+                        // animated only when a(photo) is true after the toggle.
+                        toggleSelection(position, photo);
+                        if (a(photo)) {
+                            bindPhoto(photoHolder, position, photo, type);
+                            Animation anim = AnimationUtils.loadAnimation(appContext, R.anim.r);
+                            photoHolder.checkIcon.startAnimation(anim);
+                        }
+                    }
+                });
+
+                photoHolder.checkIcon.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        toggleSelection(position, photo);
+                        if (a(photo)) {
+                            bindPhoto(photoHolder, position, photo, type);
+                            Animation anim = AnimationUtils.loadAnimation(appContext, R.anim.r);
+                            photoHolder.checkIcon.startAnimation(anim);
+                        }
+                    }
+                });
+
+                // 预览模式下长按文件图片
+                if (previewMode && pickMode == 2 && type == 1) {
+
+                    photoHolder.photoFrame.setOnLongClickListener(new View.OnLongClickListener() {
+                        @Override
+                        public boolean onLongClick(View v) {
+                            if (longClickListener != null)
+                                longClickListener.a(position, photo.c(), a(photo), photoHolder.photoFrame);
+                            return true;
+                        }
+                    });
+
+                    photoHolder.checkIcon.setOnLongClickListener(new View.OnLongClickListener() {
+                        @Override
+                        public boolean onLongClick(View v) {
+                            if (longClickListener != null)
+                                longClickListener.a(position, photo.c(), a(photo), photoHolder.photoFrame);
+                            return true;
+                        }
+                    });
+
+                } else if (previewMode && pickMode == 1 && type == 1) {
+                    photoHolder.photoFrame.setOnLongClickListener(new View.OnLongClickListener() {
+                        @Override
+                        public boolean onLongClick(View v) {
+                            // This is checked again because the listener stays on the holder after
+                            // preview mode has been switched off below.
+                            if (previewMode) {
+                                bindPhoto(photoHolder, position, photo, type);
+                                Animation anim = AnimationUtils.loadAnimation(appContext, R.anim.r);
+                                photoHolder.checkIcon.startAnimation(anim);
+                                b(photo);
+
+                                // a(photo) is read after b(photo) has run, so the listener gets
+                                // the state b produced.
+                                if (longClickListener != null)
+                                    longClickListener.a(position, photo.c(), a(photo), photoHolder.photoFrame);
+                                // Every cell must be rebound, because bindPhoto shows the check
+                                // icons and masks only outside preview mode.
+                                previewMode = false;
+                                notifyDataSetChanged();
+                            }
+                            return true;
+                        }
+                    });
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void bindPhoto(PhotoViewHolder holder, final int position, me.iwf.photopicker.b.a_2 photo, int type) {
+        // getRatio always returns 1, so every photo cell is square.
+        holder.photoFrame.setHeightRatio(getRatio(holder.getAdapterPosition()));
+        if (type == 1) {
+
+            // Type 1 items hold a file path in c(), loaded as a file URI at thumbSize by
+            // thumbSize.
+            Picasso.b()
+                    .a("file://" + photo.c())
+                    .a(thumbSize, thumbSize)
+                    .d()
+                    .a(R.drawable.dw)
+                    .b(R.drawable.dw)
+                    .a(holder.photoImage);
+        } else {
+            // Type 2 items must hold a decimal resource id in c(). Integer.valueOf throws
+            // NumberFormatException for any other text.
+            Picasso.b()
+                    .a(Integer.valueOf(photo.c()))
+                    .a(thumbSize, thumbSize)
+                    .d()
+                    .a(R.drawable.dw)
+                    .b(R.drawable.dw)
+                    .a(holder.photoImage);
+        }
+
+        final boolean isChecked = a(photo);
+        if (previewMode) {
+            holder.checkIcon.setVisibility(View.GONE);
+            holder.selectedMask.setVisibility(View.GONE);
+        } else {
+            holder.checkIcon.setVisibility(View.VISIBLE);
+            holder.checkIcon.setSelected(isChecked);
+            // The mask covers photos that are not checked, so a checked photo is shown without it.
+            holder.selectedMask.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * beforeSelectListener can veto the change. In preview mode, b(photo) and the row refresh are
+     * skipped, but selectionListener is still told, with the previewMode flag.
+     */
+    private void toggleSelection(int pos, me.iwf.photopicker.b.a_2 photo) {
+
+        boolean flag = true;
+        if (beforeSelectListener != null) {
+            // This is the count as it would be after the toggle. Example: with 3 entries in d()
+            // and a(photo) true, the listener gets 2, otherwise 4.
+            int action = a(photo) ? -1 : 1;
+            int total = d().size() + action;
+            // 决定是否执行
+            flag = beforeSelectListener.a(pos, photo, total);
+        }
+
+        if (flag) {
+            if (!previewMode) {
+                b(photo);
+            }
+            if (selectionListener != null) {
+                // a(photo) is read after b(photo), so it reports the state after the toggle.
+                selectionListener.a(pos, photo.c(), a(photo), previewMode, b(pos));
+            }
+            if (!previewMode) {
+                notifyItemChanged(pos);
+            }
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The view type is taken from the item's b() value. onCreateViewHolder builds holders only
+        // for 1 to 5.
+        me.iwf.photopicker.b.a_2 photo = (me.iwf.photopicker.b.a_2) b().get(position);
+        return photo.b();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return super.getItemId(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Returns 0 whenever a is empty, whatever b() holds.
+        if (a.size() == 0) {
+            return 0;
+        }
+        return b().size();
+    }
+
+    // 取位置，（safe）
+    public String getSafePath(int pos) {
+        // The position is clamped into range. Example: with 10 items, -3 becomes 0 and 12 becomes
+        // 9.
+        if (pos < 0) {
+            pos = 0;
+        }
+        if (pos >= getItemCount()) {
+            pos = getItemCount() - 1;
+        }
+        return getPath(pos);
+    }
+
+    // 直接从位置返回某一个path
+    public String getPath(int pos) {
+        return ((me.iwf.photopicker.b.a_2) b().get(pos)).a();
+    }
+
+    private float getRatio(int position) {
+        return 1;
+    }
+
+    public int getItemWidth(int position) {
+        int type = getItemViewType(position);
+        if (type == 1 || type == 2) {
+            // columnWidth is 0 until setItemSizes is called. Because getRatio returns 1, photos
+            // get exactly columnWidth.
+            return (int) (columnWidth * getRatio(position));
+        }
+        return spacing;
+    }
+
+    public int getSpanSize(int position) {
+
+        // Positions past the end, plus title and ad rows, span footerSpan columns. Photo and
+        // camera cells take one column.
+        if (position >= getItemCount()) {
+            return footerSpan;
+        }
+        return getItemViewType(position) == 4 ||
+                getItemViewType(position) == 5 ?
+                footerSpan : 1;
+    }
+
+    public void setItemSizes(int column, int footerSpan) {
+        this.columnWidth = column;
+        this.footerSpan = footerSpan;
+    }
+
+    public void setOnSelectionListener(me.iwf.photopicker.c.c listener) {
+        this.selectionListener = listener;
+    }
+
+    public void setOnPhotoLongClickListener(me.iwf.photopicker.c.d listener) {
+        this.longClickListener = listener;
+    }
+
+    public void setOnBeforeSelectListener(me.iwf.photopicker.c.b listener) {
+        this.beforeSelectListener = listener;
+    }
+
+    public void setOnCameraClickListener(View.OnClickListener listener) {
+        this.cameraClickListener = listener;
+    }
+
+    public void clearSelections() {
+        a();
+        notifyDataSetChanged();
+    }
+
+    class PhotoViewHolder extends RecyclerView.ViewHolder {
+        ImageView photoImage;
+        ImageView checkIcon;
+        RatioFrameLayout photoFrame;
+        View selectedMask;
+        View cameraOverlay;
+
+        public PhotoViewHolder(View v) {
+            super(v);
+
+            this.photoImage = (ImageView) v.findViewById(R.id.d_);
+            this.checkIcon = (ImageView) v.findViewById(R.id.db);
+            selectedMask = v.findViewById(R.id.md);
+            // The inflated root itself must be a RatioFrameLayout, or this cast throws
+            // ClassCastException.
+            photoFrame = (RatioFrameLayout) v;
+            cameraOverlay = v.findViewById(R.id.pa);
+        }
+    }
+
+    class TitleViewHolder extends RecyclerView.ViewHolder {
+        ImageView iconImage;
+        TextView titleText;
+        View rootView;
+
+        public TitleViewHolder(View itemView) {
+            super(itemView);
+            this.rootView = itemView;
+            this.titleText = (TextView) itemView.findViewById(R.id.p_);
+            this.iconImage = (ImageView) itemView.findViewById(R.id.db);
+        }
+    }
+
+    class AdViewHolder extends RecyclerView.ViewHolder {
+        View adContainer;
+
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            adContainer = itemView;
+        }
+    }
+
+    public void setPreviewMode(boolean previewMode) {
+        this.previewMode = previewMode;
+        // Switching mode also runs a(), and every cell is rebound so the check icons follow the
+        // new mode.
+        a();
+        notifyDataSetChanged();
+    }
+
+    public void destroyAd() {
+        if (nativeAd != null) {
+            // 解除引用
+            nativeAd.i();
+            nativeAd = null;
+        }
+    }
+}

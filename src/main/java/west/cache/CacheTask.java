@@ -1,0 +1,123 @@
+package west.cache;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.editor.beauty.photo.effect.R;
+import com.yz.common.util.OmAsyncTask;
+
+import java.util.List;
+
+import west.model2.Badge;
+
+/**
+ * Caches each path (copyMode true) or evicts it (copyMode false) in the background. Listeners
+ * receive result code 0 for caching and 1 for eviction.
+ */
+public class CacheTask extends OmAsyncTask<Void, Void, Boolean> {
+
+    Context context;
+    List<String> paths;
+    TaskListener listener;
+    ProgressDialog progressDialog;
+    boolean showProgress = false;
+    private boolean copyMode = false;
+
+    public CacheTask(Context context, List<String> paths, TaskListener listener, boolean copyMode, boolean show){
+        this.context = context;
+        this.paths = paths;
+        this.listener = listener;
+        this.copyMode = copyMode;
+        showProgress = show;
+        if (showProgress)
+            progressDialog = new ProgressDialog(context);
+    }
+
+    private long startTime;
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        startTime = System.currentTimeMillis();
+        if (listener != null)
+            listener.onStart(resultCode(), paths);
+        if (showProgress){
+            progressDialog.setMessage(context.getString(R.string.f7));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        // One exception stops the remaining paths and returns false. Paths already handled stay
+        // moved.
+        try {
+            for (String path :
+                    paths) {
+
+                if (copyMode)
+                    FileCacheUtils.cacheFile(context, path);
+                else
+                    FileCacheUtils.evictFile(context, path);
+
+                // A new Badge is passed on once for each path that contains "BeautyPhoto/myday".
+                if (path.contains("BeautyPhoto/myday")) {
+                    de.greenrobot.event.c.a().c(new Badge());
+                }
+
+            }
+          // Keeps the dialog up for at least 800 ms from onPreExecute; for example, 300 ms of work
+          // adds a 500 ms sleep.
+          if (showProgress){
+              final long costTime = System.currentTimeMillis() - startTime;
+              final int waitTime = 800;
+              if (costTime < waitTime) {
+                  try {
+                      Thread.sleep(waitTime - costTime);
+                  } catch (InterruptedException e) {
+                      e.printStackTrace();
+                  }
+              }
+          }
+
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+
+        if (aBoolean) {
+            if (listener != null)
+                listener.onSuccess(resultCode());
+            Toast.makeText(context, R.string.kl, Toast.LENGTH_LONG).show();
+        } else {
+            if (listener != null)
+                listener.onFailure(resultCode());
+            Toast.makeText(context, R.string.f6, Toast.LENGTH_LONG).show();
+        }
+        // Only set when showProgress was true at construction. It is dismissed after the listener
+        // call and the toast.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog.setCancelable(true);
+        }
+    }
+
+    private int resultCode() {
+        return copyMode ? 0 : 1;
+    }
+
+    public interface TaskListener {
+        public void onSuccess(int resultCode);
+        public void onFailure(int resultCode);
+        public void onStart(int resultCode, List<String> paths);
+    }
+}

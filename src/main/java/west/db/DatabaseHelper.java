@@ -1,0 +1,51 @@
+package west.db;
+
+import android.content.Context;
+
+import org.greenrobot.greendao.gen.SceneResDao;
+
+public class DatabaseHelper extends org.greenrobot.greendao.gen.a_2.a_3 {
+
+  public DatabaseHelper(Context context) {
+    // Changing this file name opens a different database and leaves existing rows behind.
+    super(context, "beauty.db", null);
+  }
+
+  @Override
+  public void a(org.greenrobot.greendao.a.a_2 db, int oldVersion, int newVersion) {
+    /* for migration */
+    switch (oldVersion) {
+      case 1:
+        // rebuild the scene table
+        try {
+          // Failures are swallowed so the upgrade itself never aborts.
+          SceneResDao.b(db, true);
+          SceneResDao.a(db, true);
+        } catch (Exception e) {
+        }
+        break;
+      case 2:
+        try {
+          addSceneType(db);
+        } catch (Exception e) {
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+  private void addSceneType(org.greenrobot.greendao.a.a_2 db) {
+    try {
+      String addSceneTypeQuery = "ALTER TABLE TABLE_SCENE_RESOURCE ADD COLUMN SCENE_TYPE INTEGER DEFAULT 0;";
+      db.a(addSceneTypeQuery);
+      // Only these ids get SCENE_TYPE 1; every other existing row keeps the default 0.
+      String updateSceneTypeQuery = "UPDATE TABLE_SCENE_RESOURCE SET SCENE_TYPE=1 where ID IN (29,30,32,34,36,38,39,41,42,43,44,45,46,48);";
+      db.a(updateSceneTypeQuery);
+    } catch (Exception ignore) {
+      // If the ALTER or UPDATE fails, fall back to the same calls the version 1 case makes.
+      SceneResDao.b(db, true);
+      SceneResDao.a(db, true);
+    }
+  }
+}

@@ -1,0 +1,143 @@
+package west.filter;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import com.editor.beauty.photo.effect.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.gpu.q;
+import west.filter.model.FilterOption;
+import west.filter.model.FilterParams;
+import west.resource.MathUtils;
+
+/**
+ * Chains contrast, tint, vignette and invert filters. The invert filter starts at 0 and is flipped
+ * by destroyFramebuffers.
+ */
+public class ToggleFilterGroup extends GroupFilterBase {
+
+    private q vignetteFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.a.a_2 contrastFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.h tintFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.d invertFilter;
+    private Context context;
+
+    public ToggleFilterGroup(final Context context) {
+        this.context = context;
+
+        // Maps 70 on the 0..100 scale. The type 10 option defaults to 30, and setParam maps 100 -
+        // 30 = 70, so both agree.
+        vignetteFilter = new q(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, MathUtils.mapRange(70, 0, 100, 0.0f, 0.6f), 1.0f);
+        contrastFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.a_2();
+        contrastFilter.a(0.8f);
+
+        tintFilter = new jp.co.cyberagent.android.gpuimage.gpu.h(0.2f, new float[]{213f / 255f, 125f / 255f, 91f / 255f});
+        invertFilter = new jp.co.cyberagent.android.gpuimage.gpu.d();
+        invertFilter.a(0.0f);
+
+        enabled = false;
+
+        a(contrastFilter);
+        a(tintFilter);
+        a(vignetteFilter);
+        a(invertFilter);
+
+    }
+
+    @Override
+    public void applyParams(FilterParams params) {
+        tintFilter.a(params.intensity);
+
+    }
+
+
+    @Override
+    public void setParam(int param, int progress, int min, int max) {
+        switch (param) {
+            case 5:
+                // Type 5 is not among the options from getAdjustments, so it takes effect only
+                // when a caller passes 5 directly.
+                float brightness = MathUtils.mapRange(progress, min, max, 0.4f, 3.0f);
+                contrastFilter.g(brightness);
+                break;
+            case 1:
+                float contrast = MathUtils.mapRange(progress, min, max, -0.3f, 0.3f);
+                contrastFilter.c(contrast);
+                break;
+
+            case 7:
+                tintFilter.b(progress / 100.0f);
+                break;
+            case 10:
+                // The slider is reversed: progress 30 is mapped as 70.
+                vignetteFilter.a(MathUtils.mapRange(100 - progress, min, max, 0.0f, 0.6f));
+                break;
+
+        }
+    }
+
+
+    @Override
+    public void setMode(int value) {
+
+    }
+
+    @Override
+    public void resetParams(FilterParams params) {
+        // Flips inversion on each call instead of restoring defaults, so two calls return to the
+        // starting state.
+        this.destroyFramebuffers();
+
+    }
+
+    private List<FilterOption> options = new ArrayList<>();
+
+    @Override
+    public void randomize() {
+
+
+    }
+
+    @Override
+    public void e() {
+        super.e();
+    }
+
+    @Override
+    public List<FilterOption> getAdjustments() {
+
+        if (options == null || options.size() == 0) {
+            options.add(new FilterOption(1, context.getString(R.string.d0), 0, -100, 100));
+            options.add(new FilterOption(3, context.getString(R.string.dd), 0, -100, 100));
+            options.add(new FilterOption(7, context.getString(R.string.dj), 20, 0, 100));
+            options.add(new FilterOption(10, context.getString(R.string.dn), 30, 0, 100));
+
+        }
+
+        return options;
+    }
+
+    private boolean enabled = false;
+
+    // Toggles the invert filter on and off.
+    public void destroyFramebuffers() {
+
+        // While enabled is false, the value is set to 1 and enabled becomes true. isInverted is
+        // true after an odd number of calls.
+        if (enabled)
+            invertFilter.a(0.0f);
+        else
+            invertFilter.a(1f);
+
+        enabled = !enabled;
+
+    }
+
+    public boolean isInverted() {
+        return enabled;
+    }
+
+}

@@ -1,0 +1,184 @@
+package west.filters;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.editor.beauty.photo.effect.R;
+import com.yz.common.util.OmAsyncTask;
+
+import java.io.File;
+import java.util.List;
+
+import west.model2.Badge;
+import west.resource.FileUtils2;
+
+/**
+ * Deletes each path off the UI thread, optionally behind a non-cancelable progress dialog and with
+ * a result toast. Every callback receives type 0.
+ */
+public class DeleteFilesTask extends OmAsyncTask<Void, Void, Boolean> {
+    List<String> paths;
+    Context context;
+    DeleteCallback callback;
+    ProgressDialog progressDialog;
+    private boolean showProgress = true;
+    private boolean showToast = false;
+    private long startTime;
+
+    public DeleteFilesTask(Context context, List<String> paths, DeleteCallback callback, boolean showProgress, boolean showToast) {
+        this.context = context;
+        this.paths = paths;
+        this.callback = callback;
+        this.showProgress = showProgress;
+        // The dialog exists only when showProgress is true, which is why onPostExecute checks it
+        // for null.
+        if (showProgress) {
+            progressDialog = new ProgressDialog(context);
+        }
+        this.showToast = showToast;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        startTime = System.currentTimeMillis();
+        if (callback != null) {
+            callback.onStart(0, paths);
+        }
+        if (showProgress) {
+            progressDialog.setMessage(context.getString(R.string.ce));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        try {
+            for (String path : paths) {
+                // Media notifications are sent only for paths that deletePath reports as fully
+                // removed.
+                if (deletePath(path) == 0) {
+                    FileUtils2.notifyFileDeleted(path, context);
+                    FileUtils2.refreshMedia(context, path, 0);
+                }
+                // The Badge is passed on for any path containing this text, whether or not its
+                // delete succeeded.
+                if (path.contains("BeautyPhoto/myday")) {
+                    de.greenrobot.event.c.a().c(new Badge());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        if (showProgress) {
+            // keep the progress dialog visible for at least 800 ms
+            long costTime = System.currentTimeMillis() - startTime;
+            // Example: if deleting took 300 ms, the thread sleeps 500 ms more, so the dialog does
+            // not just flash.
+            if (costTime < 800) {
+                try {
+                    Thread.sleep(800 - costTime);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success) {
+        if (success) {
+            if (callback != null) {
+                callback.onSuccess(0);
+            }
+            if (showToast) {
+                Toast.makeText(context, R.string.cd, Toast.LENGTH_LONG).show();
+            }
+        } else {
+            if (callback != null) {
+                callback.onFailure(0);
+            }
+            if (showToast) {
+                Toast.makeText(context, R.string.c_, Toast.LENGTH_LONG).show();
+            }
+
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog.setCancelable(true);
+        }
+    }
+
+
+    public interface DeleteCallback {
+        public void onStart(int type, List<String> paths);
+
+        public void onSuccess(int type);
+
+        public void onFailure(int type);
+    }
+
+    /**
+     * delete file or directory completely
+     *
+     * @param path file or directory path
+     * @return 0 complete，-1 fail
+     */
+    public int deletePath(String path) {
+        int flag = 0;
+        File file = new File(path);
+        // delete file
+        if (file.exists() && file.isFile()) {
+            if (!deleteFile(file)) {
+                flag = -1;
+            }
+        } else {
+            // delete folder
+            if (file.exists() && file.isDirectory() && file.canRead()) {
+                String[] tempList = file.list();
+                if (tempList != null && tempList.length == 0) {
+                    if (!deleteFile(file)) {
+                        flag = -1;
+                    }
+                    return flag;
+                }
+                if (tempList != null && tempList.length > 0) {
+                    File temp = null;
+                    // Results for the children are ignored. A child that cannot be removed leaves
+                    // the directory non-empty, so the final delete fails and -1 is returned.
+                    for (int i = 0; i < tempList.length; i++) {
+                        temp = new File(file.getAbsolutePath() + "/" + tempList[i]);
+                        if (temp.isDirectory()) {
+                            deletePath(temp.getAbsolutePath()); // recursion delete folder
+                        } else if (temp.isFile()) {
+                            deleteFile(temp);
+                        }
+                    }
+                }
+                if (file.exists()) {
+                    if (!deleteFile(file)) {
+                        flag = -1;
+                    }
+                    return flag;
+                }
+            }
+            // Also reached if the directory disappeared while its children were being removed.
+            flag = -1;
+        }
+        return flag;
+    }
+
+    private boolean deleteFile(File file) {
+        // A file without write permission counts as a failure, and no delete is attempted.
+        if (file.canWrite()) {
+            return file.delete();
+        } else {
+            return false;
+        }
+    }
+
+}

@@ -124,11 +124,11 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
         params2.width = itemWidth;
         holder.btnAction.setLayoutParams(params2);
 
-        if (!TextUtils.isEmpty(scene.getImageUrl())) {
+        if (!TextUtils.isEmpty(scene.getCoverImageUrl())) {
             final SceneResource sceneRef = scene;
             // try the cached image first, fall back to the network
             Picasso.get()
-                    .load(scene.getImageUrl())
+                    .load(scene.getCoverImageUrl())
                     .networkPolicy(NetworkPolicy.OFFLINE)
                     .resize(itemWidth, itemWidth)
                     .into(holder.image, new com.squareup.picasso.Callback() {
@@ -140,14 +140,14 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onError(Exception e) {
                             Picasso.get()
-                                    .load(sceneRef.getImageUrl())
+                                    .load(sceneRef.getCoverImageUrl())
                                     .resize(itemWidth, itemWidth)
                                     .into(holder.image);
                         }
                     });
         }
 
-        int downup = scene.getVote();
+        int downup = scene.getReserved();
         // Both buttons are set in every branch because holders are reused. -1 marks unlike, 1
         // marks like, and any other value marks neither.
         if (downup == -1) {
@@ -230,7 +230,7 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
      * place.
      */
     private void updateLike(MySceneHolder holder, SceneResource scene, int status) {
-        if (scene.getVote() != status) {
+        if (scene.getReserved() != status) {
             com.f.a.a_2 effect = new com.f.a.a_2(context.getApplicationContext());
             effect.a("+1", -65536, 18);
             effect.a(500);
@@ -248,7 +248,7 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
                 holder.btnLike.setImageResource(R.drawable.lp);
             }
 
-            scene.setVote(status);
+            scene.setReserved(status);
             DataManager.getInstance(context.getApplicationContext()).saveScene(scene);
             sendAction(scene.getId(), status);
         }

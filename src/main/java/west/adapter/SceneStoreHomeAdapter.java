@@ -224,13 +224,13 @@ public class SceneStoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setHomeData(HomeResponse response) {
         if (response == null) return;
         groups.clear();
-        if (response.getData().getTopGuidePkgs() != null && response.getData().getTopGuidePkgs().size() > 0) {
+        if (response.getData().getTopBar() != null && response.getData().getTopBar().size() > 0) {
             CategoryItem guide = CategoryItem.createTopGuide();
-            guide.setPkgList(response.getData().getTopGuidePkgs());
+            guide.setPkgList(response.getData().getTopBar());
             groups.add(guide);
         }
-        if (response.getData().getCategories().size() > 0) {
-            groups.addAll(response.getData().getCategories());
+        if (response.getData().getLists().size() > 0) {
+            groups.addAll(response.getData().getLists());
         }
         // Must run before notifyDataSetChanged so every new position already has its item adapter.
         rebuildItemAdapters();

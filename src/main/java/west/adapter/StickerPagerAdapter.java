@@ -65,7 +65,7 @@ public class StickerPagerAdapter extends PagerBase {
                     fragment = new StickerCategoryFragment();
                     args.putLong("sticker_cat_id", category.getId());
                     args.putStringArrayList("sticker_path_list", paths);
-                    args.putInt("sticker_has_bg",category.getHasBg());
+                    args.putInt("sticker_has_bg",category.getBgColor());
                     args.putString("sticker_preset_colors",category.getPresetColors());
                     args.putString("sticker_color_sample_url",category.getColorSampleUrl());
                     args.putString("sticker_alt_colors",category.getAltColors());
@@ -95,7 +95,7 @@ public class StickerPagerAdapter extends PagerBase {
         if (pathsByCategory == null) return null;
         ArrayList<String> filterFiles = null;
         if (position <= categories.size() - 1) {
-            String categoryId = categories.get(position).getCategoryKey();
+            String categoryId = categories.get(position).getName();
             if (TextUtils.isEmpty(categoryId)) return null;
             // Map values must be ArrayList instances, or this cast throws ClassCastException.
             ArrayList<String> allFiles = (ArrayList<String>) pathsByCategory.get(categoryId);

@@ -26,8 +26,8 @@ public class DataManager {
 
   private static DataManager instance;
 
-  private org.greenrobot.greendao.gen.b daoSession;
-  private org.greenrobot.greendao.gen.a_2 daoMaster;
+  private org.greenrobot.greendao.gen.DaoSession daoSession;
+  private org.greenrobot.greendao.gen.DaoMaster daoMaster;
   private Context context;
   private DatabaseHelper dbHelper;
 
@@ -37,8 +37,8 @@ public class DataManager {
   public DataManager(Context context) {
     this.context = context;
     dbHelper = new DatabaseHelper(context);
-    daoMaster = new org.greenrobot.greendao.gen.a_2(dbHelper.getWritableDatabase());
-    daoSession = daoMaster.a();
+    daoMaster = new org.greenrobot.greendao.gen.DaoMaster(dbHelper.getWritableDatabase());
+    daoSession = daoMaster.newSession();
   }
 
   /**
@@ -59,7 +59,7 @@ public class DataManager {
   public List<StickerResource> getStickerPackages() {
     // Returns null when there are no rows, but an empty list when rows exist and none has files.
     // Rows without files are only left out of the result and stay stored.
-    List<StickerResource> packages = daoSession.d().d().a().a(StickerResPkgDao.Properties.k).c();
+    List<StickerResource> packages = daoSession.getStickerResPkgDao().queryBuilder().distinct().orderDesc(StickerResPkgDao.Properties.UpdateTime).list();
 
     List<StickerResource> ret = null;
     if (null != packages && packages.size() > 0) {
@@ -74,7 +74,7 @@ public class DataManager {
   }
 
   private boolean hasStickerPackage(long packageId) {
-    StickerResource item = daoSession.d().d().a(StickerResPkgDao.Properties.a.a(packageId)).d();
+    StickerResource item = daoSession.getStickerResPkgDao().queryBuilder().where(StickerResPkgDao.Properties.Id.eq(packageId)).unique();
     return item != null;
   }
 
@@ -95,7 +95,7 @@ public class DataManager {
 
   public void saveStickerPackage(StickerResource resource) {
     if (null != resource) {
-      daoSession.d().a(resource);
+      daoSession.getStickerResPkgDao().insertOrReplace(resource);
     }
   }
 
@@ -103,13 +103,13 @@ public class DataManager {
    * Expects the stored package id, not the resource id.
    */
   public StickerResource getStickerPackage(Long packageId) {
-    StickerResource resource = daoSession.d().d().a(StickerResPkgDao.Properties.a.a(packageId)).a(1).d();
+    StickerResource resource = daoSession.getStickerResPkgDao().queryBuilder().where(StickerResPkgDao.Properties.Id.eq(packageId)).limit(1).unique();
     return resource;
   }
 
   public void deleteStickerPackage(StickerResource resource) {
     if (null != resource) {
-      daoSession.d().b(resource);
+      daoSession.getStickerResPkgDao().delete(resource);
     }
   }
 
@@ -117,7 +117,7 @@ public class DataManager {
    * Expects the stored package id.
    */
   public void deleteStickerPackageById(Long packageId) {
-    daoSession.d().c(packageId);
+    daoSession.getStickerResPkgDao().deleteByKey(packageId);
   }
 
   // === StickerResource end ===
@@ -125,7 +125,7 @@ public class DataManager {
   // === FilterResource start ===
   public List<FilterPackage> getFilterPackages() {
     // Same null versus empty-list contract as getStickerPackages.
-    List<FilterPackage> packages = daoSession.c().d().a().a(FilterResPkgDao.Properties.k).c();
+    List<FilterPackage> packages = daoSession.getFilterResPkgDao().queryBuilder().distinct().orderDesc(FilterResPkgDao.Properties.UpdateTime).list();
     List<FilterPackage> ret = null;
     if (null != packages && packages.size() > 0) {
       ret = new ArrayList<>();
@@ -139,24 +139,24 @@ public class DataManager {
   }
 
   public boolean hasFilterPackage(long packageId) {
-    FilterPackage item = daoSession.c().d().a(FilterResPkgDao.Properties.a.a(packageId)).d();
+    FilterPackage item = daoSession.getFilterResPkgDao().queryBuilder().where(FilterResPkgDao.Properties.Id.eq(packageId)).unique();
     return item != null;
   }
 
   public void saveFilterPackage(FilterPackage pkg) {
     if (null != pkg) {
-      daoSession.c().a(pkg);
+      daoSession.getFilterResPkgDao().insertOrReplace(pkg);
     }
   }
 
   public void deleteFilterPackage(FilterPackage pkg) {
     if (null != pkg) {
-      daoSession.c().b(pkg);
+      daoSession.getFilterResPkgDao().delete(pkg);
     }
   }
 
   public void deleteFilterPackageById (Long packageId) {
-    daoSession.c().c(packageId);
+    daoSession.getFilterResPkgDao().deleteByKey(packageId);
   }
 
   // === FilterResource end ===
@@ -168,7 +168,7 @@ public class DataManager {
     // scenes whose files are missing are included.
     List<SceneResource> packages = null;
     try {
-      packages = daoSession.b().d().a().a(SceneResDao.Properties.u).c();
+      packages = daoSession.getSceneResDao().queryBuilder().distinct().orderDesc(SceneResDao.Properties.UpdateTime).list();
     } catch (Exception ignore) {
     }
     HashSet<Long> ret = new HashSet<>();
@@ -185,7 +185,7 @@ public class DataManager {
     List<SceneResource> packages = null;
     List<SceneResource> ret = null;
     try {
-      packages = daoSession.b().d().a().a(SceneResDao.Properties.u).c();
+      packages = daoSession.getSceneResDao().queryBuilder().distinct().orderDesc(SceneResDao.Properties.UpdateTime).list();
     } catch (Exception ignore) {
     }
     if (null != packages && packages.size() > 0) {
@@ -201,11 +201,11 @@ public class DataManager {
 
   public SceneResource getScene(long id) {
     // Scene ids are stored without an offset, so the server resource id is used as is.
-    return daoSession.b().d().a(SceneResDao.Properties.a.a(id)).d();
+    return daoSession.getSceneResDao().queryBuilder().where(SceneResDao.Properties.Id.eq(id)).unique();
   }
 
   public boolean hasScene(long id) {
-    SceneResource res = daoSession.b().d().a(SceneResDao.Properties.a.a(id)).d();
+    SceneResource res = daoSession.getSceneResDao().queryBuilder().where(SceneResDao.Properties.Id.eq(id)).unique();
     return res != null;
   }
 
@@ -213,12 +213,12 @@ public class DataManager {
    * ids are stored scene ids, the same values getSceneIds returns.
    */
   public void deleteScenes(Set<Long> ids) {
-    daoSession.b().a(ids);
+    daoSession.getSceneResDao().deleteByKeyInTx(ids);
   }
 
   public void saveScene(SceneResource resource) {
     if (null != resource) {
-      daoSession.b().a(resource);
+      daoSession.getSceneResDao().insertOrReplace(resource);
     }
   }
   // === Scene Resource End ===
@@ -226,19 +226,19 @@ public class DataManager {
   // === Lock Resource Start ===
   public LockPackage getLock(String path) {
     // Locks are looked up by path, not by id.
-    LockPackage item = daoSession.a().d().a(LockResPkgDao.Properties.c.a(path)).a(1).d();
+    LockPackage item = daoSession.getLockResPkgDao().queryBuilder().where(LockResPkgDao.Properties.Path.eq(path)).limit(1).unique();
     return item;
   }
 
   public void saveLock(LockPackage pkg) {
     if (null != pkg) {
-      daoSession.a().a(pkg);
+      daoSession.getLockResPkgDao().insertOrReplace(pkg);
     }
   }
 
   public void deleteLock(LockPackage pkg) {
     if (null != pkg) {
-      daoSession.a().b(pkg);
+      daoSession.getLockResPkgDao().delete(pkg);
     }
   }
   // === Lock Resource End ===

@@ -300,10 +300,10 @@ public class CamelCam extends Elephant {
                 }
                 QuizResponse quizResponse = response.body();
                 if (quizResponse == null || quizResponse.getData() == null
-                        || quizResponse.getData().getQuizResult() == null) {
+                        || quizResponse.getData().getResult() == null) {
                     return null;
                 }
-                return quizResponse.getData().getQuizResult();
+                return quizResponse.getData().getResult();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -284,9 +284,9 @@ public class KoalaMo extends Elephant {
                 if (response != null && response.isSuccessful()) {
                     ResourceListResponse model = response.body();
                     if (model != null && model.getData() != null
-                            && model.getData().getList() != null) {
+                            && model.getData().getLists() != null) {
                         resources.clear();
-                        resources.addAll(model.getData().getList());
+                        resources.addAll(model.getData().getLists());
                     }
                 }
 

@@ -422,14 +422,14 @@ public class Lion extends ElephantFrame {
             targetWidth = screenWidth;
             // Height keeps the scene image's aspect ratio at full screen width. Example: screen
             // 1080, image 720×960 gives 1080 / 720 × 960 = 1440.
-            targetHeight = (int) ((screenWidth * 1.0f / sceneResource.getImageWidth()) * sceneResource.getImageHeight());
-            sceneType = sceneResource.getSceneType();
-            sceneDir = sceneResource.getDirPath();
+            targetHeight = (int) ((screenWidth * 1.0f / sceneResource.getCenterWidth()) * sceneResource.getCenterHeight());
+            sceneType = sceneResource.getType();
+            sceneDir = sceneResource.getLocalPath();
             // Frame size is read only for type 2. It stays 0 otherwise, and the 0 check below
             // relies on that.
             if (sceneType == 2) {
-                sceneWidth = sceneResource.getFrameWidth();
-                sceneHeight = sceneResource.getFrameHeight();
+                sceneWidth = sceneResource.getHeadWidth();
+                sceneHeight = sceneResource.getHeadHeight();
             }
             return null;
         }

@@ -377,7 +377,7 @@ public class Panda extends Elephant {
                         // Only the exact value "A" turns the entry on. Any other value turns it
                         // off.
                         if (TextUtils.equals("A", cr.getData()
-                                .getValue())) {
+                                .getTag())) {
                             PrefUtils.setBoolean(Panda.this, "show_home_christmas", true);
                         } else {
                             PrefUtils.setBoolean(Panda.this, "show_home_christmas", false);
@@ -426,9 +426,9 @@ public class Panda extends Elephant {
                 if (response != null && response.isSuccessful()) {
                     HomeResponse hr = response.body();
                     if (hr != null && hr.getData() != null &&
-                            hr.getData().getCategories() != null && hr.getData().getCategories().size() > 0) {
+                            hr.getData().getLists() != null && hr.getData().getLists().size() > 0) {
                         ArrayList<Resource> resources = new ArrayList<>();
-                        List<CategoryItem> items = hr.getData().getCategories();
+                        List<CategoryItem> items = hr.getData().getLists();
                         for (CategoryItem item : items) {
                             if (item.getCateName().contains("christmas") ||
                                     item.getCateName().contains("Christmas")) {
@@ -478,7 +478,7 @@ public class Panda extends Elephant {
                     if (cr == null || cr.getData() == null) {
                         // keep the stored flag
                     } else {
-                        String tg = cr.getData().getValue();
+                        String tg = cr.getData().getTag();
                         // Only the exact value "B" enables it.
                         PrefUtils.setBoolean(getApplicationContext(), "show_edit_result",
                                 TextUtils.equals("B",tg));

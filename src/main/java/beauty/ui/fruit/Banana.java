@@ -275,7 +275,7 @@ public class Banana extends Fragment implements OnItemMoveListener {
                     // with ids such as 0. Both branches set visibility because holders are
                     // recycled.
                     final int userFilterIdStart = 1000000;
-                    if (filterPackage.getPackageId() < userFilterIdStart) {
+                    if (filterPackage.getId() < userFilterIdStart) {
                         itemHolder.deleteButton.setVisibility(View.GONE);
                     } else {
                         itemHolder.deleteButton.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class Banana extends Fragment implements OnItemMoveListener {
             // negatives and 1000000 upward, gives 2. The comparisons unbox the Long id, so it must
             // not be null.
             FilterPackage pack = items.get(position);
-            Long id = pack.getPackageId();
+            Long id = pack.getId();
             if ((id < 1000000 && id > 0)) {
                 return 1;
             }

@@ -341,7 +341,7 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
             // Mapping: ids 1..999999, 1000008 and 1000049 give 1, and -1 gives 3. Everything else
             // gives 2. The comparisons unbox the Long id, so it must not be null.
             west.db.model.StickerResource pack = items.get(position);
-            Long id = pack.getPackageId();
+            Long id = pack.getId();
             if ((id < 1000000 && id > 0) || id == 1000008 || id == 1000049) {
                 return 1;
             }

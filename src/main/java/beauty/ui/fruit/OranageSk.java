@@ -152,7 +152,7 @@ public class OranageSk extends Fragment {
                 if (response != null && response.isSuccessful()) {
                     HomeResponse get = response.body();
                     if (get != null && get.getData() != null) {
-                        List<CategoryItem> categoryItems = get.getData().getCategoryList();
+                        List<CategoryItem> categoryItems = get.getData().getLists();
                         for (int j = 0; j < categoryItems.size(); j++) {
                             CategoryItem i = categoryItems.get(j);
                             // The name match ignores case. A matching category whose package list

@@ -132,7 +132,7 @@ public class OrangeFit extends Fragment {
                 if (response != null && response.isSuccessful()) {
                     HomeResponse get = response.body();
                     if (get != null && get.getData() != null) {
-                        List<CategoryItem> categoryItems = get.getData().getCategoryList();
+                        List<CategoryItem> categoryItems = get.getData().getLists();
                         for (int j = 0; j < categoryItems.size(); j++) {
                             CategoryItem i = categoryItems.get(j);
                             if (i.getCateName().equalsIgnoreCase(categoryName)) {

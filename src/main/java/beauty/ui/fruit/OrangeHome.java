@@ -317,7 +317,7 @@ public class OrangeHome extends Fragment {
                     if (response != null && response.isSuccessful()) {
                         HomeResponse result = (HomeResponse) response.body();
                         if (result != null && result.getData() != null) {
-                            List<CategoryItem> data = result.getData().getCategories();
+                            List<CategoryItem> data = result.getData().getLists();
                             for (int i = 0; i < data.size(); i++) {
                                 CategoryItem categoryEntity = data.get(i);
                                 if (categoryEntity != null) {

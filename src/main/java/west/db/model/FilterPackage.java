@@ -142,11 +142,12 @@ public class FilterPackage {
     this.localPath = localPath;
   }
 
-  /**
-   * extra has no setter and is only filled by the full constructor.
-   */
   public String getExtra() {
     return extra;
+  }
+
+  public void setExtra(String extra) {
+    this.extra = extra;
   }
 
 

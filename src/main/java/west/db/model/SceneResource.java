@@ -21,6 +21,7 @@ public class SceneResource {
   private int likeCount;
   private int dislikeCount;
   private int sortOrder;
+  /** The user's vote on this scene: 1 like, -1 unlike, 0 none (SceneMyAdapter). */
   private int reserved;
   private Long updateTime;
   private Long fileSize;
@@ -88,7 +89,7 @@ public class SceneResource {
 
     // Time of this conversion, not a time sent with the resource.
     sr.setUpdateTime(System.currentTimeMillis());
-    // sortOrder and reserved are not set here and stay 0; reserved has no setter.
+    // sortOrder and reserved are not set here and stay 0.
     sr.setLikeCount(resource.getLikeCnt());
     sr.setDislikeCount(resource.getDislikeCnt());
     return sr;
@@ -138,6 +139,10 @@ public class SceneResource {
     return extra;
   }
 
+  public void setExtra(String extra) {
+    this.extra = extra;
+  }
+
   public String getLocalPath() {
     return localPath;
   }
@@ -172,6 +177,10 @@ public class SceneResource {
 
   public int getReserved() {
     return reserved;
+  }
+
+  public void setReserved(int reserved) {
+    this.reserved = reserved;
   }
 
   public Long getUpdateTime() {

@@ -215,6 +215,10 @@ public class StickerResource {
     return extra;
   }
 
+  public void setExtra(String extra) {
+    this.extra = extra;
+  }
+
   public Long getFileSize() {
     return fileSize;
   }
@@ -287,11 +291,12 @@ public class StickerResource {
     this.colorSlot3 = colorSlot3;
   }
 
-  /**
-   * colorSlot4 has no setter and is only filled by the full constructor.
-   */
   public int getColorSlot4() {
     return colorSlot4;
+  }
+
+  public void setColorSlot4(int colorSlot4) {
+    this.colorSlot4 = colorSlot4;
   }
 
   public int getCid() {

@@ -51,6 +51,7 @@ public class ResourceDownloadService extends IntentService {
             if(zipFile == null){
                 input.close();
                 bundle.putInt("progress", -1);
+                receiver.send(8344, bundle);
                 return;
             }
             OutputStream output = new FileOutputStream(zipFile);
@@ -72,6 +73,7 @@ public class ResourceDownloadService extends IntentService {
                 FileUtils.unzipFile(zipFile.getPath());
             } catch (Exception e) {
                 bundle.putInt("progress", -1);
+                receiver.send(8344, bundle);
                 if(zipFile != null){
                     zipFile.delete();
                 }
@@ -79,6 +81,7 @@ public class ResourceDownloadService extends IntentService {
             }
         } catch (SocketTimeoutException e) {
             bundle.putInt("progress", -1);
+            receiver.send(8344, bundle);
             if(zipFile != null){
                 zipFile.delete();
             }
@@ -86,6 +89,7 @@ public class ResourceDownloadService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
             bundle.putInt("progress", -1);
+            receiver.send(8344, bundle);
             if(zipFile != null){
                 zipFile.delete();
             }

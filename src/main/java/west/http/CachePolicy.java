@@ -3,7 +3,7 @@ package west.http;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import west.http.CacheControl;
+import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,10 +57,10 @@ public class CachePolicy {
             Interceptor cacheInterceptor = createCacheInterceptor(condition != null
                             ? new ConditionalRequest(condition) : new PassThroughRequest(),
                     responseTransform);
-            // The same interceptor goes through b every time, and also through a when a condition
-            // is set.
-            clientBuilder.b(cacheInterceptor);
-            if (condition != null) clientBuilder.a(cacheInterceptor);
+            // The same interceptor is a network interceptor every time, and also an application
+            // interceptor when a condition is set.
+            clientBuilder.addNetworkInterceptor(cacheInterceptor);
+            if (condition != null) clientBuilder.addInterceptor(cacheInterceptor);
         }
         return clientBuilder;
     }
@@ -109,9 +109,9 @@ public class CachePolicy {
         public Request transformRequest(Request request) {
             Request.Builder requestBuilder = request.newBuilder();
             // Checked on each request. When caching is not allowed the request gets
-            // CacheControl.b; otherwise it is rebuilt unchanged.
+            // CacheControl.FORCE_CACHE; otherwise it is rebuilt unchanged.
             if (!condition.canCache()) {
-                requestBuilder.cacheControl(CacheControl.b);
+                requestBuilder.cacheControl(CacheControl.FORCE_CACHE);
             }
             return requestBuilder.build();
         }
@@ -127,9 +127,9 @@ public class CachePolicy {
         @Override
         public Response transformResponse(Response response) {
             return response.newBuilder()
-                    .b("Pragma")
-                    .b("Cache-Control")
-                    .a("Cache-Control", "max-age=" + maxAgeProvider.getMaxAgeSeconds())
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "max-age=" + maxAgeProvider.getMaxAgeSeconds())
                     .build();
         }
     }

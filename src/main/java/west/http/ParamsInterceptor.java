@@ -39,7 +39,7 @@ public class ParamsInterceptor implements Interceptor {
         Request original = chain.request();
         HttpUrl.Builder builder = rewriteUrl(original);
         Request.Builder request = original.newBuilder()
-                .b(Base64Utils.decode("WC1Qb3dlci1CeQ==", "utf8"), buildParams(context))
+                .addHeader(Base64Utils.decode("WC1Qb3dlci1CeQ==", "utf8"), buildParams(context))
                 .url(builder.build());
         return chain.proceed(request.build());
     }
@@ -48,20 +48,20 @@ public class ParamsInterceptor implements Interceptor {
     private static HttpUrl.Builder rewriteUrl(Request original) {
         // With no segments the URL is returned unchanged.
         HttpUrl.Builder builder = original.url().newBuilder();
-        List<String> paths = original.url().j();
+        List<String> paths = original.url().pathSegments();
         if (paths.size() > 0) {
             String path = Base64Utils.decode(paths.get(0), "utf8");
             String[] camps = path.split("\\?");
             String[] cs = camps[0].split("/");
-            // Piece i goes to a(i, …) while i is below the original segment count, and to e(…)
-            // after that. The first piece has its first two characters dropped.
+            // Piece i goes to setPathSegment(i, …) while i is below the original segment count,
+            // and to addPathSegment(…) after that. The first piece has its first two characters dropped.
             for (int i = 0; i < cs.length; i++) {
                 if (i == 0) {
-                    builder.a(i, cs[i].substring(2));
+                    builder.setPathSegment(i, cs[i].substring(2));
                 } else if (i >= paths.size()) {
-                    builder.e(cs[i]);
+                    builder.addPathSegment(cs[i]);
                 } else {
-                    builder.a(i, cs[i]);
+                    builder.setPathSegment(i, cs[i]);
                 }
             }
             if (camps.length > 1) {
@@ -71,7 +71,7 @@ public class ParamsInterceptor implements Interceptor {
                     // "page=2&size&t=a=b" yields only page=2 and t=a.
                     String[] kv = query.split("=");
                     if (kv.length > 1) {
-                        builder.a(kv[0], kv[1]);
+                        builder.addQueryParameter(kv[0], kv[1]);
                     }
                 }
             }

@@ -288,7 +288,7 @@ public class CamelCam extends Elephant {
         @Override
         protected QuizResult doInBackground(Void... params) {
             try {
-                Call<QuizResponse> call = ApiServices.getAideService()
+                Call<QuizResponse> call = ApiServices.getCityService()
                         .goWashingtonDetail(String.valueOf(quizId));
                 if (call == null) {
                     return null;
@@ -332,7 +332,7 @@ public class CamelCam extends Elephant {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CityService service = ApiServices.getAideService();
+                CityService service = ApiServices.getCityService();
                 try {
                     service.postAction(5, String.valueOf(quizId)).execute();
                 } catch (IOException e) {

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import beauty.ptoes.AlSRDS;
+import beauty.ptoes.ResourceDownloadService;
 import beauty.ui.traffic.GridViewWithHeaderAndFooter;
 
 import butterknife.BindView;
@@ -550,7 +550,7 @@ public class FoxStk extends Elephant {
     private void startDownload() {
         // The service reports back through the ResultReceiver in the "receiver" extra. Its Handler
         // is created on this (main) thread, so results are handled on the main thread.
-        Intent intent = new Intent(this, AlSRDS.class);
+        Intent intent = new Intent(this, ResourceDownloadService.class);
         intent.putExtra("url", downloadUrl);
         intent.putExtra("cateName", stickerName);
         intent.putExtra("type", "sticker");

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import beauty.ptoes.AlSRDS;
+import beauty.ptoes.ResourceDownloadService;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -420,7 +420,7 @@ public class KoalaLs extends Elephant {
             downloadProgressV.setPrograss(0);
             downloadProgressTv.setText("0%");
 
-            Intent intent = new Intent(this, AlSRDS.class);
+            Intent intent = new Intent(this, ResourceDownloadService.class);
             intent.putExtra("url", resource.getDownloadUrl());
             intent.putExtra("cateName", resource.getName());
             intent.putExtra("type", "scene");

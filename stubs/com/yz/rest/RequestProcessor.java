@@ -1,0 +1,5 @@
+// Stands in for the maker's SDK response processor (com.yz.rest.RequestProcessor).
+package com.yz.rest;
+
+public class RequestProcessor {
+}

@@ -1,0 +1,5 @@
+// Stands in for the maker's HTTP request type (ym.android.net.http.HttpRequest).
+package ym.android.net.http;
+
+public class HttpRequest {
+}

@@ -54,7 +54,8 @@ public class ParamsInterceptor implements Interceptor {
             String[] camps = path.split("\\?");
             String[] cs = camps[0].split("/");
             // Piece i goes to setPathSegment(i, …) while i is below the original segment count,
-            // and to addPathSegment(…) after that. The first piece has its first two characters dropped.
+            // and to addPathSegment(…) after that. The first piece has its first two characters
+            // dropped.
             for (int i = 0; i < cs.length; i++) {
                 if (i == 0) {
                     builder.setPathSegment(i, cs[i].substring(2));

@@ -101,7 +101,7 @@ public class SimpleFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     if (mode == 0) {
-      int iconResourceId = items.get(position).iconRes;
+      int iconResourceId = items.get(position).previewRes;
       holder.thumb.setImageResource(iconResourceId);
     } else if (mode == 1) {
       holder.thumb.setTag(items.get(position));

@@ -139,7 +139,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
         // Apply a random overlay texture
         setNoiseTexture(overlayIds[random.nextInt(overlayIds.length)]);
         // Apply the tint from the params
-        tintFilter.a(params.intensity);
+        tintFilter.a(params.rgb);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
     @Override
     public void resetParams(FilterParams params) {
         // Apply the tint from the params
-        tintFilter.a(params.intensity);
+        tintFilter.a(params.rgb);
         // Apply a random value for the curve
         curveFilter.c(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, -0.2f, 0.3f));
         // Apply a random value for the curve

@@ -49,7 +49,7 @@ public class ToggleFilterGroup extends GroupFilterBase {
 
     @Override
     public void applyParams(FilterParams params) {
-        tintFilter.a(params.intensity);
+        tintFilter.a(params.rgb);
 
     }
 

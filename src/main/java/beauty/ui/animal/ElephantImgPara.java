@@ -226,7 +226,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
                 value = n;
             }
             updateSlider(value, m, n);
-            setLabelText(selectedItem.name, value);
+            setLabelText(selectedItem.label, value);
 
             applyParameters(selectedItem.type, value, selectedItem.min, selectedItem.max);
         }
@@ -274,7 +274,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
                         View itemView = layoutInflater.inflate(R.layout.ed, parent, false);
                         // the selected row shows no texts
                         boolean selected = selectedIndex == position;
-                        ((TextView) itemView.findViewById(R.id.o0)).setText(!selected ? item.name : "");
+                        ((TextView) itemView.findViewById(R.id.o0)).setText(!selected ? item.label : "");
                         ((TextView) itemView.findViewById(R.id.o1)).setText(!selected ? String.valueOf(item.value) : "");
                         return itemView;
                     }
@@ -305,8 +305,8 @@ public abstract class ElephantImgPara extends ElephantImgTool {
         // selectedIndex stays -1 here, so every row keeps its texts until selectItem runs.
         selectedItem = (FilterOption) optionList.getAdapter().getItem(0);
         if (selectedItem != null) {
-            setTitleAndValue(selectedItem.name, selectedItem.value);
-            setLabelText(selectedItem.name, selectedItem.value);
+            setTitleAndValue(selectedItem.label, selectedItem.value);
+            setLabelText(selectedItem.label, selectedItem.value);
         }
 
         parameterOverlay.setSwipeListener(new ParameterOverlayView.SwipeListener() {
@@ -316,7 +316,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
             @Override public void onSwipeEnd(int scale) {
                 baseValue = (int) scaleView.currentValue;
                 if (selectedItem != null) {
-                    setTitleAndValue(selectedItem.name, baseValue);
+                    setTitleAndValue(selectedItem.label, baseValue);
 
                     ((BaseAdapter) optionList.getAdapter()).notifyDataSetChanged();
                      selectedItem.value = baseValue;
@@ -403,8 +403,8 @@ public abstract class ElephantImgPara extends ElephantImgTool {
             selectedItem = filterItems.get(selectedIndex);
         }
         if (selectedItem != null) {
-            setLabelText(selectedItem.name, selectedItem.value);
-            setTitleAndValue(selectedItem.name, selectedItem.value);
+            setLabelText(selectedItem.label, selectedItem.value);
+            setTitleAndValue(selectedItem.label, selectedItem.value);
             updateSlider(selectedItem.value, selectedItem.min, selectedItem.max);
         }
     }
@@ -450,7 +450,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
         if (index <= optionList.getAdapter().getCount()) {
             FilterOption item = (FilterOption) optionList.getAdapter().getItem(index);
             if (item != null) {
-                setTitleAndValue(item.name, item.value);
+                setTitleAndValue(item.label, item.value);
                 bottomBar.setVisibility(View.VISIBLE);
                 refreshItemViews(optionList, selectedIndex, index);
                 selectedIndex = index;
@@ -458,7 +458,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
                 if (selectedItem != null) {
                     baseValue = selectedItem.value;
                     updateSlider(baseValue, selectedItem.min, selectedItem.max);
-                    setLabelText(selectedItem.name, selectedItem.value);
+                    setLabelText(selectedItem.label, selectedItem.value);
                 }
             }
         }
@@ -478,7 +478,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
                 View itemView = listView.getChildAt(position);
                 FilterOption item = (FilterOption) listView.getAdapter().getItem(index1);
                 textView = (TextView) itemView.findViewById(R.id.o0);
-                textView.setText(item.name);
+                textView.setText(item.label);
                 textView = (TextView) itemView.findViewById(R.id.o1);
                 textView.setText(String.valueOf(item.value));
             }

@@ -274,7 +274,7 @@ public abstract class ElephantImgTool extends Elephant {
                 mSaveSuccessLayout.setVisibility(View.VISIBLE);
                 mYuTongDHV.setVisibility(View.VISIBLE);
                 mYuTongDHV.setDrawHookListener(new YuTongDHV.DrawHookListener() {
-                    @Override public void onDrawFinished() {
+                    @Override public void onHookDrawn() {
                         shareResult();
                     }
                 });

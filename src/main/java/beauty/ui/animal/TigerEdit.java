@@ -48,7 +48,7 @@ import jp.co.cyberagent.android.gpuimage.gpu.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.util.type.GPUImageFilterType;
 
 import team.uptech.motionviews.widget.MotionView;
-import team.uptech.motionviews.widget.bitmap.d;
+import team.uptech.motionviews.widget.bitmap.MotionEntity;
 
 import west.adapter.ColorAdapter;
 import west.adapter.FilterAdapter;
@@ -504,17 +504,17 @@ public class TigerEdit extends Elephant {
     private void setupStickerView() {
         mStickerView.setMotionViewCallback(new MotionView.a_2() {
             @Override
-            public void a(d entity) {
+            public void a(MotionEntity entity) {
                 updateEntityColors(entity);
                 setColorPanelVisible(false);
             }
 
             @Override
-            public void b(d entity) {
+            public void b(MotionEntity entity) {
             }
 
             @Override
-            public void c(d entity) {
+            public void c(MotionEntity entity) {
                 mStkColorsRecycleView.setVisibility(View.GONE);
                 String localPath = entity.o();
                 if (!TextUtils.isEmpty(localPath)) {
@@ -523,23 +523,23 @@ public class TigerEdit extends Elephant {
             }
 
             @Override
-            public void d(d entity) {
+            public void d(MotionEntity entity) {
                 updateEntityColors(entity);
                 setColorPanelVisible(false);
             }
 
             @Override
-            public void e(d entity) {
+            public void e(MotionEntity entity) {
                 UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "flip");
             }
 
             @Override
-            public void f(d entity) {
+            public void f(MotionEntity entity) {
                 UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "rotate");
             }
 
             @Override
-            public void g(d entity) {
+            public void g(MotionEntity entity) {
                 UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "stretch");
             }
 
@@ -549,16 +549,16 @@ public class TigerEdit extends Elephant {
                 mStkColorsRecycleView.setVisibility(View.GONE);
             }
 
-            private void updateEntityColors(d entity) {
+            private void updateEntityColors(MotionEntity entity) {
                 // Only tintable entities (type b) get a color row. Others hide it. A colorMode of
                 // 1 marks a colored sticker package.
-                if (entity instanceof team.uptech.motionviews.widget.b.b) {
+                if (entity instanceof team.uptech.motionviews.widget.bitmap.TintedBitmap) {
                     StickerResource sticker = DataManager.getInstance(TigerEdit.this)
                             .getStickerPackage(entity.p());
                     if (sticker != null) {
                         applyStickerColors(sticker.getColorMode() == 1,
                                 sticker.getName(), sticker.getColorSampleUrl(),
-                                sticker.getAltColors(), ((team.uptech.motionviews.widget.b.b) entity).a());
+                                sticker.getAltColors(), ((team.uptech.motionviews.widget.bitmap.TintedBitmap) entity).getColor());
                     }
                 } else {
                     mStkColorsRecycleView.setVisibility(View.GONE);
@@ -946,15 +946,15 @@ public class TigerEdit extends Elephant {
 
     public void onEventMainThread(StickerSelectedEvent evt) {
         if (evt != null) {
-            team.uptech.motionviews.b.a_2 layer = new team.uptech.motionviews.b.a_2();
-            team.uptech.motionviews.widget.b.c entity;
+            team.uptech.motionviews.model.EntityLayer layer = new team.uptech.motionviews.model.EntityLayer();
+            team.uptech.motionviews.widget.bitmap.BitmapItem entity;
             // Tintable stickers take the event's color. Both kinds are sized to the sticker view's
             // current width and height.
             if (evt.tintable) {
-                entity = new team.uptech.motionviews.widget.b.b(layer, evt.bitmap,
+                entity = new team.uptech.motionviews.widget.bitmap.TintedBitmap(layer, evt.bitmap,
                         mStickerView.getWidth(), mStickerView.getHeight(), evt.color);
             } else {
-                entity = new team.uptech.motionviews.widget.b.c(layer, evt.bitmap,
+                entity = new team.uptech.motionviews.widget.bitmap.BitmapItem(layer, evt.bitmap,
                         mStickerView.getWidth(), mStickerView.getHeight());
             }
             entity.a(evt.localPath);

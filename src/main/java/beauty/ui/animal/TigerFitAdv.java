@@ -57,7 +57,7 @@ public class TigerFitAdv extends ElephantImgPara {
         // A preset selection applies its params and mode, then redraws. isNone randomizes the
         // engine instead.
         @Override
-        public void onSelected(FilterParams item, int position, boolean isNone) {
+        public void onItemClick(FilterParams item, int position, boolean isNone) {
             try {
                 if (!isNone) {
                     filterEngine.applyParams(item);

@@ -81,22 +81,22 @@ public class TigerTune extends ElephantImgPara {
                         filter.g(MathUtils.mapRange(10, -100, 100, 3000.0F, 16000.0F));
                         filter.i(MathUtils.mapRange(20, -100, 100, -0.15F, 0.45F));
                         gpuImageView.a();
-                        if (selectedItem.functionId == 16) {
+                        if (selectedItem.type == 16) {
                             updateSlider(10, -100, 100);
-                            setLabelText(selectedItem.title, 10);
-                            setTitleAndValue(selectedItem.title, 10);
-                        } else if (selectedItem.functionId == 13) {
+                            setLabelText(selectedItem.label, 10);
+                            setTitleAndValue(selectedItem.label, 10);
+                        } else if (selectedItem.type == 13) {
                             updateSlider(20, -100, 100);
-                            setLabelText(selectedItem.title, 20);
-                            setTitleAndValue(selectedItem.title, 20);
+                            setLabelText(selectedItem.label, 20);
+                            setTitleAndValue(selectedItem.label, 20);
                         }
 
                         // Every option gets the same stored value, 10 for function 16 or 20 for
                         // function 13. Any other selection leaves them unchanged.
                         for (FilterOption item : filterItems) {
-                            if (selectedItem.functionId == 16) {
+                            if (selectedItem.type == 16) {
                                 item.value = 10;
-                            } else if (selectedItem.functionId == 13) {
+                            } else if (selectedItem.type == 13) {
                                 item.value = 20;
                             }
                         }

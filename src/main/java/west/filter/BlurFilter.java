@@ -1,0 +1,15 @@
+package west.filter;
+
+import jp.co.cyberagent.android.gpuimage.gpu.n;
+
+/**
+ * Blends a blur texture over the picture; the strength is the mix amount.
+ */
+public class BlurFilter extends n {
+
+    public float strength = 1f;
+
+    public void a(float strength) {
+        this.strength = strength;
+    }
+}

@@ -1,0 +1,78 @@
+package west.filter;
+
+import android.content.Context;
+
+import com.editor.beauty.photo.effect.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.gpu.a.a_2;
+import west.filter.model.FilterOption;
+import west.filter.model.FilterParams;
+import west.resource.MathUtils;
+
+/**
+ * Brightness and contrast: a preset's shift sets the brightness slider and its strength the contrast
+ * slider.
+ */
+public class LuminanceFilterGroup extends GroupFilterBase {
+
+    private Context context;
+    private a_2 adjustFilter = new a_2();
+    private List<FilterOption> options = new ArrayList<>();
+
+    public LuminanceFilterGroup(Context context) {
+        this.context = context;
+        a(adjustFilter);
+    }
+
+    /** The adjust filter the sliders drive. */
+    public a_2 getOptions() {
+        return adjustFilter;
+    }
+
+    @Override
+    public void applyParams(FilterParams params) {
+        List<FilterOption> options = getAdjustments();
+        options.get(0).setValue(params.shift);
+        options.get(1).setValue(params.strength);
+        for (FilterOption option : options) {
+            setParam(option.type, option.value, option.min, option.max);
+        }
+    }
+
+    @Override
+    public void setParam(int param, int progress, int min, int max) {
+        switch (param) {
+            case 1:
+                adjustFilter.c(MathUtils.mapRange(progress, min, max, -0.3f, 0.3f));
+                break;
+            case 2:
+                adjustFilter.a(MathUtils.mapRange(progress, min, max, 0.4f, 3.0f));
+                break;
+        }
+    }
+
+    @Override
+    public void setMode(int value) {
+    }
+
+    @Override
+    public void resetParams(FilterParams params) {
+        applyParams(params);
+    }
+
+    @Override
+    public void randomize() {
+    }
+
+    @Override
+    public List<FilterOption> getAdjustments() {
+        if (options.isEmpty()) {
+            options.add(new FilterOption(2, context.getString(R.string.d1), 0, -100, 100));
+            options.add(new FilterOption(1, context.getString(R.string.d0), 0, -100, 100));
+        }
+        return options;
+    }
+}

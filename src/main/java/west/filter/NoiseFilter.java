@@ -1,0 +1,15 @@
+package west.filter;
+
+import jp.co.cyberagent.android.gpuimage.gpu.n;
+
+/**
+ * Blends a noise (grain) texture over the picture; the strength is the mix amount.
+ */
+public class NoiseFilter extends n {
+
+    public float strength = 1f;
+
+    public void a(float strength) {
+        this.strength = strength;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the GPUImage fork's context-built filter c.d, the last step of the beauty chain (it
+// loads its lookup textures from the context's resources when rendering).
+package jp.co.cyberagent.android.gpuimage.c;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.gpu.b;
+
+public class d extends b {
+
+    public final Context context;
+
+    public d(Context context) {
+        this.context = context;
+    }
+}

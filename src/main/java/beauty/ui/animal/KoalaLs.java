@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.editor.beauty.photo.effect.R;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.yz.common.util.OmAsyncTask;
 import com.yz.core.config.AppConfig;
 import com.yz.view.RobotoTextView;
@@ -157,18 +157,18 @@ public class KoalaLs extends Elephant {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(homeAdapter);
 
-        mRefreshLayout.setOnRefreshListener(new g() {
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadScenes(true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                refreshLayout.g();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                refreshLayout.finishLoadmore();
             }
         });
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
         // The service reports progress as a percentage, so the view's total is 100, and the text
         // shows the same number with "%".
@@ -194,7 +194,7 @@ public class KoalaLs extends Elephant {
                 break;
             case R.id.oh:
                 mNoNetworkView.setVisibility(View.GONE);
-                mRefreshLayout.e();
+                mRefreshLayout.startRefresh();
                 break;
             default:
                 break;
@@ -286,14 +286,14 @@ public class KoalaLs extends Elephant {
         @Override
         protected void showResult(HomeResponse homeResponse) {
             if (refresh) {
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
                 // The download button returns after a refresh only when at least one scene is
                 // saved.
                 if (downloadedIds.size() > 0) {
                     mBtnMyDownload.setVisibility(View.VISIBLE);
                 }
             } else {
-                mRefreshLayout.g();
+                mRefreshLayout.finishLoadmore();
             }
 
             // A null result covers every failure. The no-network view appears only for first

@@ -171,19 +171,19 @@ public class KoalaMo extends Elephant {
 
         // setup refresh
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
-            // Only this callback loads data. The other one calls g and never fetches.
+            // Only this callback loads data. The other one calls finishLoadmore and never fetches.
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadScenes(true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                refreshLayout.g();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                refreshLayout.finishLoadmore();
             }
         });
 
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
         // download rotation view
         downloadProgressV.setTotalProgress(100);
@@ -217,7 +217,7 @@ public class KoalaMo extends Elephant {
         switch (view.getId()) {
             case R.id.oh:
                 mNoNetworkView.setVisibility(View.GONE);
-                mRefreshLayout.e();
+                mRefreshLayout.startRefresh();
                 break;
         }
     }
@@ -319,9 +319,9 @@ public class KoalaMo extends Elephant {
             }
 
             if (refreshing) {
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
             } else {
-                mRefreshLayout.g();
+                mRefreshLayout.finishLoadmore();
             }
         }
 

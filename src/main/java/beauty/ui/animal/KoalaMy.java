@@ -145,17 +145,17 @@ public class KoalaMy extends Elephant {
         // setup refresh
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadScenes(true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                refreshLayout.g();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                refreshLayout.finishLoadmore();
             }
         });
 
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
         // Reuses the no-network layout as an empty-state message. It appears only when loading
         // throws; an empty list leaves the grid blank without it.
@@ -168,7 +168,7 @@ public class KoalaMy extends Elephant {
     @OnClick
     public void onViewClicked() {
         mNoNetworkView.setVisibility(View.GONE);
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     /**
@@ -263,7 +263,7 @@ public class KoalaMy extends Elephant {
                 Set<Long> selectedIds = adapter.getSelectedIds();
                 if (selectedIds.size() > 0) {
                     DataManager.getInstance(this).deleteScenes(selectedIds);
-                    mRefreshLayout.e();
+                    mRefreshLayout.startRefresh();
                     EventBus.getDefault().post(new Handle());
                 }
                 setEditMode(0);
@@ -330,9 +330,9 @@ public class KoalaMy extends Elephant {
             }
 
             if (refreshing) {
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
             } else {
-                mRefreshLayout.g();
+                mRefreshLayout.finishLoadmore();
             }
         }
 

@@ -230,7 +230,7 @@ public class Panda extends Elephant {
             mSceneEntryImage.setVisibility(View.GONE);
             mEffectImage.setImageResource(R.drawable.l_);
             mEffectGuide.setVisibility(View.GONE);
-            mEffectGuide.b();
+            mEffectGuide.stopRippleAnimation();
         } else {
             mSceneEntryGif.setVisibility(View.GONE);
             mSceneEntryImage.setVisibility(View.VISIBLE);
@@ -242,11 +242,11 @@ public class Panda extends Elephant {
                 mEffectImage.setImageResource(effectImages[new Random()
                         .nextInt(effectImages.length)]);
                 mEffectGuide.setVisibility(View.VISIBLE);
-                mEffectGuide.a();
+                mEffectGuide.startRippleAnimation();
             } else {
                 mEffectImage.setImageResource(R.drawable.l_);
                 mEffectGuide.setVisibility(View.GONE);
-                mEffectGuide.b();
+                mEffectGuide.stopRippleAnimation();
             }
         }
         //christmas

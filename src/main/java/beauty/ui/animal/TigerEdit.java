@@ -298,7 +298,7 @@ public class TigerEdit extends Elephant {
     }
 
     private void setupLayout() {
-        com.e.c.a_2.j(this.mViewPageContainer, this.viewPagerHeight);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(this.mViewPageContainer, this.viewPagerHeight);
         FileUtils2.setViewSize(this.mImageLayout, this.screenWidth, this.screenHeight);
         // The bottom panel starts visible only when the screen was opened with a resource id.
         // bottomPanelShown mirrors this so the first slide-in is not replayed.
@@ -388,15 +388,15 @@ public class TigerEdit extends Elephant {
             if (!colorPanelExpanded) {
                 mStkColorsRecycleView.setVisibility(View.GONE);
                 AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-                com.e.c.b.a(mViewPageContainer)
-                        .a(interpolator).a(300L).a(0.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(mViewPageContainer)
+                        .setInterpolator(interpolator).setDuration(300L).translationY(0.0F);
                 colorPanelExpanded = true;
             }
         } else if (colorPanelExpanded) {
             AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-            com.e.c.b.a(mViewPageContainer)
-                    .a(interpolator).a(300L)
-                    .a((float) (mViewPageContainer.getHeight() + getResources().getDimensionPixelSize(R.dimen.edit_panel_hide_offset)));
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(mViewPageContainer)
+                    .setInterpolator(interpolator).setDuration(300L)
+                    .translationY((float) (mViewPageContainer.getHeight() + getResources().getDimensionPixelSize(R.dimen.edit_panel_hide_offset)));
             colorPanelExpanded = false;
         }
     }

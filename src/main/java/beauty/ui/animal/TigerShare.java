@@ -163,7 +163,7 @@ public class TigerShare extends Elephant {
             mShareIg.setVisibility(View.GONE);
         }
 
-        com.e.c.a_2.j(mShareLayout, slideDistance);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(mShareLayout, slideDistance);
 
         if (!TextUtils.isEmpty(imagePath)) {
             // The file path is loaded as a file URI at imageWidth × imageHeight. RGB_565 uses 2
@@ -202,7 +202,7 @@ public class TigerShare extends Elephant {
 
     private void animateShareLayout() {
         AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-        com.e.c.b.a(mShareLayout).a(interpolator).a(500L).a(0F);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(mShareLayout).setInterpolator(interpolator).setDuration(500L).translationY(0F);
     }
 
     @Override

@@ -648,7 +648,7 @@ public class TigerWest extends Elephant {
      */
     private void animateView(Techniques technique, long duration, View view, boolean show) {
         YoYo.with(technique)
-                .a(duration)
+                .duration(duration)
                 .withListener(new ViewAnimatorListener(view, show))
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .playOn(view);
@@ -670,7 +670,7 @@ public class TigerWest extends Elephant {
     }
 
     // Shows the view when an appearing animation starts and hides it when a disappearing one ends.
-    private class ViewAnimatorListener implements com.e.a.a_2.a_3 {
+    private class ViewAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
         private View targetView;
         private boolean show;
 
@@ -680,25 +680,25 @@ public class TigerWest extends Elephant {
         }
 
         @Override
-        public void a(com.e.a.a_2 animation) {
+        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
             if (show) {
                 targetView.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void b(com.e.a.a_2 animation) {
+        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
             if (!show) {
                 targetView.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void c(com.e.a.a_2 animation) {
+        public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
         }
 
         @Override
-        public void d(com.e.a.a_2 animation) {
+        public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
         }
     }
 }

@@ -149,7 +149,7 @@ public class Zebra extends Elephant {
         final float toY = show ? 0 : buttonTranslation;
         // Skips starting a new 300 ms animation when the button already sits at the target.
         if (mBtnCreate.getTranslationY() != toY) {
-            com.e.c.b.a(mBtnCreate).a(interpolator).a(300L).a(toY);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(mBtnCreate).setInterpolator(interpolator).setDuration(300L).translationY(toY);
         }
     }
 

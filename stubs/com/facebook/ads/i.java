@@ -1,0 +1,12 @@
+// Stand-in for Facebook Audience Network's com.facebook.ads.InterstitialAd (obfuscated as i; remote service: no ad ever loads).
+package com.facebook.ads;
+
+public class i implements a_2 {
+    /** setAdListener: kept only; no ad ever loads, so it is never called. */
+    public void a(k listener) {
+    }
+
+    /** destroy */
+    public void b() {
+    }
+}

@@ -87,7 +87,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         final int color = position < colors.size() && !TextUtils.isEmpty(colors.get(position)) ? Color.parseColor(colors.get(position)) : Color.WHITE;
         holder.colorImage.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
         // Every tile loads the same image; only the filter set above differs.
-        Picasso.get().load(imageBaseUrl).a().into(holder.colorImage);
+        Picasso.get().load(imageBaseUrl).fit().into(holder.colorImage);
         if (position == selectedPosition) {
             holder.checkMark.setVisibility(View.VISIBLE);
         } else {

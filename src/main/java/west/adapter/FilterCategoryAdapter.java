@@ -146,16 +146,16 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A local icon.webp under the resource's local path is preferred over the icon URL. With
         // neither, the image view is left as it was.
         if (iconFile.isFile() && iconFile.exists()) {
-            Picasso.b()
-                    .a(iconFile)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(wid, wid)
-                    .a(holder.coverImage);
+            Picasso.get()
+                    .load(iconFile)
+                    .config(Bitmap.Config.RGB_565)
+                    .resize(wid, wid)
+                    .into(holder.coverImage);
         } else if (!TextUtils.isEmpty(resource.getIconUrl())) {
-            Picasso.b()
-                    .a(resource.getIconUrl())
-                    .a(wid, wid)
-                    .a(holder.coverImage);
+            Picasso.get()
+                    .load(resource.getIconUrl())
+                    .resize(wid, wid)
+                    .into(holder.coverImage);
         }
         holder.nameText.setVisibility(View.GONE);
         if (position == selectedPosition) {

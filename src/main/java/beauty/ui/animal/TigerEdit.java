@@ -87,86 +87,86 @@ public class TigerEdit extends Elephant {
 
     private int resType;
 
-    @BindView(R.id.bottom_operation_layout)
+    @BindView(R.id.my)
     View mBottomOperationLayout;
 
     private int screenWidth;
 
     private int screenHeight;
 
-    @BindView(R.id.image_container)
+    @BindView(R.id.n6)
     View mImageLayout;
 
     private int viewPagerHeight;
 
     private Bitmap originBitmap;
 
-    @BindView(R.id.preview_image_container)
+    @BindView(R.id.mu)
     View mPreviewImageLayout;
 
-    @BindView(R.id.preservation_progress)
+    @BindView(R.id.nc)
     CircleProgressBar mSaveProgressbar;
 
-    @BindView(R.id.saving_layout)
+    @BindView(R.id.nb)
     View mSavingLayout;
 
-    @BindView(R.id.save_success_layout)
+    @BindView(R.id.nd)
     View mSaveSuccessLayout;
 
-    @BindView(R.id.yutonghd)
+    @BindView(R.id.ne)
     YuTongDHV mYuTongDHV;
 
-    @BindView(R.id.origin_image)
+    @BindView(R.id.n_)
     ImageView mOriginImage;
 
-    @BindView(R.id.effect_loading)
+    @BindView(R.id.i0)
     ImageView mEffectLoading;
 
-    @BindView(R.id.preview_image)
+    @BindView(R.id.n7)
     GPUImageView mGPUImage;
 
     StickerPagerAdapter stickerPagerAdapter;
 
-    @BindView(R.id.image_sticker)
+    @BindView(R.id.n9)
     ImageView mStickerImage;
 
-    @BindView(R.id.sticker_view)
+    @BindView(R.id.n8)
     MotionView mStickerView;
 
-    @BindView(R.id.sticker_operation_layout)
+    @BindView(R.id.nf)
     View mStickerOperationLayout;
 
-    @BindView(R.id.loading_layout)
+    @BindView(R.id.na)
     View mStickerLoadingLayout;
 
-    @BindView(R.id._view_pager_container)
+    @BindView(R.id.ni)
     View mViewPageContainer;
 
-    @BindView(R.id._view_pager)
+    @BindView(R.id.g9)
     CustomViewpager mViewPager;
 
-    @BindView(R.id._tab_indicator)
+    @BindView(R.id.nk)
     ScalableTabIndicator mTabIndicator;
 
-    @BindView(R.id._tab_divider_top)
+    @BindView(R.id.n4)
     View mFilterListContainer;
 
-    @BindView(R.id._filter_list)
+    @BindView(R.id.n5)
     RecyclerView mFilterRecyclerView;
 
-    @BindView(R.id._apply_btn)
+    @BindView(R.id.n1)
     View mApplyBtn;
 
-    @BindView(R.id.edit_action_name)
+    @BindView(R.id.n0)
     TextView mEditActionName;
 
-    @BindView(R.id._stk_colors_recycleview)
+    @BindView(R.id.ng)
     RecyclerView mStkColorsRecycleView;
 
-    @BindView(R.id.fab_show_origin)
+    @BindView(R.id.fw)
     FloatingActionButton mShowOrignImgBtn;
 
-    @BindView(R.id._effect_loading_tips)
+    @BindView(R.id.hz)
     TextView mLoadingText;
 
     private jp.co.cyberagent.android.gpuimage.gpu.b currentFilter;
@@ -318,7 +318,7 @@ public class TigerEdit extends Elephant {
         loadStickers(true);
     }
 
-    @OnClick({R.id.sticker_close_btn, R.id._cancel_btn, R.id._apply_btn})
+    @OnClick({R.id.mz, R.id.nj, R.id.n1})
     void onViewClick(View view) {
         // Clicks are ignored while the saving overlay is shown. This stops a second save or a
         // close while a save is running.
@@ -326,7 +326,7 @@ public class TigerEdit extends Elephant {
             return;
         }
         switch (view.getId()) {
-            case R.id.sticker_close_btn:
+            case R.id.mz:
                 // CloseEvent2 is posted only when the screen was opened for a specific resource,
                 // meaning both the type and the id are set.
                 if (this.resType != -1 && this.resId != -1) {
@@ -335,10 +335,10 @@ public class TigerEdit extends Elephant {
                 trackCancel();
                 finish();
                 break;
-            case R.id._cancel_btn:
+            case R.id.nj:
                 setColorPanelVisible(false);
                 break;
-            case R.id._apply_btn:
+            case R.id.n1:
                 if (this.mStickerView != null) {
                     this.mStickerView.c();
                 }
@@ -405,7 +405,7 @@ public class TigerEdit extends Elephant {
         filterLoader = new FilterStoreLoadTask(this,
                 new FilterStoreLoadTask.FilterStoreCallback() {
                     @Override
-                    public void onStart() {
+                    public void onLoadStart() {
                     }
 
                     @Override
@@ -442,7 +442,7 @@ public class TigerEdit extends Elephant {
         stickerLoader = new FilterListLoadTask(this,
                 new FilterListLoadTask.FilterListCallback() {
                     @Override
-                    public void onStart() {
+                    public void onLoadStart() {
                     }
 
                     @Override
@@ -1132,7 +1132,7 @@ public class TigerEdit extends Elephant {
             int[] size = FileUtils2.calculateDisplaySize(imagePath, screenWidth, screenHeight, sampleSize);
             width = size[0];
             height = size[1];
-            originBitmap = BitmapUtils.decodeBitmap(imagePath, width, height, false);
+            originBitmap = BitmapUtils.decodeSampledBitmap(imagePath, width, height, false);
             return null;
         }
 
@@ -1193,7 +1193,7 @@ public class TigerEdit extends Elephant {
             outputFile = FileUtils.createImageFile(getApplicationContext(), "BeautyPhoto");
             if (outputFile != null) {
                 try {
-                    BitmapUtils.saveBitmap(outputFile, editedBitmap);
+                    BitmapUtils.saveBitmapToFile(outputFile, editedBitmap);
                     BitmapUtils.scanMediaFile(getApplicationContext(),outputFile);
                     // ToggleFlag and Slot are posted only when both the write and the media scan
                     // finish without throwing.

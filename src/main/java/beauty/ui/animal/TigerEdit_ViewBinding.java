@@ -92,4 +92,42 @@ public class TigerEdit_ViewBinding<T extends TigerEdit> implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mStickerView = null;
+    target.mViewPageContainer = null;
+    target.mViewPager = null;
+    target.mTabIndicator = null;
+    target.mStickerLoadingLayout = null;
+    target.mPreviewImageLayout = null;
+    target.mStkColorsRecycleView = null;
+    target.mStickerOperationLayout = null;
+    target.mEditActionName = null;
+    target.mApplyBtn = null;
+    target.mImageLayout = null;
+    target.mStickerImage = null;
+    target.mFilterListContainer = null;
+    target.mFilterRecyclerView = null;
+    target.mGPUImage = null;
+    target.mLoadingText = null;
+    target.mOriginImage = null;
+    target.mEffectLoading = null;
+    target.mShowOrignImgBtn = null;
+    target.mBottomOperationLayout = null;
+    target.mSavingLayout = null;
+    target.mSaveSuccessLayout = null;
+    target.mSaveProgressbar = null;
+    target.mYuTongDHV = null;
+    this.target = null;
+
+    applyBtnView.setOnClickListener(null);
+    applyBtnView = null;
+    clickViewMz.setOnClickListener(null);
+    clickViewMz = null;
+    clickViewNj.setOnClickListener(null);
+    clickViewNj = null;
+  }
 }

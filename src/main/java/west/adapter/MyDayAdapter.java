@@ -31,7 +31,7 @@ import java.util.Locale;
 import west.analytics.UserBehaviorTracker;
 import west.resource.BitmapUtils;
 import west.resource.FileUtils;
-import west.resource.FileUtils2;
+import west.analytics.AnalyticsTracker;
 
 public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private Context context;
@@ -190,7 +190,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     if (file2 != null) {
       lastMod2 = file2.lastModified();
     }
-    return !FileUtils2.isSameDay(lastMod1, lastMod2);
+    return !AnalyticsTracker.isSameDay(lastMod1, lastMod2);
   }
 
   private void bindCameraItem(CameraHolder holder) {
@@ -226,7 +226,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     if (isNewDay(pos)) {
       holder.dateBox.setVisibility(View.VISIBLE);
       // Photos from today show the h1 text alone, without a day number.
-      if (FileUtils2.isSameDay(file.lastModified(), System.currentTimeMillis())) {
+      if (AnalyticsTracker.isSameDay(file.lastModified(), System.currentTimeMillis())) {
         holder.dayText.setVisibility(View.GONE);
         holder.monthText.setText(context.getString(R.string.h1));
       } else {

@@ -2,7 +2,7 @@ package west.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import beauty.ui.fruit.StickerCategoryFragment;
@@ -24,7 +24,7 @@ public class StickerPagerAdapter extends PagerBase {
      * Both collections are copied, so the caller's later changes do not reach the pager. Null
      * arguments throw NullPointerException.
      */
-    public StickerPagerAdapter(l fm, List<StickerResource> categories,
+    public StickerPagerAdapter(FragmentManager fm, List<StickerResource> categories,
                                Map<String, List<String>> pathsByCategory) {
         super(fm);
         this.categories.clear();
@@ -32,7 +32,7 @@ public class StickerPagerAdapter extends PagerBase {
         this.pathsByCategory.clear();
         this.pathsByCategory.putAll(pathsByCategory);
         // c() runs only after both copies are complete.
-        c();
+        notifyDataSetChanged();
     }
 
     public void updateData(List<StickerResource> categories,
@@ -41,11 +41,11 @@ public class StickerPagerAdapter extends PagerBase {
         this.categories.addAll(categories);
         this.pathsByCategory.clear();
         this.pathsByCategory.putAll(pathsByCategory);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
 
         Fragment fragment = null;
         // Positions past the end, categories with id 0 or less, and categories without paths all
@@ -78,12 +78,12 @@ public class StickerPagerAdapter extends PagerBase {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return categories.size();
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }

@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.List;
 
 import west.model2.Badge;
-import west.resource.FileUtils2;
+import west.resource.FileUtils;
 
 /**
  * Deletes each path off the UI thread, optionally behind a non-cancelable progress dialog and with
@@ -60,8 +60,8 @@ public class DeleteFilesTask extends OmAsyncTask<Void, Void, Boolean> {
                 // Media notifications are sent only for paths that deletePath reports as fully
                 // removed.
                 if (deletePath(path) == 0) {
-                    FileUtils2.notifyFileDeleted(path, context);
-                    FileUtils2.refreshMedia(context, path, 0);
+                    FileUtils.deleteMediaEntry(context, path);
+                    FileUtils.scanMediaFile(context, path);
                 }
                 // The Badge is passed on for any path containing this text, whether or not its
                 // delete succeeded.

@@ -224,7 +224,7 @@ public class CamelCam extends Elephant {
                 // resumePreview are ignored.
                 try {
                     cameraController.takePicture(null, null, pictureCallback);
-                    UserBehaviorTracker.tracking(this, title, "photograph");
+                    UserBehaviorTracker.trackDisabled(this, title, "photograph");
                 } catch (Throwable e) {
                     e.printStackTrace();
                     try {
@@ -257,7 +257,7 @@ public class CamelCam extends Elephant {
         }
 
         if (!TextUtils.isEmpty(notifyType)) {
-            UserBehaviorTracker.tracking(this, title, notifyType + "_click");
+            UserBehaviorTracker.trackDisabled(this, title, notifyType + "_click");
         }
 
         // Every capture writes to this same file, and this path is what CamelResult receives.

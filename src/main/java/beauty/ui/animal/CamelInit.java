@@ -96,7 +96,7 @@ public class CamelInit extends Elephant {
 
     @OnClick
     public void onSelfBtnClick() {
-        UserBehaviorTracker.track(this, "takePhotoBtn", "");
+        UserBehaviorTracker.trackDisabledAlt(this, "takePhotoBtn", "");
         // Passes the same quiz data on to CamelCam, then closes this screen.
         startActivity(CamelCam.createIntent(this, quizId, title, subtitle, quizResult));
         finish();
@@ -104,12 +104,12 @@ public class CamelInit extends Elephant {
 
     @OnClick
     public void onFacebookBtnClick() {
-        UserBehaviorTracker.track(this, "fbLoginBtn", "");
+        UserBehaviorTracker.trackDisabledAlt(this, "fbLoginBtn", "");
     }
     
     @OnClick
     public void onSkipBtnClick() {
-        UserBehaviorTracker.track(this, "skipLoginBtn", "");
+        UserBehaviorTracker.trackDisabledAlt(this, "skipLoginBtn", "");
         finish();
     }
 
@@ -128,7 +128,7 @@ public class CamelInit extends Elephant {
                                 @Override
                                 public void onCompleted(JSONObject object, GraphResponse response) {
                                     try {
-                                        UserBehaviorTracker.track(CamelInit.this, "fbLoginSuc", "");
+                                        UserBehaviorTracker.trackDisabledAlt(CamelInit.this, "fbLoginSuc", "");
                                         // getString throws JSONException when a field is missing.
                                         // A null object throws NullPointerException. Both only
                                         // dismiss the dialog.

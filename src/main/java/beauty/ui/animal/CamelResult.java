@@ -513,7 +513,7 @@ public class CamelResult extends Elephant {
                             "BeautyPhoto/quiz");
                     BitmapUtils.saveBitmapToFile(imageFile, resultBitmap);
 
-                    BitmapUtils.notifyGallery(getApplicationContext(), imageFile);
+                    BitmapUtils.scanMediaFile(getApplicationContext(), imageFile);
                     return imageFile.toString();
                 } catch (Exception e) {
                 }

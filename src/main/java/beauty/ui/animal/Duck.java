@@ -84,7 +84,7 @@ public class Duck extends Elephant {
         mTabLayout.post(new Runnable() {
             @Override
             public void run() {
-                FileUtils2.setTabMargins(mTabLayout, 20, 20);
+                FileUtils2.setTabIndicatorMargins(mTabLayout, 20, 20);
             }
         });
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -121,7 +121,7 @@ public class Duck extends Elephant {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
                 case 0:
@@ -151,12 +151,12 @@ public class Duck extends Elephant {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return getString(tabTitles[position]);
         }
     }

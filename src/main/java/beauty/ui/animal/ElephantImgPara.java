@@ -161,7 +161,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
             int[] resolution = FileUtils2.computeDisplaySize(imagePath, screenWidth, imageAreaHeight, orientation);
             width = resolution[0];
             height = resolution[1];
-            previewBitmap = BitmapUtils.decodeBitmap(imagePath, width, height, false);
+            previewBitmap = BitmapUtils.decodeSampledBitmap(imagePath, width, height, false);
             return null;
         }
 
@@ -170,8 +170,8 @@ public abstract class ElephantImgPara extends ElephantImgTool {
          */
         @Override protected void onPostExecute(Void aVoid) {
             if (previewBitmap != null) {
-                FileUtils2.resizeView(maskView, width, height);
-                FileUtils2.resizeView(previewImage,width, height);
+                FileUtils2.setViewSize(maskView, width, height);
+                FileUtils2.setViewSize(previewImage,width, height);
 
                 gpuImageView.setImage(previewBitmap);
                 previewImage.setImageBitmap(previewBitmap);

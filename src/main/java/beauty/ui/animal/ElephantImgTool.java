@@ -75,7 +75,7 @@ public abstract class ElephantImgTool extends Elephant {
             case R.id.f0:
                 reportApply();
                 new SaveImageTask().execute();
-                DrawerSettingsAction.apply(this);
+                DrawerSettingsAction.open(this);
                 break;
 
             case R.id.ey:
@@ -216,8 +216,8 @@ public abstract class ElephantImgTool extends Elephant {
                 try {
                     bitmap = captureBitmap();
 
-                    BitmapUtils.saveBitmap(outputFile, bitmap);
-                    BitmapUtils.scanFile(getApplicationContext(), outputFile);
+                    BitmapUtils.saveBitmapToFile(outputFile, bitmap);
+                    BitmapUtils.scanMediaFile(getApplicationContext(), outputFile);
                     EventBus.getDefault().c(new ToggleFlag(true));
                 } catch (Exception e) {
                     // a failed save is ignored

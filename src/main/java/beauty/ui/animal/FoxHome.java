@@ -74,7 +74,7 @@ public class FoxHome extends Elephant implements View.OnClickListener {
         readIntent(getIntent());
         setupToolbarTitle();
         setupFragments();
-        UserBehaviorTracker.trackPath(this, "storehomepage", "null");
+        UserBehaviorTracker.recordBehavior(this, "storehomepage", "null");
         c.a().a(this);
     }
 

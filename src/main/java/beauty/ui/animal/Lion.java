@@ -518,9 +518,9 @@ public class Lion extends ElephantFrame {
                 }
 
                 Bitmap bitmap = gpuImage.d();
-                BitmapUtils.saveBitmap(storeFile, bitmap);
+                BitmapUtils.saveBitmapToFile(storeFile, bitmap);
                 if (updateGallery) {
-                    BitmapUtils.addToGallery(Lion.this, storeFile);
+                    BitmapUtils.scanMediaFile(Lion.this, storeFile);
                 }
                 // The Badge event is posted only for the my-day flow, and only after a successful
                 // save.

@@ -281,7 +281,7 @@ public class Panda extends Elephant {
                 // The stored day only moves forward, so a clock set back cannot re-arm an earlier
                 // day.
                 if (curDayNumber > lastSendGuideDayNumber) {
-                    PrefUtils.setLong(this, "last_home_scene_guide_date", curDayNumber.longValue());
+                    PrefUtils.putLong(this, "last_home_scene_guide_date", curDayNumber.longValue());
                 }
                 break;
             case R.id.gi://collage
@@ -309,7 +309,7 @@ public class Panda extends Elephant {
                 UserBehaviorTracker.trackClickAndRecord(this, "homepage", "clickstore");
                 Long lastOpenStoreDayNumber = PrefUtils.getLong(this, "last_home_store_guide_date");
                 if (curDayNumber > lastOpenStoreDayNumber) {
-                    PrefUtils.setLong(this, "last_home_store_guide_date", curDayNumber.longValue());
+                    PrefUtils.putLong(this, "last_home_store_guide_date", curDayNumber.longValue());
                 }
                 break;
             default:
@@ -320,9 +320,8 @@ public class Panda extends Elephant {
 
     //create shortcut & icon
     private void createShortcut() {
-        FileUtils2.addShortcut(this);
-        FileUtils2.addShortcutIcon(this);
-        PrefUtils.setBoolean(this, "created_shortcut", true);
+        FileUtils2.createShortcut(this);
+        PrefUtils.putBoolean(this, "created_shortcut", true);
     }
 
     //option menu
@@ -378,9 +377,9 @@ public class Panda extends Elephant {
                         // off.
                         if (TextUtils.equals("A", cr.getData()
                                 .getValue())) {
-                            PrefUtils.setBoolean(Panda.this, "show_home_christmas", true);
+                            PrefUtils.putBoolean(Panda.this, "show_home_christmas", true);
                         } else {
-                            PrefUtils.setBoolean(Panda.this, "show_home_christmas", false);
+                            PrefUtils.putBoolean(Panda.this, "show_home_christmas", false);
                         }
                     }
                 }
@@ -466,7 +465,7 @@ public class Panda extends Elephant {
      */
     private void fetchEditResultFlag() {
         if (!ParamsInterceptor.hasNetwork(this)) {
-            PrefUtils.setBoolean(getApplicationContext(), "show_edit_result", false);
+            PrefUtils.putBoolean(getApplicationContext(), "show_edit_result", false);
         } else {
             Call<TagResponse> call = ApiServices.getTagService().getTag("111");
             // Application context is used because this runs just before finish() and the callback
@@ -480,14 +479,14 @@ public class Panda extends Elephant {
                     } else {
                         String tg = cr.getData().getValue();
                         // Only the exact value "B" enables it.
-                        PrefUtils.setBoolean(getApplicationContext(), "show_edit_result",
+                        PrefUtils.putBoolean(getApplicationContext(), "show_edit_result",
                                 TextUtils.equals("B",tg));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<TagResponse> call, Throwable t) {
-                    PrefUtils.setBoolean(getApplicationContext(), "show_edit_result", false);
+                    PrefUtils.putBoolean(getApplicationContext(), "show_edit_result", false);
                 }
             });
         }

@@ -44,7 +44,7 @@ public class SheepAbout extends Elephant {
         // The mail body is string e9 with app info, followed by "(brand model_release_channel)"
         // for the device.
         FileUtils2.sendFeedbackEmail(this, getString(R.string.e9, AppUtils.getAppInfo(this))+ "(" + Build.BRAND
-                + " " + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + FileUtils2.getChannelName(this) + ")");
+                + " " + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + com.yz.common.channel.ChannelUtils.getChannel(this) + ")");
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SheepGuide extends Elephant implements EasyPermissions.PermissionCa
             }
         }
 
-        UserBehaviorTracker.logPageShow(this, "startpage", "null");
+        UserBehaviorTracker.recordBehavior(this, "startpage", "null");
     }
 
     void setupViews() {
@@ -80,10 +80,10 @@ public class SheepGuide extends Elephant implements EasyPermissions.PermissionCa
                 // agreed starts true, so this toast appears only after the user has unticked the
                 // box.
                 if (!agreed) {
-                    UserBehaviorTracker.logClick(SheepGuide.this, "startpage", "start_no");
+                    UserBehaviorTracker.trackClickAndRecord(SheepGuide.this, "startpage", "start_no");
                     Toast.makeText(SheepGuide.this, getString(R.string.ek), Toast.LENGTH_SHORT).show();
                 } else {
-                    UserBehaviorTracker.logClick(SheepGuide.this, "startpage", "start_yes");
+                    UserBehaviorTracker.trackClickAndRecord(SheepGuide.this, "startpage", "start_yes");
                     // Stored before launching or asking for permissions, so later starts skip this
                     // page even if the permissions are then denied.
                     PrefUtils.putBoolean(SheepGuide.this, "first_time_install_launcher", false);
@@ -199,7 +199,7 @@ public class SheepGuide extends Elephant implements EasyPermissions.PermissionCa
     protected void onDestroy() {
         // Exit is logged only when the page closes without handing off to the main screen.
         if (!launched) {
-            UserBehaviorTracker.logExit(this);
+            UserBehaviorTracker.flushBehavior(this);
         }
 
         super.onDestroy();

@@ -65,7 +65,7 @@ public class TigerCrop extends ElephantImgTool implements
             int orientation = BitmapUtils.readOrientation(imagePath);
             // Target size is derived from the file, the width and height bounds, and the
             // orientation read above.
-            int[] widthAndHeight = FileUtils2.computeFitSize(imagePath,
+            int[] widthAndHeight = FileUtils2.computeDisplaySize(imagePath,
                     screenWidth, imageAreaHeight, orientation);
             outWidth = widthAndHeight[0];
             outHeight = widthAndHeight[1];
@@ -91,7 +91,7 @@ public class TigerCrop extends ElephantImgTool implements
                     showCropper(previewBitmap);
                 }
             } else {
-                UserBehaviorTracker.logFailure(getApplicationContext(), "crop", null);
+                UserBehaviorTracker.trackImageError(getApplicationContext(), "crop", null);
             }
         }
     }

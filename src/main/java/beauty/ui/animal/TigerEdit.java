@@ -1132,7 +1132,7 @@ public class TigerEdit extends Elephant {
             int[] size = FileUtils2.calculateDisplaySize(imagePath, screenWidth, screenHeight, sampleSize);
             width = size[0];
             height = size[1];
-            originBitmap = BitmapUtils.decodeBitmap(imagePath, width, height, false);
+            originBitmap = BitmapUtils.decodeSampledBitmap(imagePath, width, height, false);
             return null;
         }
 
@@ -1193,7 +1193,7 @@ public class TigerEdit extends Elephant {
             outputFile = FileUtils.createImageFile(getApplicationContext(), "BeautyPhoto");
             if (outputFile != null) {
                 try {
-                    BitmapUtils.saveBitmap(outputFile, editedBitmap);
+                    BitmapUtils.saveBitmapToFile(outputFile, editedBitmap);
                     BitmapUtils.scanMediaFile(getApplicationContext(),outputFile);
                     // ToggleFlag and Slot are posted only when both the write and the media scan
                     // finish without throwing.

@@ -427,7 +427,7 @@ public class TigerWest extends Elephant {
     private void startSave() {
         if (saveTask == null || saveTask.getStatus() != OmAsyncTask.Status.RUNNING) {
             if (!pristine && !TextUtils.isEmpty(editedPath)) {
-                DrawerSettingsAction.perform(this);
+                DrawerSettingsAction.open(this);
                 saveTask = new SaveTask();
                 saveTask.execute();
             }
@@ -455,7 +455,7 @@ public class TigerWest extends Elephant {
             savedFile = FileUtils.createImageFile(getApplicationContext(), "BeautyPhoto");
             if (savedFile != null) {
                 FileUtils2.copyFile(new File(editedPath), savedFile);
-                BitmapUtils.addToGallery(getApplicationContext(), savedFile);
+                BitmapUtils.scanMediaFile(getApplicationContext(), savedFile);
                 EventBus.getDefault().c(new ToggleFlag(true));
                 // The extra events go out only in showFunction mode.
                 if (showFunction) {

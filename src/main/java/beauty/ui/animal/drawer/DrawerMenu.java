@@ -123,8 +123,8 @@ public class DrawerMenu {
                                             // info in parentheses to the feedback body.
                                             String os = "(" + Build.BRAND + " " + Build.MODEL + "_"
                                                     + Build.VERSION.RELEASE + "_"
-                                                    + FileUtils2.getEnvironmentInfo((Context) activity) + ")";
-                                            FileUtils2.sendFeedback(activity, body + os);
+                                                    + com.yz.common.channel.ChannelUtils.getChannel((Context) activity) + ")";
+                                            FileUtils2.sendFeedbackEmail(activity, body + os);
                                         }
                                     });
                                     break;

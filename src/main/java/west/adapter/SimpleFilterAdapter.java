@@ -105,6 +105,7 @@ public class SimpleFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       holder.thumb.setImageResource(iconResourceId);
     } else if (mode == 1) {
       holder.thumb.setTag(items.get(position));
+      params.id = key + position;
       renderer.loadThumbnail(holder.thumb, params, styleId);
     }
 

@@ -66,7 +66,7 @@ public class DeleteFilesTask extends OmAsyncTask<Void, Void, Boolean> {
                 // The Badge is passed on for any path containing this text, whether or not its
                 // delete succeeded.
                 if (path.contains("BeautyPhoto/myday")) {
-                    de.greenrobot.event.c.a().c(new Badge());
+                    de.greenrobot.event.EventBus.getDefault().post(new Badge());
                 }
             }
         } catch (Exception e) {

@@ -191,12 +191,12 @@ public class FoxStk extends Elephant {
 
                     DeleteCallback deleteCallback = new DeleteCallback() {
                         @Override
-                        public void onDeleteStart(int delCount, List<String> failedList) {
+                        public void onStart(int delCount, List<String> failedList) {
                             mLoadingView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onDeleteFinished(int delCount) {
+                        public void onSuccess(int delCount) {
                             // The database row is removed only after the files are gone. On
                             // failure the row stays and only the spinner is hidden.
                             DataManager.getInstance(FoxStk.this).deleteStickerPackageById(
@@ -214,7 +214,7 @@ public class FoxStk extends Elephant {
                         }
 
                         @Override
-                        public void onDeleteFailed(int delCount) {
+                        public void onFailure(int delCount) {
                             mLoadingView.setVisibility(View.GONE);
                         }
                     };

@@ -526,19 +526,19 @@ public class TigerPick extends Elephant {
                         paths,
                         new DeleteFilesTask.DeleteCallback() {
                             @Override
-                            public void onDeleteComplete(int deleteCount) {
+                            public void onSuccess(int deleteCount) {
                                 // After deletion finishes, the selection is cleared so no deleted
                                 // path stays selected.
                                 clearSelection();
                             }
 
                             @Override
-                            public void onDeleteFailed(int deleteCount) {
+                            public void onFailure(int deleteCount) {
 
                             }
 
                             @Override
-                            public void onFilesDeleted(int deleteCount, List<String> deleteFiles) {
+                            public void onStart(int deleteCount, List<String> deleteFiles) {
 
                             }
                         },

@@ -3,6 +3,7 @@ package west.filters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,5 +60,11 @@ public class DeleteFilesTaskTest {
         assertSame(Looper.getMainLooper(), successLooper[0]);
         assertFalse(photo.exists());
         assertFalse(folder.exists());
+        // and their MediaStore rows go with them
+        List<String> mediaDeletes = new ArrayList<>();
+        for (ShadowContentResolver.DeleteStatement d : shadowOf(context.getContentResolver()).getDeleteStatements()) {
+            mediaDeletes.add(d.getSelectionArgs()[0]);
+        }
+        assertTrue(mediaDeletes.containsAll(Arrays.asList(photo.getPath(), folder.getPath())));
     }
 }

@@ -29,7 +29,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 waitBeforeDismiss(context);
                 break;
             case "new_pic_delete":
-                context.startActivity(TigerDisplay.deleteDialog(context, imagePath, "notification_bar", "clickdelete"));
+                context.startActivity(TigerDisplay.createIntent(context, imagePath, "notification_bar", "clickdelete"));
                 closeSystemDialogs(context);
                 waitBeforeDismiss(context);
                 break;

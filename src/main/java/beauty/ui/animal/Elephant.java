@@ -120,7 +120,7 @@ public abstract class  Elephant extends AppCompatActivity {
     public boolean handleBack() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
-            fm.b();
+            fm.popBackStack();
             return true;
         } else {
             if (this instanceof Panda || this instanceof SheepGuide) {
@@ -157,7 +157,7 @@ public abstract class  Elephant extends AppCompatActivity {
     /**
      * override if want to apply a theme
      */
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return 0;
     }
 

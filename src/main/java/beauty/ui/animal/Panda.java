@@ -117,14 +117,14 @@ public class Panda extends Elephant {
         // DrawerMenu and initDrawer both use mDrawerLayout.
         setContentView(R.layout.al);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initAppServices();
         //fetch configs
         fetchChristmasFlag();
         //drawer menu setup
         drawerHelper = new DrawerMenu(this, mDrawerLayout);
-        drawerHelper.init();
+        drawerHelper.bindClicks();
 
         initToolbar();
         initRunnables();
@@ -176,7 +176,7 @@ public class Panda extends Elephant {
                     nextBgIndex = new Random().nextInt(bgImageCount);
                 }
                 currentBgIndex = nextBgIndex;
-                Picasso.b().a(bgImages[currentBgIndex]).a().a(mBg);
+                Picasso.get().load(bgImages[currentBgIndex]).fit().into(mBg);
                 handler.removeCallbacks(bgRotateTask);
             }
         };
@@ -194,7 +194,7 @@ public class Panda extends Elephant {
         mQuizBtn.setVisibility(View.GONE);
         mQuizBtnSeg.setVisibility(View.GONE);
 
-        mDrawerLayout.a(new DrawerLayout.DrawerListener() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
@@ -285,7 +285,7 @@ public class Panda extends Elephant {
                 }
                 break;
             case R.id.gi://collage
-                startActivity(TigerPick.newIntent(this, false));
+                startActivity(TigerPick.createCollageIntent(this, false));
                 UserBehaviorTracker.trackClickAndRecord(this, "homepage", "clickcollage");
                 break;
             case R.id.gj://edit
@@ -338,7 +338,7 @@ public class Panda extends Elephant {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                mDrawerLayout.e(Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
                 break;
             default:
                 break;
@@ -521,7 +521,7 @@ public class Panda extends Elephant {
     public boolean handleBack() {
         // drawerOpen is kept in step by the drawer listener set up in initDrawer.
         if (drawerOpen) {
-            mDrawerLayout.f(Gravity.LEFT);
+            mDrawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             if (!handleBackPress()) {
                 return super.handleBack();
@@ -555,7 +555,7 @@ public class Panda extends Elephant {
             christmasTask = null;
         }
         // Pairs with the EventBus call in onCreate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         UserBehaviorTracker.flushBehavior(this);
     }
 

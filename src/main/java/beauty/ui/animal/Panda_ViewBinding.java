@@ -101,4 +101,40 @@ public class Panda_ViewBinding<T extends Panda> implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mDrawerLayout = null;
+    target.mRootLayout = null;
+    target.mBg = null;
+    target.mToolbar = null;
+    target.mQuizBtn = null;
+    target.mQuizBtnSeg = null;
+    target.mSceneEntryImage = null;
+    target.mSceneEntryGif = null;
+    target.mChristmasEntry = null;
+    target.mEffectGuide = null;
+    target.mEffectBtn = null;
+    target.mEffectImage = null;
+
+    quizView.setOnClickListener(null);
+    quizView = null;
+    effectView.setOnClickListener(null);
+    effectView = null;
+    editView.setOnClickListener(null);
+    editView = null;
+    collageView.setOnClickListener(null);
+    collageView = null;
+    albumView.setOnClickListener(null);
+    albumView = null;
+    cameraView.setOnClickListener(null);
+    cameraView = null;
+    sceneView.setOnClickListener(null);
+    sceneView = null;
+
+    this.target = null;
+  }
 }

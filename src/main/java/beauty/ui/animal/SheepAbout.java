@@ -30,13 +30,13 @@ import west.resource.FileUtils2;
  */
 public class SheepAbout extends Elephant {
 
-    @BindView
+    @BindView(R.id.dg)
     Toolbar mTopToolBar;
-    @BindView
+    @BindView(R.id.et)
     TextView mVersion;
-    @BindView
+    @BindView(R.id.eu)
     TextView mFeedback;
-    @BindView
+    @BindView(R.id.ev)
     TextView mTermsAndPrivacy;
 
     @OnClick

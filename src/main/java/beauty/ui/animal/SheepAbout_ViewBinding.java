@@ -36,4 +36,20 @@ public class SheepAbout_ViewBinding<T extends SheepAbout> implements Unbinder {
     });
     target.mTermsAndPrivacy = Utils.findRequiredViewAsType(source, R.id.ev, "field 'mTermsAndPrivacy'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTopToolBar = null;
+    target.mVersion = null;
+    target.mFeedback = null;
+    target.mTermsAndPrivacy = null;
+
+    feedbackView.setOnClickListener(null);
+    feedbackView = null;
+
+    this.target = null;
+  }
 }

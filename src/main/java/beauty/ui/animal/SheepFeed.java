@@ -24,17 +24,17 @@ import west.resource.FileUtils2;
  */
 public class SheepFeed extends Activity {
 
-    @BindView
+    @BindView(R.id.fa)
     EditText detailTxt;
-    @BindView
+    @BindView(R.id.f7)
     RobotoTextView btnAdvice;
-    @BindView
+    @BindView(R.id.f8)
     RobotoTextView btnQuestion;
-    @BindView
+    @BindView(R.id.f9)
     RobotoTextView btnComplaint;
-    @BindView
+    @BindView(R.id.f_)
     RobotoTextView btnOther;
-    @BindView
+    @BindView(R.id.fb)
     RobotoTextView btnSend;
 
     @Override

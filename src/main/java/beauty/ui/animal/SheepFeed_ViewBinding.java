@@ -89,4 +89,32 @@ public class SheepFeed_ViewBinding<T extends SheepFeed> implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.btnAdvice = null;
+    target.btnQuestion = null;
+    target.btnComplaint = null;
+    target.btnOther = null;
+    target.detailTxt = null;
+    target.btnSend = null;
+
+    adviceView.setOnClickListener(null);
+    adviceView = null;
+    questionView.setOnClickListener(null);
+    questionView = null;
+    complaintView.setOnClickListener(null);
+    complaintView = null;
+    otherView.setOnClickListener(null);
+    otherView = null;
+    sendView.setOnClickListener(null);
+    sendView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+
+    this.target = null;
+  }
 }

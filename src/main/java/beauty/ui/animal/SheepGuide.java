@@ -206,7 +206,7 @@ public class SheepGuide extends Elephant implements EasyPermissions.PermissionCa
     }
 
     private void launchMain() {
-        startActivity(Panda.createIntent(this));
+        startActivity(Panda.newIntent(this));
         // Set before finish so onDestroy skips the exit event.
         launched = true;
         finish();

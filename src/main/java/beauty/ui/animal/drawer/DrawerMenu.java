@@ -71,7 +71,7 @@ public class DrawerMenu {
             // Captured as final so the callback can switch on it after the drawer closes.
             final int vId = v.getId();
             drawerLayout
-                    .a(new DrawerLayout.e() {
+                    .addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                         @Override
                         public void onDrawerClosed(View view) {
                             // An id with no case runs nothing, but still reaches the call after
@@ -131,7 +131,7 @@ public class DrawerMenu {
                             }
                             // Runs after every branch, including unmatched ids, with this same
                             // callback.
-                            drawerLayout.b(this);
+                            drawerLayout.removeDrawerListener(this);
                         }
                     });
             openDrawer();
@@ -140,7 +140,7 @@ public class DrawerMenu {
     }
 
     public void openDrawer() {
-        drawerLayout.f(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     private void runDelayed(Runnable runnable) {

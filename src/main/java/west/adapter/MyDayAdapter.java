@@ -260,7 +260,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         UserBehaviorTracker.trackClickAndRecord(context, "mydaypage",
             "selectpic");
         context.startActivity(
-            TigerDisplay.deleteDialog(context, file.getAbsolutePath(), null, false));
+            TigerDisplay.createIntent(context, file.getAbsolutePath(), null, false));
       }
     });
   }

@@ -468,9 +468,9 @@ public class Carrot extends Elephant {
                             if (!isGallery) {
                                 ArrayList<String> temp = new ArrayList<>();
                                 temp.addAll(watermelonList.getAdapter().c());
-                                startActivity(TigerDisplay.deleteDialog(Carrot.this, path, temp, true));
+                                startActivity(TigerDisplay.createIntent(Carrot.this, path, temp, true));
                             } else {
-                                startActivity(TigerDisplay.deleteDialog(Carrot.this, path, selectedItems, false));
+                                startActivity(TigerDisplay.createIntent(Carrot.this, path, selectedItems, false));
                             }
                         }
                         return;

@@ -476,7 +476,7 @@ public class TigerPick extends Elephant {
                 switch (position) {
                     case 0:
                         if ("edit".equalsIgnoreCase(action) || "scene".equalsIgnoreCase(action)) {
-                            startActivity(TigerDisplay.deleteDialog(TigerPick.this, path, null, false));
+                            startActivity(TigerDisplay.createIntent(TigerPick.this, path, null, false));
                         }
                         break;
                     case 1:

@@ -101,7 +101,7 @@ public class PhotoPickerFragment extends Fragment {
 
                 int[] screenLocation = new int[2];
                 v.getLocationOnScreen(screenLocation);
-                startActivity(TigerDisplay.deleteDialog(getContext(), photos.get(position), photos, false));
+                startActivity(TigerDisplay.createIntent(getContext(), photos.get(position), photos, false));
                 west.analytics.UserBehaviorTracker.trackClickAndRecord(getContext(), "historypage", "preview");
             }
 

@@ -253,7 +253,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     holder.thumb.setLayoutParams(params);
     Picasso.get()
         .load(file)
-        .a(itemSize, imgHeight)
+        .resize(itemSize, imgHeight)
         .into(holder.thumb);
     holder.thumb.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -253,23 +253,23 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
 
             // Type 1 items hold a file path in c(), loaded as a file URI at thumbSize by
             // thumbSize.
-            Picasso.b()
-                    .a("file://" + photo.c())
-                    .a(thumbSize, thumbSize)
-                    .d()
-                    .a(R.drawable.dw)
-                    .b(R.drawable.dw)
-                    .a(holder.photoImage);
+            Picasso.get()
+                    .load("file://" + photo.c())
+                    .resize(thumbSize, thumbSize)
+                    .centerCrop()
+                    .placeholder(R.drawable.dw)
+                    .error(R.drawable.dw)
+                    .into(holder.photoImage);
         } else {
             // Type 2 items must hold a decimal resource id in c(). Integer.valueOf throws
             // NumberFormatException for any other text.
-            Picasso.b()
-                    .a(Integer.valueOf(photo.c()))
-                    .a(thumbSize, thumbSize)
-                    .d()
-                    .a(R.drawable.dw)
-                    .b(R.drawable.dw)
-                    .a(holder.photoImage);
+            Picasso.get()
+                    .load(Integer.valueOf(photo.c()))
+                    .resize(thumbSize, thumbSize)
+                    .centerCrop()
+                    .placeholder(R.drawable.dw)
+                    .error(R.drawable.dw)
+                    .into(holder.photoImage);
         }
 
         final boolean isChecked = a(photo);
@@ -399,6 +399,15 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
 
     public void setOnCameraClickListener(View.OnClickListener listener) {
         this.cameraClickListener = listener;
+    }
+
+    public void setFolders(List<me.iwf.photopicker.b.b> folders) {
+        a = folders;
+        notifyDataSetChanged();
+    }
+
+    public void addPresetItem(me.iwf.photopicker.b.a_2 item) {
+        items.add(item);
     }
 
     public void clearSelections() {

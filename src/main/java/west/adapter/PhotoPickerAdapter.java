@@ -76,10 +76,10 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.a.b<RecyclerView.View
       if (me.iwf.photopicker.d.a_2.a(photoHolder.thumb.getContext())) {
         Picasso.get()
             .load(new File(photo.c()))
-            .a(itemSize, itemSize)
-            .d()
-            .a(R.drawable.dw)
-            .b(R.drawable.dw)
+            .resize(itemSize, itemSize)
+            .centerCrop()
+            .placeholder(R.drawable.dw)
+            .error(R.drawable.dw)
             .into(photoHolder.thumb);
       }
       // This is a case-sensitive suffix check on the path, and no dot is required.

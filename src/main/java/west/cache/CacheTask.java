@@ -7,6 +7,8 @@ import android.widget.Toast;
 import com.editor.beauty.photo.effect.R;
 import com.yz.common.util.OmAsyncTask;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 import west.model2.Badge;
@@ -64,7 +66,7 @@ public class CacheTask extends OmAsyncTask<Void, Void, Boolean> {
 
                 // A new Badge is passed on once for each path that contains "BeautyPhoto/myday".
                 if (path.contains("BeautyPhoto/myday")) {
-                    de.greenrobot.event.c.a().c(new Badge());
+                    EventBus.getDefault().post(new Badge());
                 }
 
             }

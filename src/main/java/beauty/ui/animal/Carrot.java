@@ -58,10 +58,10 @@ public class Carrot extends Elephant {
     public static Intent newIntent(Context context) {
         final Intent intent;
         if (FileUtils2.hasLockPattern(context)) {
-            intent = new Intent(WatermelonList.ACTION_COMPARE_PATTERN, null, context, Carrot.class);
-            intent.putExtra(WatermelonList.EXTRA_PATTERN, haibison.android.lockpattern.util.a_2.b.b(context));
+            intent = new Intent(WatermelonList.COMPARE_PATTERN, null, context, Carrot.class);
+            intent.putExtra(WatermelonList.PATTERN, haibison.android.lockpattern.util.a_2.b.b(context));
         } else {
-            intent = new Intent(WatermelonList.ACTION_CREATE_PATTERN, null, context, Carrot.class);
+            intent = new Intent(WatermelonList.CREATE_PATTERN, null, context, Carrot.class);
         }
         return intent;
     }
@@ -427,13 +427,13 @@ public class Carrot extends Elephant {
          */
         private WatermelonList createGalleryList() {
             if (photoPaths != null && photoPaths.size() > 0) {
-                galleryList = WatermelonList.newInstance(1, null, false, false, false,
+                galleryList = WatermelonList.newInstance2(1, null, false, false, false,
                         photoPaths, null);
             } else if (!TextUtils.isEmpty(dirName)) {
-                galleryList = WatermelonList.newInstance(1, null, false, false, false,
+                galleryList = WatermelonList.newInstance2(1, null, false, false, false,
                         null, dirName);
             } else {
-                galleryList = WatermelonList.newInstance(1, null, true, false, false,
+                galleryList = WatermelonList.newInstance2(1, null, true, false, false,
                         null, null);
             }
             configureList(galleryList, true);
@@ -441,7 +441,7 @@ public class Carrot extends Elephant {
         }
 
         private WatermelonList createPrivateList() {
-            privateList = WatermelonList.newInstance(1, null, true, false, true,
+            privateList = WatermelonList.newInstance2(1, null, true, false, true,
                     null, null);
             configureList(privateList, false);
             return privateList;
@@ -454,7 +454,7 @@ public class Carrot extends Elephant {
 
                 }
             });
-            watermelonList.setOnPhotoSelectListener(new me.iwf.photopicker.c.c() {
+            watermelonList.setImageLoader(new me.iwf.photopicker.c.c() {
                 @Override
                 public void a(int position, String path, boolean isSelected, boolean isCamera,
                               ArrayList<String> selectedItems) {
@@ -482,13 +482,13 @@ public class Carrot extends Elephant {
                     UserBehaviorTracker.recordBehavior(Carrot.this, "selectpicpage", "selectpic");
                 }
             });
-            watermelonList.setOnPhotoCheckListener(new me.iwf.photopicker.c.b() {
+            watermelonList.setFooterClickListener(new me.iwf.photopicker.c.b() {
                 @Override
                 public boolean a(int position, me.iwf.photopicker.b.a_2 photo, int index) {
                     return true;
                 }
             });
-            watermelonList.setOnDirectoryChangeListener(new me.iwf.photopicker.c.a_2() {
+            watermelonList.setFolderChangeListener(new me.iwf.photopicker.c.a_2() {
 
                 @Override
                 public void a(int position, String folderPath, me.iwf.photopicker.b.b folderBucket) {
@@ -500,7 +500,7 @@ public class Carrot extends Elephant {
 
             // A long press starts selection mode with exactly one path, replacing any earlier
             // selection.
-            watermelonList.setOnPhotoLongPressListener(new me.iwf.photopicker.c.d() {
+            watermelonList.setItemClickListener(new me.iwf.photopicker.c.d() {
 
                 @Override
                 public void a(int position, String filePath, boolean isSelected, View view) {
@@ -654,11 +654,11 @@ public class Carrot extends Elephant {
     private void lockSelected() {
         if (selectedPaths != null && selectedPaths.size() > 0) {
             CacheTask task = new CacheTask(Carrot.this, selectedPaths, lockListener, currentTab == 0, true);
-            task.executeTask(new Void[0]);
+            task.execute(new Void[0]);
         }
         if (pendingLockPaths != null && pendingLockPaths.size() > 0) {
             CacheTask task = new CacheTask(Carrot.this, pendingLockPaths, lockListener, true, true);
-            task.executeTask(new Void[0]);
+            task.execute(new Void[0]);
         }
     }
 
@@ -684,7 +684,7 @@ public class Carrot extends Elephant {
                     public void onFailure(int taskId) {
                     }
                 }, true, false);
-        deleteTask.executeTask(new Void[0]);
+        deleteTask.execute(new Void[0]);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class Carrot extends Elephant {
         if (keyCode == KeyEvent.KEYCODE_BACK && selectedPaths.size() > 0) {
             exitSelectionMode();
         } else if (keyCode == KeyEvent.KEYCODE_BACK
-                && WatermelonList.ACTION_COMPARE_PATTERN.equals(getIntent().getAction())
+                && WatermelonList.COMPARE_PATTERN.equals(getIntent().getAction())
                 && privateList != null) {
             privateList.cancelPicking();
         } else {

@@ -37,7 +37,7 @@ public class Giraffe extends beauty.ui.animal.Elephant {
     @OnClick(R.id.lx)
     public void onCreate() {
         UserBehaviorTracker.trackClickAndRecord(this, "historypage", "create");
-        startActivity(TigerPick.newIntent(this, false));
+        startActivity(TigerPick.createCollageIntent(this, false));
         finish();
     }
 
@@ -59,7 +59,7 @@ public class Giraffe extends beauty.ui.animal.Elephant {
     }
 
     private void setupFragment() {
-        fragment = (PhotoPickerFragment) getSupportFragmentManager().a("tag");
+        fragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag("tag");
         // A new fragment, with its album callback, is created only when none is returned. An
         // existing one is used as it is.
         if (fragment == null) {
@@ -83,8 +83,8 @@ public class Giraffe extends beauty.ui.animal.Elephant {
                 }
             });
 
-            getSupportFragmentManager().a().a(R.id.d2, fragment)
-                    .c(fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.d2, fragment)
+                    .show(fragment).commit();
         }
     }
 

@@ -228,9 +228,9 @@ public class TigerPick extends Elephant {
         initPicker();
         getSupportFragmentManager()
                 .beginTransaction()
-                .a(R.id.g_, picker)
-                .c(picker)
-                .c();
+                .add(R.id.g_, picker)
+                .show(picker)
+                .commit();
         updateTitle();
     }
 
@@ -358,16 +358,16 @@ public class TigerPick extends Elephant {
                 picker = WatermelonList.newInstance2(2, oriPaths, cropMode, false, false, null, null);
             }
 
-            picker.setOnSelectionChangedListener(new WatermelonList.OnSelectionChangedListener() {
+            picker.setFolderSelectListener(new WatermelonList.SelectionListener() {
                 @Override
-                public void onSelectionChanged(List<String> newPaths) {
+                public void onSelected(List<String> newPaths) {
                     // The cast needs the listener to deliver an ArrayList; any other List type
                     // throws ClassCastException.
                     selectedPaths = (ArrayList<String>) newPaths;
                     updateTitle();
                 }
             });
-            picker.setOnPhotoClickListener(new me.iwf.photopicker.c.c() {
+            picker.setImageLoader(new me.iwf.photopicker.c.c() {
                 @Override
                 public void a(int index, String path, boolean isSelected, boolean isCamera, ArrayList<String> selectPaths) {
                     // single-pick modes open the picture directly
@@ -390,7 +390,7 @@ public class TigerPick extends Elephant {
                 }
             });
 
-            picker.setOnItemCheckListener(new me.iwf.photopicker.c.b() {
+            picker.setFooterClickListener(new me.iwf.photopicker.c.b() {
                 @Override
                 public boolean a(int clickState, me.iwf.photopicker.b.a_2 folder, int imageCount) {
                     // For example, a tenth photo in collage mode gives imageCount 10, which is
@@ -405,7 +405,7 @@ public class TigerPick extends Elephant {
             });
 
             // select folder set tittle and go back to pic list
-            picker.setOnFolderClickListener(new me.iwf.photopicker.c.a_2() {
+            picker.setFolderChangeListener(new me.iwf.photopicker.c.a_2() {
                 @Override
                 public void a(int clickState, String folderName, me.iwf.photopicker.b.b folder) {
                     // folderTitle is assigned in setupToolbar during onCreate, before any folder
@@ -415,7 +415,7 @@ public class TigerPick extends Elephant {
                     UserBehaviorTracker.trackClickAndRecord(TigerPick.this, "selectpicpage", "selectfolder");
                 }
             });
-            picker.setOnCameraClickListener(new View.OnClickListener() {
+            picker.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UserBehaviorTracker.trackClickAndRecord(TigerPick.this, "selectpicpage", "clickcamera");
@@ -426,17 +426,17 @@ public class TigerPick extends Elephant {
                 }
             });
 
-            picker.setOnPhotoMenuListener(new d() {
+            picker.setItemClickListener(new d() {
                 @Override
                 public void a(int position, String path, boolean isVideo, View view) {
                     showPopupMenu(position, view, path);
                 }
             });
 
-            picker.setTitleVisibilityListener(new WatermelonList.TitleVisibilityListener() {
+            picker.setStateListener(new WatermelonList.StateListener() {
                 @Override
-                public void hideTitle() {
-                    // Visibility is only changed when it differs, so repeated scroll callbacks do
+                public void onStateEmpty() {
+                    // Visibility is only changed when it differs, so repeated state callbacks do
                     // not reset it.
                     if (mSelectedTitle.getVisibility() == View.VISIBLE) {
                         mSelectedTitle.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class TigerPick extends Elephant {
                 }
 
                 @Override
-                public void showTitle() {
+                public void onStateContent() {
                     if (mSelectedTitle.getVisibility() == View.GONE) {
                         mSelectedTitle.setVisibility(View.VISIBLE);
                     }
@@ -526,24 +526,24 @@ public class TigerPick extends Elephant {
                         paths,
                         new DeleteFilesTask.DeleteCallback() {
                             @Override
-                            public void onDeleteComplete(int deleteCount) {
+                            public void onSuccess(int deleteCount) {
                                 // After deletion finishes, the selection is cleared so no deleted
                                 // path stays selected.
                                 clearSelection();
                             }
 
                             @Override
-                            public void onDeleteFailed(int deleteCount) {
+                            public void onFailure(int deleteCount) {
 
                             }
 
                             @Override
-                            public void onFilesDeleted(int deleteCount, List<String> deleteFiles) {
+                            public void onStart(int deleteCount, List<String> deleteFiles) {
 
                             }
                         },
                         true,
-                        false).start(new Void[0]);
+                        false).execute(new Void[0]);
                 confirmDialog.dismiss();
             }
         };
@@ -644,7 +644,7 @@ public class TigerPick extends Elephant {
         setCreateVisible(false);
         mBtnCreate.setEnabled(false);
         if (picker != null) {
-            picker.resetSelection();
+            picker.clearSelection();
         }
     }
 
@@ -655,10 +655,9 @@ public class TigerPick extends Elephant {
     }
 
     @Override
-    public boolean handleBackPressed() {
-        // picker is always set by setupPicker in onCreate before back can be pressed. Page 0 is
-        // the folder list.
-        if (!picker.isHidden() && picker.getCurrentPage() == 0) {
+    public boolean handleBack() {
+        // picker is always set by setupPicker in onCreate before back can be pressed.
+        if (!picker.isHidden() && picker.getListVisibility() == View.VISIBLE) {
             // close the folder list first
             toggleFolders();
         } else if (selectedPaths != null && selectedPaths.size() > 0) {
@@ -666,7 +665,7 @@ public class TigerPick extends Elephant {
             clearSelection();
         } else {
             // The true returned below means back was used to close folders or clear the selection.
-            return super.handleBackPressed();
+            return super.handleBack();
         }
         return true;
     }
@@ -702,7 +701,7 @@ public class TigerPick extends Elephant {
      * hideTitle already hid the title, the bar keeps its current state.
      */
     private void updateBackIcon() {
-        if (picker != null && picker.getCurrentPage() == 0) {
+        if (picker != null && picker.getListVisibility() == View.VISIBLE) {
             toggleIcon.setImageResource(R.drawable.iu);
             if (mSelectedTitle.getVisibility() == View.VISIBLE) {
                 mSelectedTitle.setVisibility(View.GONE);

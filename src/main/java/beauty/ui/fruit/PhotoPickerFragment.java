@@ -97,7 +97,7 @@ public class PhotoPickerFragment extends Fragment {
         adapter.setOnItemClickListener(new e() {
             @Override
             public void a(View v, int position, boolean showCamera) {
-                ArrayList<String> photos = (ArrayList<String>) adapter.getPhotoPaths();
+                ArrayList<String> photos = (ArrayList<String>) adapter.c();
 
                 int[] screenLocation = new int[2];
                 v.getLocationOnScreen(screenLocation);
@@ -207,7 +207,8 @@ public class PhotoPickerFragment extends Fragment {
                 recyclerView.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.setDirectories(albums);
+                adapter.a = albums;
+                adapter.notifyDataSetChanged();
             }
         }
     }

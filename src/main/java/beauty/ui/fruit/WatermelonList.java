@@ -15,7 +15,9 @@ import android.os.ResultReceiver;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -42,6 +44,8 @@ import beauty.ui.animal.Lion;
 import com.editor.beauty.photo.effect.R;
 import com.yz.common.util.OmAsyncTask;
 
+import de.greenrobot.event.EventBus;
+
 import haibison.android.lockpattern.util.InvalidEncrypterException;
 import haibison.android.lockpattern.widget.LockPatternView;
 
@@ -55,7 +59,7 @@ import west.adapter.PhotoGridAdapter;
 import west.analytics.UserBehaviorTracker;
 import west.cache.FileCacheUtils;
 import west.c.CharBuffer;
-import west.model2.PatternResultEvent;
+import west.model2.UnlockEvent;
 import west.model2.ToggleValue;
 import west.view.PhotoItemAnimator;
 
@@ -69,7 +73,7 @@ public class WatermelonList extends Fragment {
     private int spanCount;
     private int spanWidth;
 
-    private static class SafeCursorLoader extends android.support.v4.content.c {
+    private static class SafeCursorLoader extends CursorLoader {
 
         public SafeCursorLoader(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             super(context, uri, projection, selection, selectionArgs, sortOrder);
@@ -80,19 +84,14 @@ public class WatermelonList extends Fragment {
          * and shows the empty view.
          */
         @Override
-        public Cursor h() {
+        public Cursor loadInBackground() {
             Cursor cursor = null;
             try {
-                cursor = super.h();
+                cursor = super.loadInBackground();
             } catch (SecurityException e) {
                 // cursor remains null
             }
             return cursor;
-        }
-
-        @Override
-        public Object d() {
-            return h();
         }
     }
 
@@ -220,7 +219,7 @@ public class WatermelonList extends Fragment {
         if (getArguments() != null) {
             isPrivate = getArguments().getBoolean("is_private");
         }
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -256,19 +255,19 @@ public class WatermelonList extends Fragment {
         adapter = new PhotoGridAdapter(getContext(), maxCount, singleSelectMode, defaultSelections);
 
         if (imageLoader != null) {
-            adapter.setSelectionListener(imageLoader);
+            adapter.setOnSelectionListener(imageLoader);
         }
 
         if (itemClickListener != null) {
-            adapter.setLongClickListener(itemClickListener);
+            adapter.setOnPhotoLongClickListener(itemClickListener);
         }
 
         if (footerClickListener != null) {
-            adapter.setBeforeSelectListener(footerClickListener);
+            adapter.setOnBeforeSelectListener(footerClickListener);
         }
 
         if (clickListener != null) {
-            adapter.setCameraClickListener(clickListener);
+            adapter.setOnCameraClickListener(clickListener);
         }
 
         // wait for recyclerView to be measured
@@ -340,7 +339,7 @@ public class WatermelonList extends Fragment {
                 // Indices line up because the folder adapter and folders are given the same list.
                 me.iwf.photopicker.b.b folder = folders.get(index);
                 selectedFolderIndex = index;
-                adapter.setSelectedFolder(selectedFolderIndex);
+                adapter.c = selectedFolderIndex;
                 adapter.notifyDataSetChanged();
                 folderListView.setVisibility(View.GONE);
                 if (folderChangeListener != null) {
@@ -427,7 +426,7 @@ public class WatermelonList extends Fragment {
         // per span, and 1 px is left over. Padding is counted as 0 here.
         spanWidth = totalWidth / spanCount;
         if (adapter != null) {
-            adapter.setItemSize(spanWidth, spanCount);
+            adapter.setItemSizes(spanWidth, spanCount);
         }
     }
 
@@ -452,7 +451,7 @@ public class WatermelonList extends Fragment {
         if (!isPrivate) {
             // Non-private mode queries MediaStore through loader 1. Private mode lists the app's
             // cached files instead.
-            getLoaderManager().a(1, null, loaderCallbacks);
+            getLoaderManager().initLoader(1, null, loaderCallbacks);
         } else {
             loadPrivateImages();
         }
@@ -471,9 +470,9 @@ public class WatermelonList extends Fragment {
         super.onPrepareOptionsMenu(menu);
     }
 
-    private s.a_2<Cursor> loaderCallbacks = new s.a_2<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public android.support.v4.content.d<Cursor> a(int i, Bundle bundle) {
+        public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
 
             Boolean includeGif = false;
 
@@ -513,7 +512,7 @@ public class WatermelonList extends Fragment {
         }
 
         @Override
-        public void a(android.support.v4.content.d<Cursor> loader, Cursor data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
             List<me.iwf.photopicker.b.b> temp = new ArrayList<>();
             me.iwf.photopicker.b.b allImagesFolder = new me.iwf.photopicker.b.b();
@@ -633,7 +632,7 @@ public class WatermelonList extends Fragment {
                         selectedFolderIndex = i1;
                     }
                 }
-                adapter.setSelectedFolder(selectedFolderIndex);
+                adapter.c = selectedFolderIndex;
                 adapter.notifyDataSetChanged();
                 folderListView.setVisibility(View.GONE);
                 if (folderChangeListener != null) {
@@ -642,7 +641,7 @@ public class WatermelonList extends Fragment {
             }
 
             if (folderSelectListener != null) {
-                folderSelectListener.onSelected(adapter.getSelectedPhotos());
+                folderSelectListener.onSelected(adapter.d());
             }
 
             // Empty is decided by the raw cursor count. If rows exist but all were skipped, the
@@ -696,7 +695,7 @@ public class WatermelonList extends Fragment {
         }
 
         @Override
-        public void a(android.support.v4.content.d<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
 
         }
 
@@ -789,7 +788,7 @@ public class WatermelonList extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (isPrivate) {
-            getLoaderManager().a(1);
+            getLoaderManager().destroyLoader(1);
         }
         if (adapter != null) {
             adapter.destroyAd();
@@ -799,7 +798,7 @@ public class WatermelonList extends Fragment {
         if (isPrivate && patternTask != null) {
             patternTask.a(true);
         }
-        de.greenrobot.event.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setFolderSelectListener(SelectionListener listener) {
@@ -1366,11 +1365,11 @@ public class WatermelonList extends Fragment {
         }
 
         // Unlike finishWithCode, this keeps the activity open. It hides the overlay and posts
-        // PatternResultEvent. resultSent stops onViewCreated from showing the overlay again when
+        // UnlockEvent. resultSent stops onViewCreated from showing the overlay again when
         // the view is recreated.
         overlayView.setVisibility(View.GONE);
         lockPatternView.a();
-        de.greenrobot.event.c.a().c(new PatternResultEvent());
+        EventBus.getDefault().post(new UnlockEvent());
         resultSent = true;
 
         if (CREATE_PATTERN.equals(action) || !COMPARE_PATTERN.equals(action)) {

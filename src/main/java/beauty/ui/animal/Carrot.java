@@ -316,11 +316,12 @@ public class Carrot extends Elephant {
     /**
      * The visibility hint is set on the fragment only if the adapter has already created it. Only
      * a tab becoming visible changes currentTab, the title, the lock icon and paging. The private
-     * tab allows swiping only once unlocked.
+     * tab allows swiping only once unlocked. Only the selected tab moves the pager: moving it back
+     * to the unselected one would select that tab again, without end.
      */
     private void selectTab(TabLayout.Tab tab, boolean visible) {
         int position = tab.getPosition();
-        mSwipeViewPager.setCurrentItem(tab.getPosition());
+        if (visible) mSwipeViewPager.setCurrentItem(tab.getPosition());
         if (pagerAdapter.getFragment(position) != null) {
             pagerAdapter.getFragment(position).setUserVisibleHint(visible);
         }

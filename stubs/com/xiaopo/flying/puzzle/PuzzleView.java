@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -18,9 +19,17 @@ import java.util.List;
 /**
  * Draws photo i centre-cropped into area i of the layout. The border width is the gap around
  * each area (the view's background shows through it); the frame lines, when asked for, outline
- * each area and the whole view in the border colour.
+ * each area and the whole view in the border colour. A tap on a photo is reported to the
+ * OnPieceSelectedListener; the selected photo is outlined.
  */
 public class PuzzleView extends View {
+    public interface OnPieceSelectedListener {
+        void onPieceSelected(int index);
+    }
+
+    private OnPieceSelectedListener pieceSelectedListener;
+    private int selected = -1;
+    private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private PuzzleLayout layout;
     private final List<Bitmap> pieces = new ArrayList<>();
     private boolean needDrawBorder;
@@ -39,6 +48,41 @@ public class PuzzleView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(Color.WHITE);
         linePaint.setStrokeWidth(2);
+        selectedPaint.setStyle(Paint.Style.STROKE);
+        selectedPaint.setColor(0xFFFF9800);
+        selectedPaint.setStrokeWidth(6);
+    }
+
+    public void setOnPieceSelectedListener(OnPieceSelectedListener listener) {
+        pieceSelectedListener = listener;
+    }
+
+    /** Outlines photo index; -1 outlines none. */
+    public void setSelectedPiece(int index) {
+        selected = index;
+        invalidate();
+    }
+
+    /** Puts bitmap in place of the photo of area index. */
+    public void replacePiece(int index, Bitmap bitmap) {
+        pieces.set(index, bitmap);
+        invalidate();
+    }
+
+    /** With a listener set, a tap on a photo tells it the photo's index. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (pieceSelectedListener == null || layout == null) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            for (int i = 0; i < layout.getAreas().size() && i < pieces.size(); i++) {
+                if (pieces.get(i) != null && areaRect(i).contains(event.getX(), event.getY())) {
+                    pieceSelectedListener.onPieceSelected(i);
+                }
+            }
+        }
+        return true;
     }
 
     public void setPuzzleLayout(PuzzleLayout layout) {
@@ -101,28 +145,36 @@ public class PuzzleView extends View {
         if (layout == null) {
             return;
         }
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        int height = getHeight() - getPaddingTop() - getPaddingBottom();
         List<RectF> areas = layout.getAreas();
         for (int i = 0; i < areas.size(); i++) {
-            RectF f = areas.get(i);
-            // Inner edges get half the gap from each side, outer edges the whole gap.
-            RectF r = new RectF(
-                    getPaddingLeft() + f.left * width + (f.left == 0 ? borderWidth : borderWidth / 2f),
-                    getPaddingTop() + f.top * height + (f.top == 0 ? borderWidth : borderWidth / 2f),
-                    getPaddingLeft() + f.right * width - (f.right == 1 ? borderWidth : borderWidth / 2f),
-                    getPaddingTop() + f.bottom * height - (f.bottom == 1 ? borderWidth : borderWidth / 2f));
+            RectF r = areaRect(i);
             if (i < pieces.size() && pieces.get(i) != null) {
                 drawPiece(canvas, pieces.get(i), r);
             }
             if (needDrawBorder) {
                 canvas.drawRect(r, linePaint);
             }
+            if (i == selected) {
+                canvas.drawRect(r, selectedPaint);
+            }
         }
         if (needDrawOuterBorder) {
             float half = linePaint.getStrokeWidth() / 2;
             canvas.drawRect(half, half, getWidth() - half, getHeight() - half, linePaint);
         }
+    }
+
+    /** Where area i is drawn in the view. */
+    private RectF areaRect(int i) {
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        int height = getHeight() - getPaddingTop() - getPaddingBottom();
+        RectF f = layout.getAreas().get(i);
+        // Inner edges get half the gap from each side, outer edges the whole gap.
+        return new RectF(
+                getPaddingLeft() + f.left * width + (f.left == 0 ? borderWidth : borderWidth / 2f),
+                getPaddingTop() + f.top * height + (f.top == 0 ? borderWidth : borderWidth / 2f),
+                getPaddingLeft() + f.right * width - (f.right == 1 ? borderWidth : borderWidth / 2f),
+                getPaddingTop() + f.bottom * height - (f.bottom == 1 ? borderWidth : borderWidth / 2f));
     }
 
     private void drawPiece(Canvas canvas, Bitmap bitmap, RectF area) {

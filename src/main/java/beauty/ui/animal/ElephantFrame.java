@@ -104,7 +104,7 @@ public abstract class ElephantFrame extends Elephant {
     public void commitFragment(Fragment fragment, String tag, boolean addToBackStack, int transit) {
         try {
             FragmentManager fragMan = getSupportFragmentManager();
-            FragmentTransaction trans = fragMan.a();
+            FragmentTransaction trans = fragMan.beginTransaction();
             if (addToBackStack) {
                 trans.addToBackStack("F#" + System.currentTimeMillis());
             }
@@ -119,10 +119,10 @@ public abstract class ElephantFrame extends Elephant {
                         break;
                 }
             }
-            trans.b(R.id.e, fragment, tag);
+            trans.replace(R.id.e, fragment, tag);
 
             //commit
-            trans.c();
+            trans.commit();
 
         } catch (RuntimeException ee) {
             ee.printStackTrace();
@@ -137,7 +137,7 @@ public abstract class ElephantFrame extends Elephant {
             FragmentManager fragmentManager = getSupportFragmentManager();
             int entryCount = fragmentManager.getBackStackEntryCount();
             if (entryCount > 0) {
-                fragmentManager.b();
+                fragmentManager.popBackStack();
                 return true;
             }
         }

@@ -398,7 +398,7 @@ public class Lion extends ElephantFrame {
         protected void onPostExecute(Void result) {
             // A null or empty path shows the placeholder drawable.
             if (imagePath != null && !imagePath.isEmpty()) {
-                Picasso.get().load("file://" + imagePath).a(R.drawable.dw).b(R.drawable.dw).into(mGalleryPreview);
+                Picasso.get().load("file://" + imagePath).placeholder(R.drawable.dw).error(R.drawable.dw).into(mGalleryPreview);
             } else {
                 mGalleryPreview.setImageDrawable(getResources().getDrawable(R.drawable.dw));
             }
@@ -443,7 +443,7 @@ public class Lion extends ElephantFrame {
                 mFrameImageView.setVisibility(View.VISIBLE);
 
                 Picasso.get().load("file://" + sceneDir + "/scene.webp")
-                        .a(targetWidth, targetHeight)
+                        .resize(targetWidth, targetHeight)
                         .into(mFrameImageView);
             } else if (sceneType == 2) {
                 mFaceContour.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class Lion extends ElephantFrame {
                 mWindowBolder.setVisibility(View.VISIBLE);
 
                 Picasso.get().load("file://" + sceneDir + "/icon.webp")
-                        .a()
+                        .fit()
                         .into(mFramePreview);
                 // The zero check keeps the integer divisions below from dividing by zero. The
                 // window fits inside the screen at the frame's aspect ratio. Example: screen
@@ -479,7 +479,7 @@ public class Lion extends ElephantFrame {
                 mWindowBolder.setVisibility(View.GONE);
 
                 Picasso.get().load("file://" + sceneDir + "/icon.webp")
-                        .a()
+                        .fit()
                         .into(mFramePreview);
             } else {
                 mFaceContour.setVisibility(View.GONE);

@@ -47,15 +47,15 @@ import west.view.ConfirmDialog;
  */
 public class Rabbit extends Elephant {
 
-    @BindView
+    @BindView(R.id.dg)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.fc)
     GifImageView mGifImageView;
-    @BindView
+    @BindView(R.id.oj)
     View mSaveCover;
-    @BindView
+    @BindView(R.id.ok)
     TextView mSaveProgressText;
-    @BindView
+    @BindView(R.id.ol)
     TextView mShowAdText;
 
     /**
@@ -220,8 +220,8 @@ public class Rabbit extends Elephant {
     }
 
     /**
-     * Runs from the task's runInBackground. A null from decodeBitmaps skips encoding, so gifPath
-     * stays unset and showResult reports failure.
+     * Runs from the task's doInBackground. A null from decodeBitmaps skips encoding, so gifPath
+     * stays unset and onPostExecute reports failure.
      */
     private void generateGif(List<File> photoFiles, GifBuildTask.ProgressReporter progressReporter) {
         List<Bitmap> bitmaps = decodeBitmaps(photoFiles, progressReporter);
@@ -316,7 +316,7 @@ public class Rabbit extends Elephant {
             Bitmap bitmap = bitmaps.get(i);
             bitmap = BitmapUtils.resizeBitmap(bitmap, w, h);
             // Stops without writing a file or setting gifPath, which leads to the failure path in
-            // showResult.
+            // onPostExecute.
             if (bitmap == null) {
                 return;
             }
@@ -332,7 +332,7 @@ public class Rabbit extends Elephant {
         final File file = FileUtils.createAnimationFile(this, "BeautyPhoto/animation");
         File fileDir = file.getParentFile();
         if (fileDir.exists() || fileDir.mkdirs()) {
-            // gifPath is set before the empty-buffer check. The existence check in showResult is
+            // gifPath is set before the empty-buffer check. The existence check in onPostExecute is
             // what catches a GIF that was never written.
             gifPath = file.getPath();
             if (bos.size() == 0) {
@@ -372,7 +372,7 @@ public class Rabbit extends Elephant {
         }
 
         @Override
-        protected Void runInBackground(Void... params) {
+        protected Void doInBackground(Void... params) {
             generateGif(processedFiles, progressReporter);
             return null;
         }
@@ -384,7 +384,7 @@ public class Rabbit extends Elephant {
         }
 
         @Override
-        protected void showResult(Void index) {
+        protected void onPostExecute(Void index) {
             progressText.setText("100%");
             // Fails when no path was set or when the file at that path does not exist.
             if (TextUtils.isEmpty(gifPath)) {
@@ -491,9 +491,9 @@ public class Rabbit extends Elephant {
      */
     private void shareGif() {
         // Does nothing without a GIF path. Otherwise it starts the intent from
-        // TigerDisplay.deleteDialog, closes this screen and records the share.
+        // TigerDisplay.createIntent, closes this screen and records the share.
         if (!TextUtils.isEmpty(gifPath)) {
-            Intent shareIntent = TigerDisplay.deleteDialog(this, gifPath);
+            Intent shareIntent = TigerDisplay.createIntent(this, gifPath);
             startActivity(new Intent(shareIntent));
             finish();
             // 统计

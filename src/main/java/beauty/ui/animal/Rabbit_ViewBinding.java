@@ -27,4 +27,17 @@ public class Rabbit_ViewBinding<T extends Rabbit> implements Unbinder {
     target.mSaveProgressText = Utils.findRequiredViewAsType(source, R.id.ok, "field 'mSaveProgressText'", TextView.class);
     target.mShowAdText = Utils.findRequiredViewAsType(source, R.id.ol, "field 'mShowAdText'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mGifImageView = null;
+    target.mToolbar = null;
+    target.mSaveCover = null;
+    target.mSaveProgressText = null;
+    target.mShowAdText = null;
+  }
 }

@@ -117,14 +117,14 @@ public class Panda extends Elephant {
         // DrawerMenu and initDrawer both use mDrawerLayout.
         setContentView(R.layout.al);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initAppServices();
         //fetch configs
         fetchChristmasFlag();
         //drawer menu setup
         drawerHelper = new DrawerMenu(this, mDrawerLayout);
-        drawerHelper.init();
+        drawerHelper.bindClicks();
 
         initToolbar();
         initRunnables();
@@ -176,7 +176,7 @@ public class Panda extends Elephant {
                     nextBgIndex = new Random().nextInt(bgImageCount);
                 }
                 currentBgIndex = nextBgIndex;
-                Picasso.b().a(bgImages[currentBgIndex]).a().a(mBg);
+                Picasso.get().load(bgImages[currentBgIndex]).fit().into(mBg);
                 handler.removeCallbacks(bgRotateTask);
             }
         };
@@ -194,7 +194,7 @@ public class Panda extends Elephant {
         mQuizBtn.setVisibility(View.GONE);
         mQuizBtnSeg.setVisibility(View.GONE);
 
-        mDrawerLayout.a(new DrawerLayout.DrawerListener() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
@@ -281,11 +281,11 @@ public class Panda extends Elephant {
                 // The stored day only moves forward, so a clock set back cannot re-arm an earlier
                 // day.
                 if (curDayNumber > lastSendGuideDayNumber) {
-                    PrefUtils.setLong(this, "last_home_scene_guide_date", curDayNumber.longValue());
+                    PrefUtils.putLong(this, "last_home_scene_guide_date", curDayNumber.longValue());
                 }
                 break;
             case R.id.gi://collage
-                startActivity(TigerPick.newIntent(this, false));
+                startActivity(TigerPick.createCollageIntent(this, false));
                 UserBehaviorTracker.trackClickAndRecord(this, "homepage", "clickcollage");
                 break;
             case R.id.gj://edit
@@ -309,7 +309,7 @@ public class Panda extends Elephant {
                 UserBehaviorTracker.trackClickAndRecord(this, "homepage", "clickstore");
                 Long lastOpenStoreDayNumber = PrefUtils.getLong(this, "last_home_store_guide_date");
                 if (curDayNumber > lastOpenStoreDayNumber) {
-                    PrefUtils.setLong(this, "last_home_store_guide_date", curDayNumber.longValue());
+                    PrefUtils.putLong(this, "last_home_store_guide_date", curDayNumber.longValue());
                 }
                 break;
             default:
@@ -320,9 +320,8 @@ public class Panda extends Elephant {
 
     //create shortcut & icon
     private void createShortcut() {
-        FileUtils2.addShortcut(this);
-        FileUtils2.addShortcutIcon(this);
-        PrefUtils.setBoolean(this, "created_shortcut", true);
+        FileUtils2.createShortcut(this);
+        PrefUtils.putBoolean(this, "created_shortcut", true);
     }
 
     //option menu
@@ -338,7 +337,7 @@ public class Panda extends Elephant {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                mDrawerLayout.e(Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
                 break;
             default:
                 break;
@@ -378,9 +377,9 @@ public class Panda extends Elephant {
                         // off.
                         if (TextUtils.equals("A", cr.getData()
                                 .getTag())) {
-                            PrefUtils.setBoolean(Panda.this, "show_home_christmas", true);
+                            PrefUtils.putBoolean(Panda.this, "show_home_christmas", true);
                         } else {
-                            PrefUtils.setBoolean(Panda.this, "show_home_christmas", false);
+                            PrefUtils.putBoolean(Panda.this, "show_home_christmas", false);
                         }
                     }
                 }
@@ -466,7 +465,7 @@ public class Panda extends Elephant {
      */
     private void fetchEditResultFlag() {
         if (!ParamsInterceptor.hasNetwork(this)) {
-            PrefUtils.setBoolean(getApplicationContext(), "show_edit_result", false);
+            PrefUtils.putBoolean(getApplicationContext(), "show_edit_result", false);
         } else {
             Call<TagResponse> call = ApiServices.getTagService().getTag("111");
             // Application context is used because this runs just before finish() and the callback
@@ -480,14 +479,14 @@ public class Panda extends Elephant {
                     } else {
                         String tg = cr.getData().getTag();
                         // Only the exact value "B" enables it.
-                        PrefUtils.setBoolean(getApplicationContext(), "show_edit_result",
+                        PrefUtils.putBoolean(getApplicationContext(), "show_edit_result",
                                 TextUtils.equals("B",tg));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<TagResponse> call, Throwable t) {
-                    PrefUtils.setBoolean(getApplicationContext(), "show_edit_result", false);
+                    PrefUtils.putBoolean(getApplicationContext(), "show_edit_result", false);
                 }
             });
         }
@@ -521,7 +520,7 @@ public class Panda extends Elephant {
     public boolean handleBack() {
         // drawerOpen is kept in step by the drawer listener set up in initDrawer.
         if (drawerOpen) {
-            mDrawerLayout.f(Gravity.LEFT);
+            mDrawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             if (!handleBackPress()) {
                 return super.handleBack();
@@ -555,7 +554,7 @@ public class Panda extends Elephant {
             christmasTask = null;
         }
         // Pairs with the EventBus call in onCreate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         UserBehaviorTracker.flushBehavior(this);
     }
 

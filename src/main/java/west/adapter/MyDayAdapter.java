@@ -253,14 +253,14 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     holder.thumb.setLayoutParams(params);
     Picasso.get()
         .load(file)
-        .a(itemSize, imgHeight)
+        .resize(itemSize, imgHeight)
         .into(holder.thumb);
     holder.thumb.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         UserBehaviorTracker.trackClickAndRecord(context, "mydaypage",
             "selectpic");
         context.startActivity(
-            TigerDisplay.deleteDialog(context, file.getAbsolutePath(), null, false));
+            TigerDisplay.createIntent(context, file.getAbsolutePath(), null, false));
       }
     });
   }

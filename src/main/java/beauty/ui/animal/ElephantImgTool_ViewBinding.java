@@ -27,12 +27,12 @@ public class ElephantImgTool_ViewBinding<T extends ElephantImgTool> implements U
   public ElephantImgTool_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mImageContentLayout = Utils.a(source, R.id.ew, "field 'mImageContentLayout'", RelativeLayout.class);
-    target.mActionContainerLayout = Utils.a(source, R.id.ez, "field 'mActionContainerLayout'", FrameLayout.class);
+    target.mImageContentLayout = Utils.findRequiredViewAsType(source, R.id.ew, "field 'mImageContentLayout'", RelativeLayout.class);
+    target.mActionContainerLayout = Utils.findRequiredViewAsType(source, R.id.ez, "field 'mActionContainerLayout'", FrameLayout.class);
     target.mSavingLayout = Utils.findRequiredView(source, R.id.nb, "field 'mSavingLayout'");
     target.mSaveSuccessLayout = Utils.findRequiredView(source, R.id.nd, "field 'mSaveSuccessLayout'");
-    target.mSaveProgressbar = Utils.a(source, R.id.nc, "field 'mSaveProgressbar'", CircleProgressBar.class);
-    target.mYuTongDHV = Utils.a(source, R.id.ne, "field 'mYuTongDHV'", YuTongDHV.class);
+    target.mSaveProgressbar = Utils.findRequiredViewAsType(source, R.id.nc, "field 'mSaveProgressbar'", CircleProgressBar.class);
+    target.mYuTongDHV = Utils.findRequiredViewAsType(source, R.id.ne, "field 'mYuTongDHV'", YuTongDHV.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ey, "method 'onViewClick'");
     cancelButton = view;

@@ -112,7 +112,7 @@ public class TigerFitAdv extends ElephantImgPara {
      * Left empty, so this screen shows no save animation.
      */
     @Override
-    protected void startSaveAnimation() {
+    protected void onConfirmClick() {
     }
 
     @Override
@@ -205,12 +205,12 @@ public class TigerFitAdv extends ElephantImgPara {
     }
 
     /**
-     * togglePanel must run first so that setupContent reads the new panel visibility when it picks
+     * togglePanel must run first so that onAdjustStart reads the new panel visibility when it picks
      * the icon.
      */
     private void setupOptions() {
         TigerFitAdv.this.togglePanel();
-        setupContent();
+        onAdjustStart();
     }
 
     private void reportAdjust() {
@@ -241,21 +241,21 @@ public class TigerFitAdv extends ElephantImgPara {
     }
 
     @Override
-    protected void reportCancel() {
+    protected void onPanelClosed() {
         // Icon en while the panel is hidden, eo while it is shown.
         adjustButton.setImageResource(panelView.getVisibility() == View.GONE ? R.drawable.en
                 : R.drawable.eo);
     }
 
     @Override
-    protected void setupContent() {
+    protected void onAdjustStart() {
         adjustButton.setImageResource(panelView.getVisibility() == View.GONE ? R.drawable.en
                 : R.drawable.eo);
         bindCompareTouch();
     }
 
     @Override
-    protected List<FilterOption> reportApply() {
+    protected List<FilterOption> getFilterOptions() {
 
         // Returns an empty list until an engine exists, which happens only after configureGpuImage
         // ran with a preview bitmap.
@@ -359,11 +359,11 @@ public class TigerFitAdv extends ElephantImgPara {
     }
 
     /**
-     * Copies the engine's current adjustments into adjustments before refreshView draws them.
+     * Copies the engine's current adjustments into filterItems before refreshSelection draws them.
      */
     private void refreshFilterState() {
-        adjustments = filterEngine.getAdjustments();
-        refreshView();
+        filterItems = filterEngine.getAdjustments();
+        refreshSelection();
     }
 
     /**

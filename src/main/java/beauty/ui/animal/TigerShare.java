@@ -168,8 +168,8 @@ public class TigerShare extends Elephant {
         if (!TextUtils.isEmpty(imagePath)) {
             // The file path is loaded as a file URI at imageWidth × imageHeight. RGB_565 uses 2
             // bytes per pixel instead of 4 and drops alpha.
-            Picasso.get().load("file:///" + imagePath).a(imageWidth, imageHeight)
-                .e()
+            Picasso.get().load("file:///" + imagePath).resize(imageWidth, imageHeight)
+                .centerInside()
                 .config(Bitmap.Config.RGB_565)
                 .into(mImageIv);
         }
@@ -206,7 +206,7 @@ public class TigerShare extends Elephant {
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean handleBack() {
         // Back always closes this screen and reports the press as handled.
         finish();
         return true;
@@ -322,6 +322,6 @@ public class TigerShare extends Elephant {
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every destruction of this screen, after the superclass cleanup.
-        EventBus.getDefault().c(new CloseEvent());
+        EventBus.getDefault().post(new CloseEvent());
     }
 }

@@ -47,17 +47,17 @@ public class TigerTune extends ElephantImgPara {
         return intent;
     }
 
-    @Override protected View createContentView() {
+    @Override protected View createActionView() {
         View view = layoutInflater.inflate(R.layout.dh, null, false);
         toggleIcon = (ImageView) view.findViewById(R.id.p7);
         filterButton = (ImageView) view.findViewById(R.id.p6);
 
-        // reportCancel reads the panel's visibility, so it must run after togglePanel to show the
+        // onPanelClosed reads the panel's visibility, so it must run after togglePanel to show the
         // new state.
         view.findViewById(R.id.p5).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 togglePanel();
-                reportCancel();
+                onPanelClosed();
             }
         });
 
@@ -74,7 +74,7 @@ public class TigerTune extends ElephantImgPara {
                 // including not showing the reset hint.
                 if (filter != null && gpuImageView != null && selectedItem != null) {
                     setPanelVisible(false);
-                    reportCancel();
+                    onPanelClosed();
                     if (editType == 5) {
                         // With a linear map, 10 on -100..100 is 55% of the span, giving 3000 +
                         // 0.55 × 13000 = 10150. 20 gives -0.15 + 0.6 × 0.6 = 0.21.
@@ -113,7 +113,7 @@ public class TigerTune extends ElephantImgPara {
         return view;
     }
 
-    @Override protected void startSaveAnimation() {
+    @Override protected void onConfirmClick() {
 
     }
 
@@ -173,7 +173,7 @@ public class TigerTune extends ElephantImgPara {
         }
     }
 
-    @Override protected List<FilterOption> setupOptions() {
+    @Override protected List<FilterOption> getFilterOptions() {
         List<FilterOption> items = new ArrayList<>();
         Resources resources = getResources();
         TypedArray titles = resources.obtainTypedArray(bindCompareTouch());
@@ -248,12 +248,12 @@ public class TigerTune extends ElephantImgPara {
         }
     }
 
-    @Override protected void reportCancel() {
+    @Override protected void onPanelClosed() {
         // The icon tracks the panel: en when it is hidden, eo when it is shown.
         toggleIcon.setImageResource(panelView.getVisibility() == View.GONE ? R.drawable.en : R.drawable.eo);
     }
 
-    @Override protected void setupContent() {
+    @Override protected void onAdjustStart() {
         toggleIcon.setImageResource(panelView.getVisibility() == View.GONE ? R.drawable.en : R.drawable.eo);
     }
 

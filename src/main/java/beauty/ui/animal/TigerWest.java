@@ -114,7 +114,7 @@ public class TigerWest extends Elephant {
         // handleIntent must run before refreshImage, which reads imagePath and showFunction.
         handleIntent(getIntent());
         refreshImage();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class TigerWest extends Elephant {
         } else {
             final File imageFile = new File(imagePath);
             if (imageFile.exists() && !imageFile.isDirectory()) {
-                Picasso.get().load(imageFile).a().e().into(imagePreview);
+                Picasso.get().load(imageFile).fit().centerInside().into(imagePreview);
                 if (showFunction) {
                     fabEdit.setVisibility(View.GONE);
                     // showTools runs 100 ms later from the current thread's looper, after this
@@ -220,7 +220,7 @@ public class TigerWest extends Elephant {
             switch (v.getId()) {
                 case R.id.fo:
                     UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_back");
-                    handleBackPress();
+                    handleBack();
                     break;
 
                 // Each tool button hands the current path to another screen and closes this one.
@@ -322,7 +322,7 @@ public class TigerWest extends Elephant {
                 case R.id.j2:
                     UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_close_cover");
                     if (showFunction) {
-                        handleBackPress();
+                        handleBack();
                     } else {
                         if (isPristine()) {
                             hideTools();
@@ -359,7 +359,7 @@ public class TigerWest extends Elephant {
 
     /**
      * Tools and chrome move in opposite directions: the action bar and edit button leave while the
-     * panel slides in. toolsVisible tracks this pair for handleBackPress.
+     * panel slides in. toolsVisible tracks this pair for handleBack.
      */
     private void showTools() {
         animateChrome(300, true);
@@ -383,7 +383,7 @@ public class TigerWest extends Elephant {
             editedPath = labelText.text;
             pristine = false;
             final File imageFile = new File(labelText.text);
-            Picasso.get().load(imageFile).a().e().into(imagePreview);
+            Picasso.get().load(imageFile).fit().centerInside().into(imagePreview);
             imagePreview.setVisibility(View.VISIBLE);
             toolsRootLayout.setVisibility(View.GONE);
             showSaveControls();
@@ -456,11 +456,11 @@ public class TigerWest extends Elephant {
             if (savedFile != null) {
                 FileUtils2.copyFile(new File(editedPath), savedFile);
                 BitmapUtils.addToGallery(getApplicationContext(), savedFile);
-                EventBus.getDefault().c(new ToggleFlag(true));
+                EventBus.getDefault().post(new ToggleFlag(true));
                 // The extra events go out only in showFunction mode.
                 if (showFunction) {
-                    EventBus.getDefault().c(new SaveCompleteEvent());
-                    EventBus.getDefault().c(new ShareRequestEvent());
+                    EventBus.getDefault().post(new SaveCompleteEvent());
+                    EventBus.getDefault().post(new ShareRequestEvent());
                 }
             }
             return null;
@@ -614,7 +614,7 @@ public class TigerWest extends Elephant {
      * showFunction mode or just hide. Only then is the default handler used.
      */
     @Override
-    public boolean handleBackPress() {
+    public boolean handleBack() {
         if (toolsRootLayout.getVisibility() == View.VISIBLE && !isPristine()) {
             showSaveControls();
             return true;
@@ -631,7 +631,7 @@ public class TigerWest extends Elephant {
                 }
                 return true;
             } else {
-                return super.handleBackPress();
+                return super.handleBack();
             }
         }
     }
@@ -639,7 +639,7 @@ public class TigerWest extends Elephant {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

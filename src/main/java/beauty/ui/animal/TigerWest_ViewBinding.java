@@ -9,8 +9,8 @@ import android.widget.TextView;
 import beauty.ui.traffic.YuTongDHV;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.editor.beauty.photo.effect.R;
@@ -59,159 +59,212 @@ public class TigerWest_ViewBinding<T extends TigerWest> implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitle = b.a(source, R.id.z, "field 'mTitle'", TextView.class);
-    target.imagePreview = b.a(source, R.id.ik, "field 'imagePreview'", PhotoView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.z, "field 'mTitle'", TextView.class);
+    target.imagePreview = Utils.findRequiredViewAsType(source, R.id.ik, "field 'imagePreview'", PhotoView.class);
     // saveBtn, fabEdit and toolsRootLayout are both fields and click targets, so their blocks set
     // the field and the listener from the same view.
-    view = b.a(source, R.id.il, "field 'saveBtn' and method 'onViewClicked'");
-    target.saveBtn = b.b(view, R.id.il, "field 'saveBtn'", RobotoTextView.class);
+    view = Utils.findRequiredView(source, R.id.il, "field 'saveBtn' and method 'onViewClicked'");
+    target.saveBtn = Utils.castView(view, R.id.il, "field 'saveBtn'", RobotoTextView.class);
     viewSave = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    target.actionBarLayout = b.a(source, R.id.fn, "field 'actionBarLayout'", LinearLayout.class);
-    view = b.a(source, R.id.in, "field 'fabEdit' and method 'onViewClicked'");
-    target.fabEdit = b.b(view, R.id.in, "field 'fabEdit'", FloatingActionButton.class);
+    target.actionBarLayout = Utils.findRequiredViewAsType(source, R.id.fn, "field 'actionBarLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.in, "field 'fabEdit' and method 'onViewClicked'");
+    target.fabEdit = Utils.castView(view, R.id.in, "field 'fabEdit'", FloatingActionButton.class);
     viewFabEdit = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    target.fabLayout = b.a(source, R.id.im, "field 'fabLayout'", RelativeLayout.class);
-    target.mSavingLayout = b.a(source, R.id.nb, "field 'mSavingLayout'");
-    target.mSaveSuccessLayout = b.a(source, R.id.nd, "field 'mSaveSuccessLayout'");
-    target.mSaveProgressbar = b.a(source, R.id.nc, "field 'mSaveProgressbar'", CircleProgressBar.class);
-    target.mYuTongDHV = b.a(source, R.id.ne, "field 'mYuTongDHV'", YuTongDHV.class);
+    target.fabLayout = Utils.findRequiredViewAsType(source, R.id.im, "field 'fabLayout'", RelativeLayout.class);
+    target.mSavingLayout = Utils.findRequiredView(source, R.id.nb, "field 'mSavingLayout'");
+    target.mSaveSuccessLayout = Utils.findRequiredView(source, R.id.nd, "field 'mSaveSuccessLayout'");
+    target.mSaveProgressbar = Utils.findRequiredViewAsType(source, R.id.nc, "field 'mSaveProgressbar'", CircleProgressBar.class);
+    target.mYuTongDHV = Utils.findRequiredViewAsType(source, R.id.ne, "field 'mYuTongDHV'", YuTongDHV.class);
     // onViewClicked has no case for this id, so a tap on the panel itself does nothing. The
     // listener still makes the panel clickable, so such taps do not pass to views beneath it.
-    view = b.a(source, R.id.io, "field 'toolsRootLayout' and method 'onViewClicked'");
-    target.toolsRootLayout = b.b(view, R.id.io, "field 'toolsRootLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.io, "field 'toolsRootLayout' and method 'onViewClicked'");
+    target.toolsRootLayout = Utils.castView(view, R.id.io, "field 'toolsRootLayout'", ViewGroup.class);
     viewToolsRoot = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
     // The remaining ids have no field in TigerWest; only their listener is set, and the view is
     // kept here.
-    view = b.a(source, R.id.fo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fo, "method 'onViewClicked'");
     viewBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.it, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.it, "method 'onViewClicked'");
     viewTune = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.ir, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ir, "method 'onViewClicked'");
     viewCrop = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.is, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.is, "method 'onViewClicked'");
     viewDetails = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.iu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iu, "method 'onViewClicked'");
     viewWhiteBalance = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.iz, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iz, "method 'onViewClicked'");
     viewGlamourGlow = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.iy, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iy, "method 'onViewClicked'");
     viewVintage = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.iw, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iw, "method 'onViewClicked'");
     viewBlackWhite = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv, "method 'onViewClicked'");
     viewPreset = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.ix, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ix, "method 'onViewClicked'");
     viewGrunge = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.j1, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.j1, "method 'onViewClicked'");
     viewRetrolux = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.j0, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.j0, "method 'onViewClicked'");
     viewNoir = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.iq, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iq, "method 'onViewClicked'");
     viewStickers = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.j2, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.j2, "method 'onViewClicked'");
     viewCloseCover = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
          target.onViewClicked(v);
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitle = null;
+    target.imagePreview = null;
+    target.saveBtn = null;
+    target.actionBarLayout = null;
+    target.fabEdit = null;
+    target.fabLayout = null;
+    target.mSavingLayout = null;
+    target.mSaveSuccessLayout = null;
+    target.mSaveProgressbar = null;
+    target.mYuTongDHV = null;
+    target.toolsRootLayout = null;
+
+    viewSave.setOnClickListener(null);
+    viewSave = null;
+    viewFabEdit.setOnClickListener(null);
+    viewFabEdit = null;
+    viewToolsRoot.setOnClickListener(null);
+    viewToolsRoot = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewTune.setOnClickListener(null);
+    viewTune = null;
+    viewCrop.setOnClickListener(null);
+    viewCrop = null;
+    viewDetails.setOnClickListener(null);
+    viewDetails = null;
+    viewWhiteBalance.setOnClickListener(null);
+    viewWhiteBalance = null;
+    viewGlamourGlow.setOnClickListener(null);
+    viewGlamourGlow = null;
+    viewVintage.setOnClickListener(null);
+    viewVintage = null;
+    viewBlackWhite.setOnClickListener(null);
+    viewBlackWhite = null;
+    viewPreset.setOnClickListener(null);
+    viewPreset = null;
+    viewGrunge.setOnClickListener(null);
+    viewGrunge = null;
+    viewRetrolux.setOnClickListener(null);
+    viewRetrolux = null;
+    viewNoir.setOnClickListener(null);
+    viewNoir = null;
+    viewStickers.setOnClickListener(null);
+    viewStickers = null;
+    viewCloseCover.setOnClickListener(null);
+    viewCloseCover = null;
+  }
 }

@@ -218,7 +218,7 @@ public abstract class ElephantImgTool extends Elephant {
 
                     BitmapUtils.saveBitmap(outputFile, bitmap);
                     BitmapUtils.scanFile(getApplicationContext(), outputFile);
-                    EventBus.getDefault().post(new ToggleFlag(true));
+                    EventBus.getDefault().c(new ToggleFlag(true));
                 } catch (Exception e) {
                     // a failed save is ignored
                 } catch (OutOfMemoryError e) {

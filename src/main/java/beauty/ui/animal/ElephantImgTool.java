@@ -218,7 +218,7 @@ public abstract class ElephantImgTool extends Elephant {
 
                     BitmapUtils.saveBitmapToFile(outputFile, bitmap);
                     BitmapUtils.scanMediaFile(getApplicationContext(), outputFile);
-                    EventBus.getDefault().c(new ToggleFlag(true));
+                    EventBus.getDefault().post(new ToggleFlag(true));
                 } catch (Exception e) {
                     // a failed save is ignored
                 } catch (OutOfMemoryError e) {

@@ -456,7 +456,7 @@ public class TigerWest extends Elephant {
             if (savedFile != null) {
                 FileUtils2.copyFile(new File(editedPath), savedFile);
                 BitmapUtils.scanMediaFile(getApplicationContext(), savedFile);
-                EventBus.getDefault().c(new ToggleFlag(true));
+                EventBus.getDefault().post(new ToggleFlag(true));
                 // The extra events go out only in showFunction mode.
                 if (showFunction) {
                     EventBus.getDefault().post(new SaveCompleteEvent());

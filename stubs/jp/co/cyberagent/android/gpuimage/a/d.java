@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.gpu.GPUImage;
@@ -98,9 +99,13 @@ public class d {
                 Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (picture == null) {
                     // No image in the JPEG (an emulated camera sends none): the picture is the
-                    // frame the preview shows, blank at the picture size.
+                    // frame the preview shows, blank at the picture size; the callback gets it as a
+                    // JPEG.
                     Camera.Size size = cam.getParameters().getPictureSize();
                     picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+                    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                    data = jpeg.toByteArray();
                 }
                 gpuImage.setImage(picture);
                 cam.startPreview();

@@ -16,8 +16,20 @@ public class Duck_ViewBinding<T extends Duck> implements Unbinder {
   public Duck_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTopToolBar = Utils.a(source, R.id.dg, "field 'mTopToolBar'", Toolbar.class);
-    target.mViewPager = Utils.a(source, R.id.g9, "field 'mViewPager'", ViewPager.class);
-    target.mTabLayout = Utils.a(source, R.id.g5, "field 'mTabLayout'", TabLayout.class);
+    target.mTopToolBar = Utils.findRequiredViewAsType(source, R.id.dg, "field 'mTopToolBar'", Toolbar.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.g9, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.g5, "field 'mTabLayout'", TabLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTopToolBar = null;
+    target.mViewPager = null;
+    target.mTabLayout = null;
+
+    this.target = null;
   }
 }

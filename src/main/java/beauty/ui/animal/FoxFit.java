@@ -151,14 +151,14 @@ public class FoxFit extends Elephant {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.az);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         readIntentExtras();
         computeWidths();
         setupInitialState();
 
         // Registers for ShareRequestEvent. onDestroy unregisters.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @OnClick({ 2131755345, R.id.oh, R.id.g3, R.id.ie }) public void onViewClicked(View view) {
@@ -171,13 +171,13 @@ public class FoxFit extends Elephant {
                     long localPackageId = FilterPackage.toPackageId(resourceId);
                     if (TextUtils.isEmpty(userImagePath) && sourceType != 1) {
                         startActivity(
-                            TigerPick.newIntent(this, "edit", 2, localPackageId));
+                            TigerPick.createIntent(this, "edit", 2, localPackageId));
                     } else {
                         // FoxHome also finishes on Slot, so this closes both store screens.
-                        de.greenrobot.event.c.a().c(new Slot());
+                        de.greenrobot.event.EventBus.getDefault().post(new Slot());
                         finish();
                     }
-                    de.greenrobot.event.c.a().c(new TimeStamp(localPackageId));
+                    de.greenrobot.event.EventBus.getDefault().post(new TimeStamp(localPackageId));
                     UserBehaviorTracker.trackStore(FoxFit.this, "applyfilter", resourceName);
                     UserBehaviorTracker.trackClickAndRecord(this, "filterdetailpage",
                         "apply" + resourceName);
@@ -215,7 +215,7 @@ public class FoxFit extends Elephant {
                             DataManager.getInstance(FoxFit.this)
                                 .deleteFilterPackageById(
                                     Long.valueOf(FilterPackage.toPackageId(resourceId)));
-                            de.greenrobot.event.c.a().c(new Token());
+                            de.greenrobot.event.EventBus.getDefault().post(new Token());
                             mLoadingView.setVisibility(View.GONE);
                             mDownloadBtn.setVisibility(View.VISIBLE);
                             // Lets a later download trigger onDownloadFinished again.
@@ -398,7 +398,7 @@ public class FoxFit extends Elephant {
         DataManager.getInstance(this)
             .saveFilterPackage(FilterPackage.fromResource(currentResource, dirPath));
         // Posts the same Token event as a delete.
-        de.greenrobot.event.c.a().c(new Token());
+        de.greenrobot.event.EventBus.getDefault().post(new Token());
     }
 
     private void showDownloadError() {
@@ -432,7 +432,7 @@ public class FoxFit extends Elephant {
         }
         // Stops the download service when this screen is destroyed.
         stopService(new Intent(this, ResourceDownloadService.class));
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     private class DownloadReceiver extends ResultReceiver {
@@ -495,11 +495,11 @@ public class FoxFit extends Elephant {
                     } else {
                         if (call != null
                             && call.request() != null
-                            && call.request().a() != null) {
-                            errorMessage = call.request().a().toString();
+                            && call.request().url() != null) {
+                            errorMessage = call.request().url().toString();
                             // Adds the resolved host address to help diagnose network errors.
                             errorMessage += " ip: " + ApiServices.resolveHost(
-                                call.request().a().f());
+                                call.request().url().host());
                         }
                         if (response != null) {
                             errorCode = String.valueOf(response.code());
@@ -539,7 +539,7 @@ public class FoxFit extends Elephant {
 
                 String previewUrl = resource.getPreviewUrl();
                 // Shows placeholder R.drawable.dd while the preview image loads.
-                Picasso.b().a(previewUrl).a(R.drawable.dd).a(mTopBigImg);
+                Picasso.get().load(previewUrl).placeholder(R.drawable.dd).into(mTopBigImg);
 
                 mDownloadBtn.setEnabled(true);
             }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.editor.beauty.photo.effect.R;
 
@@ -30,47 +30,47 @@ public class FoxFit_ViewBinding<T extends FoxFit> implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = b.a(source, R.id.dg, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.dg, "field 'mToolbar'", Toolbar.class);
         // The download button view is looked up once and used for both the field and the listener.
-        view = b.a(source, 2131755345, "field 'mDownloadBtn' and method 'onViewClicked'");
-        target.mDownloadBtn = b.b(view, 2131755345, "field 'mDownloadBtn'", TextView.class);
+        view = Utils.findRequiredView(source, 2131755345, "field 'mDownloadBtn' and method 'onViewClicked'");
+        target.mDownloadBtn = Utils.castView(view, 2131755345, "field 'mDownloadBtn'", TextView.class);
         view2131755345 = view;
         // All four clickable views go to onViewClicked, which switches on the view id. Each id
         // bound here needs a case there.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.mTopBigImg = b.a(source, R.id.ib, "field 'mTopBigImg'", ImageView.class);
-        target.mTitleTv = b.a(source, R.id.z, "field 'mTitleTv'", TextView.class);
-        target.mSourceTv = b.a(source, R.id.id, "field 'mSourceTv'", TextView.class);
-        target.mDownloadCountTv = b.a(source, R.id.ic, "field 'mDownloadCountTv'", TextView.class);
-        target.mLoadingView = b.a(source, R.id.oi, "field 'mLoadingView'");
-        target.mEmptyView = b.a(source, R.id.oe, "field 'mEmptyView'");
-        target.mBannerContainer = b.a(source, R.id.g7, "field 'mBannerContainer'", ViewGroup.class);
-        view = b.a(source, R.id.oh, "method 'onViewClicked'");
+        target.mTopBigImg = Utils.findRequiredViewAsType(source, R.id.ib, "field 'mTopBigImg'", ImageView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.z, "field 'mTitleTv'", TextView.class);
+        target.mSourceTv = Utils.findRequiredViewAsType(source, R.id.id, "field 'mSourceTv'", TextView.class);
+        target.mDownloadCountTv = Utils.findRequiredViewAsType(source, R.id.ic, "field 'mDownloadCountTv'", TextView.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.oi, "field 'mLoadingView'");
+        target.mEmptyView = Utils.findRequiredView(source, R.id.oe, "field 'mEmptyView'");
+        target.mBannerContainer = Utils.findRequiredViewAsType(source, R.id.g7, "field 'mBannerContainer'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.oh, "method 'onViewClicked'");
         view2131755483 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = b.a(source, R.id.g3, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.g3, "method 'onViewClicked'");
         view2131755485 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = b.a(source, R.id.ie, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ie, "method 'onViewClicked'");
         view2131755489 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.editor.beauty.photo.effect.R;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import west.analytics.UserBehaviorTracker;
 import west.model2.Slot;
@@ -70,12 +70,12 @@ public class FoxHome extends Elephant implements View.OnClickListener {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b0);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         readIntent(getIntent());
         setupToolbarTitle();
         setupFragments();
         UserBehaviorTracker.trackPath(this, "storehomepage", "null");
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void readIntent(Intent intent) {
@@ -120,13 +120,13 @@ public class FoxHome extends Elephant implements View.OnClickListener {
     }
 
     private void setupFragments() {
-        p fragmentManager = getSupportFragmentManager().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 
         stickerFragment = createFragment("sticker");
         filterFragment = createFragment("filter");
         // Both fragments share container R.id.ii, and the show method for the selected tab
         // completes the chain.
-        fragmentManager.a(R.id.ii, stickerFragment).a(R.id.ii, filterFragment);
+        fragmentManager.add(R.id.ii, stickerFragment).add(R.id.ii, filterFragment);
         if (selectedTab == 0) {
             showStickerTab(fragmentManager);
         } else {
@@ -151,7 +151,7 @@ public class FoxHome extends Elephant implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        p fragmentManager = getSupportFragmentManager().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         switch (v.getId()) {
             case R.id.ig:
                 showStickerTab(fragmentManager);
@@ -163,7 +163,7 @@ public class FoxHome extends Elephant implements View.OnClickListener {
         }
     }
 
-    private void showStickerTab(p fragmentManager) {
+    private void showStickerTab(FragmentTransaction fragmentManager) {
         if (fragmentManager != null) {
             mStickerBtn.setSelected(true);
             mFilterBtn.setSelected(false);
@@ -171,17 +171,17 @@ public class FoxHome extends Elephant implements View.OnClickListener {
             // is made clickable again.
             mStickerBtn.setClickable(false);
             mFilterBtn.setClickable(true);
-            fragmentManager.b(filterFragment).c(stickerFragment).c();
+            fragmentManager.hide(filterFragment).show(stickerFragment).commit();
         }
     }
 
-    private void showFilterTab(p fragmentManager) {
+    private void showFilterTab(FragmentTransaction fragmentManager) {
         if (fragmentManager != null) {
             mFilterBtn.setSelected(true);
             mStickerBtn.setSelected(false);
             mFilterBtn.setClickable(false);
             mStickerBtn.setClickable(true);
-            fragmentManager.b(stickerFragment).c(filterFragment).c();
+            fragmentManager.hide(stickerFragment).show(filterFragment).commit();
         }
     }
 
@@ -214,7 +214,7 @@ public class FoxHome extends Elephant implements View.OnClickListener {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.editor.beauty.photo.effect.R;
 
@@ -19,10 +19,10 @@ public class FoxHome_ViewBinding<T extends FoxHome> implements Unbinder {
     public FoxHome_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mToolbar = b.a(source, R.id.dg, "field 'mToolbar'", Toolbar.class);
-        target.mLineInTitle = b.a(source, R.id.bh, "field 'mLineInTitle'");
-        target.mStickerBtn = b.a(source, R.id.ig, "field 'mStickerBtn'", TextView.class);
-        target.mFilterBtn = b.a(source, R.id.ih, "field 'mFilterBtn'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.dg, "field 'mToolbar'", Toolbar.class);
+        target.mLineInTitle = Utils.findRequiredView(source, R.id.bh, "field 'mLineInTitle'");
+        target.mStickerBtn = Utils.findRequiredViewAsType(source, R.id.ig, "field 'mStickerBtn'", TextView.class);
+        target.mFilterBtn = Utils.findRequiredViewAsType(source, R.id.ih, "field 'mFilterBtn'", TextView.class);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class FoxStk extends Elephant {
                     // With no upload path, TigerPick is started. Otherwise Slot is posted and this
                     // screen closes. TimeOffset below is posted in both cases.
                     if (TextUtils.isEmpty(storeUserImgPath)) {
-                        Intent intent = TigerPick.newPackageIntent(this, "edit", 1, packageId);
+                        Intent intent = TigerPick.createIntent(this, "edit", 1, packageId);
                         startActivity(intent);
                     } else {
                         EventBus.getDefault().post(new Slot());
@@ -450,10 +450,10 @@ public class FoxStk extends Elephant {
                             return resourceResponse.getData();
                         }
                     } else {
-                        if (call != null && call.request() != null && call.request().a() != null) {
-                            errorDetail = call.request().a().toString();
+                        if (call != null && call.request() != null && call.request().url() != null) {
+                            errorDetail = call.request().url().toString();
                             errorDetail += " ip: "
-                                    + ApiServices.resolveHost(call.request().a().f());
+                                    + ApiServices.resolveHost(call.request().url().host());
                         }
                         if (res != null) {
                             errorCode = String.valueOf(res.code());
@@ -517,8 +517,8 @@ public class FoxStk extends Elephant {
 
                 String previewUrl = resource.getPreviewUrl();
 
-                Picasso.b().a(previewUrl).a(screenWidth, itemHeight)
-                        .a(R.drawable.dd).a(previewImage);
+                Picasso.get().load(previewUrl).resize(screenWidth, itemHeight)
+                        .placeholder(R.drawable.dd).into(previewImage);
 
                 // downloadUrl and stickerResource, which startDownload and onDownloadComplete use,
                 // are set only on this success path.
@@ -688,11 +688,11 @@ public class FoxStk extends Elephant {
             holder.image.setColorFilter(filter);
 
             if (item.getType() == 1) {
-                Picasso.b().a(new File(item.getPath()))
-                        .a(R.drawable.dd).a(holder.image);
+                Picasso.get().load(new File(item.getPath()))
+                        .placeholder(R.drawable.dd).into(holder.image);
             } else {
-                Picasso.b().a(item.getUrl())
-                        .a(R.drawable.dd).a(holder.image);
+                Picasso.get().load(item.getUrl())
+                        .placeholder(R.drawable.dd).into(holder.image);
             }
 
             // Set again on every bind so a recycled view opens the preview at its current
@@ -753,11 +753,11 @@ public class FoxStk extends Elephant {
             holder.image.setColorFilter(filter);
 
             if (item.getType() == 1) {
-                Picasso.b().a(new File(item.getPath()))
-                        .a(R.drawable.dd).a(holder.image);
+                Picasso.get().load(new File(item.getPath()))
+                        .placeholder(R.drawable.dd).into(holder.image);
             } else {
-                Picasso.b().a(item.getUrl())
-                        .a(R.drawable.dd).a(holder.image);
+                Picasso.get().load(item.getUrl())
+                        .placeholder(R.drawable.dd).into(holder.image);
             }
         }
 

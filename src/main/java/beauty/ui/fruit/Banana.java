@@ -266,7 +266,7 @@ public class Banana extends Fragment implements OnItemMoveListener {
                         public void onClick(View v) {
                             // Type-1 rows ignore clicks; only type-2 rows open FoxFit.
                             if (itemViewType != 1) {
-                                startActivity(FoxFit.newIntentWithId(getContext(), filterPackage.getId(), filterPackage.getName(), userImgPath));
+                                startActivity(FoxFit.newIntentWithId(getContext(), filterPackage.getResourceId(), filterPackage.getName(), userImgPath));
                             }
                         }
                     });

@@ -280,7 +280,7 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
                         public void onClick(View v) {
                             // Type-1 rows ignore clicks; only type-2 rows open FoxStk.
                             if (itemViewType != 1) {
-                                startActivity(FoxStk.newIntent(getContext(), stickerResource.getId(), stickerResource.getName(), userImgPath));
+                                startActivity(FoxStk.newIntent(getContext(), stickerResource.getResourceId(), stickerResource.getName(), userImgPath));
                             }
                         }
                     });

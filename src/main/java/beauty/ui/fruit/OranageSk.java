@@ -77,8 +77,8 @@ public class OranageSk extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the b(this) call in onDestroy on the same default EventBus instance.
-        EventBus.getDefault().a(this);
+        // Paired with the unregister call in onDestroy on the same default EventBus instance.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class OranageSk extends Fragment {
             fetchTask.cancel(true);
             fetchTask = null;
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -305,7 +305,7 @@ public class OranageSk extends Fragment {
                 // Tries the local cache only (NetworkPolicy.OFFLINE). On error it loads again
                 // without that policy, which may use the network. The resize matches the cover's
                 // layout size.
-                Picasso.get().load(resource.getPreviewUrl()).networkPolicy(NetworkPolicy.OFFLINE).a(R.drawable.df).a(screenWidth, height).into(holder.cover, new Callback() {
+                Picasso.get().load(resource.getPreviewUrl()).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.df).resize(screenWidth, height).into(holder.cover, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -313,13 +313,13 @@ public class OranageSk extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-                        Picasso.get().load(resource.getPreviewUrl()).a(R.drawable.df).a(screenWidth, height).into(holder.cover);
+                        Picasso.get().load(resource.getPreviewUrl()).placeholder(R.drawable.df).resize(screenWidth, height).into(holder.cover);
                     }
                 });
             }
             if (!TextUtils.isEmpty(resource.getIconUrl())) {
                 holder.icon.setImageResource(R.drawable.df);
-                Picasso.get().load(resource.getIconUrl()).networkPolicy(NetworkPolicy.OFFLINE).a(R.drawable.df).into(holder.icon, new Callback() {
+                Picasso.get().load(resource.getIconUrl()).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.df).into(holder.icon, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -327,7 +327,7 @@ public class OranageSk extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-                        Picasso.get().load(resource.getIconUrl()).a(R.drawable.df).into(holder.icon);
+                        Picasso.get().load(resource.getIconUrl()).placeholder(R.drawable.df).into(holder.icon);
                     }
                 });
             }
@@ -399,10 +399,10 @@ public class OranageSk extends Fragment {
             // posts Slot. TimeOffset with the package id is posted in both cases.
             long stickerPkgId = StickerResource.toPackageId(resource.getId());
             if (TextUtils.isEmpty(userImagePath)) {
-                startActivity(TigerPick.newIntent(context, "edit", 1, stickerPkgId));
-            } else { EventBus.getDefault().c(new Slot
+                startActivity(TigerPick.createIntent(context, "edit", 1, stickerPkgId));
+            } else { EventBus.getDefault().post(new Slot
                         ()); }
-            EventBus.getDefault().c(new TimeOffset(stickerPkgId));
+            EventBus.getDefault().post(new TimeOffset(stickerPkgId));
             UserBehaviorTracker.trackStore(context, "applysticker", resource.getName());
             UserBehaviorTracker.trackClickAndRecord(context, "storehomepage","apply" + resource.getName() );
         }

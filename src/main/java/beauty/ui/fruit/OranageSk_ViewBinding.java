@@ -16,10 +16,23 @@ public class OranageSk_ViewBinding<T extends OranageSk> implements Unbinder {
   public OranageSk_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mNoNetworkView = Utils.a(source, R.id.oe, "field \'mNoNetworkView\'", LinearLayout.class);
-    target.mRetryBtn = Utils.a(source, R.id.oh, "field \'mRetryBtn\'", RobotoTextView.class);
-    target.mLoadingView = Utils.a(source, R.id.oi, "field \'mLoadingView\'", LinearLayout.class);
-    target.mRecycleView = Utils.a(source, R.id.h0, "field \'mRecycleView\'", RecyclerView.class);
+    target.mNoNetworkView = Utils.findRequiredViewAsType(source, R.id.oe, "field \'mNoNetworkView\'", LinearLayout.class);
+    target.mRetryBtn = Utils.findRequiredViewAsType(source, R.id.oh, "field \'mRetryBtn\'", RobotoTextView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.oi, "field \'mLoadingView\'", LinearLayout.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.h0, "field \'mRecycleView\'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mNoNetworkView = null;
+    target.mRetryBtn = null;
+    target.mLoadingView = null;
+    target.mRecycleView = null;
+
+    this.target = null;
   }
 
 }

@@ -67,7 +67,7 @@ public class OrangeFit extends Fragment {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class OrangeFit extends Fragment {
             fetchTask.cancel(true);
             fetchTask = null;
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -257,14 +257,14 @@ public class OrangeFit extends Fragment {
 
                     // Tries the cache only first, then a normal load on error. There is no resize
                     // here.
-                    Picasso.get().load(url).networkPolicy(NetworkPolicy.OFFLINE).a(R.drawable.df).into(holder.cover, new Callback() {
+                    Picasso.get().load(url).networkPolicy(NetworkPolicy.OFFLINE).placeholder(R.drawable.df).into(holder.cover, new Callback() {
                         @Override
                         public void onSuccess() {
                         }
 
                         @Override
                         public void onError(Exception e) {
-                            Picasso.get().load(url).a(R.drawable.df).into(holder.cover);
+                            Picasso.get().load(url).placeholder(R.drawable.df).into(holder.cover);
                         }
                     });
                 }
@@ -284,11 +284,11 @@ public class OrangeFit extends Fragment {
                             // TimeStamp is posted only in that second case.
                             long filterPackageId = StickerResource.toPackageId(resource.getId());
                             if (TextUtils.isEmpty(userImagePath)) {
-                                context.startActivity(TigerPick.newIntent(context, "edit", 2, filterPackageId));
+                                context.startActivity(TigerPick.createIntent(context, "edit", 2, filterPackageId));
                             } else {
-                                EventBus.getDefault().c(new Slot
+                                EventBus.getDefault().post(new Slot
                                         ());
-                                EventBus.getDefault().c(new TimeStamp(filterPackageId));
+                                EventBus.getDefault().post(new TimeStamp(filterPackageId));
                             }
                         }
                     });

@@ -14,7 +14,17 @@ public class OrangeFit_ViewBinding<T extends OrangeFit> implements Unbinder {
   public OrangeFit_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRecycleView = Utils.a(source, R.id.h0, "field \'mRecycleView\'", RecyclerView.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.h0, "field \'mRecycleView\'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecycleView = null;
+
+    this.target = null;
   }
 
 }

@@ -335,9 +335,9 @@ public class OrangeHome extends Fragment {
                             fullData = categoryNames.size() <= 0 ? null : result;
                         }
                     } else {
-                        if (call.request() != null && call.request().a() != null) {
-                            errorDetail = call.request().a().toString();
-                            errorDetail += " ip: " + ApiServices.resolveHost(call.request().a().f());
+                        if (call.request() != null && call.request().url() != null) {
+                            errorDetail = call.request().url().toString();
+                            errorDetail += " ip: " + ApiServices.resolveHost(call.request().url().host());
                         }
 
                         // errorCode is the HTTP status as text, e.g. "404". The response message

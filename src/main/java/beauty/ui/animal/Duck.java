@@ -108,7 +108,9 @@ public class Duck extends Elephant {
 
     private void onTabChanged(TabLayout.Tab tab, boolean isVisible) {
         int position = tab.getPosition();
-        mViewPager.setCurrentItem(tab.getPosition());
+        // Only the selected tab moves the pager: support 28 marks the new tab selected before it
+        // reports the old one unselected, so paging back to the old one would loop.
+        if (isVisible) mViewPager.setCurrentItem(tab.getPosition());
         if (pagerAdapter.getFragment(position) != null) {
             pagerAdapter.getFragment(position).setUserVisibleHint(isVisible);
         }

@@ -246,7 +246,8 @@ public class OrangeHome extends Fragment {
      */
     private void selectTab(TabLayout.Tab tab, boolean visibleToUser) {
         int position = tab.getPosition();
-        mViewPager.setCurrentItem(tab.getPosition());
+        // Only the selected tab moves the pager (see Duck.onTabChanged).
+        if (visibleToUser) mViewPager.setCurrentItem(tab.getPosition());
         if (pagerAdapter.getFragment(position) != null) {
             pagerAdapter.getFragment(position).setUserVisibleHint(visibleToUser);
         }

@@ -97,11 +97,11 @@ public class PhotoPickerFragment extends Fragment {
         adapter.setOnItemClickListener(new e() {
             @Override
             public void a(View v, int position, boolean showCamera) {
-                ArrayList<String> photos = (ArrayList<String>) adapter.getPhotoPaths();
+                ArrayList<String> photos = (ArrayList<String>) adapter.c();
 
                 int[] screenLocation = new int[2];
                 v.getLocationOnScreen(screenLocation);
-                startActivity(TigerDisplay.deleteDialog(getContext(), photos.get(position), photos, false));
+                startActivity(TigerDisplay.createIntent(getContext(), photos.get(position), photos, false));
                 west.analytics.UserBehaviorTracker.trackClickAndRecord(getContext(), "historypage", "preview");
             }
 
@@ -207,7 +207,8 @@ public class PhotoPickerFragment extends Fragment {
                 recyclerView.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.setDirectories(albums);
+                adapter.a = albums;
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -184,7 +184,7 @@ public class ContentServer {
         }
     }
 
-    /** Each folder under data/<type> is a category; each <id>.json in it is a pack. */
+    /** Each folder under data/<type> is a category; each <id>.json in it is a pack; data/<type>-top holds the top bar. */
     private String home(String type, String base) throws IOException {
         StringBuilder lists = new StringBuilder();
         for (File cat : sorted(new File(data, type).listFiles())) {
@@ -194,7 +194,7 @@ public class ContentServer {
                         .append("\",\"pkgList\":").append(packs(cat, base)).append('}');
             }
         }
-        return "{\"data\":{\"topBar\":[],\"lists\":[" + lists + "]}}";
+        return "{\"data\":{\"topBar\":" + packs(new File(data, type + "-top"), base) + ",\"lists\":[" + lists + "]}}";
     }
 
     private String packs(File cat, String base) throws IOException {

@@ -26,6 +26,7 @@ import retrofit2.http.parcelable.Resource;
 import west.db.DataManager;
 import west.model.CategoryItem;
 import west.model.HomeResponse;
+import west.resource.ServerConfig;
 
 /**
  * Home list of the scene store: an optional banner row first, then one row per category.
@@ -166,8 +167,8 @@ public class SceneStoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 resource.setId(696L);
                 resource.setType(2);
                 resource.setName("Happy New Year 11");
-                resource.setDownloadUrl("http://img.scenes.example/scene/download/696.zip");
-                resource.setCoverImageUrl("http://img.scenes.example/scene/cover/696.jpg");
+                resource.setDownloadUrl(ServerConfig.tertiaryUrl + "zip/scene-top/696.zip");
+                resource.setCoverImageUrl(ServerConfig.tertiaryUrl + "files/scene-top/696/icon.webp");
                 resource.setHeadCenterX(310);
                 resource.setHeadCenterY(225);
                 resource.setHeadWidth(307);

@@ -213,7 +213,7 @@ public class KoalaLs extends Elephant {
         loadTask.execute();
     }
 
-    private class SceneLoadTask extends OmAsyncTask<Object, HomeResponse> {
+    private class SceneLoadTask extends OmAsyncTask<Object, Void, HomeResponse> {
         private boolean refresh;
         private String errorCode;
         private String errorMessage;
@@ -235,7 +235,7 @@ public class KoalaLs extends Elephant {
         }
 
         @Override
-        protected HomeResponse loadSceneList(Object... params) {
+        protected HomeResponse doInBackground(Object... params) {
             try {
                 // Only refresh loads reread the saved ids. The set is cleared first so that ids no
                 // longer in storage drop out. A null result leaves it empty.
@@ -267,9 +267,9 @@ public class KoalaLs extends Elephant {
                 } else {
                     // An HTTP failure records the request URL text plus the resolveHost result, so
                     // the error report shows where the call went.
-                    if (call.request() != null && call.request().a() != null) {
-                        String url = call.request().a().toString();
-                        errorMessage = url + " ip: " + ApiServices.resolveHost(call.request().a().f());
+                    if (call.request() != null && call.request().url() != null) {
+                        String url = call.request().url().toString();
+                        errorMessage = url + " ip: " + ApiServices.resolveHost(call.request().url().host());
                     }
 
                     if (response != null) {
@@ -284,7 +284,7 @@ public class KoalaLs extends Elephant {
         }
 
         @Override
-        protected void showResult(HomeResponse homeResponse) {
+        protected void onPostExecute(HomeResponse homeResponse) {
             if (refresh) {
                 mRefreshLayout.finishRefreshing();
                 // The download button returns after a refresh only when at least one scene is
@@ -340,13 +340,13 @@ public class KoalaLs extends Elephant {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean handleBack() {
         // Back hides the download overlay first. This does not stop the service.
         if (downloadViewContainer.getVisibility() == View.VISIBLE) {
             downloadViewContainer.setVisibility(View.GONE);
             return true;
         }
-        return super.handleBackPressed();
+        return super.handleBack();
     }
 
     /**

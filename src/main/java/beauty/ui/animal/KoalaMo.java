@@ -242,7 +242,7 @@ public class KoalaMo extends Elephant {
      * running and is still saved at 100.
      */
     @Override
-    public boolean handleBackPress() {
+    public boolean handleBack() {
         // check if has download tip
         if (downloadViewContainer.getVisibility() == View.VISIBLE) {
             downloadViewContainer.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class KoalaMo extends Elephant {
             return true;
         }
 
-        return super.handleBackPress();
+        return super.handleBack();
     }
 
     @Override

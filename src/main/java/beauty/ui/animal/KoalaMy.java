@@ -202,14 +202,14 @@ public class KoalaMy extends Elephant {
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean handleBack() {
         // Leave any selection mode first
         if (editMode != 0) {
             setEditMode(0);
             return true;
         }
 
-        return super.handleBackPress();
+        return super.handleBack();
     }
 
     /**

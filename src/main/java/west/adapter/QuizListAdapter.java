@@ -151,10 +151,10 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!TextUtils.isEmpty(quiz.getMainImageUrl())) {
                 // The cover is requested at card size, matching the size resizeView gives the
                 // image view.
-                Picasso.b().a(quiz.getMainImageUrl())
-                        .a(R.drawable.df)
-                        .a(cardWidth, cardHeight)
-                        .a(holder.coverImage);
+                Picasso.get().load(quiz.getMainImageUrl())
+                        .placeholder(R.drawable.df)
+                        .resize(cardWidth, cardHeight)
+                        .into(holder.coverImage);
             }
 
             // The whole card, the cover and the comment count all open the same quiz.

@@ -209,7 +209,7 @@ public class CamelCam extends Elephant {
         switch (view.getId()) {
             case R.id.f2:
                 setResult(RESULT_CANCELED);
-                closePage();
+                handleBack();
                 break;
             case R.id.f3:
                 cameraController.switchFlashMode(flashModeListener);

@@ -286,7 +286,7 @@ public class CamelResult extends Elephant {
                     mUserPhotoIv.setImageBitmap(userPhotoBitmap);
                 }
             } else {
-                Picasso.get().load(photoPath).a().into(mUserPhotoIv);
+                Picasso.get().load(photoPath).fit().into(mUserPhotoIv);
             }
         } catch (OutOfMemoryError | Exception e) {
         }
@@ -422,7 +422,7 @@ public class CamelResult extends Elephant {
                 if (isLocalImage) {
                     userPhoto = decodeScaledBitmap(headSize, headSize, photoPath);
                 } else {
-                    userPhoto = Picasso.get().load(photoPath).a(headSize, headSize).get();
+                    userPhoto = Picasso.get().load(photoPath).resize(headSize, headSize).get();
                 }
 
                 dstBitmap = Bitmap.createBitmap(contentWidth, contentHeight, Bitmap.Config.ARGB_8888);
@@ -562,7 +562,7 @@ public class CamelResult extends Elephant {
             if (shareType == 0) {
                 Toast.makeText(CamelResult.this, getString(R.string.gd, filePath),
                         Toast.LENGTH_SHORT).show();
-                leavePage();
+                handleBack();
             } else {
                 reportShare();
             }
@@ -753,7 +753,7 @@ public class CamelResult extends Elephant {
 
         @Override
         public void c(com.facebook.ads.a_2 interstitial) {
-            leavePage();
+            handleBack();
         }
 
         @Override

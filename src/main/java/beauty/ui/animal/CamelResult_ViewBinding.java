@@ -92,4 +92,41 @@ public class CamelResult_ViewBinding<T extends CamelResult> implements Unbinder 
 			}
 		});
 	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.mTopToolBar = null;
+		target.mScanLine = null;
+		target.mUserPhotoIv = null;
+		target.mScanLayout = null;
+		target.mImageIv = null;
+		target.mShareIg = null;
+		target.mShareFb = null;
+		target.mShareWs = null;
+		target.mQuizText = null;
+		target.mResultContainer = null;
+		target.mScanText = null;
+		target.mScanRetry = null;
+		target.mBannerAdLayout = null;
+		target.mBannerLoadingLayout = null;
+		target.mLoadingIndicator = null;
+
+		shareInstagramView.setOnClickListener(null);
+		shareInstagramView = null;
+		shareFacebookView.setOnClickListener(null);
+		shareFacebookView = null;
+		shareWhatsAppView.setOnClickListener(null);
+		shareWhatsAppView = null;
+		scanRetryView.setOnClickListener(null);
+		scanRetryView = null;
+		shareMoreView.setOnClickListener(null);
+		shareMoreView = null;
+		saveView.setOnClickListener(null);
+		saveView = null;
+
+		this.target = null;
+	}
 }

@@ -1,11 +1,13 @@
 package west.media.camera.core;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -120,8 +122,22 @@ public class CameraController {
         }
     }
 
-    public void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-        camera.takePicture(shutter, raw, jpeg);
+    public void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, final Camera.PictureCallback jpeg) {
+        camera.takePicture(shutter, raw, new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, Camera cam) {
+                if (data == null || data.length == 0) {
+                    // An emulated camera sends no image: the picture is a blank frame at the
+                    // picture size, as a JPEG.
+                    Camera.Size size = cam.getParameters().getPictureSize();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
+                            .compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    data = out.toByteArray();
+                }
+                jpeg.onPictureTaken(data, cam);
+            }
+        });
     }
 
     private void setFlashMode(int mode) {

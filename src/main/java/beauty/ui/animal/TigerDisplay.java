@@ -186,11 +186,11 @@ public class TigerDisplay extends Elephant {
             EventBus.getDefault().post(new Badge());
         }
         paths.remove(path);
+        pagerAdapter.notifyDataSetChanged();
         if (paths.isEmpty()) {
             finish();
             return;
         }
-        pagerAdapter.notifyDataSetChanged();
         updateTitle();
     }
 }

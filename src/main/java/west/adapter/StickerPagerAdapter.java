@@ -64,6 +64,7 @@ public class StickerPagerAdapter extends PagerBase {
                 if (paths != null && paths.size() > 0) {
                     fragment = new StickerCategoryFragment();
                     args.putLong("sticker_cat_id", category.getId());
+                    args.putString("sticker_cat_name", category.getName());
                     args.putStringArrayList("sticker_path_list", paths);
                     args.putInt("sticker_has_bg",category.getBgColor());
                     args.putString("sticker_preset_colors",category.getPresetColors());

@@ -60,7 +60,7 @@ public class Duck extends Elephant {
         setupToolbar();
         setupViewPager();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initAppServices() {
@@ -89,17 +89,17 @@ public class Duck extends Elephant {
         });
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 onTabChanged(tab, true);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 onTabChanged(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 onTabChanged(tab, true);
             }
         });
@@ -108,7 +108,9 @@ public class Duck extends Elephant {
 
     private void onTabChanged(TabLayout.Tab tab, boolean isVisible) {
         int position = tab.getPosition();
-        mViewPager.setCurrentItem(tab.getPosition());
+        // Only the selected tab moves the pager: support 28 marks the new tab selected before it
+        // reports the old one unselected, so paging back to the old one would loop.
+        if (isVisible) mViewPager.setCurrentItem(tab.getPosition());
         if (pagerAdapter.getFragment(position) != null) {
             pagerAdapter.getFragment(position).setUserVisibleHint(isVisible);
         }
@@ -183,6 +185,6 @@ public class Duck extends Elephant {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

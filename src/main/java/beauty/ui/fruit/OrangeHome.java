@@ -246,7 +246,8 @@ public class OrangeHome extends Fragment {
      */
     private void selectTab(TabLayout.Tab tab, boolean visibleToUser) {
         int position = tab.getPosition();
-        mViewPager.setCurrentItem(tab.getPosition());
+        // Only the selected tab moves the pager (see Duck.onTabChanged).
+        if (visibleToUser) mViewPager.setCurrentItem(tab.getPosition());
         if (pagerAdapter.getFragment(position) != null) {
             pagerAdapter.getFragment(position).setUserVisibleHint(visibleToUser);
         }
@@ -335,9 +336,9 @@ public class OrangeHome extends Fragment {
                             fullData = categoryNames.size() <= 0 ? null : result;
                         }
                     } else {
-                        if (call.request() != null && call.request().a() != null) {
-                            errorDetail = call.request().a().toString();
-                            errorDetail += " ip: " + ApiServices.resolveHost(call.request().a().f());
+                        if (call.request() != null && call.request().url() != null) {
+                            errorDetail = call.request().url().toString();
+                            errorDetail += " ip: " + ApiServices.resolveHost(call.request().url().host());
                         }
 
                         // errorCode is the HTTP status as text, e.g. "404". The response message

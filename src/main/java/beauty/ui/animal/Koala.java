@@ -130,7 +130,10 @@ public class Koala extends Elephant {
 
     private void loadSceneList() {
         scenes.clear();
-        scenes.addAll(DataManager.getInstance(this).getScenes());
+        List<SceneResource> stored = DataManager.getInstance(this).getScenes();
+        if (stored != null) {
+            scenes.addAll(stored);
+        }
         sceneAdapter.notifyDataSetChanged();
     }
 

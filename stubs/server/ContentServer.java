@@ -9,7 +9,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
@@ -65,7 +67,23 @@ public class ContentServer {
 
     public ContentServer(File data, int port) throws IOException {
         this.data = data;
-        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        socket = new ServerSocket();
+        // Test runs on one machine share the port: each waits its turn rather than failing.
+        for (int tries = 600; ; tries--) {
+            try {
+                socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+                break;
+            } catch (BindException e) {
+                if (tries == 0) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
         pool.execute(new Runnable() {
             @Override
             public void run() {

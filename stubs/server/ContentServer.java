@@ -90,6 +90,12 @@ public class ContentServer {
         pool.shutdownNow();
     }
 
+    /** How many times postAction came with this type and id. */
+    public int counter(int type, long id) {
+        Integer count = counters.get("type=" + type + " id=" + id);
+        return count == null ? 0 : count;
+    }
+
     /** Starts on the port of the app's server_url setting; the first argument may name the data folder. */
     public static void main(String[] args) throws IOException {
         String setting = new String(Files.readAllBytes(Paths.get("src/main/res/values/server.xml")),

@@ -1,0 +1,243 @@
+package beauty.ui.animal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.editor.beauty.photo.effect.R;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+import beauty.ui.BaseApplication;
+import beauty.ui.PhoneMediaStore;
+import retrofit2.http.parcelable.QuizResult;
+import server.ContentServer;
+
+/** The quiz: list, sign-in or selfie, the composed result shared and saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuizTest {
+    private static final int FRAME = 0xFFFADC78; // result.png outside its face window
+
+    private Application app;
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PhoneMediaStore.install();
+        startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowLooper.idleMainLooper(); // reopens ButterKnife's click guard for the next test
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void startServer() throws Exception {
+        server = new ContentServer(new File("stubs/server/data"),
+                Uri.parse(app.getString(R.string.server_url)).getPort());
+    }
+
+    /** Idles the main looper until background work has delivered what cond waits for. */
+    private static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 400 && !cond.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(cond.call());
+    }
+
+    /** A finger pulling the list up past its end. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 300, 100};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (float y : ys) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[2], 0));
+    }
+
+    private Bitmap composed(CamelResult result) throws Exception {
+        final ImageView image = result.findViewById(R.id.hc);
+        waitFor(() -> image.getDrawable() != null);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void listPagesThenSelfieIsComposedIntoTheResultWhichIsSharedAndSaved() throws Exception {
+        CamelList list = Robolectric.buildActivity(CamelList.class, CamelList.newIntent(app)).setup().get();
+        RecyclerView cards = list.findViewById(R.id.hu);
+        waitFor(() -> cards.getAdapter().getItemCount() == 4); // 105, the header, 104, 103
+        cards.scrollToPosition(3);
+        ShadowLooper.idleMainLooper();
+        pullUp(list.findViewById(R.id.ht));
+        waitFor(() -> cards.getAdapter().getItemCount() == 6); // + 102, 101
+        cards.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        View first = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("How old do you look?", ((TextView) first.findViewById(R.id.nm)).getText().toString());
+        first.performClick();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CamelInit.class.getName(), next.getComponent().getClassName());
+        CamelInit init = Robolectric.buildActivity(CamelInit.class, next).setup().get();
+        init.findViewById(R.id.h_).performClick();
+        assertTrue(init.isFinishing());
+
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        CamelCam cam = Robolectric.buildActivity(CamelCam.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SurfaceView preview = cam.findViewById(R.id.h3);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+            callback.surfaceChanged(preview.getHolder(), 0, 320, 470);
+        }
+        waitFor(() -> server.counter(5, 105) == 1);
+        cam.findViewById(R.id.h8).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(cam.isFinishing());
+
+        Intent toResult = shadowOf(app).getNextStartedActivity();
+        assertEquals(CamelResult.class.getName(), toResult.getComponent().getClassName());
+        Bitmap face = BitmapFactory.decodeFile(toResult.getStringExtra("quiz_res_photo_path"));
+        assertEquals(face.getWidth(), face.getHeight()); // the centre square of the picture
+        ActivityController<CamelResult> resultController = Robolectric.buildActivity(CamelResult.class, toResult).setup();
+        CamelResult result = resultController.get();
+        shadowOf(result).setIsTaskRoot(false); // CamelList stays below it
+        Bitmap picture = composed(result);
+        // 360 px frame at 288 px wide: the face (160 px at 180,150) is 128 px at 144,120.
+        assertEquals(288, picture.getWidth());
+        assertEquals(FRAME, picture.getPixel(100, 100));
+        assertEquals(0xFF000000, picture.getPixel(200, 180)); // the emulated camera's dark picture
+
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*"), shareApp());
+        result.findViewById(R.id.hk).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.share", share.getPackage());
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNear(FRAME, BitmapFactory.decodeFile(shared.getPath()).getPixel(100, 100));
+        waitFor(() -> server.counter(6, 105) == 1);
+
+        ShadowLooper.idleMainLooper();
+        result.findViewById(R.id.hl).performClick();
+        waitFor(result::isFinishing); // back to the list below it
+        assertNull(shadowOf(app).getNextStartedActivity());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "BeautyPhoto/quiz");
+        assertEquals(folder, new File(shared.getPath()).getParentFile());
+        assertEquals(1, folder.list().length); // the save keeps the shared picture
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shared.getPath()));
+        assertEquals(app.getString(R.string.gd, shared.getPath()), ShadowToast.getTextOfLatestToast());
+
+        resultController.destroy();
+        waitFor(() -> !new File(toResult.getStringExtra("quiz_res_photo_path")).exists()); // the selfie is dropped
+    }
+
+    private static ResolveInfo shareApp() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.share";
+        info.activityInfo.name = "com.example.share.Send";
+        return info;
+    }
+
+    /** The same colour, within what JPEG changes. */
+    private static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(expected >>> shift & 0xFF, actual >>> shift & 0xFF, 4);
+        }
+    }
+
+    @Test
+    public void signInReportsCancelAndStaysThenSkipCloses() {
+        QuizResult quiz = new QuizResult();
+        CamelInit init = Robolectric.buildActivity(CamelInit.class,
+                CamelInit.createIntent(app, 103, "Which animal are you?", "", quiz)).setup().get();
+        init.findViewById(R.id.h9).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.kj), ShadowToast.getTextOfLatestToast());
+        assertFalse(init.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        init.findViewById(R.id.ha).performClick();
+        assertTrue(init.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withTheServerDownTheListAndTheResultOfferRetryWhichLoadsOnceItIsUp() throws Exception {
+        server.stop();
+        CamelList list = Robolectric.buildActivity(CamelList.class, CamelList.newIntent(app)).setup().get();
+        View noNetwork = list.findViewById(R.id.oe);
+        waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+
+        QuizResult quiz = new QuizResult();
+        quiz.setBgImageUrl(app.getString(R.string.server_url) + "files/quiz/img/result.png");
+        quiz.setHeadSize(160);
+        quiz.setHeadCoord("180,150");
+        File photo = PhoneMediaStore.photo("DCIM/Camera", "face.jpg", 0xFF3366CC);
+        CamelResult result = Robolectric.buildActivity(CamelResult.class,
+                CamelResult.newIntent(app, 103, photo.getPath(), "Which animal are you?", quiz, true)).setup().get();
+        View retry = result.findViewById(R.id.hs);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.g2), ((TextView) result.findViewById(R.id.hr)).getText().toString());
+
+        startServer();
+        list.findViewById(R.id.oh).performClick();
+        RecyclerView cards = list.findViewById(R.id.hu);
+        waitFor(() -> cards.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, noNetwork.getVisibility());
+        retry.performClick();
+        Bitmap picture = composed(result);
+        assertEquals(FRAME, picture.getPixel(100, 100));
+        assertNear(0xFF3366CC, picture.getPixel(200, 180)); // the photo through the frame's window
+    }
+}

@@ -76,7 +76,7 @@ public class PhoneMediaStore extends ContentProvider {
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE ON CONFLICT REPLACE,"
                 + " bucket_id TEXT, bucket_display_name TEXT, mime_type TEXT, date_added INTEGER,"
                 + " date_modified INTEGER, datetaken INTEGER, _size INTEGER, width INTEGER, height INTEGER,"
-                + " orientation INTEGER, title TEXT, _display_name TEXT)");
+                + " orientation INTEGER, title TEXT, _display_name TEXT, media_type INTEGER DEFAULT 1)");
         return true;
     }
 

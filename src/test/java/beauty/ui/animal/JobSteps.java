@@ -1,0 +1,64 @@
+package beauty.ui.animal;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.editor.beauty.photo.effect.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import beauty.ui.fruit.WatermelonList;
+
+/** The user's steps shared by the picker, album and vault tests. */
+class JobSteps {
+
+    /** Runs the main looper while background work finishes, until done (3 s at most). */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    /** A tap; idling lets ButterKnife's click guard take the next click. */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The cell of the photo in the list's grid, scrolled into view. */
+    static View cell(WatermelonList list, String path) {
+        RecyclerView grid = list.getView().findViewById(R.id.lp);
+        int position = list.getAdapter().c().indexOf(path);
+        grid.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the album and waits for the device's photos in its gallery tab. */
+    static Carrot openAlbum(Intent intent) throws Exception {
+        final Carrot carrot = Robolectric.buildActivity(Carrot.class, intent).setup().get();
+        waitFor(() -> carrot.galleryList != null && carrot.galleryList.folders != null
+                && ((RecyclerView) carrot.galleryList.getView().findViewById(R.id.lp)).getChildCount() > 0);
+        return carrot;
+    }
+
+    static boolean inMediaStore(File photo) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.Images.Media.DATA + "=?", new String[]{photo.getPath()}, null)) {
+            return cursor.getCount() > 0;
+        }
+    }
+}

@@ -4,9 +4,7 @@ import static beauty.ui.animal.JobSteps.cell;
 import static beauty.ui.animal.JobSteps.click;
 import static beauty.ui.animal.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,12 +49,16 @@ public class PickPhotosTest {
     }
 
     /** Starts the picker and waits for the device's photos to show in its grid. */
-    private WatermelonList open(TigerPick[] pick, Intent intent) throws Exception {
-        pick[0] = Robolectric.buildActivity(TigerPick.class, intent).setup().get();
-        final WatermelonList list = (WatermelonList) pick[0].getSupportFragmentManager().findFragmentById(R.id.g_);
-        final RecyclerView grid = pick[0].findViewById(R.id.lp);
+    private static TigerPick open(Intent intent) throws Exception {
+        TigerPick pick = Robolectric.buildActivity(TigerPick.class, intent).setup().get();
+        final WatermelonList list = picker(pick);
+        final RecyclerView grid = pick.findViewById(R.id.lp);
         waitFor(() -> list.folders != null && grid.getChildCount() > 0);
-        return list;
+        return pick;
+    }
+
+    private static WatermelonList picker(TigerPick pick) {
+        return (WatermelonList) pick.getSupportFragmentManager().findFragmentById(R.id.g_);
     }
 
     private static void chooseFolder(TigerPick pick, String name) {
@@ -79,8 +80,8 @@ public class PickPhotosTest {
                 TigerCrop.class, TigerFitAdv.class, TigerFitAdv.class, TigerFitAdv.class, TigerFitAdv.class,
                 TigerFitAdv.class, TigerFitAdv.class};
         for (int type = 1; type <= 12; type++) {
-            TigerPick[] pick = new TigerPick[1];
-            WatermelonList list = open(pick, TigerPick.createIntent(app, "edit", type, 42L));
+            TigerPick pick = open(TigerPick.createIntent(app, "edit", type, 42L));
+            WatermelonList list = picker(pick);
             List<String> names = new ArrayList<>();
             for (me.iwf.photopicker.b.b folder : list.folders) {
                 names.add(folder.b());
@@ -88,7 +89,7 @@ public class PickPhotosTest {
             assertEquals(Arrays.asList("All Photos", "Screenshots", "Camera"), names);
             assertEquals(Arrays.asList(shot.getPath(), camera2.getPath(), camera1.getPath()), list.getAdapter().b(0));
 
-            chooseFolder(pick[0], "Camera");
+            chooseFolder(pick, "Camera");
             assertEquals(Arrays.asList(camera2.getPath(), camera1.getPath()), list.getAdapter().b(0));
             click(cell(list, camera1.getPath()));
 
@@ -110,10 +111,10 @@ public class PickPhotosTest {
         for (int i = 0; i < 7; i++) {
             photos.add(PhoneMediaStore.photo("Pictures/Trip", "t" + i + ".jpg", Color.rgb(20 * i, 0, 0)));
         }
-        TigerPick[] pick = new TigerPick[1];
-        WatermelonList list = open(pick, TigerPick.createCollageIntent(app, false));
-        View create = pick[0].findViewById(R.id.gb);
-        TextView title = pick[0].findViewById(R.id.ga);
+        TigerPick pick = open(TigerPick.createCollageIntent(app, false));
+        WatermelonList list = picker(pick);
+        View create = pick.findViewById(R.id.gb);
+        TextView title = pick.findViewById(R.id.ga);
         assertEquals("Pick 1 to 9 photos for the collage", title.getText().toString());
         assertEquals(View.GONE, create.getVisibility());
 
@@ -139,9 +140,9 @@ public class PickPhotosTest {
 
     @Test
     public void gifNeedsTwoPhotosBeforeTheGifScreen() throws Exception {
-        TigerPick[] pick = new TigerPick[1];
-        WatermelonList list = open(pick, TigerPick.createIntent(app, "gif", -1, -1));
-        View create = pick[0].findViewById(R.id.gb);
+        TigerPick pick = open(TigerPick.createIntent(app, "gif", -1, -1));
+        WatermelonList list = picker(pick);
+        View create = pick.findViewById(R.id.gb);
         click(cell(list, camera1.getPath()));
         click(create);
         assertEquals("Pick at least 2 photos", ShadowToast.getTextOfLatestToast());

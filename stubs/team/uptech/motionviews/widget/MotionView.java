@@ -280,6 +280,7 @@ public class MotionView extends FrameLayout {
 
     /** The handle of the selected entity at (x, y), or 0. */
     private int handleAt(float x, float y) {
+        selected.updateMatrix();
         float[] corners = selected.getCorners();
         for (int i = 0; i < 4; i++) {
             if (Math.hypot(x - corners[i * 2], y - corners[i * 2 + 1]) <= handleRadius * 1.5f) {

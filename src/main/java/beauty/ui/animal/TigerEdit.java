@@ -1215,7 +1215,10 @@ public class TigerEdit extends Elephant {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-
+            // A save that ends after the progress bar has run opens the share screen itself.
+            if (mSaveSuccessLayout.getVisibility() == View.VISIBLE) {
+                handler.post(shareRunnableA);
+            }
         }
     }
 }

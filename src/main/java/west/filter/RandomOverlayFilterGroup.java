@@ -3,22 +3,24 @@ package west.filter;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
+import com.editor.beauty.photo.effect.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.gpu.Rotation;
-import jp.co.cyberagent.android.gpuimage.gpu.n;
 import west.filter.model.FilterOption;
 import west.filter.model.FilterParams;
 
 /**
  * Lays the preset's overlay texture over the picture; randomize turns and mirrors the texture at
- * random. It has no sliders.
+ * random. Its one slider, grain, is how strongly the texture is mixed in.
  */
 public class RandomOverlayFilterGroup extends GroupFilterBase {
 
     private Context context;
-    private n overlayFilter = new n();
+    private NoiseFilter overlayFilter = new NoiseFilter();
+    private List<FilterOption> options = new ArrayList<>();
 
     public RandomOverlayFilterGroup(Context context) {
         this.context = context;
@@ -32,6 +34,9 @@ public class RandomOverlayFilterGroup extends GroupFilterBase {
 
     @Override
     public void setParam(int param, int progress, int min, int max) {
+        if (param == 8) {
+            overlayFilter.a(progress / 100.0f);
+        }
     }
 
     @Override
@@ -51,7 +56,10 @@ public class RandomOverlayFilterGroup extends GroupFilterBase {
 
     @Override
     public List<FilterOption> getAdjustments() {
-        return new ArrayList<>();
+        if (options.isEmpty()) {
+            options.add(new FilterOption(8, context.getString(R.string.de), 100, 0, 100));
+        }
+        return options;
     }
 
     @Override

@@ -43,14 +43,6 @@ public class TigerCrop extends ElephantImgTool implements
     boolean landscape = false;
 
     @Override
-    protected void initState() {
-        super.initState();
-        // Usable width is the screen width minus the margin on both sides. A 1080 px screen with a
-        // 16 px margin leaves 1048 px.
-        screenWidth = (getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.gn) * 2);
-    }
-
-    @Override
     protected void loadImage() {
         new LoadCropBitmapTask().execute();
     }
@@ -62,6 +54,9 @@ public class TigerCrop extends ElephantImgTool implements
         @Override
         protected Void doInBackground(Void... voids) {
             imageAreaHeight = (getResources().getDisplayMetrics().heightPixels - getResources().getDimensionPixelSize(R.dimen.h8));
+            // Usable width is the screen width minus the margin on both sides. A 1080 px screen with a
+            // 16 px margin leaves 1048 px. Set here, as the base's initState starts this task.
+            screenWidth = (getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.gn) * 2);
             int orientation = BitmapUtils.readOrientation(imagePath);
             // Target size is derived from the file, the width and height bounds, and the
             // orientation read above.

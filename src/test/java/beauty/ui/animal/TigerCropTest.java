@@ -1,0 +1,78 @@
+package beauty.ui.animal;
+
+import android.app.Application;
+import android.graphics.BitmapFactory;
+import android.support.v7.widget.RecyclerView;
+
+import com.editor.beauty.photo.effect.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import beauty.ui.PhoneMediaStore;
+import beauty.ui.traffic.AspectRatioPreviewView;
+import west.c.AspectRatio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TigerCropTest {
+
+    private Application app;
+    private File photo;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PhoneMediaStore.install();
+        photo = PhoneMediaStore.photo("DCIM/Camera", "crop.jpg", 0xff3366cc);
+    }
+
+    private TigerCrop open() throws InterruptedException {
+        TigerCrop crop = Robolectric.buildActivity(TigerCrop.class, TigerCrop.createIntent(app, photo.getPath(), 6)).setup().get();
+        RecyclerView ratios = crop.findViewById(R.id.mx);
+        ToolScreens.idleUntil(() -> ratios.getAdapter() != null);
+        return crop;
+    }
+
+    /** The saved picture is width:height within a pixel's rounding. */
+    private static void assertRatio(String name, int width, int height, BitmapFactory.Options saved) {
+        assertEquals(name, saved.outWidth * height / (double) width, saved.outHeight, 1.0);
+    }
+
+    /**
+     * Free (as opened, the whole picture), Original, Square, 3:2, 4:3, 5:4, 7:5, 16:9 each save a
+     * picture of that ratio and open the share screen; rotate turns 3:2 into 2:3 and does nothing
+     * for Free or Square.
+     */
+    @Test
+    public void eachRatioSavesAPictureOfThatRatio() throws Exception {
+        TigerCrop crop = open();
+        assertEquals(8, ((RecyclerView) crop.findViewById(R.id.mx)).getAdapter().getItemCount());
+        assertFalse(crop.findViewById(R.id.ms).isEnabled());
+        assertRatio("Free", 4, 3, ToolScreens.applyAndShare(crop));
+
+        for (int position = 1; position < 8; position++) {
+            crop = open();
+            AspectRatioPreviewView ratioView = ToolScreens.row(crop.findViewById(R.id.mx), position).findViewById(R.id.m4);
+            ratioView.performClick();
+            AspectRatio ratio = ratioView.getRatio();
+            assertEquals(!ratio.isSquare(), crop.findViewById(R.id.ms).isEnabled());
+            assertRatio(ratio.toString(), ratio.getWidth(), ratio.getHeight(), ToolScreens.applyAndShare(crop));
+        }
+
+        crop = open();
+        ToolScreens.row(crop.findViewById(R.id.mx), 3).findViewById(R.id.m4).performClick();
+        crop.findViewById(R.id.ms).performClick();
+        assertRatio("2:3", 2, 3, ToolScreens.applyAndShare(crop));
+    }
+}

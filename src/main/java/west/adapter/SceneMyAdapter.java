@@ -290,10 +290,10 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null or empty list is ignored, leaving the current scenes shown.
+     * A null list is ignored, leaving the current scenes shown.
      */
     public void setScenes(List<SceneResource> scenes) {
-        if (scenes != null && !scenes.isEmpty()) {
+        if (scenes != null) {
             this.scenes.clear();
             this.scenes.addAll(scenes);
             notifyDataSetChanged();

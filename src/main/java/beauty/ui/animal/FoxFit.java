@@ -402,7 +402,9 @@ public class FoxFit extends Elephant {
     }
 
     private void showDownloadError() {
-        // Keeps the popup open and switches it to the error icon and text.
+        // Keeps the popup open and switches it to the error icon and text. The button gets its
+        // download label back, so a tap tries again.
+        mDownloadBtn.setText(R.string.ef);
         downloadingView.setVisibility(View.GONE);
         statusIcon.setImageResource(R.drawable.jh);
         statusText.setText(getString(R.string.ey));

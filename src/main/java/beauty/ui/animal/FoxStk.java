@@ -636,9 +636,11 @@ public class FoxStk extends Elephant {
     }
 
     /**
-     * Shows the failed state in the popup; installed and downloadFinished are left unchanged.
+     * Shows the failed state in the popup and gives the button its download label back, so the
+     * user can try again; installed and downloadFinished are left unchanged.
      */
     private void onDownloadFailed() {
+        mDownloadBtn.setText(R.string.ef);
         actionRow.setVisibility(View.GONE);
         statusIcon.setImageResource(R.drawable.jh);
         statusText.setText(getString(R.string.ey));

@@ -31,6 +31,7 @@ import com.yz.view.RobotoTextView;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -157,8 +158,8 @@ public class KoalaMy extends Elephant {
 
         mRefreshLayout.startRefresh();
 
-        // Reuses the no-network layout as an empty-state message. It appears only when loading
-        // throws; an empty list leaves the grid blank without it.
+        // Reuses the no-network layout as an empty-state message. It appears when a refresh finds
+        // no stored scene (or loading throws), and the grid is emptied.
         mRetryBtn.setVisibility(View.GONE);
         mNoNetworkView.findViewById(R.id.of).setVisibility(View.GONE);
         TextView mText = (TextView) mNoNetworkView.findViewById(R.id.og);
@@ -294,8 +295,8 @@ public class KoalaMy extends Elephant {
     }
 
     /**
-     * The result is null only when DataManager throws. A refresh replaces the scenes, and any
-     * other load appends them.
+     * The result is null when no scene is stored or DataManager throws. A refresh replaces the
+     * scenes, and any other load appends them.
      */
     private class LoadLocalTask extends OmAsyncTask<Object, Void, List<SceneResource>> {
         private boolean refreshing;
@@ -320,6 +321,7 @@ public class KoalaMy extends Elephant {
             if (result == null) {
                 if (refreshing) {
                     mNoNetworkView.setVisibility(View.VISIBLE);
+                    adapter.setScenes(Collections.<SceneResource>emptyList());
                 }
             } else {
                 if (refreshing) {

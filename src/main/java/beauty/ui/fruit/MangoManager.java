@@ -365,14 +365,16 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Runs off the UI thread. The result of getStickerPackages goes straight into addAll,
-            // so a null result throws there. The catch then only prints, and the trailing empty
-            // entry is not added.
+            // Runs off the UI thread. A null package list (nothing downloaded) is skipped, but the
+            // empty entry is still appended. An exception is only printed.
             try {
                 if (items.size() > 0) {
                     items.clear();
                 }
-                items.addAll(DataManager.getInstance(getActivity().getApplicationContext()).getStickerPackages());
+                List<StickerResource> packages = DataManager.getInstance(getActivity().getApplicationContext()).getStickerPackages();
+                if (packages != null) {
+                    items.addAll(packages);
+                }
                 items.add(StickerResource.createEmpty());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,11 +16,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import beauty.ptoes.ResourceDownloadService;
@@ -53,20 +51,11 @@ final class ContentJobs {
         return server();
     }
 
-    /** The content server on the port of the app's server setting, once no other run holds it. */
+    /** The content server on the port of the app's server setting. */
     static ContentServer server() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int port = Uri.parse(app.getString(R.string.server_url)).getPort();
-        for (int i = 0; ; i++) {
-            try {
-                return new ContentServer(new File("stubs/server/data"), port);
-            } catch (BindException held) {
-                if (i == 600) {
-                    throw held;
-                }
-                Thread.sleep(500);
-            }
-        }
+        return new ContentServer(new File("stubs/server/data"), port);
     }
 
     /**
@@ -85,14 +74,6 @@ final class ContentJobs {
         }
     }
 
-    /** How often the server was sent postAction(type, id). */
-    @SuppressWarnings("unchecked")
-    static int counted(ContentServer server, int type, long id) throws Exception {
-        Field field = ContentServer.class.getDeclaredField("counters");
-        field.setAccessible(true);
-        Integer count = ((Map<String, Integer>) field.get(server)).get("type=" + type + " id=" + id);
-        return count == null ? 0 : count;
-    }
 
     /** Runs the main looper until the condition holds (background work runs on real threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {

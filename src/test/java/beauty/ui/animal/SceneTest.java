@@ -72,11 +72,11 @@ public class SceneTest {
         assertTrue(shows(store, "Beach") && shows(store, "56") && shows(store, "23") && shows(store, "78"));
 
         stop(server);
-        itemView(store, "56", R.id.ma).performClick();
+        itemView(store, "78", R.id.ma).performClick();
         runStartedDownload();
         waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, store.findViewById(R.id.i4).getVisibility());
-        assertFalse(DataManager.getInstance(app).hasScene(3001));
+        assertFalse(DataManager.getInstance(app).hasScene(3003));
         assertNull(nextScreen());
 
         server = server();
@@ -88,7 +88,7 @@ public class SceneTest {
         assertEquals(360, scene.getCenterWidth());
         assertEquals(300, scene.getCenterHeight());
         assertTrue(new File(scene.getLocalPath(), "scene.webp").isFile());
-        waitFor(() -> counted(server, 9, 3001) == 1);
+        waitFor(() -> server.counter(9, 3001) == 1);
         waitFor(() -> "Use".contentEquals(((TextView) itemView(store, "56", R.id.ma)).getText()));
         Intent editor = nextScreen();
         assertOpens(editor, Koala.class, photo.getPath(), 3001);
@@ -158,8 +158,8 @@ public class SceneTest {
         sunset.findViewById(R.id.m9).performClick();
         sunset.findViewById(R.id.m9).performClick();
         palm.findViewById(R.id.m_).performClick();
-        waitFor(() -> counted(server, 8, 3002) == 1);
-        waitFor(() -> counted(server, 7, 3001) == 1);
+        waitFor(() -> server.counter(8, 3002) == 1);
+        waitFor(() -> server.counter(7, 3001) == 1);
         assertEquals(1, DataManager.getInstance(app).getScene(3001).getReserved());
         assertEquals(-1, DataManager.getInstance(app).getScene(3002).getReserved());
         sunset.findViewById(R.id.ma).performClick();

@@ -94,7 +94,7 @@ public class StoreTest {
         assertEquals("Cats", row.getName());
         assertEquals(Arrays.asList("icon.webp", "s1.png", "s2.png", "s3.png"),
                 Arrays.asList(files(row.getLocalPath())));
-        waitFor(() -> counted(server, 1, 1001) == 1);
+        waitFor(() -> server.counter(1, 1001) == 1);
         stk.findViewById(R.id.ie).performClick();
         assertEditorOpens(nextScreen(), 1, 1001001);
 

@@ -58,9 +58,9 @@ public class FilterLoadTasksTest {
 
   @Test
   public void downloadedFilterPackIsListedAfterTheBuiltInFilters() throws Exception {
-    String dir = unpack("filter/Film/2001", FileUtils.getFilterDir(context, "Vintage"));
+    String dir = unpack("filter/Film/7", FileUtils.getFilterDir(context, "Vintage"));
     FilterPackage pack = new FilterPackage();
-    pack.setId(FilterPackage.toPackageId(2001));
+    pack.setId(FilterPackage.toPackageId(7));
     pack.setName("Vintage");
     pack.setIconUrl("http://host/icon.webp");
     pack.setLocalPath(dir);

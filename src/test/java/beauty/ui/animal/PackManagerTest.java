@@ -89,7 +89,7 @@ public class PackManagerTest {
 
         downloadSticker(1001, "Cats", "Studio Ann");
         downloadSticker(1003, "Balloons", "Paper Lab");
-        downloadFilter(2001, "Vintage");
+        downloadFilter(7, "Vintage");
         // A built-in pack: an id the manager keeps.
         File builtIn = new File(FileUtils.getBeautyPhotoDir(".resource/sticker/Hearts"), "s1.png");
         assertTrue(builtIn.createNewFile());
@@ -121,7 +121,7 @@ public class PackManagerTest {
         String vintage = FileUtils.getFilterDir(app, "Vintage");
         itemView(manager, "Vintage", R.id.qa).performClick();
         waitFor(() -> !shows(manager, "Vintage"));
-        assertFalse(DataManager.getInstance(app).hasFilterPackage(1002001L));
+        assertFalse(DataManager.getInstance(app).hasFilterPackage(1000007L));
         assertEquals(0, StoreTest.files(vintage).length);
     }
 

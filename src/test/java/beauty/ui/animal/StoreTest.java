@@ -128,20 +128,20 @@ public class StoreTest {
         fit.findViewById(R.id.fit_download).performClick();
         runStartedDownload();
         waitFor(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download failed") != null);
-        assertFalse(DataManager.getInstance(app).hasFilterPackage(1002002L));
+        assertFalse(DataManager.getInstance(app).hasFilterPackage(1000008L));
         assertEquals("Download", ((TextView) fit.findViewById(R.id.fit_download)).getText().toString());
 
         server = server();
         fit.findViewById(R.id.fit_download).performClick();
         runStartedDownload();
-        waitFor(() -> DataManager.getInstance(app).hasFilterPackage(1002002L));
+        waitFor(() -> DataManager.getInstance(app).hasFilterPackage(1000008L));
         assertEquals(Arrays.asList("filter.txt", "icon.webp", "texture.png"),
                 Arrays.asList(files(FileUtils.getFilterDir(app, "Mono"))));
         fit.findViewById(R.id.ie).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(fit.isFinishing());
         assertTrue(home.isFinishing());
-        assertEquals(Arrays.asList(1002002L), editor.filters);
+        assertEquals(Arrays.asList(1000008L), editor.filters);
         assertNull(nextScreen());
     }
 }

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.editor.beauty.photo.effect.R;
 import com.google.gson.Gson;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,6 +48,7 @@ import team.uptech.motionviews.widget.MotionView;
 import west.db.DataManager;
 import west.db.model.FilterPackage;
 import west.db.model.StickerResource;
+import west.model2.TimeStamp;
 import west.resource.FileUtils;
 import west.resource.PrefUtils;
 
@@ -201,7 +204,7 @@ public class TigerEditTest {
         String[] names = {"Vintage", "Mono"};
         for (int i = 0; i < 2; i++) {
             String dir = FileUtils.getFilterDir(app, names[i]);
-            FilterPackage row = FilterPackage.fromResource(pack("filter/Film/" + (2001 + i), dir, true), dir);
+            FilterPackage row = FilterPackage.fromResource(pack("filter/Film/" + (7 + i), dir, true), dir);
             row.setUpdateTime(2000L - i);
             DataManager.getInstance(app).saveFilterPackage(row);
         }
@@ -217,7 +220,11 @@ public class TigerEditTest {
         list.scrollToPosition(9);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("Inkwell", ((TextView) list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.lg)).getText());
-        View pack = list.findViewHolderForAdapterPosition(9).itemView; // Vintage is 8
+        // Applying Vintage in the store while this editor is open (FoxFit posts its package id).
+        EventBus.getDefault().post(new TimeStamp(FilterPackage.toPackageId(7)));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.le).getVisibility());
+        View pack = list.findViewHolderForAdapterPosition(9).itemView;
         assertEquals("Mono", ((TextView) pack.findViewById(R.id.lg)).getText().toString());
         pack.findViewById(R.id.lb).performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.fw).getVisibility());

@@ -12,14 +12,12 @@ import com.editor.beauty.photo.effect.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.concurrent.Callable;
 
 import beauty.ptoes.ResourceDownloadService;
 import beauty.ui.PhoneMediaStore;
@@ -29,7 +27,6 @@ import west.db.DataManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the store, pack manager and scene tests share: the content server, a fresh start, waiting, tapping. */
@@ -75,17 +72,6 @@ final class ContentJobs {
     }
 
 
-    /** Runs the main looper until the condition holds (background work runs on real threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
 
     static boolean shows(Activity screen, String text) {
         return text(screen.getWindow().getDecorView(), text) != null;

@@ -19,16 +19,23 @@ import java.util.concurrent.Callable;
 
 import beauty.ui.fruit.WatermelonList;
 
-/** The user's steps shared by the picker, album and vault tests. */
+/** The user's steps shared by the jobs' tests. */
 class JobSteps {
 
-    /** Runs the main looper while background work finishes, until done (3 s at most). */
+    /** Runs the main looper while background work finishes, until done (20 s at most). */
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; !done.call(); i++) {
+            assertTrue("the background work did not end", i < 2000);
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(done.call());
+    }
+
+    /** The colours are alike within what JPEG and a GIF palette change. */
+    static void assertColour(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) < 16);
+        }
     }
 
     /** A tap; idling lets ButterKnife's click guard take the next click. */

@@ -28,6 +28,7 @@ import west.db.model.StickerResource;
 import west.resource.FileUtils;
 
 import static beauty.ui.animal.ContentJobs.*;
+import static beauty.ui.animal.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package beauty.ui.animal;
 
+import static beauty.ui.animal.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import android.widget.TextView;
 import com.editor.beauty.photo.effect.R;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,14 +80,6 @@ public class QuizTest {
                 Uri.parse(app.getString(R.string.server_url)).getPort());
     }
 
-    /** Idles the main looper until background work has delivered what cond waits for. */
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 400 && !cond.call(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(cond.call());
-    }
 
     /** A finger pulling the list up past its end. */
     private static void pullUp(View layout) {

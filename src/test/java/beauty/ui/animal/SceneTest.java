@@ -29,6 +29,7 @@ import west.db.DataManager;
 import west.db.model.SceneResource;
 
 import static beauty.ui.animal.ContentJobs.*;
+import static beauty.ui.animal.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

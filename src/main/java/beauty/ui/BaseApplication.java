@@ -1,6 +1,11 @@
 package beauty.ui;
 
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -8,12 +13,15 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
+import beauty.ptoes.SyncService;
+import beauty.ptoes.SyncServiceJbS;
 import west.http.CachePolicy;
 import west.http.ParamsInterceptor;
 import west.resource.StatsInitializer;
 
 /**
- * The application. It starts the stats SDK and builds the HTTP client the API services share.
+ * The application. It starts the stats SDK and the sync, and builds the HTTP client the API
+ * services share.
  */
 public class BaseApplication extends Application {
     private static BaseApplication instance;
@@ -28,6 +36,20 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         new StatsInitializer(this).start();
+        scheduleSync();
+    }
+
+    /** The sync runs as a periodic job where the system has jobs, else once per start. */
+    private void scheduleSync() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+            scheduler.schedule(new JobInfo.Builder(1, new ComponentName(this, SyncServiceJbS.class))
+                    .setPeriodic(TimeUnit.MINUTES.toMillis(15))
+                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                    .build());
+        } else {
+            startService(new Intent(this, SyncService.class));
+        }
     }
 
     /**

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -57,6 +59,9 @@ public class BackgroundWorkTest {
 
     @Test
     public void syncServiceAndItsJobLogOnlineAtMostEveryTenMinutes() {
+        JobInfo scheduled = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        assertEquals(SyncServiceJbS.class.getName(), scheduled.getService().getClassName());
+        assertTrue(scheduled.isPeriodic());
         SharedPreferences mhp = app.getSharedPreferences("mhp", Context.MODE_PRIVATE);
         long before = System.currentTimeMillis();
         Robolectric.buildIntentService(SyncService.class, new Intent(app, SyncService.class)).create().handleIntent();

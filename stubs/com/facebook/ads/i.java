@@ -2,7 +2,7 @@
 package com.facebook.ads;
 
 public class i implements a_2 {
-    /** setAdListener: kept only; no ad ever loads, so it is never called. */
+    /** setAdListener: no ad ever loads, so the listener is never called. */
     public void a(k listener) {
     }
 

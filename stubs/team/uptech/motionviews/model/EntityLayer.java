@@ -1,5 +1,5 @@
-// Stand-in for the MotionViews sample's layer model (its fork's EntityLayer, also named b.a_2): where
-// an entity sits on the canvas and how it is turned, sized and mirrored.
+// Stand-in for the MotionViews sample's layer model (its fork's EntityLayer): where an entity sits
+// on the canvas and how it is turned, sized and mirrored.
 package team.uptech.motionviews.model;
 
 public class EntityLayer {

@@ -9,15 +9,14 @@ import android.opengl.GLSurfaceView;
 
 public class GPUImage {
 
-    private GLSurfaceView surfaceView;
     private b filter = new b();
     private Bitmap image;
 
     public GPUImage(Context context) {
     }
 
+    /** Nothing is rendered, so nothing is drawn into the view. */
     public void setGLSurfaceView(GLSurfaceView view) {
-        surfaceView = view;
     }
 
     /** setFilter() */

@@ -4,15 +4,12 @@ package jp.co.cyberagent.android.gpuimage.gpu;
 
 public class b {
 
-    public boolean destroyed;
-
-    /** destroy(): releases the filter (here: marks it released) through e(). */
+    /** destroy(): releases the filter through e(). */
     public void d() {
         e();
     }
 
     /** onDestroy(): overridden by filters that hold resources. */
     public void e() {
-        destroyed = true;
     }
 }

@@ -19,11 +19,15 @@ public abstract class GroupFilterBase extends GPUImageFilterGroup {
 
     public abstract void setParam(int param, int progress, int min, int max);
 
-    public abstract void setMode(int value);
+    public void setMode(int value) {
+    }
 
-    public abstract void resetParams(FilterParams params);
+    public void resetParams(FilterParams params) {
+        applyParams(params);
+    }
 
-    public abstract void randomize();
+    public void randomize() {
+    }
 
     public abstract List<FilterOption> getAdjustments();
 

@@ -55,19 +55,6 @@ public class LuminanceFilterGroup extends GroupFilterBase {
     }
 
     @Override
-    public void setMode(int value) {
-    }
-
-    @Override
-    public void resetParams(FilterParams params) {
-        applyParams(params);
-    }
-
-    @Override
-    public void randomize() {
-    }
-
-    @Override
     public List<FilterOption> getAdjustments() {
         if (options.isEmpty()) {
             options.add(new FilterOption(2, context.getString(R.string.d1), 0, -100, 100));

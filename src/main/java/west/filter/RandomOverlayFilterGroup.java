@@ -40,10 +40,6 @@ public class RandomOverlayFilterGroup extends GroupFilterBase {
     }
 
     @Override
-    public void setMode(int value) {
-    }
-
-    @Override
     public void resetParams(FilterParams params) {
         applyParams(params);
         randomize();

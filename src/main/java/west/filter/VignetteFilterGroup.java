@@ -45,19 +45,6 @@ public class VignetteFilterGroup extends GroupFilterBase {
     }
 
     @Override
-    public void setMode(int value) {
-    }
-
-    @Override
-    public void resetParams(FilterParams params) {
-        applyParams(params);
-    }
-
-    @Override
-    public void randomize() {
-    }
-
-    @Override
     public List<FilterOption> getAdjustments() {
         if (options.isEmpty()) {
             options.add(new FilterOption(10, context.getString(R.string.dn), 30, 0, 100));

@@ -65,15 +65,6 @@ public class WarmthFilterGroup extends GroupFilterBase {
     }
 
     @Override
-    public void resetParams(FilterParams params) {
-        applyParams(params);
-    }
-
-    @Override
-    public void randomize() {
-    }
-
-    @Override
     public List<FilterOption> getAdjustments() {
         if (options.isEmpty()) {
             options.add(new FilterOption(7, context.getString(R.string.dj), 0, 0, 100));

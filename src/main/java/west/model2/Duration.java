@@ -1,10 +1,7 @@
 package west.model2;
 
-/** The id of the scene about to be opened. */
+/** Posted with the id of the scene about to be opened; Koala gives way on it. */
 public class Duration {
-    public final long resourceId;
-
     public Duration(long resourceId) {
-        this.resourceId = resourceId;
     }
 }

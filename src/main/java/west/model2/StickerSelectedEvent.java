@@ -9,8 +9,6 @@ public class StickerSelectedEvent {
     public final Long stickerId;
     public final boolean tintable;
     public final int color;
-    public final String colorSampleUrl;
-    public final String altColors;
 
     public StickerSelectedEvent(Bitmap bitmap, String localPath, long stickerId, boolean tintable,
             int color, String colorSampleUrl, String altColors) {
@@ -19,7 +17,5 @@ public class StickerSelectedEvent {
         this.stickerId = stickerId;
         this.tintable = tintable;
         this.color = color;
-        this.colorSampleUrl = colorSampleUrl;
-        this.altColors = altColors;
     }
 }

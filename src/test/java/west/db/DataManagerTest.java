@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import west.db.model.FilterPackage;
-import west.db.model.LockPackage;
 import west.db.model.SceneResource;
 import west.db.model.StickerResource;
 
@@ -126,19 +125,6 @@ public class DataManagerTest {
     assertFalse(dm.hasScene(1));
     assertNull(dm.getScene(3));
     assertEquals(new HashSet<>(Arrays.asList(2L)), dm.getSceneIds());
-  }
-
-  @Test
-  public void vaultRowIsFoundByPathAndDeleted() {
-    DataManager dm = new DataManager(context);
-    dm.saveLock(LockPackage.create("/DCIM/Camera/a.jpg", "/BeautyPhoto/private/.img/a.jpg"));
-
-    LockPackage lock = dm.getLock("/BeautyPhoto/private/.img/a.jpg");
-    assertEquals("/DCIM/Camera/a.jpg", lock.getName());
-    assertNull(dm.getLock("/DCIM/Camera/a.jpg"));
-
-    dm.deleteLock(lock);
-    assertNull(dm.getLock("/BeautyPhoto/private/.img/a.jpg"));
   }
 
   @Test

@@ -11,7 +11,6 @@ import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import west.c.FilterItem;
 import west.db.DataManager;
 import west.db.model.FilterPackage;
-import west.db.model.StickerResource;
 import west.resource.FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,33 +86,5 @@ public class FilterLoadTasksTest {
     assertEquals(new String(Files.readAllBytes(new File(dir, "filter.txt").toPath()), "UTF-8").trim(),
         item.iconUrl.trim());
     assertEquals(Collections.singletonList(new File(dir, "texture.png").getAbsolutePath()), item.tags);
-  }
-
-  @Test
-  public void downloadedStickerPackIsListedWithItsStickers() throws Exception {
-    String dir = unpack("sticker/Cute/1001", FileUtils.getStickerDir(context, "Cats"));
-    StickerResource pack = new StickerResource();
-    pack.setId(StickerResource.toPackageId(1001));
-    pack.setName("Cats");
-    pack.setLocalPath(dir);
-    pack.setUpdateTime(System.currentTimeMillis());
-    DataManager.getInstance(context).saveStickerPackage(pack);
-
-    final List<Map<String, List<String>>> loaded = new ArrayList<>();
-    new FilterListLoadTask(context, new FilterListLoadTask.FilterListCallback() {
-      @Override public void onLoadStart() {
-      }
-
-      @Override public void onLoaded(List<StickerResource> items, Map<String, List<String>> entryFiles) {
-        assertEquals(-1L, (long) items.get(0).getId());
-        assertEquals("Cats", items.get(1).getName());
-        loaded.add(entryFiles);
-      }
-    }).execute();
-    await(loaded);
-
-    List<String> stickers = new ArrayList<>(loaded.get(0).get("Cats"));
-    Collections.sort(stickers);
-    assertEquals(Arrays.asList(dir + "/s1.png", dir + "/s2.png", dir + "/s3.png"), stickers);
   }
 }

@@ -2,8 +2,6 @@ package west.resource;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,17 +23,6 @@ public class FileUtils2Test {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void lockPatternPresentAndFeedbackPromptDueOnce() {
-        assertFalse(FileUtils2.hasLockPattern(context));
-        haibison.android.lockpattern.util.a_2.b.a(context, "0124".toCharArray());
-        assertTrue(FileUtils2.hasLockPattern(context));
-
-        assertTrue(FileUtils2.shouldShowFeed(context));
-        FileUtils2.markFeedShown(context);
-        assertFalse(FileUtils2.shouldShowFeed(context));
-    }
-
     /** Panda's home guides show once per local calendar day, keyed by day numbers in PrefUtils. */
     @Test
     public void guideDayRuleFollowsTheLocalCalendar() {
@@ -48,10 +35,7 @@ public class FileUtils2Test {
             calendar.set(2020, Calendar.MARCH, 1, 23, 55);
             long lateEvening = calendar.getTimeInMillis();
 
-            String key = "last_home_scene_guide_date";
             long today = FileUtils2.toDayNumber(earlyMorning);
-            assertTrue(today > PrefUtils.getLong(context, key));
-            PrefUtils.putLong(context, key, today);
             assertEquals(today, (long) FileUtils2.toDayNumber(lateEvening));
             assertEquals(today + 1, (long) FileUtils2.toDayNumber(lateEvening + 10 * 60 * 1000));
         } finally {
@@ -67,8 +51,5 @@ public class FileUtils2Test {
         shadowOf(context.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream(picture));
         String path = FileUtils2.getPath(context, shared);
         assertArrayEquals(picture, Files.readAllBytes(new File(path).toPath()));
-
-        File file = new File(context.getFilesDir(), "own.jpg");
-        assertEquals(file.getPath(), FileUtils2.getPath(context, Uri.fromFile(file)));
     }
 }

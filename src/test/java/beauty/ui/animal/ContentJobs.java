@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the store, pack manager and scene tests share: the content server, a fresh start, waiting, tapping. */
+/** What the store, pack manager and scene tests share: the content server, a fresh start, tapping. */
 final class ContentJobs {
     private ContentJobs() {
     }
@@ -70,8 +70,6 @@ final class ContentJobs {
             }
         }
     }
-
-
 
     static boolean shows(Activity screen, String text) {
         return text(screen.getWindow().getDecorView(), text) != null;

@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.widget.EditText;
 
 import com.editor.beauty.photo.effect.R;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import beauty.ui.PhoneMediaStore;
+
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -32,7 +33,7 @@ public class FeedbackTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        PhoneMediaStore.install();
     }
 
     /** The mail app's part of the chooser that a feedback entry starts. */

@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.editor.beauty.photo.effect.R;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import beauty.ui.PhoneMediaStore;
 import west.resource.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class FirstLaunchTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        PhoneMediaStore.install();
     }
 
     private SheepGuide launch() {

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,12 +62,6 @@ public class MyDayTest {
         return file;
     }
 
-    private static View row(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
     @Test
     public void myDayListsItsPhotosNewestFirstAndAShotTakenForItShowsUp() throws Exception {
         long threeDaysAgo = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L;
@@ -77,11 +70,11 @@ public class MyDayTest {
         final Zebra zebra = Robolectric.buildActivity(Zebra.class).setup().get();
         final RecyclerView list = zebra.findViewById(R.id.h0);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("Today", ((TextView) row(list, 1, R.id.ou)).getText().toString());
+        assertEquals("Today", ((TextView) ToolScreens.row(list, 1).findViewById(R.id.ou)).getText().toString());
         assertEquals(new SimpleDateFormat("dd", Locale.getDefault()).format(new Date(threeDaysAgo)),
-                ((TextView) row(list, 2, R.id.ot)).getText().toString());
-        assertFalse(row(list, 0, R.id.oq).isShown());
-        click(row(list, 2, R.id.dm));
+                ((TextView) ToolScreens.row(list, 2).findViewById(R.id.ot)).getText().toString());
+        assertFalse(ToolScreens.row(list, 0).findViewById(R.id.oq).isShown());
+        click(ToolScreens.row(list, 2).findViewById(R.id.dm));
         assertEquals(older.getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("image_path"));
 
         click(zebra.findViewById(R.id.h1));
@@ -98,7 +91,7 @@ public class MyDayTest {
         File shot = new File(older.getParentFile(), names.get(0));
         assertTrue(shot.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         assertNotNull(BitmapFactory.decodeFile(shot.getPath()));
-        click(row(list, 1, R.id.dm));
+        click(ToolScreens.row(list, 1).findViewById(R.id.dm));
         assertEquals(shot.getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("image_path"));
     }
 
@@ -108,7 +101,7 @@ public class MyDayTest {
         final RecyclerView list = zebra.findViewById(R.id.h0);
         waitFor(() -> zebra.findViewById(R.id.h1).getVisibility() == View.GONE);
         assertEquals(1, list.getAdapter().getItemCount());
-        click(row(list, 0, R.id.oq));
+        click(ToolScreens.row(list, 0).findViewById(R.id.oq));
         Intent camera = shadowOf(app).getNextStartedActivity();
         assertEquals(Lion.class.getName(), camera.getComponent().getClassName());
         assertTrue(camera.getBooleanExtra("is_4_my_day", false));

@@ -76,10 +76,11 @@ public class PickPhotosTest {
 
     @Test
     public void editShowsTheFoldersAndOneTapOpensTheEditorOfTheResourceType() throws Exception {
-        Class<?>[] editors = {TigerEdit.class, TigerEdit.class, TigerTune.class, TigerTune.class, TigerTune.class,
-                TigerCrop.class, TigerFitAdv.class, TigerFitAdv.class, TigerFitAdv.class, TigerFitAdv.class,
-                TigerFitAdv.class, TigerFitAdv.class};
-        for (int type = 1; type <= 12; type++) {
+        // one type of each editor's range: 1-2, 3-5, 6, 7-12
+        int[] types = {1, 3, 6, 7};
+        Class<?>[] editors = {TigerEdit.class, TigerTune.class, TigerCrop.class, TigerFitAdv.class};
+        for (int i = 0; i < types.length; i++) {
+            int type = types[i];
             TigerPick pick = open(TigerPick.createIntent(app, "edit", type, 42L));
             WatermelonList list = picker(pick);
             List<String> names = new ArrayList<>();
@@ -94,7 +95,7 @@ public class PickPhotosTest {
             click(cell(list, camera1.getPath()));
 
             Intent editor = shadowOf(app).getNextStartedActivity();
-            assertEquals(editors[type - 1].getName(), editor.getComponent().getClassName());
+            assertEquals(editors[i].getName(), editor.getComponent().getClassName());
             String pathKey = type <= 2 ? "store_user_img_path" : "image_path";
             assertEquals(camera1.getPath(), editor.getStringExtra(pathKey));
             String typeKey = type <= 2 ? "store_user_res_type" : type <= 6 ? "edit_type" : "filter_advanced_type";

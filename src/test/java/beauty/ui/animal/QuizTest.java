@@ -1,5 +1,6 @@
 package beauty.ui.animal;
 
+import static beauty.ui.animal.JobSteps.assertColour;
 import static beauty.ui.animal.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,9 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -64,7 +63,7 @@ public class QuizTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PhoneMediaStore.install();
-        startServer();
+        server = ContentJobs.server();
     }
 
     @After
@@ -73,23 +72,6 @@ public class QuizTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    private void startServer() throws Exception {
-        server = new ContentServer(new File("stubs/server/data"),
-                Uri.parse(app.getString(R.string.server_url)).getPort());
-    }
-
-
-    /** A finger pulling the list up past its end. */
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {400, 300, 100};
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        for (float y : ys) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[2], 0));
     }
 
     private Bitmap composed(CamelResult result) throws Exception {
@@ -105,7 +87,7 @@ public class QuizTest {
         waitFor(() -> cards.getAdapter().getItemCount() == 4); // 105, the header, 104, 103
         cards.scrollToPosition(3);
         ShadowLooper.idleMainLooper();
-        pullUp(list.findViewById(R.id.ht));
+        ToolScreens.swipe(list.findViewById(R.id.ht), 0, -300); // pulls the list up past its end
         waitFor(() -> cards.getAdapter().getItemCount() == 6); // + 102, 101
         cards.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
@@ -155,7 +137,7 @@ public class QuizTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.share", share.getPackage());
         Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNear(FRAME, BitmapFactory.decodeFile(shared.getPath()).getPixel(100, 100));
+        assertColour(FRAME, BitmapFactory.decodeFile(shared.getPath()).getPixel(100, 100));
         waitFor(() -> server.counter(6, 105) == 1);
 
         ShadowLooper.idleMainLooper();
@@ -179,13 +161,6 @@ public class QuizTest {
         info.activityInfo.packageName = "com.example.share";
         info.activityInfo.name = "com.example.share.Send";
         return info;
-    }
-
-    /** The same colour, within what JPEG changes. */
-    private static void assertNear(int expected, int actual) {
-        for (int shift = 0; shift < 32; shift += 8) {
-            assertEquals(expected >>> shift & 0xFF, actual >>> shift & 0xFF, 4);
-        }
     }
 
     @Test
@@ -222,7 +197,7 @@ public class QuizTest {
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.g2), ((TextView) result.findViewById(R.id.hr)).getText().toString());
 
-        startServer();
+        server = ContentJobs.server();
         list.findViewById(R.id.oh).performClick();
         RecyclerView cards = list.findViewById(R.id.hu);
         waitFor(() -> cards.getAdapter().getItemCount() == 4);
@@ -230,6 +205,6 @@ public class QuizTest {
         retry.performClick();
         Bitmap picture = composed(result);
         assertEquals(FRAME, picture.getPixel(100, 100));
-        assertNear(0xFF3366CC, picture.getPixel(200, 180)); // the photo through the frame's window
+        assertColour(0xFF3366CC, picture.getPixel(200, 180)); // the photo through the frame's window
     }
 }

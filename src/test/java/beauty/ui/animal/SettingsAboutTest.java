@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.editor.beauty.photo.effect.R;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.List;
 
@@ -24,13 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import beauty.ui.PhoneMediaStore;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest {
 
     @Test
     public void settingsPinsTheLauncherShortcutAndOpensAboutWithVersionAndLinks() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        PhoneMediaStore.install();
         SheepSet set = Robolectric.buildActivity(SheepSet.class, new Intent(app, SheepSet.class)).setup().get();
         assertEquals(View.GONE, set.findViewById(R.id.i9).getVisibility());
 

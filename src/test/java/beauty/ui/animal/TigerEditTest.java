@@ -1,5 +1,7 @@
 package beauty.ui.animal;
 
+import static beauty.ui.animal.JobSteps.assertColour;
+import static beauty.ui.animal.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -82,15 +83,6 @@ public class TigerEditTest {
         return row;
     }
 
-    /** Waits, as a user does, until the screen shows what done asks for. */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.call());
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
@@ -112,20 +104,14 @@ public class TigerEditTest {
         return null;
     }
 
-    private static void assertColor(int expected, int actual) {
-        int error = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
-                + Math.abs(Color.blue(expected) - Color.blue(actual));
-        assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected), error < 60);
-    }
-
     private Bitmap savedPicture(ActivityController<TigerEdit> controller) throws Exception {
         controller.get().findViewById(R.id.n1).performClick();
-        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(TigerShare.class.getName(), share.getComponent().getClassName());
         final String path = share.getStringExtra("image_path");
         assertEquals(FileUtils.getPicturesDir("BeautyPhoto"), new File(path).getParent());
-        until(() -> ShadowMediaScannerConnection.getSavedPaths().contains(path)); // written and scanned
+        waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(path)); // written and scanned
         assertTrue(controller.get().isFinishing());
         assertTrue(PrefUtils.getBoolean(app, "success_download_edit", false));
         controller.pause().stop().destroy();
@@ -142,7 +128,7 @@ public class TigerEditTest {
                 TigerEdit.createIntent(app, photo.getPath(), 1, -1)).setup();
         TigerEdit edit = controller.get();
         final ViewPager pager = edit.findViewById(R.id.g9);
-        until(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
+        waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
         // The store tab, Dogs (the newest), Balloons.
         ViewGroup tabs = (ViewGroup) ((ViewGroup) edit.findViewById(R.id.nk)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
@@ -154,7 +140,7 @@ public class TigerEditTest {
         List<String> files = FileUtils.listImagePaths(app, balloons.getLocalPath());
         final MotionView stickers = edit.findViewById(R.id.n8);
         grid.getChildAt(files.indexOf(balloons.getLocalPath() + "/s1.png")).performClick();
-        until(() -> stickers.getEntityCount() == 1);
+        waitFor(() -> stickers.getEntityCount() == 1);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         RecyclerView colors = edit.findViewById(R.id.ng);
         assertEquals(View.VISIBLE, colors.getVisibility());
@@ -167,17 +153,17 @@ public class TigerEditTest {
         drag(stickers, 75, 0, 75, 0); // flip handle
         colors.getChildAt(1).performClick(); // red
         grid.getChildAt(files.indexOf(balloons.getLocalPath() + "/s2.png")).performClick();
-        until(() -> stickers.getEntityCount() == 2);
+        waitFor(() -> stickers.getEntityCount() == 2);
         drag(stickers, 25, 15, 25, 15); // the second one's delete handle
         assertEquals(1, stickers.getEntityCount());
 
         Bitmap saved = savedPicture(controller);
         assertEquals(80, saved.getWidth());
-        assertColor(Color.GREEN, saved.getPixel(5, 30));
-        assertColor(Color.rgb(60, 0, 0), saved.getPixel(30, 30)); // blue half, mirrored to the left, red tinted
-        assertColor(Color.RED, saved.getPixel(60, 30)); // white half
-        assertColor(Color.RED, saved.getPixel(60, 2));
-        assertColor(Color.GREEN, saved.getPixel(78, 30));
+        assertColour(Color.GREEN, saved.getPixel(5, 30));
+        assertColour(Color.rgb(60, 0, 0), saved.getPixel(30, 30)); // blue half, mirrored to the left, red tinted
+        assertColour(Color.RED, saved.getPixel(60, 30)); // white half
+        assertColour(Color.RED, saved.getPixel(60, 2));
+        assertColour(Color.GREEN, saved.getPixel(78, 30));
         assertTrue(PrefUtils.getBoolean(app, "clicked_edit_sticker", false));
     }
 
@@ -189,7 +175,7 @@ public class TigerEditTest {
         ActivityController<TigerEdit> controller = Robolectric.buildActivity(TigerEdit.class,
                 TigerEdit.createIntent(app, photo.getPath(), 1, balloons.getId())).setup();
         final ViewPager pager = controller.get().findViewById(R.id.g9);
-        until(() -> pager.getAdapter() != null && pager.getCurrentItem() == 2);
+        waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 2);
 
         controller.get().findViewById(R.id.mz).performClick();
         ShadowLooper.idleMainLooper(); // the click ends: the next one counts
@@ -213,7 +199,7 @@ public class TigerEditTest {
                 TigerEdit.createIntent(app, photo.getPath(), 2, -1)).setup();
         TigerEdit edit = controller.get();
         final RecyclerView list = edit.findViewById(R.id.n5);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.n4).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.nf).getVisibility());
 
@@ -231,6 +217,6 @@ public class TigerEditTest {
 
         Bitmap saved = savedPicture(controller);
         assertEquals(80, saved.getWidth());
-        assertColor(Color.BLUE, saved.getPixel(40, 30));
+        assertColour(Color.BLUE, saved.getPixel(40, 30));
     }
 }

@@ -94,7 +94,7 @@ public class TigerWestTest {
 
         TigerCrop crop = Robolectric.buildActivity(TigerCrop.class, cropIntent).setup().get();
         RecyclerView ratios = crop.findViewById(R.id.mx);
-        ToolScreens.idleUntil(() -> ratios.getAdapter() != null);
+        JobSteps.waitFor(() -> ratios.getAdapter() != null);
         BitmapFactory.Options saved = ToolScreens.applyAndShare(crop);
         assertEquals(80 * saved.outHeight, 60 * saved.outWidth);
     }

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,23 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** What a user does on the edit tool screens, for the tests of their jobs. */
 final class ToolScreens {
 
-    /** Runs the main looper while the background work goes on, until done (at most about 5 s). */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /**
      * Waits until the picture shows and the parameters are set up; ElephantImgPara loads its preview
      * twice (initState runs from onCreate and again from createContentView), so the second set-up
      * is let run too.
      */
-    static void loaded(Activity tool) throws InterruptedException {
+    static void loaded(Activity tool) throws Exception {
         View loading = tool.findViewById(R.id.na);
-        idleUntil(() -> loading.getVisibility() == View.GONE);
+        JobSteps.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // it shows 300 ms after the decode
+            return loading.getVisibility() == View.GONE;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 

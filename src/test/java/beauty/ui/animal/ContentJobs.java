@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.net.SocketException;
 
 import beauty.ptoes.ResourceDownloadService;
 import beauty.ui.PhoneMediaStore;
@@ -65,7 +65,7 @@ final class ContentJobs {
         for (int i = 0; i < 100; i++) {
             try (Socket probe = new Socket(InetAddress.getLoopbackAddress(), port)) {
                 Thread.sleep(50);
-            } catch (ConnectException refused) {
+            } catch (SocketException refused) { // refused, or reset by the closing socket
                 return;
             }
         }

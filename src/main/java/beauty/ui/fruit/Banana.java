@@ -344,6 +344,8 @@ public class Banana extends Fragment implements OnItemMoveListener {
     }
 
     private class LoadTask extends OmAsyncTask<Void, Void, Void> {
+        // filled off the UI thread; items, which the list shows, changes on it alone
+        private final List<FilterPackage> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -353,20 +355,16 @@ public class Banana extends Fragment implements OnItemMoveListener {
 
         /**
          * Runs off the UI thread. A null package list is skipped, but the empty entry is still
-         * appended. An exception is only printed and leaves items as far as it got.
+         * appended. An exception is only printed and leaves the list as far as it got.
          */
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                if (items.size() > 0) {
-                    items.clear();
-                }
-
                 List<FilterPackage> packages = DataManager.getInstance(getActivity()).getFilterPackages();
                 if (packages != null) {
-                    items.addAll(packages);
+                    loaded.addAll(packages);
                 }
-                items.add(FilterPackage.createEmpty());
+                loaded.add(FilterPackage.createEmpty());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -377,6 +375,10 @@ public class Banana extends Fragment implements OnItemMoveListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             mLoadingView.setVisibility(View.GONE);
+            if (items.size() > 0) {
+                items.clear();
+            }
+            items.addAll(loaded);
             // Items is empty only when loading threw before the trailing entry was added. Only
             // then is the no-network view shown.
             if (!items.isEmpty()) {

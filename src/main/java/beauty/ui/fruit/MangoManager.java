@@ -356,6 +356,8 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
 
 
     private class LoadTask extends OmAsyncTask<Void, Void, Void> {
+        // filled off the UI thread; items, which the list shows, changes on it alone
+        private final List<StickerResource> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -368,14 +370,11 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
             // Runs off the UI thread. A null package list (nothing downloaded) is skipped, but the
             // empty entry is still appended. An exception is only printed.
             try {
-                if (items.size() > 0) {
-                    items.clear();
-                }
                 List<StickerResource> packages = DataManager.getInstance(getActivity().getApplicationContext()).getStickerPackages();
                 if (packages != null) {
-                    items.addAll(packages);
+                    loaded.addAll(packages);
                 }
-                items.add(StickerResource.createEmpty());
+                loaded.add(StickerResource.createEmpty());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -386,6 +385,10 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             mLoadingView.setVisibility(View.GONE);
+            if (items.size() > 0) {
+                items.clear();
+            }
+            items.addAll(loaded);
             // Items is empty only when loading threw before the trailing entry was added. Only
             // then is the no-network view shown.
             if (!items.isEmpty()) {

@@ -31,7 +31,7 @@ public class StickerPagerAdapter extends PagerBase {
         this.categories.addAll(categories);
         this.pathsByCategory.clear();
         this.pathsByCategory.putAll(pathsByCategory);
-        // c() runs only after both copies are complete.
+        // notifyDataSetChanged() runs only after both copies are complete.
         notifyDataSetChanged();
     }
 

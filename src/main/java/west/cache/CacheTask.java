@@ -7,8 +7,6 @@ import android.widget.Toast;
 import com.editor.beauty.photo.effect.R;
 import com.yz.common.util.OmAsyncTask;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.List;
 
 import west.model2.Badge;
@@ -66,7 +64,7 @@ public class CacheTask extends OmAsyncTask<Void, Void, Boolean> {
 
                 // A new Badge is passed on once for each path that contains "BeautyPhoto/myday".
                 if (path.contains("BeautyPhoto/myday")) {
-                    EventBus.getDefault().post(new Badge());
+                    de.greenrobot.event.EventBus.getDefault().post(new Badge());
                 }
 
             }

@@ -698,7 +698,7 @@ public class TigerPick extends Elephant {
 
     /**
      * The bottom bar only follows the title when this method flips the title's visibility. If
-     * hideTitle already hid the title, the bar keeps its current state.
+     * onStateEmpty already hid the title, the bar keeps its current state.
      */
     private void updateBackIcon() {
         if (picker != null && picker.getListVisibility() == View.VISIBLE) {

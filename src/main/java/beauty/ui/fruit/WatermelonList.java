@@ -44,8 +44,6 @@ import beauty.ui.animal.Lion;
 import com.editor.beauty.photo.effect.R;
 import com.yz.common.util.OmAsyncTask;
 
-import de.greenrobot.event.EventBus;
-
 import haibison.android.lockpattern.util.InvalidEncrypterException;
 import haibison.android.lockpattern.widget.LockPatternView;
 
@@ -219,7 +217,7 @@ public class WatermelonList extends Fragment {
         if (getArguments() != null) {
             isPrivate = getArguments().getBoolean("is_private");
         }
-        EventBus.getDefault().register(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -798,7 +796,7 @@ public class WatermelonList extends Fragment {
         if (isPrivate && patternTask != null) {
             patternTask.a(true);
         }
-        EventBus.getDefault().unregister(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void setFolderSelectListener(SelectionListener listener) {
@@ -1369,7 +1367,7 @@ public class WatermelonList extends Fragment {
         // the view is recreated.
         overlayView.setVisibility(View.GONE);
         lockPatternView.a();
-        EventBus.getDefault().post(new UnlockEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new UnlockEvent());
         resultSent = true;
 
         if (CREATE_PATTERN.equals(action) || !COMPARE_PATTERN.equals(action)) {

@@ -7,14 +7,15 @@ import com.editor.beauty.photo.effect.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.gpu.a.a_2;
 import west.filter.model.FilterOption;
 import west.filter.model.FilterParams;
 import west.resource.MathUtils;
 
 /**
- * Brightness and contrast: a preset's shift sets the brightness slider and its strength the contrast
- * slider.
+ * Black and white: the picture in greyscale, then brightness and contrast. A preset's shift sets
+ * the brightness slider and its strength the contrast slider.
  */
 public class LuminanceFilterGroup extends GroupFilterBase {
 
@@ -24,6 +25,7 @@ public class LuminanceFilterGroup extends GroupFilterBase {
 
     public LuminanceFilterGroup(Context context) {
         this.context = context;
+        a(new GPUImageGrayscaleFilter());
         a(adjustFilter);
     }
 

@@ -22,9 +22,11 @@ import com.squareup.picasso.Picasso;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import pl.droidsonroids.gif.GifDrawable;
 import west.analytics.UserBehaviorTracker;
 import west.db.DataManager;
 import west.db.model.LockPackage;
@@ -81,7 +83,16 @@ public class TigerDisplay extends Elephant {
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            Picasso.get().load(new File(paths.get(position))).fit().centerInside().into(photoView);
+            String path = paths.get(position);
+            if (path.endsWith(".gif")) {
+                try {
+                    // An animated GIF (Rabbit's) plays; Picasso would show its first frame only.
+                    photoView.setImageDrawable(new GifDrawable(path));
+                    return photoView;
+                } catch (IOException ignored) {
+                }
+            }
+            Picasso.get().load(new File(path)).fit().centerInside().into(photoView);
             return photoView;
         }
 

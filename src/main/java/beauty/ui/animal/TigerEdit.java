@@ -1035,9 +1035,10 @@ public class TigerEdit extends Elephant {
                 String name = filterNames.get((int) index - 1);
                 if (!TextUtils.isEmpty(name)) {
                     GPUImageFilterType type = FilterNameUtil.getFilterType(this, name);
-                    // Picking the filter type that is already active does nothing, so the GPU view
-                    // is not re-rendered and the list does not scroll.
-                    if (type != currentFilterType) {
+                    // Picking the built-in type that is already active does nothing, so the GPU view
+                    // is not re-rendered and the list does not scroll. A pack has no built-in type
+                    // (null), so it is always applied.
+                    if (type == null || type != currentFilterType) {
                         FilterItem item = filterItemsByName.get(name);
                         if (item != null) {
                             jp.co.cyberagent.android.gpuimage.gpu.b gpuFilter =

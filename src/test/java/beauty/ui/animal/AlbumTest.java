@@ -55,6 +55,7 @@ public class AlbumTest {
     public void albumListsThePhotosOpensOneAndDeletesTheChosenAfterAConfirm() throws Exception {
         final Carrot carrot = openAlbum(Carrot.newIntent(app));
         WatermelonList gallery = carrot.galleryList;
+        assertEquals("All Photos", ((TextView) carrot.findViewById(R.id.fx)).getText().toString());
         assertEquals(Arrays.asList(c.getPath(), b.getPath(), a.getPath()), gallery.getAdapter().b(0));
 
         click(cell(gallery, b.getPath()));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.editor.beauty.photo.effect.R;
 
@@ -33,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import beauty.ui.PhoneMediaStore;
+import pl.droidsonroids.gif.GifDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +96,8 @@ public class AnimatedGifTest {
 
         TigerDisplay display = Robolectric.buildActivity(TigerDisplay.class, shown).setup().get();
         assertEquals("1/1", display.getTitle().toString());
+        ViewGroup page = display.findViewById(R.id.g9);
+        assertTrue(((ImageView) page.getChildAt(0)).getDrawable() instanceof GifDrawable);
     }
 
     @Test

@@ -88,6 +88,7 @@ public class PickPhotosTest {
                 names.add(folder.b());
             }
             assertEquals(Arrays.asList("All Photos", "Screenshots", "Camera"), names);
+            assertEquals("All Photos", ((TextView) pick.findViewById(R.id.fx)).getText().toString());
             assertEquals(Arrays.asList(shot.getPath(), camera2.getPath(), camera1.getPath()), list.getAdapter().b(0));
 
             chooseFolder(pick, "Camera");

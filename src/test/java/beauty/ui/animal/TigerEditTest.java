@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import beauty.ui.PhoneMediaStore;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImage;
+import jp.co.cyberagent.android.gpuimage.util.type.PackFilter;
 import retrofit2.http.parcelable.Resource;
 import team.uptech.motionviews.widget.MotionView;
 import west.db.DataManager;
@@ -210,6 +213,13 @@ public class TigerEditTest {
         EventBus.getDefault().post(new TimeStamp(FilterPackage.toPackageId(7)));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.le).getVisibility());
+        // Then Mono there: a pack applied over another pack replaces it.
+        EventBus.getDefault().post(new TimeStamp(FilterPackage.toPackageId(8)));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Field held = GPUImage.class.getDeclaredField("filter");
+        held.setAccessible(true);
+        PackFilter shown = (PackFilter) held.get(edit.mGPUImage.getGPUImage());
+        assertTrue(shown.texturePaths.get(0).startsWith(FileUtils.getFilterDir(app, "Mono")));
         View pack = list.findViewHolderForAdapterPosition(9).itemView;
         assertEquals("Mono", ((TextView) pack.findViewById(R.id.lg)).getText().toString());
         pack.findViewById(R.id.lb).performClick();

@@ -494,6 +494,7 @@ public class CamelCam extends Elephant {
                 decodedRegion = null;
                 e.printStackTrace();
             }
+            decoder.recycle();
         } catch (Exception e) {
             decodedRegion = null;
             e.printStackTrace();

@@ -156,8 +156,11 @@ public class CamelList extends Elephant {
                         // For a last item with quiz id 120, the next request is sent with 119.
                         QuizItem quizItem =
                                 responseList.getData().get(responseList.getData().size() - 1);
-                        // the next page starts below the last item received
-                        lastId = quizItem.getQuizId() - 1;
+                        // the next page starts below the last item received; a cancelled load
+                        // leaves the cursor to the load that replaced it
+                        if (!isCancelled()) {
+                            lastId = quizItem.getQuizId() - 1;
+                        }
                         return responseList;
                     }
                 }

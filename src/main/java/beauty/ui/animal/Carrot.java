@@ -135,6 +135,14 @@ public class Carrot extends Elephant {
             // until UnlockEvent arrives.
             case R.id.g2:
                 if (selectedPaths.size() > 0) {
+                    // The event is recorded for both pattern branches, before the no-pattern
+                    // branch opens the private tab. It is labelled "unlock" on the private tab
+                    // (position 1) and "lock" otherwise.
+                    if (currentTab == 1) {
+                        UserBehaviorTracker.trackClickAndRecord(Carrot.this, "gallerypage", "unlock");
+                    } else {
+                        UserBehaviorTracker.trackClickAndRecord(Carrot.this, "gallerypage", "lock");
+                    }
                     if (FileUtils2.hasLockPattern(Carrot.this)) {
                         if (!PrefUtils.getBoolean(Carrot.this, "shown_lock_confirm_dialog", false)) {
                             showLockDialog();
@@ -147,14 +155,6 @@ public class Carrot extends Elephant {
                             pendingLockPaths.add(selectedPaths.get(i));
                         }
                         mSwipeViewPager.setCurrentItem(1);
-                    }
-
-                    // The event is recorded in both pattern branches. It is labelled "unlock" on
-                    // the private tab (position 1) and "lock" otherwise.
-                    if (currentTab == 1) {
-                        UserBehaviorTracker.trackClickAndRecord(Carrot.this, "gallerypage", "unlock");
-                    } else {
-                        UserBehaviorTracker.trackClickAndRecord(Carrot.this, "gallerypage", "lock");
                     }
                 }
                 break;

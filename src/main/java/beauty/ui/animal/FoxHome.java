@@ -122,11 +122,16 @@ public class FoxHome extends Elephant implements View.OnClickListener {
     private void setupFragments() {
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 
-        stickerFragment = createFragment("sticker");
-        filterFragment = createFragment("filter");
-        // Both fragments share container R.id.ii, and the show method for the selected tab
+        // Fragments the manager restored after a recreation are reused; otherwise both are added,
+        // tagged by type, to the shared container R.id.ii. The show method for the selected tab
         // completes the chain.
-        fragmentManager.add(R.id.ii, stickerFragment).add(R.id.ii, filterFragment);
+        stickerFragment = getSupportFragmentManager().findFragmentByTag("sticker");
+        filterFragment = getSupportFragmentManager().findFragmentByTag("filter");
+        if (stickerFragment == null) {
+            stickerFragment = createFragment("sticker");
+            filterFragment = createFragment("filter");
+            fragmentManager.add(R.id.ii, stickerFragment, "sticker").add(R.id.ii, filterFragment, "filter");
+        }
         if (selectedTab == 0) {
             showStickerTab(fragmentManager);
         } else {

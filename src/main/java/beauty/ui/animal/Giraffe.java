@@ -61,7 +61,8 @@ public class Giraffe extends beauty.ui.animal.Elephant {
     private void setupFragment() {
         fragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag("tag");
         // A new fragment, with its album callback, is created only when none is returned. An
-        // existing one is used as it is.
+        // existing one, kept by the manager across a recreation, keeps its albums, which set the
+        // empty layout and the container here.
         if (fragment == null) {
             fragment = PhotoPickerFragment.newInstance(
                     false, true, true, 2, 1000,
@@ -83,8 +84,11 @@ public class Giraffe extends beauty.ui.animal.Elephant {
                 }
             });
 
-            getSupportFragmentManager().beginTransaction().add(R.id.d2, fragment)
+            getSupportFragmentManager().beginTransaction().add(R.id.d2, fragment, "tag")
                     .show(fragment).commit();
+        } else {
+            mEmptyLayout.setVisibility(fragment.albums.size() > 0 ? View.GONE : View.VISIBLE);
+            mFragmentContainer.setVisibility(fragment.albums.size() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -339,14 +339,11 @@ public class Rabbit extends Elephant {
                 return;
             }
 
-            FileOutputStream fos;
-            try {
-                fos = new FileOutputStream(gifPath);
+            try (FileOutputStream fos = new FileOutputStream(gifPath)) {
                 bos.writeTo(fos);
                 bos.flush();
                 fos.flush();
                 bos.close();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -237,6 +237,11 @@ public class SheepGuide extends Elephant implements EasyPermissions.PermissionCa
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         permissionsGranted = true;
+        // Once the agreement is done, the grant of every permission opens the main screen.
+        if (!PrefUtils.getBoolean(this, "first_time_install_launcher", true)
+                && EasyPermissions.hasPermissions(this, permissions)) {
+            launchMain();
+        }
     }
 
     @Override

@@ -91,12 +91,12 @@ public class TigerTune extends ElephantImgPara {
                             setTitleAndValue(selectedItem.label, 20);
                         }
 
-                        // Every option gets the same stored value, 10 for function 16 or 20 for
-                        // function 13. Any other selection leaves them unchanged.
+                        // Each option stores the value just set for its function: 10 for function
+                        // 16 and 20 for function 13. Other options are left unchanged.
                         for (FilterOption item : filterItems) {
-                            if (selectedItem.type == 16) {
+                            if (item.type == 16) {
                                 item.value = 10;
-                            } else if (selectedItem.type == 13) {
+                            } else if (item.type == 13) {
                                 item.value = 20;
                             }
                         }

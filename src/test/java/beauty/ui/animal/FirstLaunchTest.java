@@ -95,6 +95,11 @@ public class FirstLaunchTest {
 
         launch();
         assertEquals(Panda.class.getName(), nextScreen());
+
+        // without the permissions now, the grant opens home
+        shadowOf(app).denyPermissions(SheepGuide.permissions);
+        answer(launch(), PackageManager.PERMISSION_GRANTED);
+        assertEquals(Panda.class.getName(), nextScreen());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -44,7 +45,8 @@ public class HistoryTest {
     public void historyListsThePhotosTheAppSavedAndOpensOneInTheViewer() throws Exception {
         File saved = PhoneMediaStore.photo("Pictures/BeautyPhoto", "IMG_1.jpg", Color.GREEN);
         File collage = PhoneMediaStore.photo("Pictures/BeautyPhoto/collage", "IMG_2.jpg", Color.BLUE);
-        Giraffe giraffe = Robolectric.buildActivity(Giraffe.class).setup().get();
+        ActivityController<Giraffe> controller = Robolectric.buildActivity(Giraffe.class).setup();
+        Giraffe giraffe = controller.get();
         final PhotoPickerFragment history = (PhotoPickerFragment) giraffe.getSupportFragmentManager().findFragmentById(R.id.d2);
         final RecyclerView grid = history.getView().findViewById(R.id.d4);
         waitFor(() -> grid.getChildCount() == 2);
@@ -57,12 +59,17 @@ public class HistoryTest {
         assertEquals(TigerDisplay.class.getName(), viewer.getComponent().getClassName());
         assertEquals(((me.iwf.photopicker.a.b<?>) grid.getAdapter()).c().get(1), viewer.getStringExtra("image_path"));
         assertEquals(2, viewer.getStringArrayListExtra("image_paths").size());
+
+        Giraffe turned = controller.recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
     public void anEmptyHistoryOffersToMakeACollage() throws Exception {
-        final Giraffe giraffe = Robolectric.buildActivity(Giraffe.class).setup().get();
-        waitFor(() -> giraffe.findViewById(R.id.lt).getVisibility() == View.VISIBLE);
+        ActivityController<Giraffe> controller = Robolectric.buildActivity(Giraffe.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.lt).getVisibility() == View.VISIBLE);
+        Giraffe giraffe = controller.recreate().get(); // turned, it still offers it
+        assertEquals(View.VISIBLE, giraffe.findViewById(R.id.lt).getVisibility());
         click(giraffe.findViewById(R.id.lx));
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(TigerPick.class.getName(), pick.getComponent().getClassName());

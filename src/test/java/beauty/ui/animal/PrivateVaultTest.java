@@ -88,6 +88,7 @@ public class PrivateVaultTest {
         cell(carrot.galleryList, a.getPath()).performLongClick();
         click(carrot.findViewById(R.id.g2));
         assertEquals(1, carrot.mSwipeViewPager.getCurrentItem());
+        assertTrue(west.analytics.UserBehaviorTracker.getBehaviorSequence(app).contains(">gallerypage-lock"));
         final View page = carrot.privateList.getView();
         assertEquals("Draw an unlock pattern", header(page));
         draw(page, 0, 1, 2);

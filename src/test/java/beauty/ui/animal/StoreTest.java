@@ -111,6 +111,11 @@ public class StoreTest {
         waitFor(() -> DataManager.getInstance(app).getStickerPackage(1001001L) == null);
         assertEquals(0, files(row.getLocalPath()).length);
         waitFor(() -> "Download".contentEquals(((TextView) itemView(home, "Cats", R.id.oy)).getText()));
+
+        // Turned, the home keeps its two tabs' fragments and still hides the one not chosen.
+        FoxHome turned = org.robolectric.Robolectric.buildActivity(FoxHome.class, FoxHome.newIntent(app, "")).setup().recreate().get();
+        assertEquals(2, turned.getSupportFragmentManager().getFragments().size());
+        assertTrue(turned.getSupportFragmentManager().findFragmentByTag("filter").isHidden());
     }
 
     @Test

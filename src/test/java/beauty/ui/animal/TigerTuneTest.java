@@ -58,6 +58,11 @@ public class TigerTuneTest {
                 assertEquals(names[type - 3][option] + " " + tune.filterItems.get(option).value, label.getText().toString());
                 assertTrue(tune.filterItems.get(option).value > 0);
             }
+            if (type == 5) { // auto white balance sets each of its two options
+                JobSteps.click(tune.findViewById(R.id.p6));
+                assertEquals(10, tune.filterItems.get(0).value);
+                assertEquals(20, tune.filterItems.get(1).value);
+            }
             BitmapFactory.Options saved = ToolScreens.applyAndShare(tune);
             assertEquals(80 * saved.outHeight, 60 * saved.outWidth);
         }

@@ -619,6 +619,7 @@ public class CamelCam extends Elephant {
         if (zoomLevel < 0) {
             zoomLevel = 0;
         }
-        cameraController.setZoom(zoomLevel);
+        // Nor above the camera's maximum, so a pinch back starts from there.
+        zoomLevel = cameraController.setZoom(zoomLevel);
     }
 }

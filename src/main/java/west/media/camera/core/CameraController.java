@@ -114,12 +114,15 @@ public class CameraController {
         camera.autoFocus(null);
     }
 
-    public void setZoom(int level) {
+    /** Returns the level applied, capped at the camera's maximum. */
+    public int setZoom(int level) {
         Camera.Parameters parameters = camera.getParameters();
         if (parameters.isZoomSupported()) {
-            parameters.setZoom(Math.min(level, parameters.getMaxZoom()));
+            level = Math.min(level, parameters.getMaxZoom());
+            parameters.setZoom(level);
             camera.setParameters(parameters);
         }
+        return level;
     }
 
     public void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, final Camera.PictureCallback jpeg) {

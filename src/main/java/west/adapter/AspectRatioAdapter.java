@@ -47,11 +47,16 @@ public class AspectRatioAdapter extends RecyclerView.Adapter {
     public void bindHolder(RatioHolder holder, int position) {
         AspectRatio ratio = ratios.get(position);
         holder.ratioView.setAspectRatio(ratio);
-        // Only sets the selected state. Matching is by equals, so a rebind after selectRatio marks
-        // the right view.
+        // Matching is by equals, so a rebind after selectRatio marks the right view. A recycled view
+        // bound to another ratio is cleared and is no longer selectedView.
         if (ratio.equals(selectedRatio)) {
             selectedView = holder.ratioView;
             holder.ratioView.setSelected(true);
+        } else {
+            holder.ratioView.setSelected(false);
+            if (selectedView == holder.ratioView) {
+                selectedView = null;
+            }
         }
     }
 

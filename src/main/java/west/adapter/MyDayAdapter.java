@@ -74,6 +74,8 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   }
 
   private class LoadFilesTask extends OmAsyncTask<Void, Void, Void> {
+    // filled off the UI thread; files, which the list shows, changes on it alone
+    private final List<File> loaded = new ArrayList<>();
     private FileFilter imageFilter = new FileFilter() {
       @Override public boolean accept(File file) {
         String path = file.getName().toLowerCase();
@@ -98,14 +100,14 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
           for (int i = 0; i < list.length; i++) {
             File file = list[i];
             if (file != null && file.exists() && file.isFile()) {
-              files.add(file);
+              loaded.add(file);
             }
           }
         }
       }
       // Newest first: a later lastModified sorts earlier, so files changed at 200 and 100 ms come
       // out as 200, 100. Equal times keep the order listFiles gave.
-      Collections.sort(files, new Comparator() {
+      Collections.sort(loaded, new Comparator() {
         @Override public int compare(Object o1, Object o2) {
           File file1 = (File) o1;
           File file2 = (File) o2;
@@ -121,6 +123,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override protected void onPostExecute(Void result) {
+      files.addAll(loaded);
       // State 1 shows the camera row's placeholder and state 2 hides it. The listener learns
       // whether any photo was found.
       if (files.isEmpty()) {

@@ -339,7 +339,10 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
     // 取位置，（safe）
     public String getSafePath(int pos) {
         // The position is clamped into range. Example: with 10 items, -3 becomes 0 and 12 becomes
-        // 9.
+        // 9. With no items there is no path.
+        if (getItemCount() == 0) {
+            return null;
+        }
         if (pos < 0) {
             pos = 0;
         }

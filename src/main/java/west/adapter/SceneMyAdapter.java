@@ -145,6 +145,10 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
                                     .into(holder.image);
                         }
                     });
+        } else {
+            // A recycled holder drops the previous scene's picture and any load still bound to it.
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         int downup = scene.getReserved();

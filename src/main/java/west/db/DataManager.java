@@ -24,7 +24,7 @@ import west.resource.FileUtils;
  */
 public class DataManager {
 
-  private static DataManager instance;
+  private static volatile DataManager instance;
 
   private org.greenrobot.greendao.gen.DaoSession daoSession;
   private org.greenrobot.greendao.gen.DaoMaster daoMaster;

@@ -67,6 +67,10 @@ public class ToggleFilterGroup extends GroupFilterBase {
                 float contrast = MathUtils.mapRange(progress, min, max, -0.3f, 0.3f);
                 contrastFilter.c(contrast);
                 break;
+            case 3:
+                float saturation = MathUtils.mapRange(progress, min, max, 0.0f, 2.0f);
+                contrastFilter.d(saturation);
+                break;
 
             case 7:
                 tintFilter.b(progress / 100.0f);

@@ -55,13 +55,16 @@ public class DeleteFilesTask extends OmAsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
+        boolean deleted = true;
         try {
             for (String path : paths) {
                 // Media notifications are sent only for paths that deletePath reports as fully
-                // removed.
+                // removed. Any other path makes the task report failure.
                 if (deletePath(path) == 0) {
                     FileUtils.deleteMediaEntry(context, path);
                     FileUtils.scanMediaFile(context, path);
+                } else {
+                    deleted = false;
                 }
                 // The Badge is passed on for any path containing this text, whether or not its
                 // delete succeeded.
@@ -86,7 +89,7 @@ public class DeleteFilesTask extends OmAsyncTask<Void, Void, Boolean> {
                 }
             }
         }
-        return true;
+        return deleted;
     }
 
     @Override

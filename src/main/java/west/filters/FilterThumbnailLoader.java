@@ -54,9 +54,10 @@ public class FilterThumbnailLoader {
             switch (inputMessage.what) {
                 case 100:
                     ImageTarget target = (ImageTarget) inputMessage.obj;
-                    // The cache is filled only here, after the bitmap has been shown.
+                    // The cache is filled only here, after the bitmap has been shown, and only
+                    // while the view's tag is still the rendered item.
                     if (target.bitmap != null && !target.bitmap.isRecycled() &&
-                            target.task != null) {
+                            target.task != null && target.view.getTag() == target.task) {
                         target.view.setImageBitmap(target.bitmap);
                         bitmapCache.put(target.task.id, target.bitmap);
                     }
@@ -83,13 +84,17 @@ public class FilterThumbnailLoader {
 
     public void setSourceBitmap(Bitmap source) {
         if (source != null) {
-            // Old thumbnails were rendered from the previous source, so they are dropped. A null
+            // Old thumbnails were rendered from the previous source, so they are dropped, with
+            // those not yet shown; the lock keeps renders off the canvas until it is drawn. A null
             // source leaves both the canvas and the cache as they were.
-            clearCache();
-            canvasBitmap = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.ARGB_8888);
-            Rect srcRect = new Rect(0, 0, source.getWidth(), source.getHeight());
-            BitmapUtils.adjustToRatio(srcRect, 1f);
-            new Canvas(canvasBitmap).drawBitmap(source, srcRect, destRect, paint);
+            synchronized (lock) {
+                clearCache();
+                mainHandler.removeMessages(100);
+                canvasBitmap = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.ARGB_8888);
+                Rect srcRect = new Rect(0, 0, source.getWidth(), source.getHeight());
+                BitmapUtils.adjustToRatio(srcRect, 1f);
+                new Canvas(canvasBitmap).drawBitmap(source, srcRect, destRect, paint);
+            }
         }
     }
 

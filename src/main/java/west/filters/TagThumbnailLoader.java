@@ -79,15 +79,20 @@ public class TagThumbnailLoader {
     }
 
     public void setSourceBitmap(Bitmap source) {
-        // source must be non-null. The cache is already cleared when getWidth would throw.
-        clearCache();
-        canvasBitmap = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.ARGB_8888);
-        Rect srcRect = new Rect(0, 0, source.getWidth(), source.getHeight());
-        BitmapUtils.adjustToRatio(srcRect, 1f);
-        // With a recycled source, the canvas stays blank and later renders produce blank
-        // thumbnails.
-        if (!canvasBitmap.isRecycled() && !source.isRecycled()) {
-            new Canvas(canvasBitmap).drawBitmap(source, srcRect, destRect, paint);
+        // The lock waits for a running render; results rendered from the old source and not yet
+        // shown are dropped, and no render sees the new canvas before it is drawn.
+        synchronized (lock) {
+            // source must be non-null. The cache is already cleared when getWidth would throw.
+            clearCache();
+            mainHandler.removeMessages(100);
+            canvasBitmap = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.ARGB_8888);
+            Rect srcRect = new Rect(0, 0, source.getWidth(), source.getHeight());
+            BitmapUtils.adjustToRatio(srcRect, 1f);
+            // With a recycled source, the canvas stays blank and later renders produce blank
+            // thumbnails.
+            if (!canvasBitmap.isRecycled() && !source.isRecycled()) {
+                new Canvas(canvasBitmap).drawBitmap(source, srcRect, destRect, paint);
+            }
         }
     }
 

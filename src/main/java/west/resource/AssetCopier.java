@@ -51,20 +51,26 @@ public class AssetCopier {
 
         AssetManager assetManager = context.getAssets();
         InputStream is = assetManager.open(assetsFile);
-        OutputStream os = new FileOutputStream(destFile);
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(destFile);
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = is.read(buffer)) > 0) {
-            os.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = is.read(buffer)) > 0) {
+                os.write(buffer, 0, length);
+            }
+        } finally {
+            is.close();
+            if (os != null) {
+                os.close();
+            }
         }
-        is.close();
-        os.close();
     }
 
     private static String appendSlash(String string) {
         int len = string.length();
-        if (string.charAt(len - 1) != '/') {
+        if (len > 0 && string.charAt(len - 1) != '/') {
             string += "/";
         }
         return string;

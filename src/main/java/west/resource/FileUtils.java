@@ -465,6 +465,12 @@ public class FileUtils
 			{
 				continue;
 			}
+			if (ze.isDirectory())
+			{
+				f.mkdirs();
+				continue;
+			}
+			f.getParentFile().mkdirs();
 			os = new BufferedOutputStream(new FileOutputStream(f));
 			InputStream is = new BufferedInputStream(zFile.getInputStream(ze));
 			int readLen = 0;
@@ -552,7 +558,7 @@ public class FileUtils
 			File outFile = new File(dest + fileName);
 			if(outFile.exists())
 			{
-				return 0;
+				return -1;
 			}
 			try
 			{

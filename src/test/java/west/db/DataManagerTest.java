@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Parcel;
 
 import java.io.File;
 import java.util.Arrays;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import retrofit2.http.parcelable.Resource;
 
 import west.db.model.FilterPackage;
 import west.db.model.SceneResource;
@@ -148,5 +151,20 @@ public class DataManagerTest {
     DataManager dm = new DataManager(context);
     assertEquals(1, dm.getScene(29).getType());
     assertEquals(0, dm.getScene(31).getType());
+  }
+
+  /** A store item handed on in a parcel keeps its votes, and a count the server left out stays out. */
+  @Test
+  public void storeItemKeepsItsCountsThroughAParcel() {
+    Resource item = new Resource();
+    item.setLikeCnt(5);
+    item.setDislikeCnt(2);
+    Parcel parcel = Parcel.obtain();
+    item.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    Resource back = Resource.CREATOR.createFromParcel(parcel);
+    assertEquals(5, back.getLikeCnt());
+    assertEquals(2, back.getDislikeCnt());
+    assertNull(back.getDownloadCount());
   }
 }

@@ -14,7 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -51,5 +54,26 @@ public class FileUtils2Test {
         shadowOf(context.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream(picture));
         String path = FileUtils2.getPath(context, shared);
         assertArrayEquals(picture, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    /**
+     * A pack zip with a folder unpacks beside it, and copying onto a file of the same name is no
+     * success.
+     */
+    @Test
+    public void packFilesUnzipWithTheirFoldersAndNeverCopyOverAFile() throws Exception {
+        File dir = Files.createTempDirectory("pack").toFile();
+        File zip = new File(dir, "7.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("frames/"));
+            out.putNextEntry(new ZipEntry("frames/1.png"));
+            out.write(new byte[] {1, 2, 3});
+        }
+        FileUtils.unzipFile(zip.getPath());
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(dir, "frames/1.png").toPath()));
+
+        File other = Files.createTempDirectory("other").toFile();
+        Files.write(new File(other, "1.png").toPath(), new byte[] {9});
+        assertEquals(-1, FileUtils.copyFileOrDir(new File(dir, "frames/1.png").getPath(), other.getPath()));
     }
 }

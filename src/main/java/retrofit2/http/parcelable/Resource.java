@@ -354,7 +354,7 @@ public class Resource implements Parcelable {
         dest.writeString(this.iconUrl);
         dest.writeString(this.previewUrl);
         dest.writeString(this.downloadUrl);
-        dest.writeLong(this.downloadCount);
+        dest.writeValue(this.downloadCount);
         dest.writeLong(this.fileSize);
         dest.writeString(this.source);
         dest.writeInt(this.isBgColor);
@@ -374,6 +374,8 @@ public class Resource implements Parcelable {
         dest.writeInt(this.headWidth);
         dest.writeInt(this.headHeight);
         dest.writeInt(this.headRotateDegree);
+        dest.writeInt(this.likeCnt);
+        dest.writeInt(this.dislikeCnt);
 
     }
 
@@ -393,7 +395,7 @@ public class Resource implements Parcelable {
         this.iconUrl = in.readString();
         this.previewUrl = in.readString();
         this.downloadUrl = in.readString();
-        this.downloadCount = in.readLong();
+        this.downloadCount = (Long) in.readValue(Long.class.getClassLoader());
         this.fileSize = in.readLong();
         this.source = in.readString();
         this.isBgColor = in.readInt();
@@ -410,5 +412,7 @@ public class Resource implements Parcelable {
         this.headWidth = in.readInt();
         this.headHeight = in.readInt();
         this.headRotateDegree = in.readInt();
+        this.likeCnt = in.readInt();
+        this.dislikeCnt = in.readInt();
     }
 }

@@ -32,6 +32,7 @@ import java.util.List;
 
 import beauty.ui.PhoneMediaStore;
 import beauty.ui.fruit.WatermelonList;
+import west.adapter.PhotoGridAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickPhotosTest {
@@ -105,6 +106,8 @@ public class PickPhotosTest {
                 assertEquals(42L, editor.getLongExtra("store_user_res_id", 0));
             }
         }
+        // the fast scroller's label over a grid with no photos is none
+        assertNull(new PhotoGridAdapter(app, 1, false, null).getSafePath(0));
     }
 
     @Test

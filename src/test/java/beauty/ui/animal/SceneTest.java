@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.editor.beauty.photo.effect.R;
@@ -21,10 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 
 import beauty.ui.PhoneMediaStore;
 import server.ContentServer;
 import team.uptech.motionviews.widget.MotionView;
+import west.adapter.SceneMyAdapter;
 import west.db.DataManager;
 import west.db.model.SceneResource;
 
@@ -174,5 +180,23 @@ public class SceneTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(DataManager.getInstance(app).getSceneIds().isEmpty());
         assertTrue(shows(mine, "No local scene"));
+    }
+
+    /** A My Scenes row reused for a scene without a cover drops the picture of the scene before. */
+    @Test
+    public void aReusedRowOfASceneWithoutACoverShowsNoOldPicture() throws Exception {
+        SceneResource covered = new SceneResource(), bare = new SceneResource();
+        covered.setCoverImageUrl(app.getString(R.string.server_url) + "files/scene/Beach/3001/icon.webp");
+        SceneMyAdapter adapter = new SceneMyAdapter(app);
+        adapter.setScenes(Arrays.asList(covered, bare));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        ImageView image = row.itemView.findViewById(R.id.dm);
+        adapter.onBindViewHolder(row, 0);
+        waitFor(() -> { // Picasso hands its results over in batches, 200 ms apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() != null;
+        });
+        adapter.onBindViewHolder(row, 1);
+        assertNull(image.getDrawable());
     }
 }

@@ -3,6 +3,7 @@ package beauty.ui.animal;
 import android.app.Application;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.editor.beauty.photo.effect.R;
 
@@ -22,6 +23,7 @@ import west.c.AspectRatio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,5 +76,19 @@ public class TigerCropTest {
         ToolScreens.row(crop.findViewById(R.id.mx), 3).findViewById(R.id.m4).performClick();
         crop.findViewById(R.id.ms).performClick();
         assertRatio("2:3", 2, 3, ToolScreens.applyAndShare(crop));
+    }
+
+    /** A ratio view the list recycles for another ratio shows that ratio unselected, and a tap selects it. */
+    @Test
+    public void aRecycledRatioViewSelectsItsOwnRatio() throws Exception {
+        TigerCrop crop = open();
+        RecyclerView list = crop.findViewById(R.id.mx);
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        list.getAdapter().onBindViewHolder(holder, 3);
+        View ratioView = holder.itemView.findViewById(R.id.m4);
+        assertFalse(ratioView.isSelected());
+        ratioView.performClick();
+        assertTrue(crop.findViewById(R.id.ms).isEnabled());
     }
 }

@@ -14,10 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import beauty.ui.PhoneMediaStore;
+import jp.co.cyberagent.android.gpuimage.gpu.a.a_2;
+import west.filter.GroupFilterBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -58,6 +61,13 @@ public class TigerFitAdvTest {
             String before = label.getText().toString();
             ToolScreens.swipe(fit.findViewById(R.id.nu), -80, 0);
             assertNotEquals(before, label.getText().toString());
+            if (type == 12) { // an upward swipe picks Saturation, and a swipe moves it
+                ToolScreens.swipe(fit.findViewById(R.id.nu), 0, -30);
+                ToolScreens.swipe(fit.findViewById(R.id.nu), -80, 0);
+                assertEquals("Saturation", label.getText().toString().split(" ")[0]);
+                GroupFilterBase engine = ReflectionHelpers.getField(fit, "filterEngine");
+                assertNotEquals(1f, ((a_2) engine.filters.get(0)).saturation, 0.01f);
+            }
 
             BitmapFactory.Options saved = ToolScreens.applyAndShare(fit);
             assertEquals(80 * saved.outHeight, 60 * saved.outWidth);

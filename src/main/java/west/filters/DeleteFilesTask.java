@@ -59,11 +59,12 @@ public class DeleteFilesTask extends OmAsyncTask<Void, Void, Boolean> {
         try {
             for (String path : paths) {
                 // Media notifications are sent only for paths that deletePath reports as fully
-                // removed. Any other path makes the task report failure.
+                // removed. A path still there makes the task report failure.
                 if (deletePath(path) == 0) {
                     FileUtils.deleteMediaEntry(context, path);
                     FileUtils.scanMediaFile(context, path);
-                } else {
+                } else if (new File(path).exists()) {
+                    // a path already gone counts as removed
                     deleted = false;
                 }
                 // The Badge is passed on for any path containing this text, whether or not its

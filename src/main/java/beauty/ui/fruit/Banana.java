@@ -121,8 +121,8 @@ public class Banana extends Fragment implements OnItemMoveListener {
     }
 
     /**
-     * Only a move from one type-2 row to another is shown. Type-1 and header (type-3) rows neither
-     * move nor accept a drop. Only the adapter is notified; the order of items stays unchanged.
+     * Only a move from one type-2 row to another is made. Type-1 and header (type-3) rows neither
+     * move nor accept a drop. The entry moves in items as its row does on screen.
      */
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
@@ -130,6 +130,7 @@ public class Banana extends Fragment implements OnItemMoveListener {
         if (itemType != 3 && itemType != 1) {
             int toItemType = adapter.getItemViewType(toPosition);
             if (toItemType != 3 && toItemType != 1) {
+                items.add(toPosition, items.remove(fromPosition));
                 adapter.notifyItemMoved(fromPosition, toPosition);
             }
         }
@@ -298,8 +299,8 @@ public class Banana extends Fragment implements OnItemMoveListener {
                                     @Override
                                     public void onSuccess(int index) {
                                         DataManager.getInstance(getActivity()).deleteFilterPackage(filterPackage);
-                                        // removes the entry at the position it was bound at
-                                        items.remove(position);
+                                        // removes the deleted entry wherever rows have moved since the bind
+                                        items.remove(filterPackage);
                                         EventBus.getDefault().post(new Token());
                                         ItemAdapter.this.notifyDataSetChanged();
                                     }
@@ -379,11 +380,10 @@ public class Banana extends Fragment implements OnItemMoveListener {
                 items.clear();
             }
             items.addAll(loaded);
+            adapter.notifyDataSetChanged();
             // Items is empty only when loading threw before the trailing entry was added. Only
             // then is the no-network view shown.
-            if (!items.isEmpty()) {
-                adapter.notifyDataSetChanged();
-            } else {
+            if (items.isEmpty()) {
                 mNoNetworkView.setVisibility(View.VISIBLE);
             }
         }

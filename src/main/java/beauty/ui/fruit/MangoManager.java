@@ -122,8 +122,8 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
     }
 
     /**
-     * Only moves between two type-2 rows are shown. Type-1 and header rows neither move nor accept
-     * a drop. Only the adapter is notified; items keeps its order.
+     * Only moves between two type-2 rows are made. Type-1 and header rows neither move nor accept
+     * a drop. The entry moves in items as its row does on screen.
      */
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
@@ -131,6 +131,7 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
         if (itemType != 3 && itemType != 1) {
             int toItemType = adapter.getItemViewType(toPosition);
             if (toItemType != 3 && toItemType != 1) {
+                items.add(toPosition, items.remove(fromPosition));
                 adapter.notifyItemMoved(fromPosition, toPosition);
             }
         }
@@ -310,8 +311,8 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
                                     @Override
                                     public void onSuccess(int index) {
                                         DataManager.getInstance(getActivity()).deleteStickerPackage(stickerResource);
-                                        // removes the entry at the position it was bound at
-                                        items.remove(position);
+                                        // removes the deleted entry wherever rows have moved since the bind
+                                        items.remove(stickerResource);
                                         EventBus.getDefault().post(new Tag());
                                         ItemAdapter.this.notifyDataSetChanged();
                                     }
@@ -389,11 +390,10 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
                 items.clear();
             }
             items.addAll(loaded);
+            adapter.notifyDataSetChanged();
             // Items is empty only when loading threw before the trailing entry was added. Only
             // then is the no-network view shown.
-            if (!items.isEmpty()) {
-                adapter.notifyDataSetChanged();
-            } else {
+            if (items.isEmpty()) {
                 mNoNetworkView.setVisibility(View.VISIBLE);
             }
         }

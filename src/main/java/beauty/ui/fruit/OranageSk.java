@@ -136,6 +136,9 @@ public class OranageSk extends Fragment {
     }
 
     private class FetchStickersTask extends OmAsyncTask {
+        // found off the UI thread; resources, which the list shows, changes on it alone
+        private List<Resource> loaded = resources;
+
         @Override
         protected void onPreExecute() {
 
@@ -161,9 +164,9 @@ public class OranageSk extends Fragment {
                             if (i.getCateName().equalsIgnoreCase(categoryName)) {
                                 if (i.getPkgList() != null) {
                                     // Replaces the list reference rather than editing the old
-                                    // list. The adapter reads the field on every call, so it sees
-                                    // the new list once notifyDataSetChanged runs.
-                                    resources = i.getPkgList();
+                                    // list. onResult hands it to the field the adapter reads,
+                                    // just before notifyDataSetChanged runs.
+                                    loaded = i.getPkgList();
                                     break;
                                 }
                             }
@@ -184,6 +187,7 @@ public class OranageSk extends Fragment {
         }
 
         protected void onResult(HomeResponse get) {
+            resources = loaded;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -117,14 +117,17 @@ public class OrangeFit extends Fragment {
     }
 
     private class FetchStickersTask extends OmAsyncTask {
+        // found off the UI thread; resources, which the list shows, changes on it alone
+        private List<Resource> loaded = resources;
+
         @Override
         protected void onPreExecute() {
 
         }
 
         /**
-         * The first case-insensitive name match with a non-null package list replaces resources.
-         * It returns null on any failure, and onResult refreshes the grid regardless.
+         * The first case-insensitive name match with a non-null package list replaces resources in
+         * onResult. It returns null on any failure, and onResult refreshes the grid regardless.
          */
         protected HomeResponse fetchInBackground(Object... params) {
             try {
@@ -137,7 +140,7 @@ public class OrangeFit extends Fragment {
                             CategoryItem i = categoryItems.get(j);
                             if (i.getCateName().equalsIgnoreCase(categoryName)) {
                                 if (i.getPkgList() != null) {
-                                    resources = i.getPkgList();
+                                    loaded = i.getPkgList();
                                     break;
                                 }
                             }
@@ -158,6 +161,7 @@ public class OrangeFit extends Fragment {
         }
 
         protected void onResult(HomeResponse get) {
+            resources = loaded;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

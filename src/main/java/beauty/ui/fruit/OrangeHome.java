@@ -274,6 +274,8 @@ public class OrangeHome extends Fragment {
     private class LoadStoreDataTask extends OmAsyncTask {
         private String errorCode;
         private String errorDetail;
+        // filled off the UI thread; categoryNames, which the pager shows, changes on it alone
+        private final ArrayList<String> loadedNames = new ArrayList<>();
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -287,9 +289,6 @@ public class OrangeHome extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            // Cleared on the main thread before the background fill, so names from an earlier load
-            // do not carry into the new tabs.
-            categoryNames.clear();
             mLoadingView.setVisibility(View.VISIBLE);
             mNoNetworkView.setVisibility(View.GONE);
         }
@@ -324,7 +323,7 @@ public class OrangeHome extends Fragment {
                                 if (categoryEntity != null) {
                                     String categoryFilter = "";
                                     if (TextUtils.isEmpty(categoryFilter) || categoryEntity.getCateName().equalsIgnoreCase(categoryFilter)) {
-                                        categoryNames.add(categoryEntity.getCateName());
+                                        loadedNames.add(categoryEntity.getCateName());
                                         List<Resource> pkgs = categoryEntity.getPkgList();
                                         categoryResources.add(pkgs);
                                     }
@@ -333,7 +332,7 @@ public class OrangeHome extends Fragment {
 
                             // An empty category list counts as a failure, so the pager is never
                             // built with zero pages.
-                            fullData = categoryNames.size() <= 0 ? null : result;
+                            fullData = loadedNames.size() <= 0 ? null : result;
                         }
                     } else {
                         if (call.request() != null && call.request().url() != null) {
@@ -372,6 +371,10 @@ public class OrangeHome extends Fragment {
                 // load data
                 mLoadingView.setVisibility(View.GONE);
                 mNoNetworkView.setVisibility(View.GONE);
+                // Replaced here, just before the new pager adapter, so names from an earlier load
+                // do not carry into the new tabs and the shown pager never sees them change.
+                categoryNames.clear();
+                categoryNames.addAll(loadedNames);
                 // With a single category the tab strip is hidden, since one tab offers no choice.
                 if (categoryNames.size() == 1) {
                     mTabLayout.setVisibility(View.GONE);

@@ -130,6 +130,10 @@ public class StickerCategoryFragment extends Fragment {
 
         private List<String> items = new ArrayList<>();
 
+        // Picasso holds a target only weakly: each tap's target stays here until its bitmap
+        // loads or fails, so a collection meanwhile does not lose the tap.
+        private final List<Target> pendingTargets = new ArrayList<>();
+
         public StickerAdapter() {
         }
 
@@ -185,6 +189,7 @@ public class StickerCategoryFragment extends Fragment {
 
                                 @Override
                                 public void onBitmapLoaded(final Bitmap preview, Picasso.LoadedFrom from) {
+                                    pendingTargets.remove(this);
 
                                     // The selection changes only once the bitmap has loaded. If
                                     // loading fails, nothing is posted and the old selection
@@ -210,12 +215,13 @@ public class StickerCategoryFragment extends Fragment {
 
                                 @Override
                                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                                    pendingTargets.remove(this);
                                 }
 
                                 @Override
                                 public void onPrepareLoad(Drawable placeHolderDrawable) {
-
+                                    // called before the load starts; a bitmap from memory skips it
+                                    pendingTargets.add(this);
                                 }
 
 
@@ -231,10 +237,12 @@ public class StickerCategoryFragment extends Fragment {
 
             if (!TextUtils.isEmpty(path)) {
                 // The MULTIPLY filter tints the thumbnail with the preset color. Stickers beyond
-                // the end of the color list get no filter set here.
+                // the end of the color list get no filter, and lose one a recycled row had.
                 if(presetColors != null && position < presetColors.length ) {
                     PorterDuffColorFilter cf = new PorterDuffColorFilter(presetColors[position], PorterDuff.Mode.MULTIPLY);
                     holder.thumbnail.setColorFilter(cf);
+                } else {
+                    holder.thumbnail.clearColorFilter();
                 }
 
                 Picasso.get().load("file:///" + path)

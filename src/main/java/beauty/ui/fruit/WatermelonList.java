@@ -744,8 +744,8 @@ public class WatermelonList extends Fragment {
                     item.a(1);
                     item.b(file);
                     allFolder.a(item);
-                    res.add(allFolder);
                 }
+                res.add(allFolder);
             }
             return res;
         }

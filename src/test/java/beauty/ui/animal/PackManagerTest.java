@@ -127,7 +127,7 @@ public class PackManagerTest {
     }
 
     @Test
-    public void aDraggedRowMovesOnScreenOnlyAndItsDeleteStillHitsItsPack() throws Exception {
+    public void aDraggedRowKeepsItsPlaceUnstoredAndItsDeleteStillHitsItsPack() throws Exception {
         downloadSticker(1001, "Cats", "Studio Ann");
         downloadSticker(1003, "Balloons", "Paper Lab");
         final Duck duck = open(Duck.class, Duck.newIntent(app, ""));
@@ -136,10 +136,15 @@ public class PackManagerTest {
         for (Fragment f : duck.getSupportFragmentManager().getFragments()) {
             stickers = f instanceof MangoManager ? (MangoManager) f : stickers;
         }
-        // What the drag helper reports: Balloons dropped on Cats, then Cats on the store row.
+        // What the drag helper reports: Balloons dropped on Cats, then on the store row, which takes no drop.
         stickers.onItemMove(0, 1);
         stickers.onItemMove(1, 2);
         waitFor(() -> stickerRows(duck).equals(Arrays.asList("Cats", "Balloons", "Get more stickers")));
+        // The rows bound again (as when scrolled back) keep that order.
+        final RecyclerView list = duck.findViewById(R.id.lr);
+        list.getAdapter().notifyDataSetChanged();
+        waitFor(() -> !list.isLayoutRequested());
+        assertEquals(Arrays.asList("Cats", "Balloons", "Get more stickers"), stickerRows(duck));
 
         // No order is stored: a new manager lists the packs newest first again.
         final Duck again = open(Duck.class, Duck.newIntent(app, ""));

@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import beauty.ui.PhoneMediaStore;
 import west.db.DataManager;
@@ -107,7 +110,10 @@ public class PrivateVaultTest {
         assertFalse(a.exists() || inMediaStore(a));
         assertEquals(a.getPath(), DataManager.getInstance(app).getLock(hidden.getPath()).getName());
 
-        // later, a wrong pattern is refused and the right one opens the private tab
+        // later, with a second photo in the vault, a wrong pattern is refused and the right one
+        // opens the private tab, both photos in its one folder
+        File other = new File(hidden.getParent(), "x.jpg");
+        Files.copy(hidden.toPath(), other.toPath());
         final Carrot again = openPrivateTab();
         final View lockedPage = again.privateList.getView();
         assertEquals("Draw your unlock pattern", header(lockedPage));
@@ -117,7 +123,9 @@ public class PrivateVaultTest {
         draw(lockedPage, 0, 1, 2, 5);
         waitFor(() -> !locked(lockedPage));
         assertTrue(((Toolbar) again.findViewById(R.id.dg)).getMenu().findItem(R.id.r7).isVisible());
-        assertEquals(Collections.singletonList(hidden.getPath()), again.privateList.getAdapter().c());
+        assertEquals(1, again.privateList.getAdapter().a.size());
+        assertEquals(new HashSet<>(Arrays.asList(hidden.getPath(), other.getPath())),
+                new HashSet<>(again.privateList.getAdapter().c()));
 
         // moved out, the photo goes back to its place
         cell(again.privateList, hidden.getPath()).performLongClick();

@@ -3,9 +3,12 @@ package beauty.ui.animal;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.editor.beauty.photo.effect.R;
+import com.yz.core.event.ConnectivityEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import de.greenrobot.event.EventBus;
 import server.ContentServer;
 import west.db.DataManager;
 import west.db.model.StickerResource;
+import west.model2.Tag;
 import west.model2.TimeStamp;
 import west.resource.FileUtils;
 
@@ -80,6 +84,13 @@ public class StoreTest {
         final FoxHome home = open(FoxHome.class, FoxHome.newIntent(app, ""));
         waitFor(() -> shows(home, "Dogs"));
         assertTrue(shows(home, "Cute") && shows(home, "Party"));
+        // The network comes back, and a pack is stored while the store reloads: its pages redraw.
+        final ViewPager pager = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.g9);
+        final PagerAdapter shown = pager.getAdapter();
+        EventBus.getDefault().post(new ConnectivityEvent());
+        EventBus.getDefault().post(new Tag());
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> pager.getAdapter() != shown && shows(home, "Dogs"));
         home.findViewById(R.id.ih).performClick();
         waitFor(() -> shows(home, "Mono"));
         home.findViewById(R.id.ig).performClick();

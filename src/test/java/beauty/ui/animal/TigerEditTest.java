@@ -19,10 +19,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.editor.beauty.photo.effect.R;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
 
@@ -155,8 +157,14 @@ public class TigerEditTest {
         drag(stickers, 40, 30, 45, 30); // moved 5 to the right: x 15..75
         drag(stickers, 75, 0, 75, 0); // flip handle
         colors.getChildAt(1).performClick(); // red
+        // a sticker not in memory, and a garbage collection while it loads: the tap still counts
+        Picasso.get().invalidate("file:///" + balloons.getLocalPath() + "/s2.png");
         grid.getChildAt(files.indexOf(balloons.getLocalPath() + "/s2.png")).performClick();
-        waitFor(() -> stickers.getEntityCount() == 2);
+        System.gc();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // Picasso's batch delay
+            return stickers.getEntityCount() == 2;
+        });
         drag(stickers, 25, 15, 25, 15); // the second one's delete handle
         assertEquals(1, stickers.getEntityCount());
 
@@ -173,12 +181,23 @@ public class TigerEditTest {
     @Test
     public void openedForAPackItShowsThatPackAndClosingSavesNothing() throws Exception {
         StickerResource balloons = stickerPack("sticker/Party/1003", "Balloons", 1000L, true);
+        for (int i = 0; i < 60; i++) { // more stickers than its three preset colours
+            Files.copy(new File(balloons.getLocalPath(), "s3.png").toPath(), new File(balloons.getLocalPath(), "t" + i + ".png").toPath());
+        }
         stickerPack("sticker/Cute/1002", "Dogs", 2000L, true);
         File photo = PhoneMediaStore.photo("DCIM/Camera", "a.jpg", Color.GREEN);
         ActivityController<TigerEdit> controller = Robolectric.buildActivity(TigerEdit.class,
                 TigerEdit.createIntent(app, photo.getPath(), 1, balloons.getId())).setup();
         final ViewPager pager = controller.get().findViewById(R.id.g9);
         waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 2);
+        // scrolled down, the rows the tinted ones are reused for show no tint
+        RecyclerView grid = stickerGrid(controller.get(), "Balloons");
+        for (int i = 0; i < 20; i++) {
+            grid.scrollBy(0, 20);
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertNull(((ImageView) grid.getChildAt(i).findViewById(R.id.mg)).getColorFilter());
+        }
 
         controller.get().findViewById(R.id.mz).performClick();
         ShadowLooper.idleMainLooper(); // the click ends: the next one counts

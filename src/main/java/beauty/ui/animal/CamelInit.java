@@ -147,6 +147,7 @@ public class CamelInit extends Elephant {
                                             PrefUtils.putString(CamelInit.this, "user_image_url", imagePath);
                                             saveSignInInfo(CamelInit.this, new Gson().toJson(facebookProfile));
 
+                                            messageHandler.sendEmptyMessage(1);
                                             startActivity(CamelResult.newIntent(CamelInit.this, quizId, imagePath, title, quizResult, false));
                                             finish();
                                         } else {

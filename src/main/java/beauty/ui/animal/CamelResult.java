@@ -410,19 +410,19 @@ public class CamelResult extends Elephant {
                 // moves to 125,375.
                 float percent = contentWidth * 1f / bgWidth;
                 contentHeight = (int) (bgHeight * percent);
-                // headSize, headX and headY are overwritten in place with the scaled values. Only
-                // the server refresh above sets them back to unscaled numbers.
-                headSize = (int) (headSize * percent);
-                headX = (int) (headX * percent);
-                headY = (int) (headY * percent);
+                // The scaled head values stay local: headSize, headX and headY keep the unscaled
+                // numbers, so a retry scales those and not the results of an earlier try.
+                int scaledHeadSize = (int) (headSize * percent);
+                int scaledHeadX = (int) (headX * percent);
+                int scaledHeadY = (int) (headY * percent);
 
                 Bitmap scaledBgBitmap = Bitmap.createScaledBitmap(bgBitmap, contentWidth, contentHeight, true);
 
                 Bitmap userPhoto;
                 if (isLocalImage) {
-                    userPhoto = decodeScaledBitmap(headSize, headSize, photoPath);
+                    userPhoto = decodeScaledBitmap(scaledHeadSize, scaledHeadSize, photoPath);
                 } else {
-                    userPhoto = Picasso.get().load(photoPath).resize(headSize, headSize).get();
+                    userPhoto = Picasso.get().load(photoPath).resize(scaledHeadSize, scaledHeadSize).get();
                 }
 
                 dstBitmap = Bitmap.createBitmap(contentWidth, contentHeight, Bitmap.Config.ARGB_8888);
@@ -433,7 +433,7 @@ public class CamelResult extends Elephant {
 
                 // user photo first, background frame drawn over it
                 canvas.save();
-                canvas.translate(headX, headY);
+                canvas.translate(scaledHeadX, scaledHeadY);
                 canvas.drawBitmap(userPhoto, 0, 0, null);
                 canvas.restore();
 
@@ -511,7 +511,9 @@ public class CamelResult extends Elephant {
                 try {
                     File imageFile = FileUtils.createImageFile(getApplicationContext(),
                             "BeautyPhoto/quiz");
-                    BitmapUtils.saveBitmapToFile(imageFile, resultBitmap);
+                    if (!BitmapUtils.saveBitmapToFile(imageFile, resultBitmap)) {
+                        return null;
+                    }
 
                     BitmapUtils.scanMediaFile(getApplicationContext(), imageFile);
                     return imageFile.toString();
@@ -557,12 +559,14 @@ public class CamelResult extends Elephant {
                 }
             }
 
-            // After a save the screen always closes. Any share instead reports the share to the
-            // server.
+            // After a save the screen closes, unless the save failed, which keeps the result on
+            // screen. Any share instead reports the share to the server.
             if (shareType == 0) {
-                Toast.makeText(CamelResult.this, getString(R.string.gd, filePath),
-                        Toast.LENGTH_SHORT).show();
-                handleBack();
+                if (!TextUtils.isEmpty(filePath)) {
+                    Toast.makeText(CamelResult.this, getString(R.string.gd, filePath),
+                            Toast.LENGTH_SHORT).show();
+                    handleBack();
+                }
             } else {
                 reportShare();
             }

@@ -197,11 +197,11 @@ public abstract class ElephantImgTool extends Elephant {
     protected abstract View createActionView();
     private File outputFile;
     /**
-     * outputFile is assigned on the background thread and read later by shareResult. Any exception
-     * or OutOfMemoryError is swallowed, so outputFile can name a file that was never written. The
+     * Returns the written file, or null when it could not be created or written (any exception or
+     * OutOfMemoryError included). onPostExecute keeps it in outputFile, which shareResult reads. The
      * captured bitmap is recycled in every case.
      */
-    private class SaveImageTask extends OmAsyncTask<Void, Void, Void> {
+    private class SaveImageTask extends OmAsyncTask<Void, Void, File> {
         @Override protected void onPreExecute() {
             mSavingLayout.setVisibility(View.VISIBLE);
             mSaveProgressbar.setVisibility(View.VISIBLE);
@@ -209,20 +209,23 @@ public abstract class ElephantImgTool extends Elephant {
             startSaveAnimation();
         }
 
-        @Override protected Void doInBackground(Void... voids) {
-            outputFile = FileUtils.createImageFile(getApplicationContext(), "BeautyPhoto");
-            if (outputFile != null) {
+        @Override protected File doInBackground(Void... voids) {
+            File file = FileUtils.createImageFile(getApplicationContext(), "BeautyPhoto");
+            if (file != null) {
                 Bitmap bitmap = null;
                 try {
                     bitmap = captureBitmap();
 
-                    BitmapUtils.saveBitmapToFile(outputFile, bitmap);
-                    BitmapUtils.scanMediaFile(getApplicationContext(), outputFile);
+                    if (!BitmapUtils.saveBitmapToFile(file, bitmap)) {
+                        return null;
+                    }
+                    BitmapUtils.scanMediaFile(getApplicationContext(), file);
                     EventBus.getDefault().post(new ToggleFlag(true));
+                    return file;
                 } catch (Exception e) {
-                    // a failed save is ignored
+                    // a failed save returns null
                 } catch (OutOfMemoryError e) {
-                    // a failed save is ignored
+                    // a failed save returns null
                 } finally {
                     if (bitmap != null) {
                         bitmap.recycle();
@@ -232,8 +235,15 @@ public abstract class ElephantImgTool extends Elephant {
             return null;
         }
 
-        @Override protected void onPostExecute(Void aVoid) {
-
+        @Override protected void onPostExecute(File file) {
+            // A failed save hides the overlay and leaves the screen as it was. A save that ends
+            // after the progress bar has run opens the share screen itself.
+            outputFile = file;
+            if (file == null) {
+                mSavingLayout.setVisibility(View.GONE);
+            } else if (mSaveSuccessLayout.getVisibility() == View.VISIBLE) {
+                shareResult();
+            }
         }
     }
 
@@ -241,8 +251,8 @@ public abstract class ElephantImgTool extends Elephant {
     ValueAnimator progressAnimator;
     /**
      * The 1500 ms progress runs on a fixed timer, not on actual save progress. When it ends, the
-     * check mark is drawn and sharing starts after that drawing finishes. A cancel shares straight
-     * away.
+     * check mark is drawn and sharing starts after that drawing finishes, if the save is done by
+     * then. A cancel shares straight away.
      */
     private void startSaveAnimation() {
 
@@ -299,11 +309,11 @@ public abstract class ElephantImgTool extends Elephant {
     }
 
     /**
-     * Does nothing if no file was created. It marks the success pref, opens sharing and closes
-     * this screen.
+     * Does nothing until the file is saved, or once this screen is finishing. It marks the success
+     * pref, opens sharing and closes this screen.
      */
     private void shareResult() {
-        if (outputFile != null) {
+        if (outputFile != null && !isFinishing()) {
             if (!PrefUtils.getBoolean(this, "success_download_edit", false)) {
                 PrefUtils.putBoolean(this, "success_download_edit", true);
             }

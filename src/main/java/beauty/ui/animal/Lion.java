@@ -306,17 +306,17 @@ public class Lion extends ElephantFrame {
                     @Override
                     public void a(final byte[] data) {
                         // An ACTION_IMAGE_CAPTURE caller gets the bytes written to its
-                        // EXTRA_OUTPUT uri, or a rotated bitmap in the "data" extra. This screen
-                        // then finishes.
+                        // EXTRA_OUTPUT uri (a cancel when the write fails), or a rotated bitmap in
+                        // the "data" extra. This screen then finishes.
                         if (fromCaptureIntent) {
                             if (outputUri != null) {
                                 try {
                                     OutputStream out = getContentResolver().openOutputStream(outputUri);
                                     out.write(data);
                                     out.close();
+                                    setResult(RESULT_OK);
                                 } catch (IOException e) {
                                 }
-                                setResult(RESULT_OK);
                             } else {
                                 // The rotation is read from the JPEG data, so the returned bitmap
                                 // comes back in the orientation that data records.
@@ -518,7 +518,9 @@ public class Lion extends ElephantFrame {
                 }
 
                 Bitmap bitmap = gpuImage.d();
-                BitmapUtils.saveBitmapToFile(storeFile, bitmap);
+                if (!BitmapUtils.saveBitmapToFile(storeFile, bitmap)) {
+                    return false;
+                }
                 if (updateGallery) {
                     BitmapUtils.scanMediaFile(Lion.this, storeFile);
                 }

@@ -890,7 +890,8 @@ public class TigerEdit extends Elephant {
 
     /**
      * The bar runs from 0 to 100 over 1500 ms on a timer. It does not follow the real save
-     * progress, and the share step starts only when the success hook has been drawn.
+     * progress, and the share step starts only when the success hook has been drawn and the save
+     * is done.
      */
     private void startSaveAnimation() {
         mSaveProgressbar.setMax(100);
@@ -1160,7 +1161,7 @@ public class TigerEdit extends Elephant {
         }
     }
 
-    private class SaveEditTask extends OmAsyncTask<Void, Void, Void> {
+    private class SaveEditTask extends OmAsyncTask<Void, Void, File> {
 
         @Override
         protected void onPreExecute() {
@@ -1178,7 +1179,7 @@ public class TigerEdit extends Elephant {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected File doInBackground(Void... voids) {
             // In sticker mode with no entities, editedBitmap keeps whatever it already holds: the
             // original, or the last saved result.
             if (editMode == EDIT_MODE_STICKER) {
@@ -1189,35 +1190,42 @@ public class TigerEdit extends Elephant {
             } else {
                 captureGpuBitmap();
             }
-            // If no file can be created, nothing is written and openShareAndFinish later does
-            // nothing, because it requires outputFile.
-            outputFile = FileUtils.createImageFile(getApplicationContext(), "BeautyPhoto");
-            if (outputFile != null) {
+            // If no file can be created or written, null is returned and openShareAndFinish
+            // does nothing, because it requires outputFile.
+            File file = FileUtils.createImageFile(getApplicationContext(), "BeautyPhoto");
+            if (file != null) {
                 try {
-                    BitmapUtils.saveBitmapToFile(outputFile, editedBitmap);
-                    BitmapUtils.scanMediaFile(getApplicationContext(),outputFile);
+                    if (!BitmapUtils.saveBitmapToFile(file, editedBitmap)) {
+                        return null;
+                    }
+                    BitmapUtils.scanMediaFile(getApplicationContext(),file);
                     // ToggleFlag and Slot are posted only when both the write and the media scan
                     // finish without throwing.
                     EventBus.getDefault().post(new ToggleFlag(true));
                     EventBus.getDefault().post(new Slot());
-                } catch (Exception ignored) {
-                }catch (OutOfMemoryError ignored){
-                }finally {
-                    // The bitmap written is recycled right after the write, successful or not.
-                    // Code that runs after this must not read editedBitmap.
-                    if (editedBitmap != null) {
+                    // The bitmap written is recycled once it is saved, unless it is the original
+                    // that the image views still draw. After a failed save it stays, as the GPU
+                    // view may show it. Code that runs after this must not read editedBitmap.
+                    if (editedBitmap != originBitmap) {
                         editedBitmap.recycle();
                         editedBitmap = null;
                     }
+                    return file;
+                } catch (Exception ignored) {
+                }catch (OutOfMemoryError ignored){
                 }
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            // A save that ends after the progress bar has run opens the share screen itself.
-            if (mSaveSuccessLayout.getVisibility() == View.VISIBLE) {
+        protected void onPostExecute(File file) {
+            // A failed save hides the overlay and leaves the editor as it was. A save that ends
+            // after the progress bar has run opens the share screen itself.
+            outputFile = file;
+            if (file == null) {
+                mSavingLayout.setVisibility(View.GONE);
+            } else if (mSaveSuccessLayout.getVisibility() == View.VISIBLE) {
                 handler.post(shareRunnableA);
             }
         }

@@ -359,7 +359,8 @@ public class TigerWest extends Elephant {
 
     /**
      * Tools and chrome move in opposite directions: the action bar and edit button leave while the
-     * panel slides in. toolsVisible tracks this pair for handleBack.
+     * panel slides in. toolsVisible tracks the panel, opened here or by showEditPanel, for
+     * handleBack; hideTools also brings back the edit button layout that showEditPanel slid out.
      */
     private void showTools() {
         animateChrome(300, true);
@@ -370,6 +371,7 @@ public class TigerWest extends Elephant {
     private void hideTools() {
         animateChrome(300, false);
         animateView(Techniques.SlideOutDown, 300, toolsRootLayout, false);
+        animateView(Techniques.SlideInUp, 300, fabLayout, true);
         toolsVisible = false;
     }
 
@@ -407,6 +409,7 @@ public class TigerWest extends Elephant {
         animateChrome(300, true);
         animateView(Techniques.SlideInUp, 300, toolsRootLayout, true);
         animateView(Techniques.SlideOutDown, 300, fabLayout, false);
+        toolsVisible = true;
     }
 
     /**
@@ -436,9 +439,10 @@ public class TigerWest extends Elephant {
 
     /**
      * Copies the edited file into a new image file off the main thread. The result screen is
-     * driven by progressAnimator, not by this task's end, so onPostExecute has nothing to do.
+     * driven by progressAnimator; onPostExecute keeps the copy in savedFile, hides the overlay when
+     * the copy failed, and shares itself when the progress has already run.
      */
-    private class SaveTask extends OmAsyncTask<Void, Void, Void> {
+    private class SaveTask extends OmAsyncTask<Void, Void, File> {
 
         @Override
         protected void onPreExecute() {
@@ -449,13 +453,16 @@ public class TigerWest extends Elephant {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            // savedFile is also read on the main thread by finishSaveAndShare. When no file can be
-            // created it stays null and the share step never runs.
-            savedFile = FileUtils.createImageFile(getApplicationContext(), "BeautyPhoto");
-            if (savedFile != null) {
-                FileUtils2.copyFile(new File(editedPath), savedFile);
-                BitmapUtils.scanMediaFile(getApplicationContext(), savedFile);
+        protected File doInBackground(Void... params) {
+            // When no file can be created, or the copy does not come out whole, null is returned
+            // and the share step never runs.
+            File file = FileUtils.createImageFile(getApplicationContext(), "BeautyPhoto");
+            if (file != null) {
+                FileUtils2.copyFile(new File(editedPath), file);
+                if (!file.isFile() || file.length() != new File(editedPath).length()) {
+                    return null;
+                }
+                BitmapUtils.scanMediaFile(getApplicationContext(), file);
                 EventBus.getDefault().post(new ToggleFlag(true));
                 // The extra events go out only in showFunction mode.
                 if (showFunction) {
@@ -463,11 +470,17 @@ public class TigerWest extends Elephant {
                     EventBus.getDefault().post(new ShareRequestEvent());
                 }
             }
-            return null;
+            return file;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(File result) {
+            savedFile = result;
+            if (result == null) {
+                mSavingLayout.setVisibility(View.GONE);
+            } else if (mSaveSuccessLayout.getVisibility() == View.VISIBLE) {
+                finishSaveAndShare();
+            }
         }
     }
 
@@ -497,7 +510,7 @@ public class TigerWest extends Elephant {
             }
 
             // On a normal end the success view appears, and the share screen opens only once the
-            // hook has been drawn.
+            // hook has been drawn and the copy is done.
             @Override
             public void onAnimationEnd(Animator animation) {
                 mYuTongDHV.setIsDrawCircle(false);
@@ -531,12 +544,12 @@ public class TigerWest extends Elephant {
     }
 
     /**
-     * Needs a saved file; without one nothing happens and the screen stays. Clearing editedPath
-     * and setting pristine stop a later back press from asking about unsaved changes. The
-     * preference flag is only ever set to true.
+     * Needs a saved file; without one, or once this screen is finishing, nothing happens. Clearing
+     * editedPath and setting pristine stop a later back press from asking about unsaved changes.
+     * The preference flag is only ever set to true.
      */
     private void finishSaveAndShare() {
-        if (savedFile != null) {
+        if (savedFile != null && !isFinishing()) {
             editedPath = null;
             pristine = true;
 

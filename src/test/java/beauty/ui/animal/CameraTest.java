@@ -126,6 +126,20 @@ public class CameraTest {
         assertPhoto(day[0].getPath());
     }
 
+    /** Where the photo cannot be written, nothing is handed on and the camera stays. */
+    @Test
+    public void aPhotoThatCannotBeWrittenIsNotHandedOn() throws Exception {
+        ToolScreens.blockPictures("BeautyPhoto");
+        Lion lion = start(Lion.newIntentForResource(app, -1L, -1));
+        lion.findViewById(R.id.h8).performClick();
+        for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(lion.isFinishing());
+    }
+
     @Test
     public void anotherAppsImageCaptureGetsThePhotoAtItsUriOrInlineOrACancel() throws Exception {
         File out = new File(app.getCacheDir(), "capture.jpg");
@@ -142,6 +156,11 @@ public class CameraTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lion).getResultCode());
         Bitmap inline = shadowOf(lion).getResultIntent().getParcelableExtra("data");
         assertTrue(inline.getWidth() * inline.getHeight() <= 51200);
+
+        // a uri that cannot be written gets a cancel
+        lion = start(new Intent(capture).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(out, "none.jpg"))));
+        assertNull(shoot(lion));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(lion).getResultCode());
 
         // the user changes their mind
         out.delete();

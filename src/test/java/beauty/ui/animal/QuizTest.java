@@ -28,6 +28,8 @@ import android.widget.TextView;
 import com.editor.beauty.photo.effect.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +156,35 @@ public class QuizTest {
 
         resultController.destroy();
         waitFor(() -> !new File(toResult.getStringExtra("quiz_res_photo_path")).exists()); // the selfie is dropped
+    }
+
+    /**
+     * A scan that times out after the frame came, retried while the server has no details for the
+     * quiz, places the photo as a first try would; a save that cannot be written keeps the result.
+     */
+    @Test
+    public void aRetryAfterATimeoutPlacesThePhotoAsBeforeAndAFailedSaveKeepsTheResult() throws Exception {
+        QuizResult quiz = new QuizResult();
+        quiz.setBgImageUrl(app.getString(R.string.server_url) + "files/quiz/img/result.png");
+        quiz.setHeadSize(160);
+        quiz.setHeadCoord("180,150");
+        File photo = PhoneMediaStore.photo("DCIM/Camera", "face.jpg", 0xFF3366CC);
+        CamelResult result = Robolectric.buildActivity(CamelResult.class,
+                CamelResult.newIntent(app, 999, photo.getPath(), "Which animal are you?", quiz, true)).setup().get();
+        Field frameHeight = CamelResult.class.getDeclaredField("contentHeight");
+        frameHeight.setAccessible(true);
+        waitFor(() -> frameHeight.getInt(result) > 0); // the frame is in: the face is being placed
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        result.findViewById(R.id.hs).performClick();
+        Bitmap picture = composed(result);
+        assertColour(0xFF3366CC, picture.getPixel(260, 240)); // the window's lower right (144..272, 120..248)
+
+        ShadowLooper.idleMainLooper();
+        ToolScreens.blockPictures("BeautyPhoto/quiz");
+        result.findViewById(R.id.hl).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(result.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static ResolveInfo shareApp() {

@@ -2,7 +2,9 @@ package beauty.ui.animal;
 
 import android.app.Application;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.editor.beauty.photo.effect.R;
 
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 import beauty.ui.PhoneMediaStore;
 import beauty.ui.traffic.AspectRatioPreviewView;
@@ -22,6 +25,8 @@ import west.c.AspectRatio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,5 +79,17 @@ public class TigerCropTest {
         ToolScreens.row(crop.findViewById(R.id.mx), 3).findViewById(R.id.m4).performClick();
         crop.findViewById(R.id.ms).performClick();
         assertRatio("2:3", 2, 3, ToolScreens.applyAndShare(crop));
+    }
+
+    /** A picture that cannot be written shares nothing: the saving overlay goes and the crop stays open. */
+    @Test
+    public void aSaveThatCannotBeWrittenKeepsTheCropOpen() throws Exception {
+        ToolScreens.blockPictures("BeautyPhoto");
+        TigerCrop crop = open();
+        crop.findViewById(R.id.f0).performClick();
+        JobSteps.waitFor(() -> crop.findViewById(R.id.nb).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(crop.isFinishing());
     }
 }

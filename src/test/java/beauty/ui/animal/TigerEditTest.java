@@ -3,6 +3,7 @@ package beauty.ui.animal;
 import static beauty.ui.animal.JobSteps.assertColour;
 import static beauty.ui.animal.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -19,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.editor.beauty.photo.effect.R;
@@ -186,6 +189,33 @@ public class TigerEditTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, new File(FileUtils.getPicturesDir("BeautyPhoto")).list().length);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Apply with no sticker added: where nothing can be written the editor stays with its picture and
+     * shares nothing; once it can be, the picture is saved and the screen still draws it meanwhile.
+     */
+    @Test
+    public void applyWithNoStickerWhereNothingCanBeWrittenKeepsTheEditorThenSaves() throws Exception {
+        ToolScreens.blockPictures("BeautyPhoto");
+        File photo = PhoneMediaStore.photo("DCIM/Camera", "a.jpg", Color.GREEN);
+        TigerEdit edit = Robolectric.buildActivity(TigerEdit.class, TigerEdit.createIntent(app, photo.getPath(), 1, -1)).setup().get();
+        ImageView original = edit.findViewById(R.id.n_);
+        waitFor(() -> original.getDrawable() != null);
+        edit.findViewById(R.id.n1).performClick();
+        waitFor(() -> edit.findViewById(R.id.nb).getVisibility() == View.GONE);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(edit.isFinishing());
+
+        assertTrue(new File(FileUtils.getPicturesDir("BeautyPhoto")).delete());
+        ShadowMediaScannerConnection.reset();
+        edit.findViewById(R.id.n1).performClick();
+        waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        View screen = edit.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(TigerShare.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

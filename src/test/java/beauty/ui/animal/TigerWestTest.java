@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.editor.beauty.photo.effect.R;
@@ -30,6 +31,7 @@ import java.time.Duration;
 import beauty.ui.PhoneMediaStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +84,15 @@ public class TigerWestTest {
             west.findViewById(R.id.in).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(View.VISIBLE, west.findViewById(R.id.io).getVisibility());
+            if (i == 0) { // back with no edit hides the tools and keeps the picture
+                west.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(View.GONE, west.findViewById(R.id.io).getVisibility());
+                assertFalse(west.isFinishing());
+                assertTrue(west.findViewById(R.id.in).isShown());
+                west.findViewById(R.id.in).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
 
             west.findViewById(tools[i]).performClick();
             Intent tool = shadowOf(app).getNextStartedActivity();

@@ -16,6 +16,7 @@ import com.editor.beauty.photo.effect.R;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,13 @@ final class ToolScreens {
             return loading.getVisibility() == View.GONE;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A file stands where the app's Pictures/folder goes, so nothing can be written in that folder. */
+    static void blockPictures(String folder) throws IOException {
+        File blocked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder);
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
     }
 
     /** A finger's swipe from the middle of the view by dx, dy, in a few steps. */

@@ -208,11 +208,14 @@ public class FileUtils2 {
         }
     }
 
-    public static void copyFile(File src, File dest) {
+    /** Returns false when the copy could not be made whole. */
+    public static boolean copyFile(File src, File dest) {
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
             copy(in, out);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

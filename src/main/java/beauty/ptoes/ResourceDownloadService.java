@@ -33,6 +33,8 @@ public class ResourceDownloadService extends IntentService {
          */
         String type = intent.getStringExtra("type");
         File zipFile = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(downloadUrl);
             URLConnection connection = url.openConnection();
@@ -40,7 +42,7 @@ public class ResourceDownloadService extends IntentService {
             connection.connect();
             // download the file
             int fileLength = connection.getContentLength();
-            InputStream input = new BufferedInputStream(connection.getInputStream());
+            input = new BufferedInputStream(connection.getInputStream());
             if (type.equalsIgnoreCase("sticker")) {
                 zipFile = FileUtils.getStickerZipFile(getApplicationContext(), cateName);
             } else if (type.equalsIgnoreCase("filter")) {
@@ -54,7 +56,7 @@ public class ResourceDownloadService extends IntentService {
                 receiver.send(8344, bundle);
                 return;
             }
-            OutputStream output = new FileOutputStream(zipFile);
+            output = new FileOutputStream(zipFile);
             byte data[] = new byte[1024];
             long total = 0;
             int count;
@@ -94,6 +96,13 @@ public class ResourceDownloadService extends IntentService {
                 zipFile.delete();
             }
             return;
+        } finally {
+            // Closes what a failed read or write left open; a second close does nothing.
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (IOException e) {
+            }
         }
         if(zipFile != null){
             zipFile.delete();

@@ -84,8 +84,8 @@ public class FoxFit extends Elephant {
     private String userImagePath;
 
     /**
-     * Set true when checkLocalFiles finds the package on disk or a download finishes. Apply does
-     * nothing while this is false.
+     * Set true when checkLocalFiles finds the package on disk or a download finishes, and false
+     * again by a delete. Apply does nothing while this is false.
      */
     private Boolean hasLocalFiles = false;
 
@@ -220,6 +220,7 @@ public class FoxFit extends Elephant {
                             mDownloadBtn.setVisibility(View.VISIBLE);
                             // Lets a later download trigger onDownloadFinished again.
                             downloadCompleted = false;
+                            hasLocalFiles = false;
                             UserBehaviorTracker.trackStore(FoxFit.this, "deletefilter",
                                 resourceName);
                             UserBehaviorTracker.trackClickAndRecord(FoxFit.this, "filterdetailpage",
@@ -529,6 +530,7 @@ public class FoxFit extends Elephant {
                 UserBehaviorTracker.trackNetworkError(FoxFit.this, errorCode, "filterdetailpage",
                     errorMessage);
             } else {
+                mEmptyView.setVisibility(View.GONE);
                 currentResource = resource;
                 // downloadUrl and currentResource are set only here. startDownload and
                 // onDownloadFinished read them.

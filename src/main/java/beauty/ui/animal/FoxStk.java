@@ -139,7 +139,7 @@ public class FoxStk extends Elephant {
     private String downloadUrl;
     /**
      * Decides whether items come from disk or from the server, and whether apply does anything.
-     * Set in loadInstalledFiles and again when a download completes.
+     * Set in loadInstalledFiles, again when a download completes, and cleared by a delete.
      */
     private Boolean installed = false;
     private int screenWidth;
@@ -207,6 +207,7 @@ public class FoxStk extends Elephant {
                             mLoadingView.setVisibility(View.GONE);
                             mDownloadBtn.setVisibility(View.VISIBLE);
                             downloadFinished = false;
+                            installed = false;
                             UserBehaviorTracker.trackStore(FoxStk.this, "deletesticker",
                                     stickerName);
                             UserBehaviorTracker.trackClickAndRecord(FoxStk.this, "stickerdetailpage",

@@ -215,6 +215,8 @@ public class KoalaLs extends Elephant {
 
     private class SceneLoadTask extends OmAsyncTask<Object, Void, HomeResponse> {
         private boolean refresh;
+        // Read off the UI thread; downloadedIds changes on the UI thread alone.
+        private HashSet<Long> savedIds;
         private String errorCode;
         private String errorMessage;
 
@@ -237,14 +239,9 @@ public class KoalaLs extends Elephant {
         @Override
         protected HomeResponse doInBackground(Object... params) {
             try {
-                // Only refresh loads reread the saved ids. The set is cleared first so that ids no
-                // longer in storage drop out. A null result leaves it empty.
+                // Only refresh loads reread the saved ids.
                 if (refresh) {
-                    HashSet<Long> downloadList = DataManager.getInstance(KoalaLs.this).getSceneIds();
-                    downloadedIds.clear();
-                    if (downloadList != null) {
-                        downloadedIds.addAll(downloadList);
-                    }
+                    savedIds = DataManager.getInstance(KoalaLs.this).getSceneIds();
                 }
 
                 final CityService cityService = ApiServices.getCityService();
@@ -286,6 +283,12 @@ public class KoalaLs extends Elephant {
         @Override
         protected void onPostExecute(HomeResponse homeResponse) {
             if (refresh) {
+                // The set is cleared first so that ids no longer in storage drop out. A null
+                // result leaves it empty.
+                downloadedIds.clear();
+                if (savedIds != null) {
+                    downloadedIds.addAll(savedIds);
+                }
                 mRefreshLayout.finishRefreshing();
                 // The download button returns after a refresh only when at least one scene is
                 // saved.
@@ -513,11 +516,12 @@ public class KoalaLs extends Elephant {
         }
 
         /**
-         * The toast and the reset happen only while the overlay is visible. A failure after the
-         * overlay was dismissed is silent and leaves currentResource set.
+         * The toast and the reset happen only while the overlay is visible and not showing another
+         * scene's download. Any other failure is silent and leaves currentResource set.
          */
         private void onDownloadFailed() {
-            if (downloadViewContainer.getVisibility() == View.VISIBLE) {
+            if ((currentResource == null || resource.getId() == currentResource.getId())
+                    && downloadViewContainer.getVisibility() == View.VISIBLE) {
                 downloadViewContainer.setVisibility(View.GONE);
                 Toast.makeText(KoalaLs.this, getString(R.string.ey), Toast.LENGTH_SHORT).show();
                 currentResource = null;

@@ -503,10 +503,12 @@ public class KoalaMo extends Elephant {
         }
 
         /**
-         * Acts only while the overlay is visible. Otherwise a failure is silent.
+         * Acts only while the overlay is visible and shows this download. Otherwise a failure is
+         * silent.
          */
         private void onDownloadFailed() {
-            if (downloadViewContainer.getVisibility() == View.VISIBLE) {
+            if (downloadingResource != null && resource.getId() == downloadingResource.getId()
+                    && downloadViewContainer.getVisibility() == View.VISIBLE) {
                 downloadViewContainer.setVisibility(View.GONE);
                 Toast.makeText(KoalaMo.this, getString(R.string.ey), Toast.LENGTH_SHORT)
                         .show();

@@ -229,8 +229,8 @@ public class KoalaMy extends Elephant {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Edit mode edit view
-        setEditMode(0);
+        // Edit mode edit view: a rebuilt menu shows the current mode again
+        setEditMode(editMode);
 
         return super.onPrepareOptionsMenu(menu);
     }

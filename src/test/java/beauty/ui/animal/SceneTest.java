@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +63,15 @@ public class SceneTest {
         }
     }
 
+    /** Waits until the downloads started so far have ended. */
+    private static void endDownloads() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().startsWith("IntentService")) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
     private static boolean red(int pixel) {
         return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
     }
@@ -80,8 +92,15 @@ public class SceneTest {
         assertFalse(DataManager.getInstance(app).hasScene(3003));
         assertNull(nextScreen());
 
+        // 78 fails again after 56 is tapped: 56's download keeps the screen.
         server = server();
+        itemView(store, "78", R.id.ma).performClick();
         itemView(store, "56", R.id.ma).performClick();
+        waitFor(() -> server.counter(9, 3001) == 1);
+        stop(server);
+        runStartedDownload();
+        endDownloads();
+        server = server();
         runStartedDownload();
         waitFor(() -> DataManager.getInstance(app).hasScene(3001));
         SceneResource scene = DataManager.getInstance(app).getScene(3001);
@@ -89,7 +108,6 @@ public class SceneTest {
         assertEquals(360, scene.getCenterWidth());
         assertEquals(300, scene.getCenterHeight());
         assertTrue(new File(scene.getLocalPath(), "scene.webp").isFile());
-        waitFor(() -> server.counter(9, 3001) == 1);
         waitFor(() -> "Use".contentEquals(((TextView) itemView(store, "56", R.id.ma)).getText()));
         Intent editor = nextScreen();
         assertOpens(editor, Koala.class, photo.getPath(), 3001);
@@ -144,11 +162,19 @@ public class SceneTest {
     public void myScenesSendEachVoteOnceAndDeletingEmptiesTheList() throws Exception {
         final KoalaMo beach = open(KoalaMo.class, KoalaMo.createIntent(app, "", "Beach", "Beach"));
         waitFor(() -> shows(beach, "23"));
-        for (final long id : new long[]{3001, 3002}) {
-            itemView(beach, id == 3001 ? "56" : "23", R.id.ma).performClick();
-            runStartedDownload();
-            waitFor(() -> DataManager.getInstance(app).hasScene(id));
-        }
+        // 23 fails after 56 is tapped: 56's download keeps the screen and opens when done.
+        itemView(beach, "23", R.id.ma).performClick();
+        itemView(beach, "56", R.id.ma).performClick();
+        stop(server);
+        runStartedDownload();
+        endDownloads();
+        server = server();
+        runStartedDownload();
+        waitFor(() -> DataManager.getInstance(app).hasScene(3001));
+        assertOpens(nextScreen(), Lion.class, null, 3001);
+        itemView(beach, "23", R.id.ma).performClick();
+        runStartedDownload();
+        waitFor(() -> DataManager.getInstance(app).hasScene(3002));
 
         File photo = PhoneMediaStore.photo("DCIM/Camera", "me.jpg", Color.RED);
         final KoalaMy mine = open(KoalaMy.class, KoalaMy.createIntent(app, photo.getPath()));
@@ -170,6 +196,9 @@ public class SceneTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.q4).performClick();
         palm.findViewById(R.id.m7).performClick();
         sunset.findViewById(R.id.m7).performClick();
+        mine.invalidateOptionsMenu(); // the menu built again keeps the mode and the picks
+        ShadowLooper.idleMainLooper();
+        assertTrue(((Toolbar) mine.findViewById(R.id.hv)).getMenu().findItem(R.id.r5).isVisible());
         shadowOf(mine).clickMenuItem(R.id.r5);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(DataManager.getInstance(app).getSceneIds().isEmpty());

@@ -3,6 +3,7 @@ package beauty.ui.animal;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.editor.beauty.photo.effect.R;
@@ -30,6 +31,7 @@ import west.model2.TimeStamp;
 import west.resource.FileUtils;
 
 import static beauty.ui.animal.ContentJobs.*;
+import static beauty.ui.animal.JobSteps.click;
 import static beauty.ui.animal.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +112,8 @@ public class StoreTest {
         stored.findViewById(R.id.g3).performClick();
         waitFor(() -> DataManager.getInstance(app).getStickerPackage(1001001L) == null);
         assertEquals(0, files(row.getLocalPath()).length);
+        click(stored.findViewById(R.id.ie));
+        assertNull(nextScreen());
         waitFor(() -> "Download".contentEquals(((TextView) itemView(home, "Cats", R.id.oy)).getText()));
     }
 
@@ -122,8 +126,14 @@ public class StoreTest {
         waitFor(() -> shows(home, "Mono"));
         assertFalse(shows(home, "Dogs"));
         tap(home, "Mono");
-        final FoxFit fit = open(FoxFit.class, nextScreen());
+        Intent detail = nextScreen();
+        stop(server);
+        final FoxFit fit = open(FoxFit.class, detail);
+        waitFor(() -> fit.findViewById(R.id.oe).getVisibility() == View.VISIBLE);
+        server = server();
+        fit.findViewById(R.id.oh).performClick();
         waitFor(() -> shows(fit, " / @Film Room"));
+        assertEquals(View.GONE, fit.findViewById(R.id.oe).getVisibility());
 
         stop(server);
         fit.findViewById(R.id.fit_download).performClick();
@@ -144,5 +154,13 @@ public class StoreTest {
         assertTrue(home.isFinishing());
         assertEquals(Arrays.asList(1000008L), editor.filters);
         assertNull(nextScreen());
+
+        // Deleted on its screen, the pack applies no more.
+        final FoxFit stored = open(FoxFit.class, detail);
+        stored.findViewById(R.id.g3).performClick();
+        waitFor(() -> !DataManager.getInstance(app).hasFilterPackage(1000008L));
+        click(stored.findViewById(R.id.ie));
+        assertFalse(stored.isFinishing());
+        assertEquals(Arrays.asList(1000008L), editor.filters);
     }
 }

@@ -45,7 +45,7 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
   /**
    * Any running load is cancelled first, so only the newest task is kept. onPreExecute then
-   * empties the list and returns to the loading state.
+   * returns to the loading state; the list keeps its files until the load replaces them.
    */
   public void loadFiles() {
     if (loadTask != null) {
@@ -88,7 +88,6 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     };
 
     @Override protected void onPreExecute() {
-      files.clear();
       state = 0;
     }
 
@@ -123,6 +122,8 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override protected void onPostExecute(Void result) {
+      // replaces the shown files at once, so a load that ends later does not add them twice
+      files.clear();
       files.addAll(loaded);
       // State 1 shows the camera row's placeholder and state 2 hides it. The listener learns
       // whether any photo was found.

@@ -77,6 +77,17 @@ public class QuizTest {
         }
     }
 
+    /** The result of a blue face in result.png's 160 px window at 180,150, as a local photo. */
+    private CamelResult openResult(long quizId) throws Exception {
+        QuizResult quiz = new QuizResult();
+        quiz.setBgImageUrl(app.getString(R.string.server_url) + "files/quiz/img/result.png");
+        quiz.setHeadSize(160);
+        quiz.setHeadCoord("180,150");
+        File photo = PhoneMediaStore.photo("DCIM/Camera", "face.jpg", 0xFF3366CC);
+        return Robolectric.buildActivity(CamelResult.class,
+                CamelResult.newIntent(app, quizId, photo.getPath(), "Which animal are you?", quiz, true)).setup().get();
+    }
+
     private Bitmap composed(CamelResult result) throws Exception {
         final ImageView image = result.findViewById(R.id.hc);
         waitFor(() -> image.getDrawable() != null);
@@ -164,13 +175,7 @@ public class QuizTest {
      */
     @Test
     public void aRetryAfterATimeoutPlacesThePhotoAsBeforeAndAFailedSaveKeepsTheResult() throws Exception {
-        QuizResult quiz = new QuizResult();
-        quiz.setBgImageUrl(app.getString(R.string.server_url) + "files/quiz/img/result.png");
-        quiz.setHeadSize(160);
-        quiz.setHeadCoord("180,150");
-        File photo = PhoneMediaStore.photo("DCIM/Camera", "face.jpg", 0xFF3366CC);
-        CamelResult result = Robolectric.buildActivity(CamelResult.class,
-                CamelResult.newIntent(app, 999, photo.getPath(), "Which animal are you?", quiz, true)).setup().get();
+        CamelResult result = openResult(999);
         Field frameHeight = CamelResult.class.getDeclaredField("contentHeight");
         frameHeight.setAccessible(true);
         waitFor(() -> frameHeight.getInt(result) > 0); // the frame is in: the face is being placed
@@ -218,13 +223,7 @@ public class QuizTest {
         View noNetwork = list.findViewById(R.id.oe);
         waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
 
-        QuizResult quiz = new QuizResult();
-        quiz.setBgImageUrl(app.getString(R.string.server_url) + "files/quiz/img/result.png");
-        quiz.setHeadSize(160);
-        quiz.setHeadCoord("180,150");
-        File photo = PhoneMediaStore.photo("DCIM/Camera", "face.jpg", 0xFF3366CC);
-        CamelResult result = Robolectric.buildActivity(CamelResult.class,
-                CamelResult.newIntent(app, 103, photo.getPath(), "Which animal are you?", quiz, true)).setup().get();
+        CamelResult result = openResult(103);
         View retry = result.findViewById(R.id.hs);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.g2), ((TextView) result.findViewById(R.id.hr)).getText().toString());

@@ -15,7 +15,7 @@ import west.resource.MathUtils;
 
 /**
  * Chains contrast, tint, vignette and invert filters. The invert filter starts at 0 and is flipped
- * by destroyFramebuffers.
+ * by toggleInvert.
  */
 public class ToggleFilterGroup extends GroupFilterBase {
 
@@ -38,7 +38,7 @@ public class ToggleFilterGroup extends GroupFilterBase {
         invertFilter = new jp.co.cyberagent.android.gpuimage.gpu.d();
         invertFilter.a(0.0f);
 
-        enabled = false;
+        inverted = false;
 
         a(contrastFilter);
         a(tintFilter);
@@ -93,7 +93,7 @@ public class ToggleFilterGroup extends GroupFilterBase {
     public void resetParams(FilterParams params) {
         // Flips inversion on each call instead of restoring defaults, so two calls return to the
         // starting state.
-        this.destroyFramebuffers();
+        this.toggleInvert();
 
     }
 
@@ -124,24 +124,24 @@ public class ToggleFilterGroup extends GroupFilterBase {
         return options;
     }
 
-    private boolean enabled = false;
+    private boolean inverted = false;
 
     // Toggles the invert filter on and off.
-    public void destroyFramebuffers() {
+    public void toggleInvert() {
 
-        // While enabled is false, the value is set to 1 and enabled becomes true. isInverted is
+        // While inverted is false, the value is set to 1 and inverted becomes true. isInverted is
         // true after an odd number of calls.
-        if (enabled)
+        if (inverted)
             invertFilter.a(0.0f);
         else
             invertFilter.a(1f);
 
-        enabled = !enabled;
+        inverted = !inverted;
 
     }
 
     public boolean isInverted() {
-        return enabled;
+        return inverted;
     }
 
 }

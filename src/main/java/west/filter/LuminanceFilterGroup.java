@@ -30,7 +30,7 @@ public class LuminanceFilterGroup extends GroupFilterBase {
     }
 
     /** The adjust filter the sliders drive. */
-    public a_2 getOptions() {
+    public a_2 getAdjustFilter() {
         return adjustFilter;
     }
 

@@ -35,7 +35,7 @@ public class WarmthFilterGroup extends GroupFilterBase {
     }
 
     /** The adjust filter the presets drive. */
-    public a_2 getOptions() {
+    public a_2 getAdjustFilter() {
         return adjustFilter;
     }
 

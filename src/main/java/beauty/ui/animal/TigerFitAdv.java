@@ -305,13 +305,13 @@ public class TigerFitAdv extends ElephantImgPara {
             case 7:
                 adapterMode = 1;
                 filterEngine = new LuminanceFilterGroup(this);
-                filter = ((LuminanceFilterGroup) filterEngine).getOptions();
+                filter = ((LuminanceFilterGroup) filterEngine).getAdjustFilter();
                 populateType7();
                 break;
             case 8:
                 adapterMode = 1;
                 filterEngine = new WarmthFilterGroup(this);
-                filter = ((WarmthFilterGroup) filterEngine).getOptions();
+                filter = ((WarmthFilterGroup) filterEngine).getAdjustFilter();
                 populateType8();
                 break;
             case 9:

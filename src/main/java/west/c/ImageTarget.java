@@ -7,13 +7,13 @@ import west.filter.model.FilterParams;
 import west.filters.FilterThumbnailLoader;
 
 /**
- * Mutable holder. Only source is set at construction; view, task and bitmap start null.
+ * Mutable holder. Only source is set at construction; view, item and bitmap start null.
  */
 public class ImageTarget {
     public FilterThumbnailLoader source;
 
     public ImageView view;
-    public FilterParams task;
+    public FilterParams item;
 
 
 

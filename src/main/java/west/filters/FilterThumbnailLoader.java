@@ -57,9 +57,9 @@ public class FilterThumbnailLoader {
                     // The cache is filled only here, after the bitmap has been shown, and only
                     // while the view's tag is still the rendered item.
                     if (target.bitmap != null && !target.bitmap.isRecycled() &&
-                            target.task != null && target.view.getTag() == target.task) {
+                            target.item != null && target.view.getTag() == target.item) {
                         target.view.setImageBitmap(target.bitmap);
-                        bitmapCache.put(target.task.id, target.bitmap);
+                        bitmapCache.put(target.item.id, target.bitmap);
                     }
                     break;
 
@@ -190,7 +190,7 @@ public class FilterThumbnailLoader {
                 message.what = 100;
                 ImageTarget target = new ImageTarget(owner);
                 target.view = imageView;
-                target.task = filterItem;
+                target.item = filterItem;
                 target.bitmap = bm;
                 message.obj = target;
                 owner.mainHandler.sendMessage(message);

@@ -85,8 +85,7 @@ public class StickerPagerAdapter extends PagerBase {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

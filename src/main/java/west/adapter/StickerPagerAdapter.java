@@ -95,10 +95,10 @@ public class StickerPagerAdapter extends PagerBase {
         if (pathsByCategory == null) return null;
         ArrayList<String> filterFiles = null;
         if (position <= categories.size() - 1) {
-            String categoryId = categories.get(position).getName();
-            if (TextUtils.isEmpty(categoryId)) return null;
+            String categoryName = categories.get(position).getName();
+            if (TextUtils.isEmpty(categoryName)) return null;
             // Map values must be ArrayList instances, or this cast throws ClassCastException.
-            ArrayList<String> allFiles = (ArrayList<String>) pathsByCategory.get(categoryId);
+            ArrayList<String> allFiles = (ArrayList<String>) pathsByCategory.get(categoryName);
             if (allFiles == null || allFiles.isEmpty()) return null;
             filterFiles = new ArrayList<String>(allFiles);
         }

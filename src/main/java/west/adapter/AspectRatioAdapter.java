@@ -85,7 +85,7 @@ public class AspectRatioAdapter extends RecyclerView.Adapter {
 
         public RatioHolder(View itemView) {
             super(itemView);
-            ratioView = (AspectRatioPreviewView) itemView.findViewById(R.id.m4);
+            ratioView = itemView.findViewById(R.id.m4);
             ratioView.setOnClickListener(this);
         }
 

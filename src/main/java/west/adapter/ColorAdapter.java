@@ -120,7 +120,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         View checkMark;
         public ColorViewHolder(View itemView) {
             super(itemView);
-            colorImage = (SelectableRoundedImageView) itemView.findViewById(R.id.ov);
+            colorImage = itemView.findViewById(R.id.ov);
             checkMark = itemView.findViewById(R.id.ow);
         }
     }

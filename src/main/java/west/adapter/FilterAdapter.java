@@ -224,11 +224,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public FilterHolder(View itemView) {
       super(itemView);
-      thumb = (ImageView) itemView.findViewById(R.id.lc);
-      badge = (ImageView) itemView.findViewById(R.id.lk);
-      nameText = (TextView) itemView.findViewById(R.id.lg);
-      clickArea = (FrameLayout) itemView.findViewById(R.id.lb);
-      selectedFrame = (FrameLayout) itemView.findViewById(R.id.le);
+      thumb = itemView.findViewById(R.id.lc);
+      badge = itemView.findViewById(R.id.lk);
+      nameText = itemView.findViewById(R.id.lg);
+      clickArea = itemView.findViewById(R.id.lb);
+      selectedFrame = itemView.findViewById(R.id.le);
       divider = itemView.findViewById(R.id.lf);
     }
   }
@@ -239,7 +239,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public StoreHolder(View itemView) {
       super(itemView);
-      container = (RelativeLayout) itemView.findViewById(R.id.ll);
+      container = itemView.findViewById(R.id.ll);
       newBadge = itemView.findViewById(R.id.lm);
       // The badge is decided once, when the holder is created, and only when both flags are set.
       // Otherwise it keeps its layout visibility.

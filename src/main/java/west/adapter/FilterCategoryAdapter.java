@@ -215,7 +215,7 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public StoreViewHolder(View itemView) {
             super(itemView);
-            storeRoot = (RelativeLayout) itemView.findViewById(R.id.ll);
+            storeRoot = itemView.findViewById(R.id.ll);
             newBadge = itemView.findViewById(R.id.lm);
             newBadge.setVisibility(View.GONE);
         }
@@ -231,11 +231,11 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            coverImage = (ImageView) itemView.findViewById(R.id.lc);
-            downloadIcon = (ImageView) itemView.findViewById(R.id.lk);
-            nameText = (TextView) itemView.findViewById(R.id.lg);
-            contentFrame = (FrameLayout) itemView.findViewById(R.id.lb);
-            selectedFrame = (FrameLayout) itemView.findViewById(R.id.le);
+            coverImage = itemView.findViewById(R.id.lc);
+            downloadIcon = itemView.findViewById(R.id.lk);
+            nameText = itemView.findViewById(R.id.lg);
+            contentFrame = itemView.findViewById(R.id.lb);
+            selectedFrame = itemView.findViewById(R.id.le);
             progressView = itemView.findViewById(R.id.lf);
         }
     }

@@ -293,9 +293,9 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public FileHolder(View itemView) {
       super(itemView);
       dateBox = ButterKnife.findById(itemView, R.id.or);
-      dayText = (TextView) ButterKnife.findById(itemView, R.id.ot);
-      monthText = (TextView) ButterKnife.findById(itemView, R.id.ou);
-      thumb = (ImageView) ButterKnife.findById(itemView, R.id.dm);
+      dayText = ButterKnife.findById(itemView, R.id.ot);
+      monthText = ButterKnife.findById(itemView, R.id.ou);
+      thumb = ButterKnife.findById(itemView, R.id.dm);
       topDivider = ButterKnife.findById(itemView, R.id.bf);
     }
   }

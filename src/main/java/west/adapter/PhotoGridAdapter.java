@@ -428,8 +428,8 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
         public PhotoViewHolder(View v) {
             super(v);
 
-            this.photoImage = (ImageView) v.findViewById(R.id.d_);
-            this.checkIcon = (ImageView) v.findViewById(R.id.db);
+            this.photoImage = v.findViewById(R.id.d_);
+            this.checkIcon = v.findViewById(R.id.db);
             selectedMask = v.findViewById(R.id.md);
             // The inflated root itself must be a RatioFrameLayout, or this cast throws
             // ClassCastException.
@@ -446,8 +446,8 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
         public TitleViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.titleText = (TextView) itemView.findViewById(R.id.p_);
-            this.iconImage = (ImageView) itemView.findViewById(R.id.db);
+            this.titleText = itemView.findViewById(R.id.p_);
+            this.iconImage = itemView.findViewById(R.id.db);
         }
     }
 

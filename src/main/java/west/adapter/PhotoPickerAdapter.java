@@ -134,8 +134,8 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.a.b<RecyclerView.View
 
     public PhotoHolder(View itemView) {
       super(itemView);
-      thumb = (ImageView) itemView.findViewById(R.id.dm);
-      gifLabel = (TextView) itemView.findViewById(R.id.ls);
+      thumb = itemView.findViewById(R.id.dm);
+      gifLabel = itemView.findViewById(R.id.ls);
       topBorder = itemView.findViewById(R.id.bf);
       leftBorder = itemView.findViewById(R.id.bc);
       rightBorder = itemView.findViewById(R.id.bd);

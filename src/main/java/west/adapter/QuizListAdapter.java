@@ -231,7 +231,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.z);
+            titleText = itemView.findViewById(R.id.z);
         }
     }
 
@@ -250,13 +250,13 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
             rootView = itemView;
             rankBadge = itemView.findViewById(R.id.nl);
-            nameText = (TextView) itemView.findViewById(R.id.nm);
-            coverImage = (ImageView) itemView.findViewById(R.id.nn);
-            viewCount = (TextView) itemView.findViewById(R.id.nq);
-            shareCount = (TextView) itemView.findViewById(R.id.nr);
+            nameText = itemView.findViewById(R.id.nm);
+            coverImage = itemView.findViewById(R.id.nn);
+            viewCount = itemView.findViewById(R.id.nq);
+            shareCount = itemView.findViewById(R.id.nr);
             normalButton = itemView.findViewById(R.id.no);
             hotButton = itemView.findViewById(R.id.np);
-            commentCount = (TextView) itemView.findViewById(R.id.ns);
+            commentCount = itemView.findViewById(R.id.ns);
 
             resizeView(coverImage);
             resizeView(normalButton);

@@ -287,7 +287,7 @@ public class SceneStoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public BannerHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            bannerImage = (ImageView) itemView.findViewById(R.id.oz);
+            bannerImage = itemView.findViewById(R.id.oz);
         }
     }
 

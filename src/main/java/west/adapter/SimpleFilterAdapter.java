@@ -146,11 +146,11 @@ public class SimpleFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public FilterItemHolder(View itemView) {
       super(itemView);
-      thumb = (ImageView) itemView.findViewById(R.id.lc);
-      badge = (ImageView) itemView.findViewById(R.id.ld);
-      nameText = (TextView) itemView.findViewById(R.id.lg);
-      container = (LinearLayout) itemView.findViewById(R.id.lb);
-      selectedFrame = (FrameLayout) itemView.findViewById(R.id.le);
+      thumb = itemView.findViewById(R.id.lc);
+      badge = itemView.findViewById(R.id.ld);
+      nameText = itemView.findViewById(R.id.lg);
+      container = itemView.findViewById(R.id.lb);
+      selectedFrame = itemView.findViewById(R.id.le);
     }
   }
 

@@ -64,8 +64,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
         wm.getDefaultDisplay().getMetrics(metrics);
         // Three thumbnails per row after subtracting dimen hl. Example: 1080 px wide with hl = 24
         // gives (1080 - 24) / 3 = 352. Integer division drops any remainder.
-        int wid = (metrics.widthPixels - context.getResources().getDimensionPixelSize(R.dimen.hl)) / 3;
-        thumbSize = (wid); // 图片显示大小
+        thumbSize = (metrics.widthPixels - context.getResources().getDimensionPixelSize(R.dimen.hl)) / 3; // 图片显示大小
     }
 
     @Override

@@ -100,8 +100,7 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
 
     public MySceneHolder createHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(context).inflate(R.layout.cn, parent, false);
-        MySceneHolder holder = new MySceneHolder(layout);
-        return holder;
+        return new MySceneHolder(layout);
     }
 
     public void bindHolder(final MySceneHolder holder, int position) {

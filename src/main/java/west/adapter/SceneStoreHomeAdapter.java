@@ -161,8 +161,7 @@ public class SceneStoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onClick(View view) {
                 // Checked on each click rather than at bind time, so a package downloaded later is
                 // opened directly.
-                boolean hasScene;
-                hasScene = DataManager.getInstance(context).hasScene(696L);
+                boolean hasScene = DataManager.getInstance(context).hasScene(696L);
                 Resource resource = new Resource();
                 resource.setId(696L);
                 resource.setType(2);

@@ -71,8 +71,7 @@ public class FilterListLoadTask extends OmAsyncTask<Void, Void, Void> {
             if (TextUtils.isEmpty(resource.getLocalPath())) {
                 continue;
             }
-            List<String> paths;
-            paths = FileUtils.listImagePaths(context, resource.getLocalPath());
+            List<String> paths = FileUtils.listImagePaths(context, resource.getLocalPath());
             // Two packages with the same name keep only the later path list.
             entryFiles.put(resource.getName(), paths);
         }

@@ -261,14 +261,14 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
      * Retrofit's execute() blocks, so it runs on its own thread because Android rejects network
      * calls on the main thread. A status of 1 posts 7; any other status posts 8.
      */
-    private void sendAction(final long scene, final int downup) {
+    private void sendAction(final long sceneId, final int downup) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CityService service = ApiServices.getCityService();
                 try {
                     int action = downup == 1 ? 7 : 8;
-                    service.postAction(action, String.valueOf(scene)).execute();
+                    service.postAction(action, String.valueOf(sceneId)).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

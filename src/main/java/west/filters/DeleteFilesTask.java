@@ -133,47 +133,47 @@ public class DeleteFilesTask extends OmAsyncTask<Void, Void, Boolean> {
      * @return 0 complete，-1 fail
      */
     public int deletePath(String path) {
-        int flag = 0;
+        int result = 0;
         File file = new File(path);
         // delete file
         if (file.exists() && file.isFile()) {
             if (!deleteFile(file)) {
-                flag = -1;
+                result = -1;
             }
         } else {
             // delete folder
             if (file.exists() && file.isDirectory() && file.canRead()) {
-                String[] tempList = file.list();
-                if (tempList != null && tempList.length == 0) {
+                String[] names = file.list();
+                if (names != null && names.length == 0) {
                     if (!deleteFile(file)) {
-                        flag = -1;
+                        result = -1;
                     }
-                    return flag;
+                    return result;
                 }
-                if (tempList != null && tempList.length > 0) {
-                    File temp = null;
+                if (names != null && names.length > 0) {
+                    File child = null;
                     // Results for the children are ignored. A child that cannot be removed leaves
                     // the directory non-empty, so the final delete fails and -1 is returned.
-                    for (int i = 0; i < tempList.length; i++) {
-                        temp = new File(file.getAbsolutePath() + "/" + tempList[i]);
-                        if (temp.isDirectory()) {
-                            deletePath(temp.getAbsolutePath()); // recursion delete folder
-                        } else if (temp.isFile()) {
-                            deleteFile(temp);
+                    for (int i = 0; i < names.length; i++) {
+                        child = new File(file.getAbsolutePath() + "/" + names[i]);
+                        if (child.isDirectory()) {
+                            deletePath(child.getAbsolutePath()); // recursion delete folder
+                        } else if (child.isFile()) {
+                            deleteFile(child);
                         }
                     }
                 }
                 if (file.exists()) {
                     if (!deleteFile(file)) {
-                        flag = -1;
+                        result = -1;
                     }
-                    return flag;
+                    return result;
                 }
             }
             // Also reached if the directory disappeared while its children were being removed.
-            flag = -1;
+            result = -1;
         }
-        return flag;
+        return result;
     }
 
     private boolean deleteFile(File file) {

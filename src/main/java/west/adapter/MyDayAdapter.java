@@ -78,12 +78,12 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final List<File> loaded = new ArrayList<>();
     private FileFilter imageFilter = new FileFilter() {
       @Override public boolean accept(File file) {
-        String path = file.getName().toLowerCase();
+        String name = file.getName().toLowerCase();
         // This amounts to "ends in .jpg or .png". The name is lower-cased first, so .JPG and .PNG
         // match too.
         return true
-            && (path.endsWith(".jpg"))
-            || path.endsWith(".png");
+            && (name.endsWith(".jpg"))
+            || name.endsWith(".png");
       }
     };
 
@@ -274,13 +274,13 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    * month}. Returns null if formatting throws.
    */
   private static String[] formatDate(long time) {
-    String[] str = null;
+    String[] parts = null;
     try {
       SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM", Locale.getDefault());
-      str = sdf.format(new Date(time)).split("-");
+      parts = sdf.format(new Date(time)).split("-");
     } catch (Exception e) {
     }
-    return str;
+    return parts;
   }
 
   private class FileHolder extends RecyclerView.ViewHolder {

@@ -49,9 +49,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
    * A null or empty list leaves the adapter empty. mode 0 shows a preview image or the bundled
    * icon, mode 1 asks the thumbnail loader. Selection starts at position 0.
    */
-  public FilterAdapter(Context context, List<FilterItem> retrieveFilters, int mode) {
-    if (retrieveFilters != null && !retrieveFilters.isEmpty()) {
-      items.addAll(retrieveFilters);
+  public FilterAdapter(Context context, List<FilterItem> filters, int mode) {
+    if (filters != null && !filters.isEmpty()) {
+      items.addAll(filters);
     }
     this.context = context;
     this.mode = mode;

@@ -32,22 +32,23 @@ public class SimpleFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   private SelectListener listener;
 
   /**
-   * id is the style passed to the loader in mode 1. mode 0 uses each item's icon resource instead.
+   * styleId is the style passed to the loader in mode 1. mode 0 uses each item's icon resource
+   * instead.
    */
-  public SimpleFilterAdapter(Context baseContext, List<FilterParams> filterParamses, int id,
+  public SimpleFilterAdapter(Context baseContext, List<FilterParams> presets, int styleId,
       int mode) {
-    if (filterParamses != null && !filterParamses.isEmpty()) {
-      items.addAll(filterParamses);
+    if (presets != null && !presets.isEmpty()) {
+      items.addAll(presets);
     }
     context = baseContext;
     this.mode = mode;
     // Styles 9 and 11 report a click on the already selected item
-    if (id == 9 || id == 11) {
+    if (styleId == 9 || styleId == 11) {
       allowReselect = true;
     }
 
     inflater = LayoutInflater.from(baseContext);
-    styleId = id;
+    this.styleId = styleId;
     renderer = new FilterThumbnailLoader(baseContext);
   }
 

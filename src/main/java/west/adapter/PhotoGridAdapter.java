@@ -102,7 +102,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder aholder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         final int type = getItemViewType(position);
 
@@ -111,7 +111,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
             // depends on.
             case 3:
 
-                PhotoViewHolder cameraHolder = (PhotoViewHolder) aholder;
+                PhotoViewHolder cameraHolder = (PhotoViewHolder) holder;
                 cameraHolder.cameraOverlay.setVisibility(View.VISIBLE);
                 cameraHolder.photoImage.setVisibility(View.GONE);
                 cameraHolder.checkIcon.setVisibility(View.GONE);
@@ -132,14 +132,14 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
             case 4:
 
                 me.iwf.photopicker.b.a_2 title = (me.iwf.photopicker.b.a_2) b().get(position);
-                TitleViewHolder titleHolder = (TitleViewHolder) aholder;
+                TitleViewHolder titleHolder = (TitleViewHolder) holder;
                 titleHolder.titleText.setText(title.a());
 
                 break;
 
             case 5:
 
-                AdViewHolder adHolder = (AdViewHolder) aholder;
+                AdViewHolder adHolder = (AdViewHolder) holder;
                 // The ad row stays in the list even when it is hidden. After destroyAd clears
                 // nativeAd, it always binds as GONE.
                 if (nativeAd == null || !nativeAd.j()) {
@@ -156,7 +156,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
             case 2:
 
                 final me.iwf.photopicker.b.a_2 photo = (me.iwf.photopicker.b.a_2) b().get(position);
-                final PhotoViewHolder photoHolder = (PhotoViewHolder) aholder;
+                final PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
                 // This holder may have been a camera cell before, so the overlay is hidden again.
                 photoHolder.cameraOverlay.setVisibility(View.GONE);
                 bindPhoto(photoHolder, position, photo, type);
@@ -382,8 +382,8 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
                 footerSpan : 1;
     }
 
-    public void setItemSizes(int column, int footerSpan) {
-        this.columnWidth = column;
+    public void setItemSizes(int columnWidth, int footerSpan) {
+        this.columnWidth = columnWidth;
         this.footerSpan = footerSpan;
     }
 

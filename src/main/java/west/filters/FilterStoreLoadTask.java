@@ -53,17 +53,17 @@ public class FilterStoreLoadTask extends OmAsyncTask<Void, Void, Void> {
             List<FilterPackage> packages =
                     DataManager.getInstance(context.getApplicationContext()).getFilterPackages();
             if (packages != null && !packages.isEmpty()) {
-                for (FilterPackage pk : packages) {
-                    String name = pk.getName();
+                for (FilterPackage filterPackage : packages) {
+                    String name = filterPackage.getName();
                     if (!TextUtils.isEmpty(name)) {
                         // Packages whose folder yields no item are left out.
-                        FilterItem item = FileUtils.readResourceFolder(pk.getLocalPath());
+                        FilterItem item = FileUtils.readResourceFolder(filterPackage.getLocalPath());
                         if (item != null) {
                             item.name = name;
                             item.filterType = FilterNameUtil.getFilterType(context.getApplicationContext(),
                                     name);
                             // description carries the package's icon URL, not a text description.
-                            item.description = pk.getIconUrl();
+                            item.description = filterPackage.getIconUrl();
                             items.add(item);
                             // A name already in the map, whether built-in or another package, is
                             // replaced here, while the list keeps both entries.

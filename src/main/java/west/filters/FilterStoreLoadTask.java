@@ -97,10 +97,10 @@ public class FilterStoreLoadTask extends OmAsyncTask<Void, Void, Void> {
 
     /* built in filters*/
     private void addBuiltinFilters() {
-        String libName = context.getString(FilterNameUtil.getNameRes(GPUImageFilterType.STORE_ENTRY));
-        FilterItem storeEntry = new FilterItem(GPUImageFilterType.STORE_ENTRY, libName);
+        String storeName = context.getString(FilterNameUtil.getNameRes(GPUImageFilterType.STORE_ENTRY));
+        FilterItem storeEntry = new FilterItem(GPUImageFilterType.STORE_ENTRY, storeName);
         items.add(storeEntry);
-        itemMap.put(libName, storeEntry);
+        itemMap.put(storeName, storeEntry);
         String noneName = context.getString(FilterNameUtil.getNameRes(GPUImageFilterType.NONE));
         FilterItem noneItem = new FilterItem(GPUImageFilterType.NONE, noneName);
         items.add(noneItem);

@@ -61,8 +61,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
      */
     public void selectColor(int selectedColor) {
         for (int i = 0; i < colors.size(); i++) {
-            int colorHex = Color.parseColor(colors.get(i));
-            if (colorHex == selectedColor) {
+            int color = Color.parseColor(colors.get(i));
+            if (color == selectedColor) {
                 selectedPosition = i;
                 notifyDataSetChanged();
                 break;

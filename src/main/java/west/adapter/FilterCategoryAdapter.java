@@ -140,7 +140,7 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.nameText.setVisibility(View.VISIBLE);
         holder.coverImage.setVisibility(View.VISIBLE);
 
-        int wid = context.getResources().getDimensionPixelSize(R.dimen.hf);
+        int iconSize = context.getResources().getDimensionPixelSize(R.dimen.hf);
         SceneResource resource = categories.get(position);
         File iconFile = new File(resource.getLocalPath(), "icon.webp");
         // A local icon.webp under the resource's local path is preferred over the icon URL. With
@@ -149,12 +149,12 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Picasso.get()
                     .load(iconFile)
                     .config(Bitmap.Config.RGB_565)
-                    .resize(wid, wid)
+                    .resize(iconSize, iconSize)
                     .into(holder.coverImage);
         } else if (!TextUtils.isEmpty(resource.getIconUrl())) {
             Picasso.get()
                     .load(resource.getIconUrl())
-                    .resize(wid, wid)
+                    .resize(iconSize, iconSize)
                     .into(holder.coverImage);
         }
         holder.nameText.setVisibility(View.GONE);

@@ -119,9 +119,9 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
         holder.cover.setLayoutParams(params);
 
         // btnAction must sit in a LinearLayout for this cast.
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) holder.btnAction.getLayoutParams();
-        params2.width = itemWidth;
-        holder.btnAction.setLayoutParams(params2);
+        LinearLayout.LayoutParams actionParams = (LinearLayout.LayoutParams) holder.btnAction.getLayoutParams();
+        actionParams.width = itemWidth;
+        holder.btnAction.setLayoutParams(actionParams);
 
         if (!TextUtils.isEmpty(scene.getCoverImageUrl())) {
             final SceneResource sceneRef = scene;

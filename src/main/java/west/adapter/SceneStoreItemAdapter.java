@@ -159,14 +159,14 @@ public class SceneStoreItemAdapter extends RecyclerView.Adapter {
             image.setLayoutParams(params);
             cover.setLayoutParams(params);
 
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) btnAction.getLayoutParams();
-            params2.width = SceneStoreItemAdapter.this.itemSize;
-            btnAction.setLayoutParams(params2);
+            LinearLayout.LayoutParams actionParams = (LinearLayout.LayoutParams) btnAction.getLayoutParams();
+            actionParams.width = SceneStoreItemAdapter.this.itemSize;
+            btnAction.setLayoutParams(actionParams);
 
-            LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) imageContainer.getLayoutParams();
-            params3.width = SceneStoreItemAdapter.this.itemSize;
-            params3.height = SceneStoreItemAdapter.this.itemSize;
-            imageContainer.setLayoutParams(params3);
+            LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) imageContainer.getLayoutParams();
+            containerParams.width = SceneStoreItemAdapter.this.itemSize;
+            containerParams.height = SceneStoreItemAdapter.this.itemSize;
+            imageContainer.setLayoutParams(containerParams);
 
             // The first load uses only the cache. On a cache miss the error callback repeats the
             // load from the network at the same size.

@@ -184,17 +184,17 @@ public class MyDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    */
   private boolean isNewDay(int pos) {
     if (pos < 2) return true;
-    long lastMod1 = 0;
-    File file1 = files.get(pos - 2);
-    if (file1 != null) {
-      lastMod1 = file1.lastModified();
+    long previousTime = 0;
+    File previous = files.get(pos - 2);
+    if (previous != null) {
+      previousTime = previous.lastModified();
     }
-    long lastMod2 = 0;
-    File file2 = files.get(pos - 1);
-    if (file2 != null) {
-      lastMod2 = file2.lastModified();
+    long currentTime = 0;
+    File current = files.get(pos - 1);
+    if (current != null) {
+      currentTime = current.lastModified();
     }
-    return !AnalyticsTracker.isSameDay(lastMod1, lastMod2);
+    return !AnalyticsTracker.isSameDay(previousTime, currentTime);
   }
 
   private void bindCameraItem(CameraHolder holder) {

@@ -6,8 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class MyLinkedHashMap extends LinkedHashMap<String, Bitmap> {
-    public MyLinkedHashMap(int i, float f, boolean z) {
-        super(i, f, z);
+    public MyLinkedHashMap(int initialCapacity, float loadFactor, boolean accessOrder) {
+        super(initialCapacity, loadFactor, accessOrder);
     }
 
     @Override

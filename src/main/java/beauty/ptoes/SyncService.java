@@ -34,11 +34,10 @@ public class SyncService extends IntentService {
         long lastTime = prefs.getLong(LAST_ONLINE_LOG_TIME_KEY, 0);
         if(System.currentTimeMillis() - lastTime > 10 * 60 * 1000){
             prefs.edit().putLong(LAST_ONLINE_LOG_TIME_KEY, System.currentTimeMillis()).apply();
-            final Context mContext = context;
             TaskRunner.run(context, new TaskRunner.Callback() {
                 @Override
                 public void onDone() {
-                    StatsReporter.reportOnline(mContext);
+                    StatsReporter.reportOnline(context);
                 }
             });
         }

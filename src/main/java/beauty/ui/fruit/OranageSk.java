@@ -153,25 +153,25 @@ public class OranageSk extends Fragment {
             try {
                 Response<HomeResponse> response = ApiServices.getCityService().goMiami().execute();
                 if (response != null && response.isSuccessful()) {
-                    HomeResponse get = response.body();
-                    if (get != null && get.getData() != null) {
-                        List<CategoryItem> categoryItems = get.getData().getLists();
+                    HomeResponse homeResponse = response.body();
+                    if (homeResponse != null && homeResponse.getData() != null) {
+                        List<CategoryItem> categoryItems = homeResponse.getData().getLists();
                         for (int j = 0; j < categoryItems.size(); j++) {
-                            CategoryItem i = categoryItems.get(j);
+                            CategoryItem category = categoryItems.get(j);
                             // The name match ignores case. A matching category whose package list
                             // is null is skipped and the search goes on. The first match with a
                             // non-null list wins.
-                            if (i.getCateName().equalsIgnoreCase(categoryName)) {
-                                if (i.getPkgList() != null) {
+                            if (category.getCateName().equalsIgnoreCase(categoryName)) {
+                                if (category.getPkgList() != null) {
                                     // Replaces the list reference rather than editing the old
                                     // list. onResult hands it to the field the adapter reads,
                                     // just before notifyDataSetChanged runs.
-                                    loaded = i.getPkgList();
+                                    loaded = category.getPkgList();
                                     break;
                                 }
                             }
                         }
-                        return get;
+                        return homeResponse;
                     }
                 }
             } catch (IOException e) {
@@ -186,7 +186,7 @@ public class OranageSk extends Fragment {
             return fetchInBackground(os);
         }
 
-        protected void onResult(HomeResponse get) {
+        protected void onResult(HomeResponse response) {
             resources = loaded;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

@@ -133,19 +133,19 @@ public class OrangeFit extends Fragment {
             try {
                 Response<HomeResponse> response = ApiServices.getCityService().goHouston().execute();
                 if (response != null && response.isSuccessful()) {
-                    HomeResponse get = response.body();
-                    if (get != null && get.getData() != null) {
-                        List<CategoryItem> categoryItems = get.getData().getLists();
+                    HomeResponse homeResponse = response.body();
+                    if (homeResponse != null && homeResponse.getData() != null) {
+                        List<CategoryItem> categoryItems = homeResponse.getData().getLists();
                         for (int j = 0; j < categoryItems.size(); j++) {
-                            CategoryItem i = categoryItems.get(j);
-                            if (i.getCateName().equalsIgnoreCase(categoryName)) {
-                                if (i.getPkgList() != null) {
-                                    loaded = i.getPkgList();
+                            CategoryItem category = categoryItems.get(j);
+                            if (category.getCateName().equalsIgnoreCase(categoryName)) {
+                                if (category.getPkgList() != null) {
+                                    loaded = category.getPkgList();
                                     break;
                                 }
                             }
                         }
-                        return get;
+                        return homeResponse;
                     }
                 }
             } catch (IOException e) {
@@ -160,7 +160,7 @@ public class OrangeFit extends Fragment {
             return fetchInBackground(os);
         }
 
-        protected void onResult(HomeResponse get) {
+        protected void onResult(HomeResponse response) {
             resources = loaded;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

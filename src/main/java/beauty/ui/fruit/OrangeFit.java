@@ -56,7 +56,7 @@ public class OrangeFit extends Fragment {
     RecyclerView mRecycleView;
 
     GridAdapter adapter;
-    FetchStickersTask fetchTask;
+    FetchFiltersTask fetchTask;
 
     private Context context;
     private LayoutInflater inflater;
@@ -82,7 +82,7 @@ public class OrangeFit extends Fragment {
 
         readArguments();
         setupRecycler();
-        fetchStickers();
+        fetchFilters();
     }
 
     private void readArguments() {
@@ -108,15 +108,15 @@ public class OrangeFit extends Fragment {
         mRecycleView.setAdapter(adapter);
     }
 
-    private void fetchStickers() {
+    private void fetchFilters() {
         if (fetchTask != null) {
             fetchTask.cancel(true);
         }
-        fetchTask = new FetchStickersTask();
+        fetchTask = new FetchFiltersTask();
         fetchTask.execute();
     }
 
-    private class FetchStickersTask extends OmAsyncTask {
+    private class FetchFiltersTask extends OmAsyncTask {
         // found off the UI thread; resources, which the list shows, changes on it alone
         private List<Resource> loaded = resources;
 

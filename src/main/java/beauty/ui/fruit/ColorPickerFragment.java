@@ -86,8 +86,7 @@ public class ColorPickerFragment extends Fragment {
         public ColorViewHolder createColorViewHolder(ViewGroup parent, int viewType) {
             // Inflated with no parent, so the root layout params of the item XML are not applied.
             View layoutView = inflater.inflate(R.layout.dk, null);
-            ColorViewHolder holder = new ColorViewHolder(layoutView);
-            return holder;
+            return new ColorViewHolder(layoutView);
         }
 
         public void bindColorItem(ColorViewHolder holder, final int position) {

@@ -94,8 +94,7 @@ public class PuzzleLayoutFragment extends Fragment {
 
         public PuzzleViewHolder createPuzzleViewHolder(ViewGroup parent, int viewType) {
             View layoutView = inflater.inflate(R.layout.cm, null);
-            PuzzleViewHolder holder = new PuzzleViewHolder(layoutView);
-            return holder;
+            return new PuzzleViewHolder(layoutView);
         }
 
         public void bindPuzzleItem(PuzzleViewHolder holder, final int position) {

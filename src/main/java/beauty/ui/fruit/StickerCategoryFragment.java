@@ -163,8 +163,7 @@ public class StickerCategoryFragment extends Fragment {
         public StickerViewHolder inflateHolder(ViewGroup parent, int viewType) {
             View layout = inflater.inflate(R.layout.cp, null);
 
-            StickerViewHolder holder = new StickerViewHolder(layout);
-            return holder;
+            return new StickerViewHolder(layout);
         }
 
         @Override

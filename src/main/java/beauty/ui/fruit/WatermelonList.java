@@ -717,8 +717,7 @@ public class WatermelonList extends Fragment {
 
         @Override
         protected ArrayList<String> doInBackground(Void... params) {
-            ArrayList<String> files = FileCacheUtils.listCachedFiles(activity.getApplicationContext());
-            return files;
+            return FileCacheUtils.listCachedFiles(activity.getApplicationContext());
         }
 
         @Override

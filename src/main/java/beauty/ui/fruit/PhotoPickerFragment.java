@@ -122,10 +122,10 @@ public class PhotoPickerFragment extends Fragment {
 
             recyclerView = (RecyclerView) this.rootView.findViewById(R.id.d4);
 
-            StaggeredGridLayoutManager mColorGridLayoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
-            mColorGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
+            layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
-            recyclerView.setLayoutManager(mColorGridLayoutManager);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

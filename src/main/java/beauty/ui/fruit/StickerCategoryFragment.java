@@ -118,9 +118,9 @@ public class StickerCategoryFragment extends Fragment {
 
         adapter = new StickerAdapter();
 
-        GridLayoutManager mColorGridLayoutManager = new GridLayoutManager(getContext(), 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5);
 
-        recyclerView.setLayoutManager(mColorGridLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         adapter.setItems(pathList);

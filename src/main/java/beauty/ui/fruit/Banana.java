@@ -154,7 +154,7 @@ public class Banana extends Fragment implements OnItemMoveListener {
             super(itemView);
             this.itemView = itemView;
             newBadge = itemView.findViewById(R.id.q7);
-            label = (TextView) itemView.findViewById(R.id.q8);
+            label = itemView.findViewById(R.id.q8);
         }
 
         private View itemView;
@@ -167,8 +167,8 @@ public class Banana extends Fragment implements OnItemMoveListener {
         public ItemHolder(View itemView) {
             super(itemView);
             itemRoot = itemView;
-            titleText = (TextView) itemView.findViewById(R.id.q_);
-            thumbImage = (ImageView) itemView.findViewById(R.id.dp);
+            titleText = itemView.findViewById(R.id.q_);
+            thumbImage = itemView.findViewById(R.id.dp);
             overlay = itemView.findViewById(R.id.q9);
             deleteButton = itemView.findViewById(R.id.qa);
         }

@@ -38,7 +38,7 @@ public class ColorPickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.cb, container, false);
-        recyclerView = (RecyclerView) ButterKnife.findById(contentView, R.id.lp);
+        recyclerView = ButterKnife.findById(contentView, R.id.lp);
         return contentView;
     }
 
@@ -143,9 +143,9 @@ public class ColorPickerFragment extends Fragment {
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            colorView = (View) ButterKnife.findById(itemView, R.id.me);
-            borderView = (View) ButterKnife.findById(itemView, R.id.p8);
-            checkMark = (ImageView) ButterKnife.findById(itemView, R.id.p9);
+            colorView = ButterKnife.findById(itemView, R.id.me);
+            borderView = ButterKnife.findById(itemView, R.id.p8);
+            checkMark = ButterKnife.findById(itemView, R.id.p9);
         }
     }
 }

@@ -168,8 +168,8 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
         public ItemHolder(View itemView) {
             super(itemView);
             itemRoot = itemView;
-            titleText = (TextView) itemView.findViewById(R.id.q_);
-            thumbImage = (ImageView) itemView.findViewById(R.id.dp);
+            titleText = itemView.findViewById(R.id.q_);
+            thumbImage = itemView.findViewById(R.id.dp);
             overlay = itemView.findViewById(R.id.q9);
             deleteButton = itemView.findViewById(R.id.qa);
         }

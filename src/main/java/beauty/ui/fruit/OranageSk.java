@@ -447,12 +447,12 @@ public class OranageSk extends Fragment {
         public StickerViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            cover = (ImageView) itemView.findViewById(R.id.oz);
+            cover = itemView.findViewById(R.id.oz);
             clickOverlay = itemView.findViewById(R.id.md);
-            icon = (ImageView) itemView.findViewById(R.id.dp);
-            nameText = (TextView) itemView.findViewById(R.id.z);
-            actionText = (TextView) itemView.findViewById(R.id.oy);
-            countText = (TextView) itemView.findViewById(R.id.p0);
+            icon = itemView.findViewById(R.id.dp);
+            nameText = itemView.findViewById(R.id.z);
+            actionText = itemView.findViewById(R.id.oy);
+            countText = itemView.findViewById(R.id.p0);
         }
     }
 }

@@ -382,13 +382,13 @@ public class OrangeFit extends Fragment {
         public GridViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            cover = (ImageView) itemView.findViewById(R.id.dm);
-            nameText = (TextView) itemView.findViewById(R.id.z);
-            actionText = (TextView) itemView.findViewById(R.id.oy);
-            countText = (TextView) itemView.findViewById(R.id.ic);
+            cover = itemView.findViewById(R.id.dm);
+            nameText = itemView.findViewById(R.id.z);
+            actionText = itemView.findViewById(R.id.oy);
+            countText = itemView.findViewById(R.id.ic);
             leftBadge = itemView.findViewById(R.id.bc);
             rightBadge = itemView.findViewById(R.id.bd);
-            clickArea = (View) itemView.findViewById(R.id.md);
+            clickArea = itemView.findViewById(R.id.md);
         }
     }
 }

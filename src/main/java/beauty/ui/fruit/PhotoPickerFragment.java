@@ -120,7 +120,7 @@ public class PhotoPickerFragment extends Fragment {
         if (rootView == null) {
             this.rootView = inflater.inflate(R.layout.cc, container, false);
 
-            recyclerView = (RecyclerView) this.rootView.findViewById(R.id.d4);
+            recyclerView = this.rootView.findViewById(R.id.d4);
 
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
             layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);

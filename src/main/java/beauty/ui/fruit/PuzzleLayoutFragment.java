@@ -45,7 +45,7 @@ public class PuzzleLayoutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.cb, container, false);
-        recyclerView = (RecyclerView) ButterKnife.findById(contentView, R.id.lp);
+        recyclerView = ButterKnife.findById(contentView, R.id.lp);
         return contentView;
     }
 
@@ -152,7 +152,7 @@ public class PuzzleLayoutFragment extends Fragment {
 
         public PuzzleViewHolder(View itemView) {
             super(itemView);
-            puzzleView = (SquarePuzzleView) itemView.findViewById(R.id.m5);
+            puzzleView = itemView.findViewById(R.id.m5);
         }
     }
 }

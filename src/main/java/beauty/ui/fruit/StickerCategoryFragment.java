@@ -69,7 +69,7 @@ public class StickerCategoryFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.cb, container, false);
 
-        recyclerView = (RecyclerView) ButterKnife.findById(view, R.id.lp);
+        recyclerView = ButterKnife.findById(view, R.id.lp);
 
         return view;
     }
@@ -329,7 +329,7 @@ public class StickerCategoryFragment extends Fragment {
             super(view);
 
             overlay = ButterKnife.findById(view, R.id.me);
-            thumbnail = (ImageView) ButterKnife.findById(view, R.id.mg);
+            thumbnail = ButterKnife.findById(view, R.id.mg);
             selectedFrame = ButterKnife.findById(view, R.id.mf);
         }
     }

@@ -226,12 +226,12 @@ public class WatermelonList extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.cd, container, false);
         emptyView = rootView.findViewById(R.id.lt);
-        titleText = (TextView) rootView.findViewById(R.id.lv);
-        emptyImage = (ImageView) rootView.findViewById(R.id.lu);
-        subtitleText = (TextView) rootView.findViewById(R.id.lw);
-        actionText = (TextView) rootView.findViewById(R.id.lx);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.lp);
-        folderListView = (ListView) rootView.findViewById(R.id.d5);
+        titleText = rootView.findViewById(R.id.lv);
+        emptyImage = rootView.findViewById(R.id.lu);
+        subtitleText = rootView.findViewById(R.id.lw);
+        actionText = rootView.findViewById(R.id.lx);
+        recyclerView = rootView.findViewById(R.id.lp);
+        folderListView = rootView.findViewById(R.id.d5);
         // setOnClickListener marks a view clickable even with a null listener. The overlay
         // therefore swallows touches meant for the grid beneath it.
         rootView.findViewById(R.id.lq).setOnClickListener(null);
@@ -999,18 +999,18 @@ public class WatermelonList extends Fragment {
                 ? lockPatternView.getDisplayMode() : null;
         final List<LockPatternView.Cell> tmpPattern = lockPatternView != null ? lockPatternView.getPattern() : null;
 
-        headerText = (TextView) view.findViewById(R.id.j3);
-        lockPatternView = (LockPatternView) view.findViewById(R.id.j5);
-        patternContainer = (RelativeLayout) view.findViewById(R.id.oo);
+        headerText = view.findViewById(R.id.j3);
+        lockPatternView = view.findViewById(R.id.j5);
+        patternContainer = view.findViewById(R.id.oo);
         lockPatternView.a(false);
         footerView = view.findViewById(R.id.j4);
-        cancelButton = (Button) view.findViewById(R.id.j6);
-        okButton = (Button) view.findViewById(R.id.j7);
+        cancelButton = view.findViewById(R.id.j6);
+        okButton = view.findViewById(R.id.j7);
         progressParent = view.findViewById(R.id.j8);
         // The no-op listener makes this view consume taps, so they do not reach the pattern view
         // underneath.
         progressParent.setOnClickListener(noopClickListener);
-        buttonBar = (LinearLayout) view.findViewById(R.id.om);
+        buttonBar = view.findViewById(R.id.om);
         // fixed pattern view size on large screens
         switch (getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) {

@@ -124,7 +124,7 @@ public class WatermelonList extends Fragment {
     private boolean resultSent = false;
     private int failedAttempts = 0;
     private Intent resultIntent;
-    private java.lang.String action;
+    private String action;
     private Activity activity;
     private haibison.android.lockpattern.util.d<Void, Void, Object> patternTask;
     private ButtonOkCommand buttonOkCommand;
@@ -333,7 +333,7 @@ public class WatermelonList extends Fragment {
         folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
-                                    int index, long l) {
+                                    int index, long id) {
                 // Indices line up because the folder adapter and folders are given the same list.
                 me.iwf.photopicker.b.b folder = folders.get(index);
                 selectedFolderIndex = index;
@@ -470,7 +470,7 @@ public class WatermelonList extends Fragment {
 
     private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
             Boolean includeGif = false;
 

@@ -428,13 +428,13 @@ public class Carrot extends Elephant {
          */
         private WatermelonList createGalleryList() {
             if (photoPaths != null && photoPaths.size() > 0) {
-                galleryList = WatermelonList.newInstance2(1, null, false, false, false,
+                galleryList = WatermelonList.newInstance(1, null, false, false, false,
                         photoPaths, null);
             } else if (!TextUtils.isEmpty(dirName)) {
-                galleryList = WatermelonList.newInstance2(1, null, false, false, false,
+                galleryList = WatermelonList.newInstance(1, null, false, false, false,
                         null, dirName);
             } else {
-                galleryList = WatermelonList.newInstance2(1, null, true, false, false,
+                galleryList = WatermelonList.newInstance(1, null, true, false, false,
                         null, null);
             }
             configureList(galleryList, true);
@@ -442,7 +442,7 @@ public class Carrot extends Elephant {
         }
 
         private WatermelonList createPrivateList() {
-            privateList = WatermelonList.newInstance2(1, null, true, false, true,
+            privateList = WatermelonList.newInstance(1, null, true, false, true,
                     null, null);
             configureList(privateList, false);
             return privateList;

@@ -351,11 +351,11 @@ public class TigerPick extends Elephant {
         if (picker == null) {
             ArrayList<Integer> oriPaths = new ArrayList();
             if ("edit".equalsIgnoreCase(action)) {
-                picker = WatermelonList.newInstance3(2, oriPaths, cropMode, true);
+                picker = WatermelonList.newInstance(2, oriPaths, cropMode, true);
             } else if ("scene".equalsIgnoreCase(action)) {
-                picker = WatermelonList.newInstance3(2, oriPaths, cropMode, false);
+                picker = WatermelonList.newInstance(2, oriPaths, cropMode, false);
             } else {
-                picker = WatermelonList.newInstance2(2, oriPaths, cropMode, false, false, null, null);
+                picker = WatermelonList.newInstance(2, oriPaths, cropMode, false, false, null, null);
             }
 
             picker.setFolderSelectListener(new WatermelonList.SelectionListener() {

@@ -167,13 +167,13 @@ public class WatermelonList extends Fragment {
     /**
      * build a fragment with all picker options
      */
-    public static WatermelonList newInstance2(int maxCount,
-                                              ArrayList<Integer> presetSelections,
-                                              boolean singleSelectMode,
-                                              boolean addCamera,
-                                              boolean isPrivate,
-                                              ArrayList<String> defaultSelections,
-                                              String defaultDir) {
+    public static WatermelonList newInstance(int maxCount,
+                                             ArrayList<Integer> presetSelections,
+                                             boolean singleSelectMode,
+                                             boolean addCamera,
+                                             boolean isPrivate,
+                                             ArrayList<String> defaultSelections,
+                                             String defaultDir) {
         WatermelonList fragment = new WatermelonList();
         Bundle args = new Bundle();
         args.putInt("long_touch", maxCount);
@@ -190,10 +190,10 @@ public class WatermelonList extends Fragment {
     /**
      * build a non-private fragment
      */
-    public static WatermelonList newInstance3(int maxCount,
-                                              ArrayList<Integer> presetSelections,
-                                              boolean singleSelectMode,
-                                              boolean addCamera) {
+    public static WatermelonList newInstance(int maxCount,
+                                             ArrayList<Integer> presetSelections,
+                                             boolean singleSelectMode,
+                                             boolean addCamera) {
         WatermelonList fragment = new WatermelonList();
         Bundle args = new Bundle();
         args.putInt("long_touch", maxCount);
@@ -242,7 +242,7 @@ public class WatermelonList extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Both factories store the maximum count under "long_touch". newInstance3 sets no private
+        // Both factories store the maximum count under "long_touch". The shorter one sets no private
         // flag, default selections or default dir, so those read as false or null.
         int maxCount = getArguments().getInt("long_touch", 0);
         singleSelectMode = getArguments().getBoolean("single_select_mode");

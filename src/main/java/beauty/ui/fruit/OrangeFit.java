@@ -156,8 +156,8 @@ public class OrangeFit extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] os) {
-            return fetchInBackground(os);
+        protected Object doInBackground(Object[] params) {
+            return fetchInBackground(params);
         }
 
         protected void onResult(HomeResponse response) {
@@ -168,8 +168,8 @@ public class OrangeFit extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            onResult((HomeResponse) o);
+        protected void onPostExecute(Object result) {
+            onResult((HomeResponse) result);
         }
     }
 

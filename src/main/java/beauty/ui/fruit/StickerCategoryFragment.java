@@ -280,18 +280,18 @@ public class StickerCategoryFragment extends Fragment {
          * "cat7". A path without "/" makes substring(0, -1) throw, so categoryId is used instead.
          * "/s1.png" gives an empty string.
          */
-        private String getFolderName(String onlinePath) {
+        private String getFolderName(String path) {
             String folderName = "";
 
-            if( TextUtils.isEmpty(onlinePath)) {
+            if( TextUtils.isEmpty(path)) {
                 folderName = String.valueOf(categoryId);
             }else {
                 try {
-                    int lastFilePart = onlinePath.lastIndexOf("/");
+                    int lastFilePart = path.lastIndexOf("/");
 
-                    String parentPath = onlinePath.substring(0, lastFilePart);
+                    String parentPath = path.substring(0, lastFilePart);
 
-                    folderName = onlinePath.substring(parentPath.lastIndexOf("/") + 1, lastFilePart);
+                    folderName = path.substring(parentPath.lastIndexOf("/") + 1, lastFilePart);
                 } catch (Exception e) {
                     folderName = String.valueOf(categoryId);
                 }
@@ -304,13 +304,13 @@ public class StickerCategoryFragment extends Fragment {
          * Returns the text after the last "/", or the whole string when there is none. Returns
          * null for a null or empty path.
          */
-        private String getFileName(String onlinePath) {
+        private String getFileName(String path) {
             String fileName = null;
 
-            if( !TextUtils.isEmpty(onlinePath)) {
+            if( !TextUtils.isEmpty(path)) {
                 try {
-                    int lastFilePart = onlinePath.lastIndexOf("/");
-                    fileName = onlinePath.substring(lastFilePart + 1);
+                    int lastFilePart = path.lastIndexOf("/");
+                    fileName = path.substring(lastFilePart + 1);
                 }catch (Exception e) {}
             }
 

@@ -48,7 +48,7 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
      * Cleared and refilled by every LoadTask run. A run that does not throw always ends the list
      * with one StickerResource.createEmpty() entry.
      */
-    private List<west.db.model.StickerResource> items = new ArrayList<>();
+    private List<StickerResource> items = new ArrayList<>();
 
     private ItemAdapter adapter;
     private LoadTask loadTask;
@@ -244,7 +244,7 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
                 case 1:
                 case 2: {
                     final ItemHolder itemHolder = (ItemHolder) holder;
-                    final west.db.model.StickerResource stickerResource = items.get(position);
+                    final StickerResource stickerResource = items.get(position);
 
                     if (stickerResource != null) {
                         itemHolder.titleText.setText(stickerResource.getName());
@@ -341,7 +341,7 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
         public int getItemViewType(int position) {
             // Mapping: ids 1..999999, 1000008 and 1000049 give 1, and -1 gives 3. Everything else
             // gives 2. The comparisons unbox the Long id, so it must not be null.
-            west.db.model.StickerResource pack = items.get(position);
+            StickerResource pack = items.get(position);
             Long id = pack.getId();
             if ((id < 1000000 && id > 0) || id == 1000008 || id == 1000049) {
                 return 1;

@@ -38,7 +38,7 @@ public class ColorPickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.cb, container, false);
-        recyclerView = (RecyclerView) ButterKnife.findById(contentView, R.id.lp);
+        recyclerView = ButterKnife.findById(contentView, R.id.lp);
         return contentView;
     }
 
@@ -86,8 +86,7 @@ public class ColorPickerFragment extends Fragment {
         public ColorViewHolder createColorViewHolder(ViewGroup parent, int viewType) {
             // Inflated with no parent, so the root layout params of the item XML are not applied.
             View layoutView = inflater.inflate(R.layout.dk, null);
-            ColorViewHolder holder = new ColorViewHolder(layoutView);
-            return holder;
+            return new ColorViewHolder(layoutView);
         }
 
         public void bindColorItem(ColorViewHolder holder, final int position) {
@@ -144,9 +143,9 @@ public class ColorPickerFragment extends Fragment {
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            colorView = (View) ButterKnife.findById(itemView, R.id.me);
-            borderView = (View) ButterKnife.findById(itemView, R.id.p8);
-            checkMark = (ImageView) ButterKnife.findById(itemView, R.id.p9);
+            colorView = ButterKnife.findById(itemView, R.id.me);
+            borderView = ButterKnife.findById(itemView, R.id.p8);
+            checkMark = ButterKnife.findById(itemView, R.id.p9);
         }
     }
 }

@@ -153,25 +153,25 @@ public class OranageSk extends Fragment {
             try {
                 Response<HomeResponse> response = ApiServices.getCityService().goMiami().execute();
                 if (response != null && response.isSuccessful()) {
-                    HomeResponse get = response.body();
-                    if (get != null && get.getData() != null) {
-                        List<CategoryItem> categoryItems = get.getData().getLists();
+                    HomeResponse homeResponse = response.body();
+                    if (homeResponse != null && homeResponse.getData() != null) {
+                        List<CategoryItem> categoryItems = homeResponse.getData().getLists();
                         for (int j = 0; j < categoryItems.size(); j++) {
-                            CategoryItem i = categoryItems.get(j);
+                            CategoryItem category = categoryItems.get(j);
                             // The name match ignores case. A matching category whose package list
                             // is null is skipped and the search goes on. The first match with a
                             // non-null list wins.
-                            if (i.getCateName().equalsIgnoreCase(categoryName)) {
-                                if (i.getPkgList() != null) {
+                            if (category.getCateName().equalsIgnoreCase(categoryName)) {
+                                if (category.getPkgList() != null) {
                                     // Replaces the list reference rather than editing the old
                                     // list. onResult hands it to the field the adapter reads,
                                     // just before notifyDataSetChanged runs.
-                                    loaded = i.getPkgList();
+                                    loaded = category.getPkgList();
                                     break;
                                 }
                             }
                         }
-                        return get;
+                        return homeResponse;
                     }
                 }
             } catch (IOException e) {
@@ -182,11 +182,11 @@ public class OranageSk extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] os) {
-            return fetchInBackground(os);
+        protected Object doInBackground(Object[] params) {
+            return fetchInBackground(params);
         }
 
-        protected void onResult(HomeResponse get) {
+        protected void onResult(HomeResponse response) {
             resources = loaded;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -194,8 +194,8 @@ public class OranageSk extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            onResult((HomeResponse) o);
+        protected void onPostExecute(Object result) {
+            onResult((HomeResponse) result);
         }
     }
 
@@ -447,12 +447,12 @@ public class OranageSk extends Fragment {
         public StickerViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            cover = (ImageView) itemView.findViewById(R.id.oz);
+            cover = itemView.findViewById(R.id.oz);
             clickOverlay = itemView.findViewById(R.id.md);
-            icon = (ImageView) itemView.findViewById(R.id.dp);
-            nameText = (TextView) itemView.findViewById(R.id.z);
-            actionText = (TextView) itemView.findViewById(R.id.oy);
-            countText = (TextView) itemView.findViewById(R.id.p0);
+            icon = itemView.findViewById(R.id.dp);
+            nameText = itemView.findViewById(R.id.z);
+            actionText = itemView.findViewById(R.id.oy);
+            countText = itemView.findViewById(R.id.p0);
         }
     }
 }

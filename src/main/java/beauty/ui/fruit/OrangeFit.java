@@ -56,7 +56,7 @@ public class OrangeFit extends Fragment {
     RecyclerView mRecycleView;
 
     GridAdapter adapter;
-    FetchStickersTask fetchTask;
+    FetchFiltersTask fetchTask;
 
     private Context context;
     private LayoutInflater inflater;
@@ -82,7 +82,7 @@ public class OrangeFit extends Fragment {
 
         readArguments();
         setupRecycler();
-        fetchStickers();
+        fetchFilters();
     }
 
     private void readArguments() {
@@ -108,15 +108,15 @@ public class OrangeFit extends Fragment {
         mRecycleView.setAdapter(adapter);
     }
 
-    private void fetchStickers() {
+    private void fetchFilters() {
         if (fetchTask != null) {
             fetchTask.cancel(true);
         }
-        fetchTask = new FetchStickersTask();
+        fetchTask = new FetchFiltersTask();
         fetchTask.execute();
     }
 
-    private class FetchStickersTask extends OmAsyncTask {
+    private class FetchFiltersTask extends OmAsyncTask {
         // found off the UI thread; resources, which the list shows, changes on it alone
         private List<Resource> loaded = resources;
 
@@ -133,19 +133,19 @@ public class OrangeFit extends Fragment {
             try {
                 Response<HomeResponse> response = ApiServices.getCityService().goHouston().execute();
                 if (response != null && response.isSuccessful()) {
-                    HomeResponse get = response.body();
-                    if (get != null && get.getData() != null) {
-                        List<CategoryItem> categoryItems = get.getData().getLists();
+                    HomeResponse homeResponse = response.body();
+                    if (homeResponse != null && homeResponse.getData() != null) {
+                        List<CategoryItem> categoryItems = homeResponse.getData().getLists();
                         for (int j = 0; j < categoryItems.size(); j++) {
-                            CategoryItem i = categoryItems.get(j);
-                            if (i.getCateName().equalsIgnoreCase(categoryName)) {
-                                if (i.getPkgList() != null) {
-                                    loaded = i.getPkgList();
+                            CategoryItem category = categoryItems.get(j);
+                            if (category.getCateName().equalsIgnoreCase(categoryName)) {
+                                if (category.getPkgList() != null) {
+                                    loaded = category.getPkgList();
                                     break;
                                 }
                             }
                         }
-                        return get;
+                        return homeResponse;
                     }
                 }
             } catch (IOException e) {
@@ -156,11 +156,11 @@ public class OrangeFit extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] os) {
-            return fetchInBackground(os);
+        protected Object doInBackground(Object[] params) {
+            return fetchInBackground(params);
         }
 
-        protected void onResult(HomeResponse get) {
+        protected void onResult(HomeResponse response) {
             resources = loaded;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -168,8 +168,8 @@ public class OrangeFit extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            onResult((HomeResponse) o);
+        protected void onPostExecute(Object result) {
+            onResult((HomeResponse) result);
         }
     }
 
@@ -382,13 +382,13 @@ public class OrangeFit extends Fragment {
         public GridViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            cover = (ImageView) itemView.findViewById(R.id.dm);
-            nameText = (TextView) itemView.findViewById(R.id.z);
-            actionText = (TextView) itemView.findViewById(R.id.oy);
-            countText = (TextView) itemView.findViewById(R.id.ic);
+            cover = itemView.findViewById(R.id.dm);
+            nameText = itemView.findViewById(R.id.z);
+            actionText = itemView.findViewById(R.id.oy);
+            countText = itemView.findViewById(R.id.ic);
             leftBadge = itemView.findViewById(R.id.bc);
             rightBadge = itemView.findViewById(R.id.bd);
-            clickArea = (View) itemView.findViewById(R.id.md);
+            clickArea = itemView.findViewById(R.id.md);
         }
     }
 }

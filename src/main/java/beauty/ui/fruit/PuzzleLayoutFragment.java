@@ -45,7 +45,7 @@ public class PuzzleLayoutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.cb, container, false);
-        recyclerView = (RecyclerView) ButterKnife.findById(contentView, R.id.lp);
+        recyclerView = ButterKnife.findById(contentView, R.id.lp);
         return contentView;
     }
 
@@ -94,8 +94,7 @@ public class PuzzleLayoutFragment extends Fragment {
 
         public PuzzleViewHolder createPuzzleViewHolder(ViewGroup parent, int viewType) {
             View layoutView = inflater.inflate(R.layout.cm, null);
-            PuzzleViewHolder holder = new PuzzleViewHolder(layoutView);
-            return holder;
+            return new PuzzleViewHolder(layoutView);
         }
 
         public void bindPuzzleItem(PuzzleViewHolder holder, final int position) {
@@ -153,7 +152,7 @@ public class PuzzleLayoutFragment extends Fragment {
 
         public PuzzleViewHolder(View itemView) {
             super(itemView);
-            puzzleView = (SquarePuzzleView) itemView.findViewById(R.id.m5);
+            puzzleView = itemView.findViewById(R.id.m5);
         }
     }
 }

@@ -124,7 +124,7 @@ public class WatermelonList extends Fragment {
     private boolean resultSent = false;
     private int failedAttempts = 0;
     private Intent resultIntent;
-    private java.lang.String action;
+    private String action;
     private Activity activity;
     private haibison.android.lockpattern.util.d<Void, Void, Object> patternTask;
     private ButtonOkCommand buttonOkCommand;
@@ -167,13 +167,13 @@ public class WatermelonList extends Fragment {
     /**
      * build a fragment with all picker options
      */
-    public static WatermelonList newInstance2(int maxCount,
-                                              ArrayList<Integer> presetSelections,
-                                              boolean singleSelectMode,
-                                              boolean addCamera,
-                                              boolean isPrivate,
-                                              ArrayList<String> defaultSelections,
-                                              String defaultDir) {
+    public static WatermelonList newInstance(int maxCount,
+                                             ArrayList<Integer> presetSelections,
+                                             boolean singleSelectMode,
+                                             boolean addCamera,
+                                             boolean isPrivate,
+                                             ArrayList<String> defaultSelections,
+                                             String defaultDir) {
         WatermelonList fragment = new WatermelonList();
         Bundle args = new Bundle();
         args.putInt("long_touch", maxCount);
@@ -190,10 +190,10 @@ public class WatermelonList extends Fragment {
     /**
      * build a non-private fragment
      */
-    public static WatermelonList newInstance3(int maxCount,
-                                              ArrayList<Integer> presetSelections,
-                                              boolean singleSelectMode,
-                                              boolean addCamera) {
+    public static WatermelonList newInstance(int maxCount,
+                                             ArrayList<Integer> presetSelections,
+                                             boolean singleSelectMode,
+                                             boolean addCamera) {
         WatermelonList fragment = new WatermelonList();
         Bundle args = new Bundle();
         args.putInt("long_touch", maxCount);
@@ -226,12 +226,12 @@ public class WatermelonList extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.cd, container, false);
         emptyView = rootView.findViewById(R.id.lt);
-        titleText = (TextView) rootView.findViewById(R.id.lv);
-        emptyImage = (ImageView) rootView.findViewById(R.id.lu);
-        subtitleText = (TextView) rootView.findViewById(R.id.lw);
-        actionText = (TextView) rootView.findViewById(R.id.lx);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.lp);
-        folderListView = (ListView) rootView.findViewById(R.id.d5);
+        titleText = rootView.findViewById(R.id.lv);
+        emptyImage = rootView.findViewById(R.id.lu);
+        subtitleText = rootView.findViewById(R.id.lw);
+        actionText = rootView.findViewById(R.id.lx);
+        recyclerView = rootView.findViewById(R.id.lp);
+        folderListView = rootView.findViewById(R.id.d5);
         // setOnClickListener marks a view clickable even with a null listener. The overlay
         // therefore swallows touches meant for the grid beneath it.
         rootView.findViewById(R.id.lq).setOnClickListener(null);
@@ -242,7 +242,7 @@ public class WatermelonList extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Both factories store the maximum count under "long_touch". newInstance3 sets no private
+        // Both factories store the maximum count under "long_touch". The shorter one sets no private
         // flag, default selections or default dir, so those read as false or null.
         int maxCount = getArguments().getInt("long_touch", 0);
         singleSelectMode = getArguments().getBoolean("single_select_mode");
@@ -333,7 +333,7 @@ public class WatermelonList extends Fragment {
         folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
-                                    int index, long l) {
+                                    int index, long id) {
                 // Indices line up because the folder adapter and folders are given the same list.
                 me.iwf.photopicker.b.b folder = folders.get(index);
                 selectedFolderIndex = index;
@@ -470,7 +470,7 @@ public class WatermelonList extends Fragment {
 
     private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
             Boolean includeGif = false;
 
@@ -717,8 +717,7 @@ public class WatermelonList extends Fragment {
 
         @Override
         protected ArrayList<String> doInBackground(Void... params) {
-            ArrayList<String> files = FileCacheUtils.listCachedFiles(activity.getApplicationContext());
-            return files;
+            return FileCacheUtils.listCachedFiles(activity.getApplicationContext());
         }
 
         @Override
@@ -1000,18 +999,18 @@ public class WatermelonList extends Fragment {
                 ? lockPatternView.getDisplayMode() : null;
         final List<LockPatternView.Cell> tmpPattern = lockPatternView != null ? lockPatternView.getPattern() : null;
 
-        headerText = (TextView) view.findViewById(R.id.j3);
-        lockPatternView = (LockPatternView) view.findViewById(R.id.j5);
-        patternContainer = (RelativeLayout) view.findViewById(R.id.oo);
+        headerText = view.findViewById(R.id.j3);
+        lockPatternView = view.findViewById(R.id.j5);
+        patternContainer = view.findViewById(R.id.oo);
         lockPatternView.a(false);
         footerView = view.findViewById(R.id.j4);
-        cancelButton = (Button) view.findViewById(R.id.j6);
-        okButton = (Button) view.findViewById(R.id.j7);
+        cancelButton = view.findViewById(R.id.j6);
+        okButton = view.findViewById(R.id.j7);
         progressParent = view.findViewById(R.id.j8);
         // The no-op listener makes this view consume taps, so they do not reach the pattern view
         // underneath.
         progressParent.setOnClickListener(noopClickListener);
-        buttonBar = (LinearLayout) view.findViewById(R.id.om);
+        buttonBar = view.findViewById(R.id.om);
         // fixed pattern view size on large screens
         switch (getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) {

@@ -20,7 +20,7 @@ import com.editor.beauty.photo.effect.R;
 import de.greenrobot.event.EventBus;
 
 import west.model2.Tag;
-import west.model2.TimeOffset;
+import west.model2.OpenStickerPackageEvent;
 import west.model2.Token;
 import west.resource.FileUtils2;
 import west.resource.PagerBase;
@@ -164,7 +164,7 @@ public class Duck extends Elephant {
     }
 
 
-    public void onEventMainThread(TimeOffset event) {
+    public void onEventMainThread(OpenStickerPackageEvent event) {
         if (event != null) {
             finish();
         }

@@ -46,7 +46,7 @@ import west.filters.DeleteFilesTask;
 import west.model2.ShareRequestEvent;
 import west.model2.Slot;
 import west.model2.Token;
-import west.model2.TimeStamp;
+import west.model2.ApplyFilterPackageEvent;
 import west.resource.DialogFactory;
 import west.resource.FileUtils;
 import west.view.ConfirmDialog;
@@ -165,7 +165,7 @@ public class FoxFit extends Elephant {
         switch (view.getId()) {
             // Apply works only with a local package. With no user image path and a source type
             // other than 1, it opens TigerPick on the package. Otherwise it posts Slot and closes.
-            // TimeStamp is posted in both cases.
+            // ApplyFilterPackageEvent is posted in both cases.
             case R.id.ie:
                 if (hasLocalFiles) {
                     long localPackageId = FilterPackage.toPackageId(resourceId);
@@ -177,7 +177,7 @@ public class FoxFit extends Elephant {
                         de.greenrobot.event.EventBus.getDefault().post(new Slot());
                         finish();
                     }
-                    de.greenrobot.event.EventBus.getDefault().post(new TimeStamp(localPackageId));
+                    de.greenrobot.event.EventBus.getDefault().post(new ApplyFilterPackageEvent(localPackageId));
                     UserBehaviorTracker.trackStore(FoxFit.this, "applyfilter", resourceName);
                     UserBehaviorTracker.trackClickAndRecord(this, "filterdetailpage",
                         "apply" + resourceName);

@@ -62,7 +62,7 @@ import west.filters.DeleteFilesTask.DeleteCallback;
 import west.model2.ShareRequestEvent;
 import west.model2.Slot;
 import west.model2.Tag;
-import west.model2.TimeOffset;
+import west.model2.OpenStickerPackageEvent;
 import west.resource.DialogFactory;
 import west.resource.FileUtils;
 import west.view.ConfirmDialog;
@@ -249,7 +249,7 @@ public class FoxStk extends Elephant {
                     long packageId = FilterPackage.toPackageId(stickerId);
 
                     // With no upload path, TigerPick is started. Otherwise Slot is posted and this
-                    // screen closes. TimeOffset below is posted in both cases.
+                    // screen closes. OpenStickerPackageEvent below is posted in both cases.
                     if (TextUtils.isEmpty(storeUserImgPath)) {
                         Intent intent = TigerPick.createIntent(this, "edit", 1, packageId);
                         startActivity(intent);
@@ -258,7 +258,7 @@ public class FoxStk extends Elephant {
                         finish();
                     }
 
-                    EventBus.getDefault().post(new TimeOffset(packageId));
+                    EventBus.getDefault().post(new OpenStickerPackageEvent(packageId));
                     UserBehaviorTracker.trackStore(this, "applysticker", stickerName);
                     UserBehaviorTracker.trackClickAndRecord(this, "stickerdetailpage", "apply" + stickerName);
                 }

@@ -64,8 +64,8 @@ import west.model2.Slot;
 import west.model2.Tag;
 import west.model2.ToggleFlag;
 import west.model2.StickerSelectedEvent;
-import west.model2.TimeStamp;
-import west.model2.TimeOffset;
+import west.model2.ApplyFilterPackageEvent;
+import west.model2.OpenStickerPackageEvent;
 import west.model2.Token;
 import west.resource.FileUtils;
 import west.resource.FilterNameUtil;
@@ -985,12 +985,12 @@ public class TigerEdit extends Elephant {
     }
 
     /**
-     * The event offset becomes the new resId. If stores are not loaded yet, the reload runs
+     * The event package id becomes the new resId. If stores are not loaded yet, the reload runs
      * without initialization and does not select a tab.
      */
-    public void onEventMainThread(TimeOffset ev) {
+    public void onEventMainThread(OpenStickerPackageEvent ev) {
         if (ev != null) {
-            resId = ev.offset;
+            resId = ev.packageId;
             if (stickerStores == null || stickerStores.isEmpty()) {
                 loadStickers(false);
             } else {
@@ -1016,12 +1016,12 @@ public class TigerEdit extends Elephant {
     }
 
     /**
-     * The timestamp is used as a preset filter id. See applyFilterById.
+     * The package id is used as a preset filter id. See applyFilterById.
      */
-    public void onEventMainThread(TimeStamp ev) {
+    public void onEventMainThread(ApplyFilterPackageEvent ev) {
         if (ev != null) {
             showFilterMode();
-            applyFilterById(ev.timestamp);
+            applyFilterById(ev.packageId);
             if(mShowOrignImgBtn.getVisibility() == View.GONE)
                 mShowOrignImgBtn.setVisibility(View.VISIBLE);
             setEditMode(EDIT_MODE_FILTER);

@@ -45,7 +45,7 @@ import west.db.DataManager;
 import west.db.model.StickerResource;
 import west.model2.Slot;
 import west.model2.Tag;
-import west.model2.TimeOffset;
+import west.model2.OpenStickerPackageEvent;
 
 /**
  * Store page that lists the sticker packages of one category as a vertical list. The category is
@@ -400,13 +400,13 @@ public class OranageSk extends Fragment {
 
         private void applySticker(Resource resource) {
             // Without a user image path it starts TigerPick with "edit" and type 1; otherwise it
-            // posts Slot. TimeOffset with the package id is posted in both cases.
+            // posts Slot. OpenStickerPackageEvent with the package id is posted in both cases.
             long stickerPkgId = StickerResource.toPackageId(resource.getId());
             if (TextUtils.isEmpty(userImagePath)) {
                 startActivity(TigerPick.createIntent(context, "edit", 1, stickerPkgId));
             } else { EventBus.getDefault().post(new Slot
                         ()); }
-            EventBus.getDefault().post(new TimeOffset(stickerPkgId));
+            EventBus.getDefault().post(new OpenStickerPackageEvent(stickerPkgId));
             UserBehaviorTracker.trackStore(context, "applysticker", resource.getName());
             UserBehaviorTracker.trackClickAndRecord(context, "storehomepage","apply" + resource.getName() );
         }

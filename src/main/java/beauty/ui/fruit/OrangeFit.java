@@ -43,7 +43,7 @@ import west.db.model.FilterPackage;
 import west.db.model.StickerResource;
 import west.model2.Slot;
 import west.model2.Token;
-import west.model2.TimeStamp;
+import west.model2.ApplyFilterPackageEvent;
 
 /**
  * Two-column grid listing the packages of one category, found by name in the goHouston response.
@@ -284,15 +284,15 @@ public class OrangeFit extends Fragment {
                         @Override
                         public void onClick(View view) {
                             // Without a user image path it starts TigerPick with "edit" and type
-                            // 2. Otherwise it posts Slot and then TimeStamp with the package id.
-                            // TimeStamp is posted only in that second case.
+                            // 2. Otherwise it posts Slot and then ApplyFilterPackageEvent with the package id.
+                            // ApplyFilterPackageEvent is posted only in that second case.
                             long filterPackageId = StickerResource.toPackageId(resource.getId());
                             if (TextUtils.isEmpty(userImagePath)) {
                                 context.startActivity(TigerPick.createIntent(context, "edit", 2, filterPackageId));
                             } else {
                                 EventBus.getDefault().post(new Slot
                                         ());
-                                EventBus.getDefault().post(new TimeStamp(filterPackageId));
+                                EventBus.getDefault().post(new ApplyFilterPackageEvent(filterPackageId));
                             }
                         }
                     });

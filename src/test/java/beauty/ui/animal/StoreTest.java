@@ -31,7 +31,7 @@ import server.ContentServer;
 import west.db.DataManager;
 import west.db.model.StickerResource;
 import west.model2.Tag;
-import west.model2.TimeStamp;
+import west.model2.ApplyFilterPackageEvent;
 import west.resource.FileUtils;
 
 import static beauty.ui.animal.ContentJobs.*;
@@ -61,8 +61,8 @@ public class StoreTest {
     public static class Editor {
         final List<Long> filters = new ArrayList<>();
 
-        public void onEventMainThread(TimeStamp event) {
-            filters.add(event.timestamp);
+        public void onEventMainThread(ApplyFilterPackageEvent event) {
+            filters.add(event.packageId);
         }
     }
 

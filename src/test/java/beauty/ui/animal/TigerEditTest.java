@@ -56,7 +56,7 @@ import team.uptech.motionviews.widget.MotionView;
 import west.db.DataManager;
 import west.db.model.FilterPackage;
 import west.db.model.StickerResource;
-import west.model2.TimeStamp;
+import west.model2.ApplyFilterPackageEvent;
 import west.resource.FileUtils;
 import west.resource.PrefUtils;
 
@@ -258,11 +258,11 @@ public class TigerEditTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("Inkwell", ((TextView) list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.lg)).getText());
         // Applying Vintage in the store while this editor is open (FoxFit posts its package id).
-        EventBus.getDefault().post(new TimeStamp(FilterPackage.toPackageId(7)));
+        EventBus.getDefault().post(new ApplyFilterPackageEvent(FilterPackage.toPackageId(7)));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.le).getVisibility());
         // Then Mono there: a pack applied over another pack replaces it.
-        EventBus.getDefault().post(new TimeStamp(FilterPackage.toPackageId(8)));
+        EventBus.getDefault().post(new ApplyFilterPackageEvent(FilterPackage.toPackageId(8)));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Field held = GPUImage.class.getDeclaredField("filter");
         held.setAccessible(true);

@@ -33,9 +33,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import west.model2.Counter;
-import west.model2.Dimensions;
-import west.model2.Position;
+import west.model2.BorderChangedEvent;
+import west.model2.ColorPickedEvent;
+import west.model2.LayoutPickedEvent;
 import west.model2.SaveCompleteEvent;
 import west.model2.ToggleFlag;
 import west.resource.BitmapUtils;
@@ -44,7 +44,7 @@ import west.resource.FileUtils2;
 
 /**
  * Collage editor: the picked photos in a PuzzleView whose layout, border, corners and background
- * colour come from the pages below it (Position, Dimensions and Counter events). A tapped photo
+ * colour come from the pages below it (LayoutPickedEvent, BorderChangedEvent and ColorPickedEvent). A tapped photo
  * can be replaced, rotated or flipped. Save writes the collage to Pictures/BeautyPhoto and opens
  * the share screen.
  */
@@ -210,20 +210,20 @@ public class Bear extends Elephant {
                 Math.max(1, Math.round(size[turned ? 0 : 1] * scale)), false);
     }
 
-    public void onEventMainThread(Position position) {
+    public void onEventMainThread(LayoutPickedEvent position) {
         mPuzzleView.setPuzzleLayout(g.a(position.pieceCount).get(position.themeId));
     }
 
-    public void onEventMainThread(Dimensions dimensions) {
-        if (dimensions.kind == 1) {
-            mPuzzleView.setBorderWitdh(dimensions.progress);
+    public void onEventMainThread(BorderChangedEvent event) {
+        if (event.kind == 1) {
+            mPuzzleView.setBorderWitdh(event.progress);
         } else {
-            mPuzzleView.setPieceRadius(dimensions.progress);
+            mPuzzleView.setPieceRadius(event.progress);
         }
     }
 
-    public void onEventMainThread(Counter counter) {
-        mPuzzleView.setBackgroundColor(counter.color);
+    public void onEventMainThread(ColorPickedEvent event) {
+        mPuzzleView.setBackgroundColor(event.color);
     }
 
     @Override

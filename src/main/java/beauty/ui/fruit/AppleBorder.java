@@ -15,10 +15,10 @@ import com.editor.beauty.photo.effect.R;
 import de.greenrobot.event.EventBus;
 
 import west.analytics.UserBehaviorTracker;
-import west.model2.Dimensions;
+import west.model2.BorderChangedEvent;
 
 /**
- * Border and corner-radius controls. Each user drag posts a Dimensions event on the default
+ * Border and corner-radius controls. Each user drag posts a BorderChangedEvent on the default
  * EventBus. The first argument tells the bars apart: 1 for border, 2 for corner radius.
  */
 public class AppleBorder extends Fragment {
@@ -72,8 +72,8 @@ public class AppleBorder extends Fragment {
                         // listener with fromUser false, so the starting value is not sent back as
                         // an event.
                         if (fromUser) {
-                            Dimensions dimensions = new Dimensions(1, progress);
-                            EventBus.getDefault().post(dimensions);
+                            BorderChangedEvent event = new BorderChangedEvent(1, progress);
+                            EventBus.getDefault().post(event);
                         }
                     }
 
@@ -99,8 +99,8 @@ public class AppleBorder extends Fragment {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         if (fromUser) {
-                            Dimensions dimensions = new Dimensions(2, progress);
-                            EventBus.getDefault().post(dimensions);
+                            BorderChangedEvent event = new BorderChangedEvent(2, progress);
+                            EventBus.getDefault().post(event);
                         }
                     }
 

@@ -16,10 +16,10 @@ import com.editor.beauty.photo.effect.R;
 
 import de.greenrobot.event.EventBus;
 
-import west.model2.Counter;
+import west.model2.ColorPickedEvent;
 
 /**
- * Horizontal row of fixed colours; picking one posts a Counter with the chosen value. Without
+ * Horizontal row of fixed colours; picking one posts a ColorPickedEvent with the chosen value. Without
  * "color_value", selectedColor stays 0, which matches no entry (every colour here is opaque), so
  * nothing is checked.
  */
@@ -104,7 +104,7 @@ public class ColorPickerFragment extends Fragment {
                     selectedColor = (position == 0 ? -1 : colors[position]);
                     // Rebinds every row so only the new choice shows a check mark.
                     adapter.notifyDataSetChanged();
-                    EventBus.getDefault().post(new Counter(selectedColor));
+                    EventBus.getDefault().post(new ColorPickedEvent(selectedColor));
 
                     // Tapping the last visible item scrolls one step further if another item
                     // follows. Tapping the first visible item scrolls one step back unless it is

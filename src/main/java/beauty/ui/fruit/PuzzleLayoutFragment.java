@@ -21,10 +21,10 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import west.model2.Position;
+import west.model2.LayoutPickedEvent;
 
 /**
- * Horizontal list of puzzle layouts for one piece count; tapping one posts a Position with the
+ * Horizontal list of puzzle layouts for one piece count; tapping one posts a LayoutPickedEvent with the
  * piece count and the chosen index. It reuses layout cb and list lp.
  */
 public class PuzzleLayoutFragment extends Fragment {
@@ -115,7 +115,7 @@ public class PuzzleLayoutFragment extends Fragment {
                     themeId = position;
                     // Rebinds every row so only the new selection keeps the highlighted border.
                     adapter.notifyDataSetChanged();
-                    EventBus.getDefault().post(new Position(pieceCount, themeId));
+                    EventBus.getDefault().post(new LayoutPickedEvent(pieceCount, themeId));
 
                     // Same scroll rule as the colour row: step forward from the last visible item,
                     // step back from the first, within bounds.

@@ -1,10 +1,10 @@
 package west.model2;
 
 /** The colour picked in ColorPickerFragment. */
-public class Counter {
+public class ColorPickedEvent {
     public final int color;
 
-    public Counter(int color) {
+    public ColorPickedEvent(int color) {
         this.color = color;
     }
 }

@@ -1,11 +1,11 @@
 package west.model2;
 
 /** The collage layout picked in PuzzleLayoutFragment. */
-public class Position {
+public class LayoutPickedEvent {
     public final int pieceCount;
     public final int themeId;
 
-    public Position(int pieceCount, int themeId) {
+    public LayoutPickedEvent(int pieceCount, int themeId) {
         this.pieceCount = pieceCount;
         this.themeId = themeId;
     }

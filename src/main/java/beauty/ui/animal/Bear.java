@@ -37,7 +37,7 @@ import west.model2.BorderChangedEvent;
 import west.model2.ColorPickedEvent;
 import west.model2.LayoutPickedEvent;
 import west.model2.SaveCompleteEvent;
-import west.model2.ToggleFlag;
+import west.model2.GalleryChangedEvent;
 import west.resource.BitmapUtils;
 import west.resource.FileUtils;
 import west.resource.FileUtils2;
@@ -267,7 +267,7 @@ public class Bear extends Elephant {
                 return null;
             }
             BitmapUtils.scanMediaFile(getApplicationContext(), file);
-            EventBus.getDefault().post(new ToggleFlag(true));
+            EventBus.getDefault().post(new GalleryChangedEvent(true));
             EventBus.getDefault().post(new SaveCompleteEvent());
             return file;
         }

@@ -41,8 +41,8 @@ import west.analytics.UserBehaviorTracker;
 import west.cache.CacheTask;
 import west.filters.DeleteFilesTask;
 import west.model2.UnlockEvent;
-import west.model2.ToggleFlag;
-import west.model2.ToggleValue;
+import west.model2.GalleryChangedEvent;
+import west.model2.ReloadPhotosEvent;
 import west.resource.DialogFactory;
 import west.resource.FileUtils2;
 import west.resource.PagerBase;
@@ -636,7 +636,7 @@ public class Carrot extends Elephant {
 
         @Override
         public void onSuccess(int taskId) {
-            EventBus.getDefault().post(new ToggleValue(true));
+            EventBus.getDefault().post(new ReloadPhotosEvent(true));
             exitSelectionMode();
             pendingLockPaths.clear();
         }
@@ -675,10 +675,10 @@ public class Carrot extends Elephant {
                     @Override
                     public void onSuccess(int taskId) {
                         if (currentTab == 1) {
-                            EventBus.getDefault().post(new ToggleValue(true));
+                            EventBus.getDefault().post(new ReloadPhotosEvent(true));
                         }
                         exitSelectionMode();
-                        EventBus.getDefault().post(new ToggleFlag(false));
+                        EventBus.getDefault().post(new GalleryChangedEvent(false));
                     }
 
                     @Override

@@ -30,7 +30,7 @@ import java.util.List;
 
 import west.analytics.UserBehaviorTracker;
 import west.filter.model.FilterOption;
-import west.model2.ToggleFlag;
+import west.model2.GalleryChangedEvent;
 import west.resource.BitmapUtils;
 import west.resource.DrawerSettingsAction;
 import west.resource.FileUtils;
@@ -220,7 +220,7 @@ public abstract class ElephantImgTool extends Elephant {
                         return null;
                     }
                     BitmapUtils.scanMediaFile(getApplicationContext(), file);
-                    EventBus.getDefault().post(new ToggleFlag(true));
+                    EventBus.getDefault().post(new GalleryChangedEvent(true));
                     return file;
                 } catch (Exception e) {
                     // a failed save returns null

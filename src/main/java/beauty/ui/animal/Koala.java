@@ -35,7 +35,7 @@ import team.uptech.motionviews.widget.bitmap.BitmapItem;
 
 import west.db.DataManager;
 import west.db.model.SceneResource;
-import west.model2.Duration;
+import west.model2.OpenSceneEvent;
 import west.model2.Handle;
 import west.resource.BitmapUtils;
 import west.resource.FileUtils;
@@ -138,7 +138,7 @@ public class Koala extends Elephant {
     }
 
     /** Posted before the store opens a scene: that opens a new Koala, so this one gives way. */
-    public void onEventMainThread(Duration event) {
+    public void onEventMainThread(OpenSceneEvent event) {
         finish();
     }
 

@@ -49,7 +49,7 @@ import west.api.ApiServices;
 import west.model.HomeResponse;
 import west.db.DataManager;
 import west.db.model.SceneResource;
-import west.model2.Duration;
+import west.model2.OpenSceneEvent;
 import west.model2.Handle;
 import west.resource.FileUtils;
 import west.view.LeafLoadView;
@@ -374,8 +374,8 @@ public class KoalaLs extends Elephant {
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "apply");
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "clkInList");
 
-        // Posts the Duration event with the scene id before the editor is opened.
-        EventBus.getDefault().post(new Duration(resource.getId()));
+        // Posts an OpenSceneEvent with the scene id before the editor is opened.
+        EventBus.getDefault().post(new OpenSceneEvent(resource.getId()));
 
         UserBehaviorTracker.trackStore(this, "applyscene", resource.getName());
         UserBehaviorTracker.trackClickAndRecord(this, "storehomepage", "apply" + resource.getName());

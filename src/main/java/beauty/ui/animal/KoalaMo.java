@@ -48,7 +48,7 @@ import west.api.ApiServices;
 import west.model.ResourceListResponse;
 import west.db.DataManager;
 import west.db.model.SceneResource;
-import west.model2.Duration;
+import west.model2.OpenSceneEvent;
 import west.model2.Handle;
 import west.resource.FileUtils;
 import west.view.GridSpacingItemDecoration;
@@ -334,7 +334,7 @@ public class KoalaMo extends Elephant {
     private void openScene(Resource resource) {
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "apply");
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "clkInList");
-        EventBus.getDefault().post(new Duration(resource.getId()));
+        EventBus.getDefault().post(new OpenSceneEvent(resource.getId()));
         UserBehaviorTracker.trackStore(this, "applyscene", resource.getName());
         UserBehaviorTracker.trackClickAndRecord(this, "storehomepage",
                 "apply" + resource.getName());

@@ -39,7 +39,7 @@ import west.adapter.SceneMyAdapter;
 import west.analytics.UserBehaviorTracker;
 import west.db.DataManager;
 import west.db.model.SceneResource;
-import west.model2.Duration;
+import west.model2.OpenSceneEvent;
 import west.model2.Handle;
 import west.view.GridSpacingItemDecoration;
 
@@ -191,7 +191,7 @@ public class KoalaMy extends Elephant {
     private void openScene(SceneResource resource) {
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "apply");
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "clkInList");
-        EventBus.getDefault().post(new Duration(resource.getId()));
+        EventBus.getDefault().post(new OpenSceneEvent(resource.getId()));
         UserBehaviorTracker.trackStore(this, "applyscene", resource.getName());
         UserBehaviorTracker.trackClickAndRecord(this, "storehomepage",
                 "apply" + resource.getName());

@@ -40,7 +40,7 @@ import west.db.model.SceneResource;
 import west.filters.DeleteFilesTask;
 import west.model2.Badge;
 import west.model2.EditEvent;
-import west.model2.ToggleFlag;
+import west.model2.GalleryChangedEvent;
 import west.resource.BitmapUtils;
 import west.resource.ExifUtils;
 import west.resource.FileUtils;
@@ -544,7 +544,7 @@ public class Lion extends ElephantFrame {
             // passes it for deletion.
             if (success) {
                 Lion.this.openNextPage(savedPhotoPath);
-                EventBus.getDefault().post(new ToggleFlag(true));
+                EventBus.getDefault().post(new GalleryChangedEvent(true));
             } else {
                 requestPermissions(false);
             }

@@ -31,7 +31,7 @@ import west.analytics.UserBehaviorTracker;
 import west.db.DataManager;
 import west.db.model.LockPackage;
 import west.model2.Badge;
-import west.model2.ToggleValue;
+import west.model2.ReloadPhotosEvent;
 import west.resource.FileUtils;
 
 /**
@@ -191,7 +191,7 @@ public class TigerDisplay extends Elephant {
             if (lock != null) {
                 DataManager.getInstance(this).deleteLock(lock);
             }
-            EventBus.getDefault().post(new ToggleValue(true));
+            EventBus.getDefault().post(new ReloadPhotosEvent(true));
         }
         if (path.contains("BeautyPhoto/myday")) {
             EventBus.getDefault().post(new Badge());

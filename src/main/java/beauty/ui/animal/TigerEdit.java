@@ -62,7 +62,7 @@ import west.filters.FilterStoreLoadTask;
 import west.model2.CloseEvent2;
 import west.model2.Slot;
 import west.model2.Tag;
-import west.model2.ToggleFlag;
+import west.model2.GalleryChangedEvent;
 import west.model2.StickerSelectedEvent;
 import west.model2.ApplyFilterPackageEvent;
 import west.model2.OpenStickerPackageEvent;
@@ -1199,9 +1199,9 @@ public class TigerEdit extends Elephant {
                         return null;
                     }
                     BitmapUtils.scanMediaFile(getApplicationContext(),file);
-                    // ToggleFlag and Slot are posted only when both the write and the media scan
+                    // GalleryChangedEvent and Slot are posted only when both the write and the media scan
                     // finish without throwing.
-                    EventBus.getDefault().post(new ToggleFlag(true));
+                    EventBus.getDefault().post(new GalleryChangedEvent(true));
                     EventBus.getDefault().post(new Slot());
                     // The bitmap written is recycled once it is saved, unless it is the original
                     // that the image views still draw. After a failed save it stays, as the GPU

@@ -40,10 +40,10 @@ import java.io.File;
 
 import west.analytics.UserBehaviorTracker;
 import west.model2.CloseEvent2;
-import west.model2.LabelText;
+import west.model2.EditedImageEvent;
 import west.model2.SaveCompleteEvent;
 import west.model2.ShareRequestEvent;
-import west.model2.ToggleFlag;
+import west.model2.GalleryChangedEvent;
 import west.resource.DialogFactory;
 import west.resource.DrawerSettingsAction;
 import west.resource.FileUtils;
@@ -376,15 +376,15 @@ public class TigerWest extends Elephant {
     }
 
     /**
-     * EventBus delivers this on the main thread. The label text is taken as the path of a new
-     * edited image: it marks the screen as changed, hides the tools at once and offers saving.
-     * Empty text is ignored.
+     * EventBus delivers this on the main thread. The event carries the path of a new edited
+     * image: it marks the screen as changed, hides the tools at once and offers saving.
+     * An empty path is ignored.
      */
-    public void onEventMainThread(LabelText labelText) {
-        if (labelText != null && !TextUtils.isEmpty(labelText.text)) {
-            editedPath = labelText.text;
+    public void onEventMainThread(EditedImageEvent event) {
+        if (event != null && !TextUtils.isEmpty(event.path)) {
+            editedPath = event.path;
             pristine = false;
-            final File imageFile = new File(labelText.text);
+            final File imageFile = new File(event.path);
             Picasso.get().load(imageFile).fit().centerInside().into(imagePreview);
             imagePreview.setVisibility(View.VISIBLE);
             toolsRootLayout.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class TigerWest extends Elephant {
                     return null;
                 }
                 BitmapUtils.scanMediaFile(getApplicationContext(), file);
-                EventBus.getDefault().post(new ToggleFlag(true));
+                EventBus.getDefault().post(new GalleryChangedEvent(true));
                 // The extra events go out only in showFunction mode.
                 if (showFunction) {
                     EventBus.getDefault().post(new SaveCompleteEvent());

@@ -58,7 +58,7 @@ import west.analytics.UserBehaviorTracker;
 import west.cache.FileCacheUtils;
 import west.c.CharBuffer;
 import west.model2.UnlockEvent;
-import west.model2.ToggleValue;
+import west.model2.ReloadPhotosEvent;
 import west.view.PhotoItemAnimator;
 
 /**
@@ -878,11 +878,11 @@ public class WatermelonList extends Fragment {
     }
 
     /**
-     * The event bus delivers this on the main thread. It reloads only when the toggle's state
+     * The event bus delivers this on the main thread. It reloads only when the event's flag
      * equals this fragment's private flag.
      */
-    public void onEventMainThread(ToggleValue toggleValue) {
-        if (toggleValue != null && toggleValue.enabled == isPrivate) {
+    public void onEventMainThread(ReloadPhotosEvent event) {
+        if (event != null && event.isPrivate == isPrivate) {
             loadPrivateImages();
         }
     }

@@ -1,7 +1,7 @@
 package west.model2;
 
 /** Gallery changed: true after an image was saved, false after photos were moved or deleted. */
-public class ToggleFlag {
-    public ToggleFlag(boolean value) {
+public class GalleryChangedEvent {
+    public GalleryChangedEvent(boolean value) {
     }
 }

@@ -1,7 +1,7 @@
 package west.model2;
 
 /** Posted with the id of the scene about to be opened; Koala gives way on it. */
-public class Duration {
-    public Duration(long resourceId) {
+public class OpenSceneEvent {
+    public OpenSceneEvent(long resourceId) {
     }
 }

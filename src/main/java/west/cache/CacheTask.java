@@ -9,7 +9,7 @@ import com.yz.common.util.OmAsyncTask;
 
 import java.util.List;
 
-import west.model2.Badge;
+import west.model2.MyDayChangedEvent;
 
 /**
  * Caches each path (copyMode true) or evicts it (copyMode false) in the background. Listeners
@@ -62,9 +62,9 @@ public class CacheTask extends OmAsyncTask<Void, Void, Boolean> {
                 else
                     FileCacheUtils.evictFile(context, path);
 
-                // A new Badge is passed on once for each path that contains "BeautyPhoto/myday".
+                // A new MyDayChangedEvent is passed on once for each path that contains "BeautyPhoto/myday".
                 if (path.contains("BeautyPhoto/myday")) {
-                    de.greenrobot.event.EventBus.getDefault().post(new Badge());
+                    de.greenrobot.event.EventBus.getDefault().post(new MyDayChangedEvent());
                 }
 
             }

@@ -10,7 +10,7 @@ import com.yz.common.util.OmAsyncTask;
 import java.io.File;
 import java.util.List;
 
-import west.model2.Badge;
+import west.model2.MyDayChangedEvent;
 import west.resource.FileUtils;
 
 /**
@@ -67,10 +67,10 @@ public class DeleteFilesTask extends OmAsyncTask<Void, Void, Boolean> {
                     // a path already gone counts as removed
                     deleted = false;
                 }
-                // The Badge is passed on for any path containing this text, whether or not its
+                // The MyDayChangedEvent is passed on for any path containing this text, whether or not its
                 // delete succeeded.
                 if (path.contains("BeautyPhoto/myday")) {
-                    de.greenrobot.event.EventBus.getDefault().post(new Badge());
+                    de.greenrobot.event.EventBus.getDefault().post(new MyDayChangedEvent());
                 }
             }
         } catch (Exception e) {

@@ -19,9 +19,9 @@ import com.editor.beauty.photo.effect.R;
 
 import de.greenrobot.event.EventBus;
 
-import west.model2.Tag;
+import west.model2.StickerPackagesChangedEvent;
 import west.model2.OpenStickerPackageEvent;
-import west.model2.Token;
+import west.model2.FilterPackagesChangedEvent;
 import west.resource.FileUtils2;
 import west.resource.PagerBase;
 
@@ -170,13 +170,13 @@ public class Duck extends Elephant {
         }
     }
 
-    public void onEventMainThread(Tag event) {
+    public void onEventMainThread(StickerPackagesChangedEvent event) {
         if (event != null && mangoFragment != null) {
             mangoFragment.reload();
         }
     }
 
-    public void onEventMainThread(Token event) {
+    public void onEventMainThread(FilterPackagesChangedEvent event) {
         if (event != null && bananaFragment != null) {
             bananaFragment.reload();
         }

@@ -44,8 +44,8 @@ import west.db.DataManager;
 import west.db.model.FilterPackage;
 import west.filters.DeleteFilesTask;
 import west.model2.ShareRequestEvent;
-import west.model2.Slot;
-import west.model2.Token;
+import west.model2.CloseStoreEvent;
+import west.model2.FilterPackagesChangedEvent;
 import west.model2.ApplyFilterPackageEvent;
 import west.resource.DialogFactory;
 import west.resource.FileUtils;
@@ -164,7 +164,7 @@ public class FoxFit extends Elephant {
     @OnClick({ 2131755345, R.id.oh, R.id.g3, R.id.ie }) public void onViewClicked(View view) {
         switch (view.getId()) {
             // Apply works only with a local package. With no user image path and a source type
-            // other than 1, it opens TigerPick on the package. Otherwise it posts Slot and closes.
+            // other than 1, it opens TigerPick on the package. Otherwise it posts CloseStoreEvent and closes.
             // ApplyFilterPackageEvent is posted in both cases.
             case R.id.ie:
                 if (hasLocalFiles) {
@@ -173,8 +173,8 @@ public class FoxFit extends Elephant {
                         startActivity(
                             TigerPick.createIntent(this, "edit", 2, localPackageId));
                     } else {
-                        // FoxHome also finishes on Slot, so this closes both store screens.
-                        de.greenrobot.event.EventBus.getDefault().post(new Slot());
+                        // FoxHome also finishes on CloseStoreEvent, so this closes both store screens.
+                        de.greenrobot.event.EventBus.getDefault().post(new CloseStoreEvent());
                         finish();
                     }
                     de.greenrobot.event.EventBus.getDefault().post(new ApplyFilterPackageEvent(localPackageId));
@@ -200,7 +200,7 @@ public class FoxFit extends Elephant {
                 startLoadingResource();
                 break;
             // Delete. The directory is removed first. Only on success are the database record
-            // dropped and Token posted. Nothing happens when there is no directory path.
+            // dropped and FilterPackagesChangedEvent posted. Nothing happens when there is no directory path.
             case R.id.g3:
                 final String resourceDir = FileUtils.getFilterDir(FoxFit.this, resourceName);
                 if (!TextUtils.isEmpty(resourceDir)) {
@@ -215,7 +215,7 @@ public class FoxFit extends Elephant {
                             DataManager.getInstance(FoxFit.this)
                                 .deleteFilterPackageById(
                                     Long.valueOf(FilterPackage.toPackageId(resourceId)));
-                            de.greenrobot.event.EventBus.getDefault().post(new Token());
+                            de.greenrobot.event.EventBus.getDefault().post(new FilterPackagesChangedEvent());
                             mLoadingView.setVisibility(View.GONE);
                             mDownloadBtn.setVisibility(View.VISIBLE);
                             // Lets a later download trigger onDownloadFinished again.
@@ -398,8 +398,8 @@ public class FoxFit extends Elephant {
         String dirPath = FileUtils.getBeautyPhotoDir(".resource/filter/" + resourceName);
         DataManager.getInstance(this)
             .saveFilterPackage(FilterPackage.fromResource(currentResource, dirPath));
-        // Posts the same Token event as a delete.
-        de.greenrobot.event.EventBus.getDefault().post(new Token());
+        // Posts the same FilterPackagesChangedEvent as a delete.
+        de.greenrobot.event.EventBus.getDefault().post(new FilterPackagesChangedEvent());
     }
 
     private void showDownloadError() {

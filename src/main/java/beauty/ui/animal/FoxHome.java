@@ -21,7 +21,7 @@ import com.editor.beauty.photo.effect.R;
 import de.greenrobot.event.EventBus;
 
 import west.analytics.UserBehaviorTracker;
-import west.model2.Slot;
+import west.model2.CloseStoreEvent;
 
 /**
  * Store home screen with a sticker tab and a filter tab, each an OrangeHome fragment.
@@ -223,9 +223,9 @@ public class FoxHome extends Elephant implements View.OnClickListener {
     }
 
     /**
-     * FoxFit posts Slot after apply, which closes this screen as well.
+     * FoxFit posts CloseStoreEvent after apply, which closes this screen as well.
      */
-    public void onEventMainThread(Slot event) {
+    public void onEventMainThread(CloseStoreEvent event) {
         if (event != null) {
             finish();
         }

@@ -60,8 +60,8 @@ import west.db.model.StickerResource;
 import west.filters.DeleteFilesTask;
 import west.filters.DeleteFilesTask.DeleteCallback;
 import west.model2.ShareRequestEvent;
-import west.model2.Slot;
-import west.model2.Tag;
+import west.model2.CloseStoreEvent;
+import west.model2.StickerPackagesChangedEvent;
 import west.model2.OpenStickerPackageEvent;
 import west.resource.DialogFactory;
 import west.resource.FileUtils;
@@ -201,9 +201,9 @@ public class FoxStk extends Elephant {
                             // failure the row stays and only the spinner is hidden.
                             DataManager.getInstance(FoxStk.this).deleteStickerPackageById(
                                     StickerResource.toPackageId(stickerId));
-                            // The same Tag event is posted after a successful download, so it
+                            // The same StickerPackagesChangedEvent is posted after a successful download, so it
                             // follows both installs and removals.
-                            EventBus.getDefault().post(new Tag());
+                            EventBus.getDefault().post(new StickerPackagesChangedEvent());
                             mLoadingView.setVisibility(View.GONE);
                             mDownloadBtn.setVisibility(View.VISIBLE);
                             downloadFinished = false;
@@ -248,13 +248,13 @@ public class FoxStk extends Elephant {
                 if (installed) {
                     long packageId = FilterPackage.toPackageId(stickerId);
 
-                    // With no upload path, TigerPick is started. Otherwise Slot is posted and this
+                    // With no upload path, TigerPick is started. Otherwise CloseStoreEvent is posted and this
                     // screen closes. OpenStickerPackageEvent below is posted in both cases.
                     if (TextUtils.isEmpty(storeUserImgPath)) {
                         Intent intent = TigerPick.createIntent(this, "edit", 1, packageId);
                         startActivity(intent);
                     } else {
-                        EventBus.getDefault().post(new Slot());
+                        EventBus.getDefault().post(new CloseStoreEvent());
                         finish();
                     }
 
@@ -632,7 +632,7 @@ public class FoxStk extends Elephant {
         String path = FileUtils.getBeautyPhotoDir(".resource/sticker/" + stickerName);
         StickerResource stickerResc = StickerResource.fromResource(stickerResource, path);
         DataManager.getInstance(this).saveStickerPackage(stickerResc);
-        EventBus.getDefault().post(new Tag());
+        EventBus.getDefault().post(new StickerPackagesChangedEvent());
         UserBehaviorTracker.trackResourceTest(this, stickerName,"download_success");
     }
 

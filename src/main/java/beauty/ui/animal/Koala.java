@@ -36,7 +36,7 @@ import team.uptech.motionviews.widget.bitmap.BitmapItem;
 import west.db.DataManager;
 import west.db.model.SceneResource;
 import west.model2.OpenSceneEvent;
-import west.model2.Handle;
+import west.model2.ScenesChangedEvent;
 import west.resource.BitmapUtils;
 import west.resource.FileUtils;
 import west.resource.FileUtils2;
@@ -143,7 +143,7 @@ public class Koala extends Elephant {
     }
 
     /** Posted when a scene was downloaded or deleted. */
-    public void onEventMainThread(Handle event) {
+    public void onEventMainThread(ScenesChangedEvent event) {
         loadSceneList();
     }
 

@@ -50,7 +50,7 @@ import west.model.HomeResponse;
 import west.db.DataManager;
 import west.db.model.SceneResource;
 import west.model2.OpenSceneEvent;
-import west.model2.Handle;
+import west.model2.ScenesChangedEvent;
 import west.resource.FileUtils;
 import west.view.LeafLoadView;
 
@@ -134,7 +134,7 @@ public class KoalaLs extends Elephant {
 
     private SceneLoadTask loadTask;
     /**
-     * Ids of scenes saved locally. Refresh loads clear and refill it, and the Handle event
+     * Ids of scenes saved locally. Refresh loads clear and refill it, and the ScenesChangedEvent
      * replaces it outright.
      */
     private HashSet<Long> downloadedIds;
@@ -355,7 +355,7 @@ public class KoalaLs extends Elephant {
     /**
      * Posted by saveAndApply after each save. The set is replaced with the ids now in storage.
      */
-    public void onEventMainThread(Handle event) {
+    public void onEventMainThread(ScenesChangedEvent event) {
         downloadedIds = DataManager.getInstance(this).getSceneIds();
         homeAdapter.setSelectedIds(downloadedIds);
         homeAdapter.refreshItems();
@@ -491,7 +491,7 @@ public class KoalaLs extends Elephant {
                             ".resource/scene/" + resource.getName()));
 
             DataManager.getInstance(KoalaLs.this).saveScene(cachedResource);
-            EventBus.getDefault().post(new Handle());
+            EventBus.getDefault().post(new ScenesChangedEvent());
 
             // The editor opens only if the user is still watching this scene's overlay. Otherwise
             // the scene is only saved.

@@ -49,7 +49,7 @@ import west.model.ResourceListResponse;
 import west.db.DataManager;
 import west.db.model.SceneResource;
 import west.model2.OpenSceneEvent;
-import west.model2.Handle;
+import west.model2.ScenesChangedEvent;
 import west.resource.FileUtils;
 import west.view.GridSpacingItemDecoration;
 import west.view.LeafLoadView;
@@ -467,7 +467,7 @@ public class KoalaMo extends Elephant {
         }
 
         /**
-         * Stores the scene under .resource/scene/<name> in the beauty photo dir and posts Handle.
+         * Stores the scene under .resource/scene/<name> in the beauty photo dir and posts ScenesChangedEvent.
          * It auto-opens the scene only if it is still the current download and the overlay is
          * visible, so a back press or another tap suppresses this.
          */
@@ -476,7 +476,7 @@ public class KoalaMo extends Elephant {
                     .getBeautyPhotoDir(".resource/scene/" + resource.getName()));
             DataManager.getInstance(KoalaMo.this).saveScene(sr);
 
-            EventBus.getDefault().post(new Handle());
+            EventBus.getDefault().post(new ScenesChangedEvent());
 
             if (downloadingResource != null && resource.getId() == downloadingResource.getId()) {
                 // auto open

@@ -40,7 +40,7 @@ import west.analytics.UserBehaviorTracker;
 import west.db.DataManager;
 import west.db.model.SceneResource;
 import west.model2.OpenSceneEvent;
-import west.model2.Handle;
+import west.model2.ScenesChangedEvent;
 import west.view.GridSpacingItemDecoration;
 
 /**
@@ -258,14 +258,14 @@ public class KoalaMy extends Elephant {
             case R.id.r4:
                 showPopup();
                 break;
-            // Deletes only with a non-empty selection, then reloads and posts Handle, the event
+            // Deletes only with a non-empty selection, then reloads and posts ScenesChangedEvent, the event
             // KoalaMo posts after saving a download. Mode returns to 0 in every case.
             case R.id.r5:
                 Set<Long> selectedIds = adapter.getSelectedIds();
                 if (selectedIds.size() > 0) {
                     DataManager.getInstance(this).deleteScenes(selectedIds);
                     mRefreshLayout.startRefresh();
-                    EventBus.getDefault().post(new Handle());
+                    EventBus.getDefault().post(new ScenesChangedEvent());
                 }
                 setEditMode(0);
                 break;

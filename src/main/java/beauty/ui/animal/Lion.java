@@ -38,7 +38,7 @@ import west.analytics.UserBehaviorTracker;
 import west.db.DataManager;
 import west.db.model.SceneResource;
 import west.filters.DeleteFilesTask;
-import west.model2.Badge;
+import west.model2.MyDayChangedEvent;
 import west.model2.EditEvent;
 import west.model2.GalleryChangedEvent;
 import west.resource.BitmapUtils;
@@ -524,10 +524,10 @@ public class Lion extends ElephantFrame {
                 if (updateGallery) {
                     BitmapUtils.scanMediaFile(Lion.this, storeFile);
                 }
-                // The Badge event is posted only for the my-day flow, and only after a successful
+                // The MyDayChangedEvent is posted only for the my-day flow, and only after a successful
                 // save.
                 if (fromMyDay) {
-                    EventBus.getDefault().post(new Badge());
+                    EventBus.getDefault().post(new MyDayChangedEvent());
                 }
                 return true;
             } catch (RuntimeException re) {

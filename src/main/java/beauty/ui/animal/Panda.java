@@ -52,7 +52,7 @@ import west.http.ParamsInterceptor;
 import west.model.CategoryItem;
 import west.model.HomeResponse;
 import west.model.TagResponse;
-import west.model2.CloseEvent;
+import west.model2.ShareClosedEvent;
 import west.model2.FinishEvent;
 import west.model2.Stub;
 import west.resource.DrawerSettingsAction;
@@ -529,7 +529,7 @@ public class Panda extends Elephant {
         return true;
     }
 
-    public void onEventMainThread(CloseEvent event) {
+    public void onEventMainThread(ShareClosedEvent event) {
         if (event != null) {
             DrawerSettingsAction.open(this);
         }

@@ -30,7 +30,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import west.analytics.UserBehaviorTracker;
 import west.db.DataManager;
 import west.db.model.LockPackage;
-import west.model2.Badge;
+import west.model2.MyDayChangedEvent;
 import west.model2.ReloadPhotosEvent;
 import west.resource.FileUtils;
 
@@ -194,7 +194,7 @@ public class TigerDisplay extends Elephant {
             EventBus.getDefault().post(new ReloadPhotosEvent(true));
         }
         if (path.contains("BeautyPhoto/myday")) {
-            EventBus.getDefault().post(new Badge());
+            EventBus.getDefault().post(new MyDayChangedEvent());
         }
         paths.remove(path);
         pagerAdapter.notifyDataSetChanged();

@@ -59,14 +59,14 @@ import west.db.DataManager;
 import west.db.model.StickerResource;
 import west.filters.FilterListLoadTask;
 import west.filters.FilterStoreLoadTask;
-import west.model2.CloseEvent2;
-import west.model2.Slot;
-import west.model2.Tag;
+import west.model2.EditClosedEvent;
+import west.model2.CloseStoreEvent;
+import west.model2.StickerPackagesChangedEvent;
 import west.model2.GalleryChangedEvent;
 import west.model2.StickerSelectedEvent;
 import west.model2.ApplyFilterPackageEvent;
 import west.model2.OpenStickerPackageEvent;
-import west.model2.Token;
+import west.model2.FilterPackagesChangedEvent;
 import west.resource.FileUtils;
 import west.resource.FilterNameUtil;
 import west.resource.BitmapUtils;
@@ -327,10 +327,10 @@ public class TigerEdit extends Elephant {
         }
         switch (view.getId()) {
             case R.id.mz:
-                // CloseEvent2 is posted only when the screen was opened for a specific resource,
+                // EditClosedEvent is posted only when the screen was opened for a specific resource,
                 // meaning both the type and the id are set.
                 if (this.resType != -1 && this.resId != -1) {
-                    EventBus.getDefault().post(new CloseEvent2());
+                    EventBus.getDefault().post(new EditClosedEvent());
                 }
                 trackCancel();
                 finish();
@@ -974,11 +974,11 @@ public class TigerEdit extends Elephant {
     }
 
     /**
-     * A Tag event empties the store list and reloads it without initialization, so the current
+     * A StickerPackagesChangedEvent empties the store list and reloads it without initialization, so the current
      * mode and tab stay as they are.
      */
-    public void onEventMainThread(Tag tag) {
-        if (tag != null) {
+    public void onEventMainThread(StickerPackagesChangedEvent event) {
+        if (event != null) {
             stickerStores.clear();
             loadStickers(false);
         }
@@ -1009,8 +1009,8 @@ public class TigerEdit extends Elephant {
      * Filters are reloaded only after the adapter exists. Before that, the first load will pick up
      * the change anyway.
      */
-    public void onEventMainThread(Token tag) {
-        if (tag != null && filterAdapter != null) {
+    public void onEventMainThread(FilterPackagesChangedEvent event) {
+        if (event != null && filterAdapter != null) {
             loadFilters(false);
         }
     }
@@ -1199,10 +1199,10 @@ public class TigerEdit extends Elephant {
                         return null;
                     }
                     BitmapUtils.scanMediaFile(getApplicationContext(),file);
-                    // GalleryChangedEvent and Slot are posted only when both the write and the media scan
+                    // GalleryChangedEvent and CloseStoreEvent are posted only when both the write and the media scan
                     // finish without throwing.
                     EventBus.getDefault().post(new GalleryChangedEvent(true));
-                    EventBus.getDefault().post(new Slot());
+                    EventBus.getDefault().post(new CloseStoreEvent());
                     // The bitmap written is recycled once it is saved, unless it is the original
                     // that the image views still draw. After a failed save it stays, as the GPU
                     // view may show it. Code that runs after this must not read editedBitmap.

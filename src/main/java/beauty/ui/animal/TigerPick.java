@@ -40,7 +40,7 @@ import me.iwf.photopicker.c.d;
 
 import west.analytics.UserBehaviorTracker;
 import west.model2.SaveCompleteEvent;
-import west.model2.Shell;
+import west.model2.FeedPromptEvent;
 import west.resource.DialogFactory;
 import west.resource.FileUtils2;
 import west.filters.DeleteFilesTask;
@@ -120,7 +120,7 @@ public class TigerPick extends Elephant {
         setupPicker();
         setupToolbar();
 
-        // Paired with unregister in onDestroy. A Shell event may open the feed screen, and a
+        // Paired with unregister in onDestroy. A FeedPromptEvent may open the feed screen, and a
         // SaveCompleteEvent closes this screen.
         EventBus.getDefault().register(this);
         if ("collage".equalsIgnoreCase(action)) {
@@ -670,8 +670,8 @@ public class TigerPick extends Elephant {
         return true;
     }
 
-    public void onEventMainThread(Shell shell) {
-        if (shell != null) {
+    public void onEventMainThread(FeedPromptEvent event) {
+        if (event != null) {
             // FileUtils2 decides whether the feed is due, and it is marked as shown right after
             // starting it.
             if (FileUtils2.shouldShowFeed(this)) {

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 import west.analytics.UserBehaviorTracker;
-import west.model2.CloseEvent;
+import west.model2.ShareClosedEvent;
 
 /**
  * 分享页
@@ -322,6 +322,6 @@ public class TigerShare extends Elephant {
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every destruction of this screen, after the superclass cleanup.
-        EventBus.getDefault().post(new CloseEvent());
+        EventBus.getDefault().post(new ShareClosedEvent());
     }
 }

@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 
 import west.analytics.UserBehaviorTracker;
-import west.model2.CloseEvent2;
+import west.model2.EditClosedEvent;
 import west.model2.EditedImageEvent;
 import west.model2.SaveCompleteEvent;
 import west.model2.ShareRequestEvent;
@@ -395,7 +395,7 @@ public class TigerWest extends Elephant {
     /**
      * Any non-null close event ends this screen.
      */
-    public void onEventMainThread(CloseEvent2 event) {
+    public void onEventMainThread(EditClosedEvent event) {
         if (event != null) {
             finish();
         }

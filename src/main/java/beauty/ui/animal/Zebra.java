@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 
 import west.adapter.MyDayAdapter;
 import west.analytics.UserBehaviorTracker;
-import west.model2.Badge;
+import west.model2.MyDayChangedEvent;
 
 /**
  * Activity around a RecyclerView fed by MyDayAdapter. The toolbar background goes from transparent
@@ -197,11 +197,11 @@ public class Zebra extends Elephant {
 
 
     /**
-     * EventBus delivers this on the main thread because of the method name. Any non-null Badge
+     * EventBus delivers this on the main thread because of the method name. Any non-null MyDayChangedEvent
      * triggers a reload.
      */
-    public void onEventMainThread(Badge even) {
-        if (even != null && adapter != null) {
+    public void onEventMainThread(MyDayChangedEvent event) {
+        if (event != null && adapter != null) {
             adapter.loadFiles();
         }
     }

@@ -33,7 +33,7 @@ import java.util.List;
 import west.db.DataManager;
 import west.db.model.FilterPackage;
 import west.filters.DeleteFilesTask;
-import west.model2.Token;
+import west.model2.FilterPackagesChangedEvent;
 import west.resource.PrefUtils;
 import west.view.recycler.callback.ItemTouchCallback;
 import west.view.recycler.listener.OnItemMoveListener;
@@ -288,7 +288,7 @@ public class Banana extends Fragment implements OnItemMoveListener {
                                 files.add(filterPackage.getLocalPath());
 
                                 // Files are deleted first. The database row, the list entry and
-                                // the Token event follow only on success. On failure nothing else
+                                // the FilterPackagesChangedEvent follow only on success. On failure nothing else
                                 // changes.
                                 DeleteFilesTask deleteFilesTask = new DeleteFilesTask(getActivity(), files, new DeleteFilesTask.DeleteCallback() {
                                     @Override
@@ -301,7 +301,7 @@ public class Banana extends Fragment implements OnItemMoveListener {
                                         DataManager.getInstance(getActivity()).deleteFilterPackage(filterPackage);
                                         // removes the deleted entry wherever rows have moved since the bind
                                         items.remove(filterPackage);
-                                        EventBus.getDefault().post(new Token());
+                                        EventBus.getDefault().post(new FilterPackagesChangedEvent());
                                         ItemAdapter.this.notifyDataSetChanged();
                                     }
 

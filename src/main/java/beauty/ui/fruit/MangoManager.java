@@ -34,7 +34,7 @@ import java.util.List;
 import west.db.DataManager;
 import west.db.model.StickerResource;
 import west.filters.DeleteFilesTask;
-import west.model2.Tag;
+import west.model2.StickerPackagesChangedEvent;
 import west.resource.PrefUtils;
 import west.view.recycler.callback.ItemTouchCallback;
 import west.view.recycler.listener.OnItemMoveListener;
@@ -300,7 +300,7 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
                                 files.add(stickerResource.getLocalPath());
 
                                 // Files are deleted first. The database row, the list entry and
-                                // the Tag event follow only on success. On failure nothing else
+                                // the StickerPackagesChangedEvent follow only on success. On failure nothing else
                                 // changes.
                                 DeleteFilesTask deleteFilesTask = new DeleteFilesTask(getActivity(), files, new DeleteFilesTask.DeleteCallback() {
                                     @Override
@@ -313,7 +313,7 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
                                         DataManager.getInstance(getActivity()).deleteStickerPackage(stickerResource);
                                         // removes the deleted entry wherever rows have moved since the bind
                                         items.remove(stickerResource);
-                                        EventBus.getDefault().post(new Tag());
+                                        EventBus.getDefault().post(new StickerPackagesChangedEvent());
                                         ItemAdapter.this.notifyDataSetChanged();
                                     }
 

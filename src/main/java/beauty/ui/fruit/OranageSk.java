@@ -43,8 +43,8 @@ import west.model.CategoryItem;
 import west.model.HomeResponse;
 import west.db.DataManager;
 import west.db.model.StickerResource;
-import west.model2.Slot;
-import west.model2.Tag;
+import west.model2.CloseStoreEvent;
+import west.model2.StickerPackagesChangedEvent;
 import west.model2.OpenStickerPackageEvent;
 
 /**
@@ -203,7 +203,7 @@ public class OranageSk extends Fragment {
      * Redraws every row so bindItem re-checks the downloaded state and swaps the button text,
      * colours and click actions.
      */
-    public void onEventMainThread(Tag event) {
+    public void onEventMainThread(StickerPackagesChangedEvent event) {
         if (event != null && adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -400,11 +400,11 @@ public class OranageSk extends Fragment {
 
         private void applySticker(Resource resource) {
             // Without a user image path it starts TigerPick with "edit" and type 1; otherwise it
-            // posts Slot. OpenStickerPackageEvent with the package id is posted in both cases.
+            // posts CloseStoreEvent. OpenStickerPackageEvent with the package id is posted in both cases.
             long stickerPkgId = StickerResource.toPackageId(resource.getId());
             if (TextUtils.isEmpty(userImagePath)) {
                 startActivity(TigerPick.createIntent(context, "edit", 1, stickerPkgId));
-            } else { EventBus.getDefault().post(new Slot
+            } else { EventBus.getDefault().post(new CloseStoreEvent
                         ()); }
             EventBus.getDefault().post(new OpenStickerPackageEvent(stickerPkgId));
             UserBehaviorTracker.trackStore(context, "applysticker", resource.getName());

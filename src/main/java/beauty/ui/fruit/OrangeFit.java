@@ -41,8 +41,8 @@ import west.model.HomeResponse;
 import west.db.DataManager;
 import west.db.model.FilterPackage;
 import west.db.model.StickerResource;
-import west.model2.Slot;
-import west.model2.Token;
+import west.model2.CloseStoreEvent;
+import west.model2.FilterPackagesChangedEvent;
 import west.model2.ApplyFilterPackageEvent;
 
 /**
@@ -176,7 +176,7 @@ public class OrangeFit extends Fragment {
     /**
      * Redraws every cell so bindItem re-checks whether the filter package is present.
      */
-    public void onEventMainThread(Token event) {
+    public void onEventMainThread(FilterPackagesChangedEvent event) {
         if (event != null && adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -284,13 +284,13 @@ public class OrangeFit extends Fragment {
                         @Override
                         public void onClick(View view) {
                             // Without a user image path it starts TigerPick with "edit" and type
-                            // 2. Otherwise it posts Slot and then ApplyFilterPackageEvent with the package id.
+                            // 2. Otherwise it posts CloseStoreEvent and then ApplyFilterPackageEvent with the package id.
                             // ApplyFilterPackageEvent is posted only in that second case.
                             long filterPackageId = StickerResource.toPackageId(resource.getId());
                             if (TextUtils.isEmpty(userImagePath)) {
                                 context.startActivity(TigerPick.createIntent(context, "edit", 2, filterPackageId));
                             } else {
-                                EventBus.getDefault().post(new Slot
+                                EventBus.getDefault().post(new CloseStoreEvent
                                         ());
                                 EventBus.getDefault().post(new ApplyFilterPackageEvent(filterPackageId));
                             }

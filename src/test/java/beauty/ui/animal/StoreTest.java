@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 import server.ContentServer;
 import west.db.DataManager;
 import west.db.model.StickerResource;
-import west.model2.Tag;
+import west.model2.StickerPackagesChangedEvent;
 import west.model2.ApplyFilterPackageEvent;
 import west.resource.FileUtils;
 
@@ -90,7 +90,7 @@ public class StoreTest {
         final ViewPager pager = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.g9);
         final PagerAdapter shown = pager.getAdapter();
         EventBus.getDefault().post(new ConnectivityEvent());
-        EventBus.getDefault().post(new Tag());
+        EventBus.getDefault().post(new StickerPackagesChangedEvent());
         ShadowLooper.idleMainLooper();
         waitFor(() -> pager.getAdapter() != shown && shows(home, "Dogs"));
         home.findViewById(R.id.ih).performClick();

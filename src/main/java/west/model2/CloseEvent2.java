@@ -1,4 +1,0 @@
-package west.model2;
-
-public class CloseEvent2 {
-}

@@ -1,0 +1,4 @@
+package west.model2;
+
+public class CloseStoreEvent {
+}

@@ -51,22 +51,22 @@ public class ParamsInterceptor implements Interceptor {
         List<String> paths = original.url().pathSegments();
         if (paths.size() > 0) {
             String path = Base64Utils.decode(paths.get(0), "utf8");
-            String[] camps = path.split("\\?");
-            String[] cs = camps[0].split("/");
+            String[] pathAndQuery = path.split("\\?");
+            String[] segments = pathAndQuery[0].split("/");
             // Piece i goes to setPathSegment(i, …) while i is below the original segment count,
             // and to addPathSegment(…) after that. The first piece has its first two characters
             // dropped.
-            for (int i = 0; i < cs.length; i++) {
+            for (int i = 0; i < segments.length; i++) {
                 if (i == 0) {
-                    builder.setPathSegment(i, cs[i].substring(2));
+                    builder.setPathSegment(i, segments[i].substring(2));
                 } else if (i >= paths.size()) {
-                    builder.addPathSegment(cs[i]);
+                    builder.addPathSegment(segments[i]);
                 } else {
-                    builder.setPathSegment(i, cs[i]);
+                    builder.setPathSegment(i, segments[i]);
                 }
             }
-            if (camps.length > 1) {
-                String[] queries = camps[1].split("&");
+            if (pathAndQuery.length > 1) {
+                String[] queries = pathAndQuery[1].split("&");
                 for (String query : queries) {
                     // Pairs without a value are skipped, and a value is cut at its next "=":
                     // "page=2&size&t=a=b" yields only page=2 and t=a.
@@ -107,17 +107,17 @@ public class ParamsInterceptor implements Interceptor {
                 param.put("rs", "");
             }
 
-            String as = getNetworkType(context);
-            if (!TextUtils.isEmpty(as)) {
-                param.put("ss", as);
+            String networkType = getNetworkType(context);
+            if (!TextUtils.isEmpty(networkType)) {
+                param.put("ss", networkType);
             } else {
                 param.put("ss", "");
             }
             // The JSON goes through toBytes, then ByteEncoder with 15, then Base64. Any exception
             // yields the literal string "null", so the header is always set.
             byte[] raw = SecurityUtils.toBytes(param.toString());
-            final String s = ByteEncoder.encode(raw, 15);
-            return Base64Utils.encode(s.getBytes());
+            final String encoded = ByteEncoder.encode(raw, 15);
+            return Base64Utils.encode(encoded.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,9 +137,9 @@ public class ParamsInterceptor implements Interceptor {
     }
 
     public static boolean hasNetwork(Context context) {
-        String ntype = getNetworkType(context);
+        String networkType = getNetworkType(context);
         // Empty values and values starting with "na" count as no network; equalsIgnoreCase also
         // catches upper-case forms such as "NA".
-        return !TextUtils.isEmpty(ntype) && !"na".equalsIgnoreCase(ntype) && !ntype.startsWith("na");
+        return !TextUtils.isEmpty(networkType) && !"na".equalsIgnoreCase(networkType) && !networkType.startsWith("na");
     }
 }

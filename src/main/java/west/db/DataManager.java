@@ -103,8 +103,7 @@ public class DataManager {
    * Expects the stored package id, not the resource id.
    */
   public StickerResource getStickerPackage(Long packageId) {
-    StickerResource resource = daoSession.getStickerResPkgDao().queryBuilder().where(StickerResPkgDao.Properties.Id.eq(packageId)).limit(1).unique();
-    return resource;
+    return daoSession.getStickerResPkgDao().queryBuilder().where(StickerResPkgDao.Properties.Id.eq(packageId)).limit(1).unique();
   }
 
   public void deleteStickerPackage(StickerResource resource) {
@@ -226,8 +225,7 @@ public class DataManager {
   // === Lock Resource Start ===
   public LockPackage getLock(String path) {
     // Locks are looked up by path, not by id.
-    LockPackage item = daoSession.getLockResPkgDao().queryBuilder().where(LockResPkgDao.Properties.Path.eq(path)).limit(1).unique();
-    return item;
+    return daoSession.getLockResPkgDao().queryBuilder().where(LockResPkgDao.Properties.Path.eq(path)).limit(1).unique();
   }
 
   public void saveLock(LockPackage pkg) {

@@ -67,9 +67,9 @@ public class SceneResource {
 
     // Size is read from scene.webp inside localPath. Each side falls back on its own when not
     // positive, e.g. {0, 720} gives 1080×720. The result must hold at least two values.
-    int title[] = BitmapUtils.getImageSize(localPath + "/scene.webp");
-    sr.setCenterWidth(title[0] > 0 ? title[0] : 1080);
-    sr.setCenterHeight(title[1] > 0 ? title[1] : 900);
+    int size[] = BitmapUtils.getImageSize(localPath + "/scene.webp");
+    sr.setCenterWidth(size[0] > 0 ? size[0] : 1080);
+    sr.setCenterHeight(size[1] > 0 ? size[1] : 900);
 
     sr.setHeadCenterX(resource.getHeadCenterX());
     sr.setHeadCenterY(resource.getHeadCenterY());

@@ -92,9 +92,9 @@ public class CacheTask extends OmAsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
+    protected void onPostExecute(Boolean success) {
 
-        if (aBoolean) {
+        if (success) {
             if (listener != null)
                 listener.onSuccess(resultCode());
             Toast.makeText(context, R.string.kl, Toast.LENGTH_LONG).show();

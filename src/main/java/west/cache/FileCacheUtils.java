@@ -63,15 +63,15 @@ public class FileCacheUtils {
 
         if (privateDirFile.exists() && privateDirFile.canRead()){
             String[] list = privateDirFile.list();
-            for (String li :
+            for (String fileName :
                     list) {
-                String privatePath = privateDir + File.separator + li;
+                String privatePath = privateDir + File.separator + fileName;
                 result.add(privatePath);
                 LockPackage aPackage = DataManager.getInstance(context).getLock(privatePath);
                 // Files with no lock get one naming the camera directory with the same file name
                 // as their origin.
                 if (aPackage == null){
-                    String cameraPath = cameraDir + "/" + li;
+                    String cameraPath = cameraDir + "/" + fileName;
                     aPackage = LockPackage.create(cameraPath, privatePath);
                     DataManager.getInstance(context).saveLock(aPackage);
                 }

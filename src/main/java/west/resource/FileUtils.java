@@ -454,25 +454,25 @@ public class FileUtils
 		String destDir = new File(pathTemp + "/").getCanonicalPath() + File.separator;
 		ZipFile zFile = new ZipFile(zipFileString);
 		Enumeration<?> zList = (Enumeration<?>) zFile.entries();
-		ZipEntry ze = null;
+		ZipEntry entry = null;
 		byte[] buf = new byte[1024];
 		while (zList.hasMoreElements())
 		{
-			ze = (ZipEntry) zList.nextElement();
+			entry = (ZipEntry) zList.nextElement();
 			OutputStream os = null;
-			File f = new File(pathTemp + "/" + ze.getName());
-			if (!f.getCanonicalPath().startsWith(destDir))
+			File outFile = new File(pathTemp + "/" + entry.getName());
+			if (!outFile.getCanonicalPath().startsWith(destDir))
 			{
 				continue;
 			}
-			if (ze.isDirectory())
+			if (entry.isDirectory())
 			{
-				f.mkdirs();
+				outFile.mkdirs();
 				continue;
 			}
-			f.getParentFile().mkdirs();
-			os = new BufferedOutputStream(new FileOutputStream(f));
-			InputStream is = new BufferedInputStream(zFile.getInputStream(ze));
+			outFile.getParentFile().mkdirs();
+			os = new BufferedOutputStream(new FileOutputStream(outFile));
+			InputStream is = new BufferedInputStream(zFile.getInputStream(entry));
 			int readLen = 0;
 			while ((readLen = is.read(buf, 0, 1024)) != -1)
 			{
@@ -545,12 +545,12 @@ public class FileUtils
 	 */
 	public static int copyFileOrDir(String src, String dest)
 	{
-		File file1 = new File(src);
-		File file2 = new File(dest);
+		File srcFile = new File(src);
+		File destDir = new File(dest);
 		int BUFFER_SIZE = 60 * 1024;
 		byte[] buffer = new byte[BUFFER_SIZE];
 		
-		if(file1.isFile() && file2.isDirectory() && file2.canWrite())
+		if(srcFile.isFile() && destDir.isDirectory() && destDir.canWrite())
 		{
 			InputStream in = null;
 			OutputStream out = null;
@@ -563,7 +563,7 @@ public class FileUtils
 			try
 			{
 				out = new BufferedOutputStream(new FileOutputStream(outFile));
-				in = new BufferedInputStream(new FileInputStream(file1));
+				in = new BufferedInputStream(new FileInputStream(srcFile));
 				
 				int count = -1;
 				while((count = in.read(buffer, 0, BUFFER_SIZE)) != -1)
@@ -586,9 +586,9 @@ public class FileUtils
 				return -1;
 			}			
 		}
-		else if(file1.isDirectory() && file2.isDirectory() && file2.canWrite())
+		else if(srcFile.isDirectory() && destDir.isDirectory() && destDir.canWrite())
 		{
-			String dirs[] = file1.list();
+			String dirs[] = srcFile.list();
 			
 			String dir = dest + src.substring(src.lastIndexOf("/"), src.length());
 			if(new File(dir).mkdir())
@@ -604,7 +604,7 @@ public class FileUtils
 				return -1;
 			}
 		}
-		else if(!file2.canWrite())
+		else if(!destDir.canWrite())
 		{
 			return -1;
 		}

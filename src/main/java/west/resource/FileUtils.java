@@ -453,7 +453,7 @@ public class FileUtils
 		// 解压目标目录的规范路径,用于过滤指向目录外的条目
 		String destDir = new File(pathTemp + "/").getCanonicalPath() + File.separator;
 		ZipFile zFile = new ZipFile(zipFileString);
-		Enumeration<?> zList = (Enumeration<?>) zFile.entries();
+		Enumeration<?> zList = zFile.entries();
 		ZipEntry entry = null;
 		byte[] buf = new byte[1024];
 		while (zList.hasMoreElements())

@@ -15,7 +15,7 @@ public class UserBehaviorTracker {
     public static void recordBehavior(Context context, String name, String action) {
         try {
             SharedPreferences pref = context.getSharedPreferences("track_user_behavior", Context.MODE_PRIVATE);
-            String str = pref.getString("track_user_behavior_sequence", "");
+            String sequence = pref.getString("track_user_behavior_sequence", "");
             SharedPreferences.Editor editor = pref.edit();
 
             long time = pref.getLong("user_behavior_start_time", 0L);
@@ -23,8 +23,8 @@ public class UserBehaviorTracker {
                 editor.putLong("user_behavior_start_time", System.currentTimeMillis());
             }
 
-            str += ">" + name + "-" + action;
-            editor.putString("track_user_behavior_sequence", str);
+            sequence += ">" + name + "-" + action;
+            editor.putString("track_user_behavior_sequence", sequence);
             // apply() writes asynchronously, but the in-memory preferences already hold the new
             // value.
             editor.apply();
@@ -40,23 +40,23 @@ public class UserBehaviorTracker {
      */
     public static String getBehaviorSequence(Context context) {
         SharedPreferences pref = context.getSharedPreferences("track_user_behavior", Context.MODE_PRIVATE);
-        String str = pref.getString("track_user_behavior_sequence", "");
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        String sequence = pref.getString("track_user_behavior_sequence", "");
+        if (TextUtils.isEmpty(sequence)) {
+            sequence = "";
         } else {
             clearBehavior(pref);
             String ad_set = PrefUtils.getString(context, "ad_set");
             if (!TextUtils.isEmpty(ad_set)) {
-                str = ad_set + ":" + str;
+                sequence = ad_set + ":" + sequence;
             }
         }
-        return str;
+        return sequence;
     }
 
     public static void flushBehavior(Context context) {
-        String str = getBehaviorSequence(context);
-        if (!TextUtils.isEmpty(str)) {
-            trackPath(context, str);
+        String sequence = getBehaviorSequence(context);
+        if (!TextUtils.isEmpty(sequence)) {
+            trackPath(context, sequence);
         }
     }
 

@@ -35,8 +35,8 @@ import team.uptech.motionviews.widget.bitmap.BitmapItem;
 
 import west.db.DataManager;
 import west.db.model.SceneResource;
-import west.model2.Duration;
-import west.model2.Handle;
+import west.model2.OpenSceneEvent;
+import west.model2.ScenesChangedEvent;
 import west.resource.BitmapUtils;
 import west.resource.FileUtils;
 import west.resource.FileUtils2;
@@ -138,12 +138,12 @@ public class Koala extends Elephant {
     }
 
     /** Posted before the store opens a scene: that opens a new Koala, so this one gives way. */
-    public void onEventMainThread(Duration event) {
+    public void onEventMainThread(OpenSceneEvent event) {
         finish();
     }
 
     /** Posted when a scene was downloaded or deleted. */
-    public void onEventMainThread(Handle event) {
+    public void onEventMainThread(ScenesChangedEvent event) {
         loadSceneList();
     }
 

@@ -48,8 +48,8 @@ import west.api.ApiServices;
 import west.model.ResourceListResponse;
 import west.db.DataManager;
 import west.db.model.SceneResource;
-import west.model2.Duration;
-import west.model2.Handle;
+import west.model2.OpenSceneEvent;
+import west.model2.ScenesChangedEvent;
 import west.resource.FileUtils;
 import west.view.GridSpacingItemDecoration;
 import west.view.LeafLoadView;
@@ -334,7 +334,7 @@ public class KoalaMo extends Elephant {
     private void openScene(Resource resource) {
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "apply");
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "clkInList");
-        EventBus.getDefault().post(new Duration(resource.getId()));
+        EventBus.getDefault().post(new OpenSceneEvent(resource.getId()));
         UserBehaviorTracker.trackStore(this, "applyscene", resource.getName());
         UserBehaviorTracker.trackClickAndRecord(this, "storehomepage",
                 "apply" + resource.getName());
@@ -467,7 +467,7 @@ public class KoalaMo extends Elephant {
         }
 
         /**
-         * Stores the scene under .resource/scene/<name> in the beauty photo dir and posts Handle.
+         * Stores the scene under .resource/scene/<name> in the beauty photo dir and posts ScenesChangedEvent.
          * It auto-opens the scene only if it is still the current download and the overlay is
          * visible, so a back press or another tap suppresses this.
          */
@@ -476,7 +476,7 @@ public class KoalaMo extends Elephant {
                     .getBeautyPhotoDir(".resource/scene/" + resource.getName()));
             DataManager.getInstance(KoalaMo.this).saveScene(sr);
 
-            EventBus.getDefault().post(new Handle());
+            EventBus.getDefault().post(new ScenesChangedEvent());
 
             if (downloadingResource != null && resource.getId() == downloadingResource.getId()) {
                 // auto open

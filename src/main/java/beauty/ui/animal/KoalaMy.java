@@ -39,8 +39,8 @@ import west.adapter.SceneMyAdapter;
 import west.analytics.UserBehaviorTracker;
 import west.db.DataManager;
 import west.db.model.SceneResource;
-import west.model2.Duration;
-import west.model2.Handle;
+import west.model2.OpenSceneEvent;
+import west.model2.ScenesChangedEvent;
 import west.view.GridSpacingItemDecoration;
 
 /**
@@ -191,7 +191,7 @@ public class KoalaMy extends Elephant {
     private void openScene(SceneResource resource) {
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "apply");
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "clkInList");
-        EventBus.getDefault().post(new Duration(resource.getId()));
+        EventBus.getDefault().post(new OpenSceneEvent(resource.getId()));
         UserBehaviorTracker.trackStore(this, "applyscene", resource.getName());
         UserBehaviorTracker.trackClickAndRecord(this, "storehomepage",
                 "apply" + resource.getName());
@@ -258,14 +258,14 @@ public class KoalaMy extends Elephant {
             case R.id.r4:
                 showPopup();
                 break;
-            // Deletes only with a non-empty selection, then reloads and posts Handle, the event
+            // Deletes only with a non-empty selection, then reloads and posts ScenesChangedEvent, the event
             // KoalaMo posts after saving a download. Mode returns to 0 in every case.
             case R.id.r5:
                 Set<Long> selectedIds = adapter.getSelectedIds();
                 if (selectedIds.size() > 0) {
                     DataManager.getInstance(this).deleteScenes(selectedIds);
                     mRefreshLayout.startRefresh();
-                    EventBus.getDefault().post(new Handle());
+                    EventBus.getDefault().post(new ScenesChangedEvent());
                 }
                 setEditMode(0);
                 break;

@@ -30,8 +30,8 @@ import pl.droidsonroids.gif.GifDrawable;
 import west.analytics.UserBehaviorTracker;
 import west.db.DataManager;
 import west.db.model.LockPackage;
-import west.model2.Badge;
-import west.model2.ToggleValue;
+import west.model2.MyDayChangedEvent;
+import west.model2.ReloadPhotosEvent;
 import west.resource.FileUtils;
 
 /**
@@ -191,10 +191,10 @@ public class TigerDisplay extends Elephant {
             if (lock != null) {
                 DataManager.getInstance(this).deleteLock(lock);
             }
-            EventBus.getDefault().post(new ToggleValue(true));
+            EventBus.getDefault().post(new ReloadPhotosEvent(true));
         }
         if (path.contains("BeautyPhoto/myday")) {
-            EventBus.getDefault().post(new Badge());
+            EventBus.getDefault().post(new MyDayChangedEvent());
         }
         paths.remove(path);
         pagerAdapter.notifyDataSetChanged();

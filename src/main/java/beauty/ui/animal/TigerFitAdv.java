@@ -45,7 +45,7 @@ public class TigerFitAdv extends ElephantImgPara {
      * Presets for the current filterType, in display order. A list index is also the adapter
      * position and the index the random button picks.
      */
-    private List<FilterParams> filterItems2 = new ArrayList<FilterParams>();
+    private List<FilterParams> presets = new ArrayList<FilterParams>();
     private LinearLayoutManager layoutManager;
 
     /**
@@ -93,17 +93,17 @@ public class TigerFitAdv extends ElephantImgPara {
      *            activity
      * @param imgPath
      *            image path
-     * @param num
+     * @param filterType
      *            Advanced filter type
      *
      * @return Intent
      */
-    public static Intent createIntent(final Context from, final String imgPath, final int num) {
+    public static Intent createIntent(final Context from, final String imgPath, final int filterType) {
         // These extra keys must match the ones the receiving screen reads for the path and the
         // filter type.
         final Intent intent = new Intent(from, TigerFitAdv.class);
         intent.putExtra("image_path", imgPath);
-        intent.putExtra("filter_advanced_type", num);
+        intent.putExtra("filter_advanced_type", filterType);
 
         return intent;
     }
@@ -127,7 +127,7 @@ public class TigerFitAdv extends ElephantImgPara {
 
             @Override
             public void onClick(final View v) {
-                setupOptions();
+                toggleAdjustPanel();
             }
         });
 
@@ -135,12 +135,12 @@ public class TigerFitAdv extends ElephantImgPara {
 
             @Override
             public void onClick(final View v) {
-                reportSwitch();
+                toggleToolbar();
             }
         });
 
         // The random button is shown only for types 9, 11 and 12. Type 12 starts with icon d8 and
-        // reportAdjust later switches it between d8 and d9.
+        // updateRandomIcon later switches it between d8 and d9.
         if (this.filterType == 9 || this.filterType == 12 || this.filterType == 11
                 || this.filterType == 9) {
             randomButton.setVisibility(View.VISIBLE);
@@ -163,20 +163,20 @@ public class TigerFitAdv extends ElephantImgPara {
                 // Picks a uniformly random preset and does nothing on an empty list. Only type 9
                 // also scrolls to the pick and marks it selected in the adapter; for the other
                 // types the list highlight does not follow.
-                if (filterItems2 != null && filterItems2.size() > 0) {
+                if (presets != null && presets.size() > 0) {
                     // random select one item
-                    final int item = new Random().nextInt(filterItems2.size());
+                    final int item = new Random().nextInt(presets.size());
 
                     if (TigerFitAdv.this.filterType == 9) {
-                        filterEngine.resetParams(filterItems2.get(item));
+                        filterEngine.resetParams(presets.get(item));
                         TigerFitAdv.this.recyclerView.smoothScrollToPosition(item);
                         TigerFitAdv.this.filterAdapter.setSelectedPos(item);
                     } else {
-                        filterEngine.resetParams(filterItems2.get(item));
+                        filterEngine.resetParams(presets.get(item));
                     }
                     gpuImageView.a();
                     refreshFilterState();
-                    reportAdjust();
+                    updateRandomIcon();
                 }
             }
 
@@ -187,9 +187,9 @@ public class TigerFitAdv extends ElephantImgPara {
     }
 
     /**
-     * Uses the same icon mapping as reportSwitch: toolbar hidden gives da.
+     * Uses the same icon mapping as toggleToolbar: toolbar hidden gives da.
      */
-    private void bindCompareTouch() {
+    private void hideToolbar() {
         toolbarLayout.setVisibility(View.GONE);
         toggleButton.setImageResource(R.drawable.da);
     }
@@ -198,7 +198,7 @@ public class TigerFitAdv extends ElephantImgPara {
      * Closes the adjust panel and the bottom bar and sets the adjust icon back to its closed state
      * (en).
      */
-    private void restoreBaseValue() {
+    private void closeAdjustPanel() {
         panelView.setVisibility(View.GONE);
         bottomBar.setVisibility(View.GONE);
         adjustButton.setImageResource(R.drawable.en);
@@ -208,14 +208,14 @@ public class TigerFitAdv extends ElephantImgPara {
      * togglePanel must run first so that onAdjustStart reads the new panel visibility when it picks
      * the icon.
      */
-    private void setupOptions() {
+    private void toggleAdjustPanel() {
         TigerFitAdv.this.togglePanel();
         onAdjustStart();
     }
 
-    private void reportAdjust() {
+    private void updateRandomIcon() {
 
-        // Type 12 is always built as a ToggleFilterGroup in reportContrast, so this cast matches
+        // Type 12 is always built as a ToggleFilterGroup in buildFilterEngine, so this cast matches
         // that type. The icon reflects the inversion state.
         if (this.filterType == 12) {
             randomButton
@@ -229,12 +229,12 @@ public class TigerFitAdv extends ElephantImgPara {
      * Toggles the toolbar. Opening it also closes the panel and the bottom bar. Icon: toolbar
      * hidden gives da, visible gives db.
      */
-    private void reportSwitch() {
+    private void toggleToolbar() {
         if (toolbarLayout.getVisibility() == View.VISIBLE) {
             toolbarLayout.setVisibility(View.GONE);
         } else {
             toolbarLayout.setVisibility(View.VISIBLE);
-            restoreBaseValue();
+            closeAdjustPanel();
         }
         toggleButton.setImageResource(toolbarLayout.getVisibility() == View.GONE ? R.drawable.da
                 : R.drawable.db);
@@ -251,7 +251,7 @@ public class TigerFitAdv extends ElephantImgPara {
     protected void onAdjustStart() {
         adjustButton.setImageResource(panelView.getVisibility() == View.GONE ? R.drawable.en
                 : R.drawable.eo);
-        bindCompareTouch();
+        hideToolbar();
     }
 
     @Override
@@ -263,19 +263,19 @@ public class TigerFitAdv extends ElephantImgPara {
     }
 
     @Override
-    protected void applyParameters(final int progress, final int amount, final int balance,
-                                   final int ncolor) {
-        applyParamsToEngine(progress, amount, balance, ncolor);
+    protected void applyParameters(final int param, final int value, final int min,
+                                   final int max) {
+        applyParamsToEngine(param, value, min, max);
 
     }
 
     /**
      * Pushes the slider values into the engine and redraws the preview.
      */
-    private void applyParamsToEngine(final int progress, final int amount, final int balance,
-                                     final int ncolor) {
+    private void applyParamsToEngine(final int param, final int value, final int min,
+                                     final int max) {
 
-        filterEngine.setParam(progress, amount, balance, ncolor);
+        filterEngine.setParam(param, value, min, max);
         gpuImageView.a();
     }
 
@@ -284,8 +284,8 @@ public class TigerFitAdv extends ElephantImgPara {
         // Without a preview bitmap nothing is built, so filterEngine, layoutManager and
         // filterAdapter stay null.
         if (previewBitmap != null) {
-            reportContrast();
-            // reportContrast must run before this line. It creates the engine set here and fills
+            buildFilterEngine();
+            // buildFilterEngine must run before this line. It creates the engine set here and fills
             // the list that setupRecyclerView reads.
             this.gpuImageView.setFilter(filterEngine);
             setupRecyclerView();
@@ -296,8 +296,8 @@ public class TigerFitAdv extends ElephantImgPara {
     /**
      * create different filters
      */
-    private void reportContrast() {
-        filterItems2.clear();
+    private void buildFilterEngine() {
+        presets.clear();
         // Rebuilds the engine and the presets for filterType. A type outside 7–12 leaves the list
         // empty and the engine unchanged. Types 7 and 8 also copy the engine's options into
         // filter.
@@ -340,12 +340,12 @@ public class TigerFitAdv extends ElephantImgPara {
     private void setupRecyclerView() {
         // With no presets, no layout manager or adapter is created. itemClickListener relies on
         // layoutManager, so it can only fire after this branch ran.
-        if (filterItems2.size() > 0) {
+        if (presets.size() > 0) {
             layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             filterAdapter = new SimpleFilterAdapter(this,
-                    filterItems2, filterType, adapterMode);
+                    presets, filterType, adapterMode);
 
             // The key and the bitmap are given to the adapter before it is attached to the list.
             filterAdapter.setKey(imagePath);
@@ -408,12 +408,12 @@ public class TigerFitAdv extends ElephantImgPara {
 
         item6.name = getString(R.string.cp);
 
-        filterItems2.add(item);
-        filterItems2.add(item1);
-        filterItems2.add(item3);
-        filterItems2.add(item4);
-        filterItems2.add(item5);
-        filterItems2.add(item6);
+        presets.add(item);
+        presets.add(item1);
+        presets.add(item3);
+        presets.add(item4);
+        presets.add(item5);
+        presets.add(item6);
     }
 
     /**
@@ -451,9 +451,9 @@ public class TigerFitAdv extends ElephantImgPara {
         item3.name = "H02";
 
 
-        filterItems2.add(item);
-        filterItems2.add(item1);
-        filterItems2.add(item3);
+        presets.add(item);
+        presets.add(item1);
+        presets.add(item3);
 
     }
 
@@ -508,15 +508,15 @@ public class TigerFitAdv extends ElephantImgPara {
         item9.previewRes = R.drawable.k5;
         item9.name = "9";
 
-        filterItems2.add(item);
-        filterItems2.add(item1);
-        filterItems2.add(item3);
-        filterItems2.add(item4);
-        filterItems2.add(item5);
-        filterItems2.add(item6);
-        filterItems2.add(item7);
-        filterItems2.add(item8);
-        filterItems2.add(item9);
+        presets.add(item);
+        presets.add(item1);
+        presets.add(item3);
+        presets.add(item4);
+        presets.add(item5);
+        presets.add(item6);
+        presets.add(item7);
+        presets.add(item8);
+        presets.add(item9);
 
     }
 
@@ -556,11 +556,11 @@ public class TigerFitAdv extends ElephantImgPara {
         item5.name = "5";
 
 
-        filterItems2.add(item);
-        filterItems2.add(item1);
-        filterItems2.add(item3);
-        filterItems2.add(item4);
-        filterItems2.add(item5);
+        presets.add(item);
+        presets.add(item1);
+        presets.add(item3);
+        presets.add(item4);
+        presets.add(item5);
 
 
     }
@@ -591,10 +591,10 @@ public class TigerFitAdv extends ElephantImgPara {
         item4.name = "4";
 
 
-        filterItems2.add(item);
-        filterItems2.add(item1);
-        filterItems2.add(item3);
-        filterItems2.add(item4);
+        presets.add(item);
+        presets.add(item1);
+        presets.add(item3);
+        presets.add(item4);
 
     }
 
@@ -665,18 +665,18 @@ public class TigerFitAdv extends ElephantImgPara {
         item12.previewRes = R.drawable.kj;
         item12.name = "12";
 
-        filterItems2.add(item);
-        filterItems2.add(item1);
-        filterItems2.add(item3);
-        filterItems2.add(item4);
-        filterItems2.add(item5);
-        filterItems2.add(item6);
-        filterItems2.add(item7);
-        filterItems2.add(item8);
-        filterItems2.add(item9);
-        filterItems2.add(item10);
-        filterItems2.add(item11);
-        filterItems2.add(item12);
+        presets.add(item);
+        presets.add(item1);
+        presets.add(item3);
+        presets.add(item4);
+        presets.add(item5);
+        presets.add(item6);
+        presets.add(item7);
+        presets.add(item8);
+        presets.add(item9);
+        presets.add(item10);
+        presets.add(item11);
+        presets.add(item12);
     }
 
 

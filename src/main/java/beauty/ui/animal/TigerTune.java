@@ -176,8 +176,8 @@ public class TigerTune extends ElephantImgPara {
     @Override protected List<FilterOption> getFilterOptions() {
         List<FilterOption> items = new ArrayList<>();
         Resources resources = getResources();
-        TypedArray titles = resources.obtainTypedArray(bindCompareTouch());
-        TypedArray defaultValues = resources.obtainTypedArray(restoreBaseValue());
+        TypedArray titles = resources.obtainTypedArray(getTitlesArrayId());
+        TypedArray defaultValues = resources.obtainTypedArray(getDefaultsArrayId());
 
         // 创建选项
         int value = -100;
@@ -199,44 +199,44 @@ public class TigerTune extends ElephantImgPara {
         return items;
     }
 
-    private int bindCompareTouch() {
-        int compareTouchTexture = R.array.a;
+    private int getTitlesArrayId() {
+        int titlesArrayId = R.array.a;
         // Titles come from array o for type 5, c for type 4, and a otherwise. Defaults come from
         // b, d, p or a, so type 3 pairs titles a with defaults b.
         switch (editType) {
             case 5:
-                compareTouchTexture = R.array.o;
+                titlesArrayId = R.array.o;
                 break;
 
             case 4:
-                compareTouchTexture = R.array.c;
+                titlesArrayId = R.array.c;
                 break;
         }
 
-        return compareTouchTexture;
+        return titlesArrayId;
     }
 
-    private int restoreBaseValue() {
-        int codeCatalog;
+    private int getDefaultsArrayId() {
+        int defaultsArrayId;
         switch (editType) {
             case 3:
-                codeCatalog = R.array.b;
+                defaultsArrayId = R.array.b;
                 break;
 
             case 4:
-                codeCatalog = R.array.d;
+                defaultsArrayId = R.array.d;
                 break;
 
             case 5:
-                codeCatalog = R.array.p;
+                defaultsArrayId = R.array.p;
                 break;
 
             default:
-                codeCatalog = R.array.a;
+                defaultsArrayId = R.array.a;
                 break;
         }
 
-        return codeCatalog;
+        return defaultsArrayId;
     }
 
     @Override protected void configureGpuImage(GPUImageView gpuImageView) {

@@ -200,13 +200,13 @@ public abstract class ElephantImgPara extends ElephantImgTool {
       * dividing keeps precision, and the integer result truncates toward zero.
       */
      private int computeScrollDelta(int scrollSize) {
-        int m = -100;
-        int n = 100;
+        int min = -100;
+        int max = 100;
         if (selectedItem != null) {
-            m = selectedItem.min;
-            n = selectedItem.max;
+            min = selectedItem.min;
+            max = selectedItem.max;
         }
-        return (n - m) * scrollSize / ((int) (contentWidth * 0.9));
+        return (max - min) * scrollSize / ((int) (contentWidth * 0.9));
     }
 
     /**
@@ -216,16 +216,16 @@ public abstract class ElephantImgPara extends ElephantImgTool {
      */
     private void applyScrollDelta(int scrollSize) {
         if (selectedItem != null) {
-            int m = selectedItem.min;
-            int n = selectedItem.max;
+            int min = selectedItem.min;
+            int max = selectedItem.max;
             int value = baseValue + computeScrollDelta(scrollSize);
-            if (value <= m) {
-                value = m;
+            if (value <= min) {
+                value = min;
             }
-            if (value >= n) {
-                value = n;
+            if (value >= max) {
+                value = max;
             }
-            updateSlider(value, m, n);
+            updateSlider(value, min, max);
             setLabelText(selectedItem.label, value);
 
             applyParameters(selectedItem.type, value, selectedItem.min, selectedItem.max);
@@ -283,10 +283,10 @@ public abstract class ElephantImgPara extends ElephantImgTool {
 
         optionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps on the list only act while the panel is visible.
                 if (panelView.getVisibility() == View.VISIBLE) {
-                    selectItem(i);
+                    selectItem(position);
                     hidePanel(true);
                 }
             }
@@ -468,22 +468,22 @@ public abstract class ElephantImgPara extends ElephantImgTool {
      * visible position. The old row gets its texts back and the new row is blanked, matching the
      * rule in getView.
      */
-    private void refreshItemViews(ListView listView, int index1, int index2) {
+    private void refreshItemViews(ListView listView, int oldIndex, int newIndex) {
         if (listView != null) {
             TextView textView;
             int startIndex = listView.getFirstVisiblePosition();
             int endIndex = listView.getLastVisiblePosition();
-            if (index1 >= startIndex && index1 <= endIndex) {
-                int position = index1 - startIndex;
+            if (oldIndex >= startIndex && oldIndex <= endIndex) {
+                int position = oldIndex - startIndex;
                 View itemView = listView.getChildAt(position);
-                FilterOption item = (FilterOption) listView.getAdapter().getItem(index1);
+                FilterOption item = (FilterOption) listView.getAdapter().getItem(oldIndex);
                 textView = (TextView) itemView.findViewById(R.id.o0);
                 textView.setText(item.label);
                 textView = (TextView) itemView.findViewById(R.id.o1);
                 textView.setText(String.valueOf(item.value));
             }
-            if (index2 >= startIndex && index2 <= endIndex) {
-                int position = index2 - startIndex;
+            if (newIndex >= startIndex && newIndex <= endIndex) {
+                int position = newIndex - startIndex;
                 View itemView = listView.getChildAt(position);
                 textView = (TextView) itemView.findViewById(R.id.o0);
                 textView.setText("");
@@ -511,10 +511,10 @@ public abstract class ElephantImgPara extends ElephantImgTool {
       * animation ends, or at once if the animation is cancelled, and both paths call
       * onPanelClosed.
       */
-     protected void hidePanel(boolean tigerAnim) {
+     protected void hidePanel(boolean animate) {
         // Resting offset of the selected row, e.g. 960 - 2*120 = 720 for index 2.
         float yDest = maxOffset - selectedIndex * itemSpacing;
-        if (tigerAnim) {
+        if (animate) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(panelView, "translationY", currentOffset, yDest);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(200);

@@ -119,14 +119,14 @@ public class Lion extends ElephantFrame {
      * </ul>
      *
      * @param action                   后续动作{edit|scene}
-     * @param editActivitySourceType   编辑何种资源
-     * @param editActivityresourceType 编辑哪个资源
+     * @param resourceType   编辑何种资源
+     * @param resourceId 编辑哪个资源
      */
-    public static Intent newIntent(Context context, String action, int editActivitySourceType, long editActivityresourceType) {
+    public static Intent newIntent(Context context, String action, int resourceType, long resourceId) {
         Intent intent = new Intent(context, Lion.class);
         intent.putExtra("action", action);
-        intent.putExtra("store_user_res_id", editActivityresourceType);
-        intent.putExtra("store_user_res_type", editActivitySourceType);
+        intent.putExtra("store_user_res_id", resourceId);
+        intent.putExtra("store_user_res_type", resourceType);
 
         return intent;
     }

@@ -245,12 +245,12 @@ public class TigerEdit extends Elephant {
     };
 
     /**
-     * tagId is stored under the res id key, and -1 is read back as meaning no resource.
+     * resId is stored under the res id key, and -1 is read back as meaning no resource.
      */
-    public static Intent createIntent(Context context, String strImagePath, int resType, long tagId) {
+    public static Intent createIntent(Context context, String imagePath, int resType, long resId) {
         Intent intent = new Intent(context, TigerEdit.class);
-        intent.putExtra("store_user_img_path", strImagePath);
-        intent.putExtra("store_user_res_id", tagId);
+        intent.putExtra("store_user_img_path", imagePath);
+        intent.putExtra("store_user_res_id", resId);
         intent.putExtra("store_user_res_type", resType);
         return intent;
     }

@@ -185,11 +185,11 @@ public class EditMenuHandler implements f {
     /**
      * Does nothing when the path is null or empty.
      */
-    private void openEditor(String path, int selectedNum, long timestamp) {
+    private void openEditor(String path, int resType, long resId) {
         if (!TextUtils.isEmpty(path)) {
             context.startActivity(TigerEdit.createIntent(context,
                     path,
-                    selectedNum, timestamp));
+                    resType, resId));
         }
     }
 

@@ -349,13 +349,13 @@ public class TigerPick extends Elephant {
      */
     private WatermelonList initPicker() {
         if (picker == null) {
-            ArrayList<Integer> oriPaths = new ArrayList();
+            ArrayList<Integer> presetSelections = new ArrayList();
             if ("edit".equalsIgnoreCase(action)) {
-                picker = WatermelonList.newInstance3(2, oriPaths, cropMode, true);
+                picker = WatermelonList.newInstance3(2, presetSelections, cropMode, true);
             } else if ("scene".equalsIgnoreCase(action)) {
-                picker = WatermelonList.newInstance3(2, oriPaths, cropMode, false);
+                picker = WatermelonList.newInstance3(2, presetSelections, cropMode, false);
             } else {
-                picker = WatermelonList.newInstance2(2, oriPaths, cropMode, false, false, null, null);
+                picker = WatermelonList.newInstance2(2, presetSelections, cropMode, false, false, null, null);
             }
 
             picker.setFolderSelectListener(new WatermelonList.SelectionListener() {

@@ -543,10 +543,10 @@ public class Carrot extends Elephant {
         View dialogView = inflater.inflate(R.layout.c2, null);
         View progressBar = ButterKnife.findById(dialogView, R.id.kp);
         progressBar.setVisibility(View.GONE);
-        TextView cancel = (TextView) ButterKnife.findById(dialogView, R.id.ko);
+        TextView cancel = ButterKnife.findById(dialogView, R.id.ko);
         cancel.setText(getString(android.R.string.cancel));
-        TextView ok = (TextView) ButterKnife.findById(dialogView, R.id.kn);
-        TextView msg = (TextView) ButterKnife.findById(dialogView, R.id.km);
+        TextView ok = ButterKnife.findById(dialogView, R.id.kn);
+        TextView msg = ButterKnife.findById(dialogView, R.id.km);
         msg.setText(getString(R.string.cc) + "?");
         ok.setText(getString(R.string.by));
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -587,10 +587,10 @@ public class Carrot extends Elephant {
         View dialogView = inflater.inflate(R.layout.c2, null);
         View progressBar = ButterKnife.findById(dialogView, R.id.kp);
         progressBar.setVisibility(View.GONE);
-        TextView cancel = (TextView) ButterKnife.findById(dialogView, R.id.ko);
+        TextView cancel = ButterKnife.findById(dialogView, R.id.ko);
         cancel.setText(getString(android.R.string.cancel));
-        TextView ok = (TextView) ButterKnife.findById(dialogView, R.id.kn);
-        TextView msg = (TextView) ButterKnife.findById(dialogView, R.id.km);
+        TextView ok = ButterKnife.findById(dialogView, R.id.kn);
+        TextView msg = ButterKnife.findById(dialogView, R.id.km);
         ok.setText(getString(R.string.by));
         if (currentTab == 0) {
             msg.setText(getString(R.string.bz));

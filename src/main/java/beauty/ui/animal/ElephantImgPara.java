@@ -79,28 +79,28 @@ public abstract class ElephantImgPara extends ElephantImgTool {
 
     @Override protected View createContentView() {
         final View rootView = layoutInflater.inflate(R.layout.d4, null, false);
-        scaleView = (ScaleView) ButterKnife.findById(rootView,R.id.nt);
-        parameterOverlay = (ParameterOverlayView) ButterKnife.findById(rootView, R.id.nu);
-        optionList = (ListView) ButterKnife.findById(rootView,R.id.ny);
-        panelView = (View) ButterKnife.findById(rootView,R.id.nw);
-        bottomBar = (View) ButterKnife.findById(rootView,R.id.nz);
-        titleText = (TextView) ButterKnife.findById(rootView,R.id.o0);
-        valueText = (TextView) ButterKnife.findById(rootView,R.id.o1);
-        labelText = (TextView) ButterKnife.findById(rootView,R.id.o2);
-        maskView = (View) ButterKnife.findById(rootView,R.id.mu);
-        gpuImageView =(GPUImageView) ButterKnife.findById(rootView,R.id.n7);
-        previewImage =(ImageView) ButterKnife.findById(rootView,R.id.n_);
-        compareButton = (View) ButterKnife.findById(rootView,R.id.o3);
-        recyclerView =(RecyclerView) ButterKnife.findById(rootView,R.id.o5);
-        toolbarLayout = (LinearLayout) ButterKnife.findById(rootView,R.id.o4);
-        resetView = (View) ButterKnife.findById(rootView,R.id.o6);
-        confirmView = (View) ButterKnife.findById(rootView,R.id.o7);
+        scaleView = ButterKnife.findById(rootView,R.id.nt);
+        parameterOverlay = ButterKnife.findById(rootView, R.id.nu);
+        optionList = ButterKnife.findById(rootView,R.id.ny);
+        panelView = ButterKnife.findById(rootView,R.id.nw);
+        bottomBar = ButterKnife.findById(rootView,R.id.nz);
+        titleText = ButterKnife.findById(rootView,R.id.o0);
+        valueText = ButterKnife.findById(rootView,R.id.o1);
+        labelText = ButterKnife.findById(rootView,R.id.o2);
+        maskView = ButterKnife.findById(rootView,R.id.mu);
+        gpuImageView = ButterKnife.findById(rootView,R.id.n7);
+        previewImage = ButterKnife.findById(rootView,R.id.n_);
+        compareButton = ButterKnife.findById(rootView,R.id.o3);
+        recyclerView = ButterKnife.findById(rootView,R.id.o5);
+        toolbarLayout = ButterKnife.findById(rootView,R.id.o4);
+        resetView = ButterKnife.findById(rootView,R.id.o6);
+        confirmView = ButterKnife.findById(rootView,R.id.o7);
          confirmView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 onConfirmClick();
             }
         });
-        loadingView = (View) ButterKnife.findById(rootView,R.id.na);
+        loadingView = ButterKnife.findById(rootView,R.id.na);
 
         bindCompareTouch();
         initState();
@@ -477,17 +477,17 @@ public abstract class ElephantImgPara extends ElephantImgTool {
                 int position = oldIndex - startIndex;
                 View itemView = listView.getChildAt(position);
                 FilterOption item = (FilterOption) listView.getAdapter().getItem(oldIndex);
-                textView = (TextView) itemView.findViewById(R.id.o0);
+                textView = itemView.findViewById(R.id.o0);
                 textView.setText(item.label);
-                textView = (TextView) itemView.findViewById(R.id.o1);
+                textView = itemView.findViewById(R.id.o1);
                 textView.setText(String.valueOf(item.value));
             }
             if (newIndex >= startIndex && newIndex <= endIndex) {
                 int position = newIndex - startIndex;
                 View itemView = listView.getChildAt(position);
-                textView = (TextView) itemView.findViewById(R.id.o0);
+                textView = itemView.findViewById(R.id.o0);
                 textView.setText("");
-                textView = (TextView) itemView.findViewById(R.id.o1);
+                textView = itemView.findViewById(R.id.o1);
                 textView.setText("");
             }
         }

@@ -322,12 +322,12 @@ public class FoxFit extends Elephant {
         popupInfo = popupView.findViewById(R.id.l3);
         popupCloseButton = popupView.findViewById(R.id.la);
         downloadingView = popupView.findViewById(R.id.l4);
-        progressBar = (ProgressBar) popupView.findViewById(R.id.l6);
-        dialogTitle = (TextView) popupView.findViewById(R.id.l5);
-        progressText = (TextView) popupView.findViewById(R.id.l7);
+        progressBar = popupView.findViewById(R.id.l6);
+        dialogTitle = popupView.findViewById(R.id.l5);
+        progressText = popupView.findViewById(R.id.l7);
         completeView = popupView.findViewById(R.id.l8);
-        statusIcon = (ImageView) popupView.findViewById(R.id.l9);
-        statusText = (TextView) popupView.findViewById(R.id.l_);
+        statusIcon = popupView.findViewById(R.id.l9);
+        statusText = popupView.findViewById(R.id.l_);
         popupCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dismissPopup();

@@ -298,11 +298,11 @@ public class FoxStk extends Elephant {
         View headerView = inflater.inflate(R.layout.ep, null);
         View footerView = inflater.inflate(R.layout.eo, null);
 
-        previewImage = (ImageView) headerView.findViewById(R.id.ib);
-        titleText = (TextView) headerView.findViewById(R.id.z);
-        ownerText = (TextView) headerView.findViewById(R.id.qe);
-        downloadCountText = (TextView) headerView.findViewById(R.id.ic);
-        sourceText = (TextView) footerView.findViewById(R.id.qc);
+        previewImage = headerView.findViewById(R.id.ib);
+        titleText = headerView.findViewById(R.id.z);
+        ownerText = headerView.findViewById(R.id.qe);
+        downloadCountText = headerView.findViewById(R.id.ic);
+        sourceText = footerView.findViewById(R.id.qc);
         badgeView = headerView.findViewById(R.id.qd);
 
         titleText.setText(stickerName);
@@ -357,10 +357,10 @@ public class FoxStk extends Elephant {
         // This assigns the field headerView, not the grid header. It is reinflated on every tap,
         // so each open builds a new RecyclerView and dialog.
         headerView = inflater.inflate(R.layout.c5, null);
-        previewList = (RecyclerView) headerView.findViewById(R.id.l0);
+        previewList = headerView.findViewById(R.id.l0);
         previewHeaderView = headerView.findViewById(R.id.kx);
         previewFooterView = headerView.findViewById(R.id.l1);
-        closeImage = (ImageView) headerView.findViewById(R.id.ky);
+        closeImage = headerView.findViewById(R.id.ky);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -394,15 +394,15 @@ public class FoxStk extends Elephant {
         // Rebuilt each time a download starts. DownloadReceiver writes into these views, so they
         // must exist before the first progress result is handled.
         progressView = inflater.inflate(R.layout.c6, null);
-        containerLayout = (LinearLayout) progressView.findViewById(R.id.l2);
+        containerLayout = progressView.findViewById(R.id.l2);
         statusRowView = progressView.findViewById(R.id.l3);
         cancelView = progressView.findViewById(R.id.la);
         actionRow = progressView.findViewById(R.id.l4);
-        downloadProgress = (ProgressBar) progressView.findViewById(R.id.l6);
-        progressText = (TextView) progressView.findViewById(R.id.l7);
+        downloadProgress = progressView.findViewById(R.id.l6);
+        progressText = progressView.findViewById(R.id.l7);
         doneRow = progressView.findViewById(R.id.l8);
-        statusIcon = (ImageView) progressView.findViewById(R.id.l9);
-        statusText = (TextView) progressView.findViewById(R.id.l_);
+        statusIcon = progressView.findViewById(R.id.l9);
+        statusText = progressView.findViewById(R.id.l_);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -719,7 +719,7 @@ public class FoxStk extends Elephant {
 
         public ImageHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.dm);
+            image = view.findViewById(R.id.dm);
         }
     }
 

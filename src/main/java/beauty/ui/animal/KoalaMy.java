@@ -162,7 +162,7 @@ public class KoalaMy extends Elephant {
         // no stored scene (or loading throws), and the grid is emptied.
         mRetryBtn.setVisibility(View.GONE);
         mNoNetworkView.findViewById(R.id.of).setVisibility(View.GONE);
-        TextView mText = (TextView) mNoNetworkView.findViewById(R.id.og);
+        TextView mText = mNoNetworkView.findViewById(R.id.og);
         mText.setText("No local scene");
     }
 
@@ -351,8 +351,8 @@ public class KoalaMy extends Elephant {
         popupWindow = new PopupWindow(popupSelect, -1, -1, true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        LinearLayout enterEditOp = (LinearLayout) popupSelect.findViewById(R.id.q4);
-        LinearLayout enterDeleteOp = (LinearLayout) popupSelect.findViewById(R.id.q5);
+        LinearLayout enterEditOp = popupSelect.findViewById(R.id.q4);
+        LinearLayout enterDeleteOp = popupSelect.findViewById(R.id.q5);
         View shadeView = popupSelect.findViewById(R.id.q3);
         enterEditOp.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,7 +127,7 @@ public class Rabbit extends Elephant {
     private void initProgressView() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View adView = inflater.inflate(R.layout.c1, null);
-        progressText = (TextView) adView.findViewById(R.id.kl);
+        progressText = adView.findViewById(R.id.kl);
 
         adDialog = DialogFactory.createViewDialog(this,
                 adView, -1, null, -1, null);

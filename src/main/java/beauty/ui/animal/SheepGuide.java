@@ -71,8 +71,8 @@ public class SheepGuide extends Elephant implements EasyPermissions.PermissionCa
         final View privacyContainer = findViewById(R.id.fg);
         dividerSize = getResources().getDimensionPixelSize(R.dimen.fe);
 
-        final ImageView checkBox = (ImageView) findViewById(android.support.v7.appcompat.R.id.checkbox);
-        final ImageView newsletterBox = (ImageView) findViewById(R.id.fj);
+        final ImageView checkBox = findViewById(android.support.v7.appcompat.R.id.checkbox);
+        final ImageView newsletterBox = findViewById(R.id.fj);
 
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class SheepGuide extends Elephant implements EasyPermissions.PermissionCa
             }
         });
 
-        setupPrivacyText((TextView) findViewById(R.id.ev));
+        setupPrivacyText(findViewById(R.id.ev));
     }
 
     /**

@@ -101,7 +101,7 @@ public class TigerCrop extends ElephantImgTool implements
     @Override
     protected View createActionView() {
         View view = layoutInflater.inflate(R.layout.ct, null, false);
-        rotateButton = (ImageView) view.findViewById(R.id.ms);
+        rotateButton = view.findViewById(R.id.ms);
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class TigerCrop extends ElephantImgTool implements
             }
         });
 
-        ratioPanelButton = (ImageView) view.findViewById(R.id.mt);
+        ratioPanelButton = view.findViewById(R.id.mt);
         ratioPanelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,10 +127,10 @@ public class TigerCrop extends ElephantImgTool implements
     @Override
     protected View createContentView() {
         View view = layoutInflater.inflate(R.layout.cu, null, false);
-        ratioList = (RecyclerView) view.findViewById(R.id.mx);
+        ratioList = view.findViewById(R.id.mx);
         ratioPanel = view.findViewById(R.id.mw);
 
-        cropView = (CropImageView) view.findViewById(R.id.mv);
+        cropView = view.findViewById(R.id.mv);
         touchOverlay = view.findViewById(R.id.mu);
         // Returns false so the touch still reaches the views below. A touch only closes the ratio
         // panel.

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +110,7 @@ public class TigerDisplay extends Elephant {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tiger_display);
-        setSupportActionBar((Toolbar) findViewById(R.id.dg));
+        setSupportActionBar(findViewById(R.id.dg));
         setupActionBar();
 
         Intent intent = getIntent();
@@ -127,7 +126,7 @@ public class TigerDisplay extends Elephant {
             UserBehaviorTracker.trackNotification(this, "new_pic", notifyType + "_" + intent.getStringExtra("action"));
         }
 
-        viewPager = (ViewPager) findViewById(R.id.g9);
+        viewPager = findViewById(R.id.g9);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(paths.indexOf(path));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -119,9 +119,9 @@ public class TigerFitAdv extends ElephantImgPara {
     protected View createActionView() {
         final View actionView = layoutInflater.inflate(R.layout.c8, null,
                 false);
-        randomButton = (ImageView) actionView.findViewById(R.id.lh);
-        adjustButton = (ImageView) actionView.findViewById(R.id.li);
-        toggleButton = (ImageView) actionView.findViewById(R.id.lj);
+        randomButton = actionView.findViewById(R.id.lh);
+        adjustButton = actionView.findViewById(R.id.li);
+        toggleButton = actionView.findViewById(R.id.lj);
 
         adjustButton.setOnClickListener(new View.OnClickListener() {
 

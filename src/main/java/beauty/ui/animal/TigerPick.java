@@ -269,8 +269,8 @@ public class TigerPick extends Elephant {
         // Both the folder name and the arrow icon toggle the folder list; R.id.f2 closes the
         // screen.
         View view = LayoutInflater.from(this).inflate(R.layout.d6, null);
-        folderTitle = (TextView) ButterKnife.findById(view, R.id.fx);
-        toggleIcon = (ImageView) ButterKnife.findById(view, R.id.fy);
+        folderTitle = ButterKnife.findById(view, R.id.fx);
+        toggleIcon = ButterKnife.findById(view, R.id.fy);
         folderTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class TigerPick extends Elephant {
                 finish();
             }
         });
-        folderTitle = (TextView) ButterKnife.findById(view, R.id.fx);
+        folderTitle = ButterKnife.findById(view, R.id.fx);
         mToolbar.addView(view);
 
     }

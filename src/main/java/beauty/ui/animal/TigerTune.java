@@ -49,8 +49,8 @@ public class TigerTune extends ElephantImgPara {
 
     @Override protected View createActionView() {
         View view = layoutInflater.inflate(R.layout.dh, null, false);
-        toggleIcon = (ImageView) view.findViewById(R.id.p7);
-        filterButton = (ImageView) view.findViewById(R.id.p6);
+        toggleIcon = view.findViewById(R.id.p7);
+        filterButton = view.findViewById(R.id.p6);
 
         // onPanelClosed reads the panel's visibility, so it must run after togglePanel to show the
         // new state.

@@ -572,8 +572,8 @@ public class TigerWest extends Elephant {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.c2, null);
         View cancelView = ButterKnife.findById(view, R.id.kp);
-        TextView exitView = (TextView) ButterKnife.findById(view, R.id.ko);
-        TextView saveView = (TextView) ButterKnife.findById(view, R.id.kn);
+        TextView exitView = ButterKnife.findById(view, R.id.ko);
+        TextView saveView = ButterKnife.findById(view, R.id.kn);
 
         exitView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,7 +100,7 @@ public class FoxFit extends Elephant {
     boolean downloadCompleted = false;
     @BindView(R.id.dg)
     Toolbar mToolbar;
-    @BindView(2131755345)
+    @BindView(R.id.fit_download)
     TextView mDownloadBtn;
     @BindView(R.id.ib)
     ImageView mTopBigImg;
@@ -161,7 +161,7 @@ public class FoxFit extends Elephant {
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
-    @OnClick({ 2131755345, R.id.oh, R.id.g3, R.id.ie }) public void onViewClicked(View view) {
+    @OnClick({ R.id.fit_download, R.id.oh, R.id.g3, R.id.ie }) public void onViewClicked(View view) {
         switch (view.getId()) {
             // Apply works only with a local package. With no user image path and a source type
             // other than 1, it opens TigerPick on the package. Otherwise it posts Slot and closes.
@@ -185,7 +185,7 @@ public class FoxFit extends Elephant {
                 break;
             // Starts a download only while the button shows the R.string.ef label. During a
             // download the label holds progress text, so repeat taps do nothing.
-            case 2131755345:
+            case R.id.fit_download:
                 if (String.valueOf(mDownloadBtn.getText())
                     .equalsIgnoreCase(getString(R.string.ef))) {
                     startDownload();

@@ -32,8 +32,8 @@ public class FoxFit_ViewBinding<T extends FoxFit> implements Unbinder {
         View view;
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.dg, "field 'mToolbar'", Toolbar.class);
         // The download button view is looked up once and used for both the field and the listener.
-        view = Utils.findRequiredView(source, 2131755345, "field 'mDownloadBtn' and method 'onViewClicked'");
-        target.mDownloadBtn = Utils.castView(view, 2131755345, "field 'mDownloadBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fit_download, "field 'mDownloadBtn' and method 'onViewClicked'");
+        target.mDownloadBtn = Utils.castView(view, R.id.fit_download, "field 'mDownloadBtn'", TextView.class);
         view2131755345 = view;
         // All four clickable views go to onViewClicked, which switches on the view id. Each id
         // bound here needs a case there.

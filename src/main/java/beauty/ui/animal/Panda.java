@@ -497,7 +497,7 @@ public class Panda extends Elephant {
         // lastBackPressTime starts at 0, so the first press always shows the toast and starts the
         // 2000 ms window.
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-            Toast.makeText(this, getString(2131231071),
+            Toast.makeText(this, getString(R.string.exit_tip),
                     Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {

@@ -88,7 +88,7 @@ public class Koala extends Elephant {
         // The scene picture is the MotionView's child, so the photo entity draws over it.
         sceneImage = new ImageView(this);
         sceneImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        motionView.addView(sceneImage, new ViewGroup.LayoutParams(-1, -1));
+        motionView.addView(sceneImage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setupSceneList();
         new SceneLoadTask(getIntent().getLongExtra(PARAM_SCENE_ID, -1)).execute();
     }

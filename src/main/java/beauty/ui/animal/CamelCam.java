@@ -399,8 +399,7 @@ public class CamelCam extends Elephant {
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                String path = cropAndSaveRegion(jpegData);
-                return path;
+                return cropAndSaveRegion(jpegData);
             } catch (IOException e) {
                 e.printStackTrace();
             }

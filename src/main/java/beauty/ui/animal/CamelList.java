@@ -61,8 +61,7 @@ public class CamelList extends Elephant {
     private CamelList.ListLoadTask loadTask;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, CamelList.class);
-        return intent;
+        return new Intent(context, CamelList.class);
     }
 
     @Override

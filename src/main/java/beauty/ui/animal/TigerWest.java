@@ -351,8 +351,7 @@ public class TigerWest extends Elephant {
      */
     private void openEditActivity(String imagePath, int userResType, long userResId) {
         if (!TextUtils.isEmpty(imagePath)) {
-            Context c = this;
-            startActivity(TigerEdit.createIntent(c, imagePath, userResType, userResId));
+            startActivity(TigerEdit.createIntent(this, imagePath, userResType, userResId));
             finish();
         }
     }

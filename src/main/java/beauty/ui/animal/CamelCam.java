@@ -359,7 +359,7 @@ public class CamelCam extends Elephant {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder holder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             // The preview is restarted on every surface change.
             cameraController.startPreview();
         }
@@ -407,11 +407,11 @@ public class CamelCam extends Elephant {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String path) {
+            super.onPostExecute(path);
             // On success the screen finishes with RESULT_OK before CamelResult starts. On failure
             // the dialog is dismissed and the preview resumed, so the user can shoot again.
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(path)) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -108,7 +108,7 @@ public class TigerCrop extends ElephantImgTool implements
                 // Toggling swaps the width and height passed for the selected ratio, so 3:2
                 // becomes 2:3.
                 landscape = !landscape;
-                reportApply();
+                applyRatio();
                 cropView.invalidate();
             }
         });
@@ -137,7 +137,7 @@ public class TigerCrop extends ElephantImgTool implements
         touchOverlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                reportCancel();
+                hideRatioPanel();
                 return false;
             }
         });
@@ -145,12 +145,12 @@ public class TigerCrop extends ElephantImgTool implements
         cropView.setTransformImageListener(new CropImageView.a_2() {
             @Override
             public void a() {
-                reportCancel();
+                hideRatioPanel();
             }
 
             @Override
             public void b() {
-                reportCancel();
+                hideRatioPanel();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class TigerCrop extends ElephantImgTool implements
     /**
      * Only hides the ratio panel if it is visible and resets its button icon.
      */
-    private void reportCancel() {
+    private void hideRatioPanel() {
         if (ratioPanel.getVisibility() == View.VISIBLE) {
             ratioPanel.setVisibility(View.GONE);
             ratioPanelButton.setImageResource(R.drawable.cs);
@@ -222,14 +222,14 @@ public class TigerCrop extends ElephantImgTool implements
         // Every entry except type 1 locks the crop box to its ratio.
         cropView.setFixedAspectRatio(aspectRatio.getType() != 1);
         selectedRatio = aspectRatio;
-        reportApply();
+        applyRatio();
     }
 
     /**
      * selectedRatio is set before the rotate button can be enabled, because only onRatioSelected
      * enables it.
      */
-    public void reportApply() {
+    public void applyRatio() {
         if (landscape) {
             cropView.a(selectedRatio.getHeight(), selectedRatio.getWidth());
         } else {

@@ -260,7 +260,7 @@ public class Lion extends ElephantFrame {
                 // deletion instead of finishing.
                 if (mCameraLayout.getVisibility() == View.GONE) {
                     showCameraLayer();
-                    requestPermissions(false);
+                    deleteSavedPhoto(false);
                 } else finish();
                 break;
             case R.id.f3://flash toggle
@@ -341,7 +341,7 @@ public class Lion extends ElephantFrame {
         }
     }
 
-    private void requestPermissions(boolean fromSave) {
+    private void deleteSavedPhoto(boolean fromSave) {
         // The only path passed is savedPhotoPath. A callback that re-shows the camera layer is
         // attached only when fromSave is true; otherwise null is passed.
         List<String> deletedUris = new ArrayList<>();
@@ -349,17 +349,17 @@ public class Lion extends ElephantFrame {
         new DeleteFilesTask(this, deletedUris, fromSave ? new DeleteFilesTask.DeleteCallback() {
 
             @Override
-            public void onStart(int permissionGranted, List<String> deletedUris) {
+            public void onStart(int type, List<String> deletedUris) {
 
             }
 
             @Override
-            public void onSuccess(int permissionGranted) {
+            public void onSuccess(int type) {
                 showCameraLayer();
             }
 
             @Override
-            public void onFailure(int permissionGranted) {
+            public void onFailure(int type) {
                 showCameraLayer();
             }
 
@@ -540,13 +540,13 @@ public class Lion extends ElephantFrame {
 
         @Override
         protected void onPostExecute(Boolean success) {
-            // On failure savedPhotoPath may already point at a file. requestPermissions(false)
+            // On failure savedPhotoPath may already point at a file. deleteSavedPhoto(false)
             // passes it for deletion.
             if (success) {
                 Lion.this.openNextPage(savedPhotoPath);
                 EventBus.getDefault().post(new ToggleFlag(true));
             } else {
-                requestPermissions(false);
+                deleteSavedPhoto(false);
             }
         }
 

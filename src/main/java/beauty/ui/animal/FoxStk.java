@@ -191,12 +191,12 @@ public class FoxStk extends Elephant {
 
                     DeleteCallback deleteCallback = new DeleteCallback() {
                         @Override
-                        public void onStart(int delCount, List<String> failedList) {
+                        public void onStart(int type, List<String> paths) {
                             mLoadingView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onSuccess(int delCount) {
+                        public void onSuccess(int type) {
                             // The database row is removed only after the files are gone. On
                             // failure the row stays and only the spinner is hidden.
                             DataManager.getInstance(FoxStk.this).deleteStickerPackageById(
@@ -215,7 +215,7 @@ public class FoxStk extends Elephant {
                         }
 
                         @Override
-                        public void onFailure(int delCount) {
+                        public void onFailure(int type) {
                             mLoadingView.setVisibility(View.GONE);
                         }
                     };

@@ -526,19 +526,19 @@ public class TigerPick extends Elephant {
                         paths,
                         new DeleteFilesTask.DeleteCallback() {
                             @Override
-                            public void onSuccess(int deleteCount) {
+                            public void onSuccess(int type) {
                                 // After deletion finishes, the selection is cleared so no deleted
                                 // path stays selected.
                                 clearSelection();
                             }
 
                             @Override
-                            public void onFailure(int deleteCount) {
+                            public void onFailure(int type) {
 
                             }
 
                             @Override
-                            public void onStart(int deleteCount, List<String> deleteFiles) {
+                            public void onStart(int type, List<String> deleteFiles) {
 
                             }
                         },

@@ -134,12 +134,12 @@ public class DrawerMenu {
                             drawerLayout.removeDrawerListener(this);
                         }
                     });
-            openDrawer();
+            closeDrawer();
         }
 
     }
 
-    public void openDrawer() {
+    public void closeDrawer() {
         drawerLayout.closeDrawer(Gravity.LEFT);
     }
 

@@ -1009,8 +1009,8 @@ public class TigerEdit extends Elephant {
      * Filters are reloaded only after the adapter exists. Before that, the first load will pick up
      * the change anyway.
      */
-    public void onEventMainThread(Token tag) {
-        if (tag != null && filterAdapter != null) {
+    public void onEventMainThread(Token token) {
+        if (token != null && filterAdapter != null) {
             loadFilters(false);
         }
     }

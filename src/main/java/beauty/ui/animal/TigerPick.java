@@ -681,8 +681,8 @@ public class TigerPick extends Elephant {
         }
     }
 
-    public void onEventMainThread(SaveCompleteEvent shell) {
-        if (shell != null) {
+    public void onEventMainThread(SaveCompleteEvent event) {
+        if (event != null) {
             // A completed save closes this picker.
             finish();
         }

@@ -200,8 +200,8 @@ public class Zebra extends Elephant {
      * EventBus delivers this on the main thread because of the method name. Any non-null Badge
      * triggers a reload.
      */
-    public void onEventMainThread(Badge even) {
-        if (even != null && adapter != null) {
+    public void onEventMainThread(Badge event) {
+        if (event != null && adapter != null) {
             adapter.loadFiles();
         }
     }

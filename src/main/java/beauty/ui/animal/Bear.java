@@ -3,6 +3,7 @@ package beauty.ui.animal;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -72,7 +73,7 @@ public class Bear extends Elephant {
     private int borderWidth = 8;
     private int radius = 0;
     /** -1 is white, the first colour of ColorPickerFragment. */
-    private int backgroundColor = -1;
+    private int backgroundColor = Color.WHITE;
 
     public static Intent newIntent(Context context, ArrayList<String> paths) {
         Intent intent = new Intent(context, Bear.class);

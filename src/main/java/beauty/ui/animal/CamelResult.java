@@ -224,9 +224,9 @@ public class CamelResult extends Elephant {
         // headX is already set to 10 when parsing fails, so the pair ends up mixed.
         if (!TextUtils.isEmpty(coord) && coord.contains(",")) {
             try {
-                String[] s = coord.split(",");
-                headX = Integer.valueOf(s[0]);
-                headY = Integer.valueOf(s[1]);
+                String[] parts = coord.split(",");
+                headX = Integer.valueOf(parts[0]);
+                headY = Integer.valueOf(parts[1]);
             } catch (Exception ignored) {
             }
         }

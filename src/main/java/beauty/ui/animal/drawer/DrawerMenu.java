@@ -1,6 +1,5 @@
 package beauty.ui.animal.drawer;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -123,7 +122,7 @@ public class DrawerMenu {
                                             // info in parentheses to the feedback body.
                                             String os = "(" + Build.BRAND + " " + Build.MODEL + "_"
                                                     + Build.VERSION.RELEASE + "_"
-                                                    + com.yz.common.channel.ChannelUtils.getChannel((Context) activity) + ")";
+                                                    + com.yz.common.channel.ChannelUtils.getChannel(activity) + ")";
                                             FileUtils2.sendFeedbackEmail(activity, body + os);
                                         }
                                     });

@@ -367,15 +367,15 @@ public class Panda extends Elephant {
             call.enqueue(new Callback<TagResponse>() {
                 @Override
                 public void onResponse(Call<TagResponse> call, Response<TagResponse> response) {
-                    TagResponse cr = response.body();
+                    TagResponse tagResponse = response.body();
                     // A missing body or data keeps the stored flag. A network failure also leaves
                     // it unchanged.
-                    if (cr == null || cr.getData() == null) {
+                    if (tagResponse == null || tagResponse.getData() == null) {
                         // keep the stored flag
                     } else {
                         // Only the exact value "A" turns the entry on. Any other value turns it
                         // off.
-                        if (TextUtils.equals("A", cr.getData()
+                        if (TextUtils.equals("A", tagResponse.getData()
                                 .getTag())) {
                             PrefUtils.putBoolean(Panda.this, "show_home_christmas", true);
                         } else {
@@ -423,11 +423,11 @@ public class Panda extends Elephant {
                 // and not on the main thread.
                 Response<HomeResponse> response = ApiServices.getCityService().goWashingtonShs().execute();
                 if (response != null && response.isSuccessful()) {
-                    HomeResponse hr = response.body();
-                    if (hr != null && hr.getData() != null &&
-                            hr.getData().getLists() != null && hr.getData().getLists().size() > 0) {
+                    HomeResponse homeResponse = response.body();
+                    if (homeResponse != null && homeResponse.getData() != null &&
+                            homeResponse.getData().getLists() != null && homeResponse.getData().getLists().size() > 0) {
                         ArrayList<Resource> resources = new ArrayList<>();
-                        List<CategoryItem> items = hr.getData().getLists();
+                        List<CategoryItem> items = homeResponse.getData().getLists();
                         for (CategoryItem item : items) {
                             if (item.getCateName().contains("christmas") ||
                                     item.getCateName().contains("Christmas")) {
@@ -450,8 +450,8 @@ public class Panda extends Elephant {
         }
 
         @Override
-        protected Object doInBackground(Object[] os) {
-            return loadChristmasResources(os);
+        protected Object doInBackground(Object[] params) {
+            return loadChristmasResources(params);
         }
         @Override
         protected void onPostExecute(Object object) {
@@ -473,14 +473,14 @@ public class Panda extends Elephant {
             call.enqueue(new Callback<TagResponse>() {
                 @Override
                 public void onResponse(Call<TagResponse> call, Response<TagResponse> response) {
-                    TagResponse cr = response.body();
-                    if (cr == null || cr.getData() == null) {
+                    TagResponse tagResponse = response.body();
+                    if (tagResponse == null || tagResponse.getData() == null) {
                         // keep the stored flag
                     } else {
-                        String tg = cr.getData().getTag();
+                        String tag = tagResponse.getData().getTag();
                         // Only the exact value "B" enables it.
                         PrefUtils.putBoolean(getApplicationContext(), "show_edit_result",
-                                TextUtils.equals("B",tg));
+                                TextUtils.equals("B",tag));
                     }
                 }
 

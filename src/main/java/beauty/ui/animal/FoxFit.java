@@ -536,9 +536,9 @@ public class FoxFit extends Elephant {
                 // onDownloadFinished read them.
                 downloadUrl = resource.getDownloadUrl();
                 mTitleTv.setText(resource.getName());
-                String ressource = resource.getSource();
+                String source = resource.getSource();
                 // For example, source "abc" is shown as " / @abc".
-                mSourceTv.setText(" / " + "@" + ressource);
+                mSourceTv.setText(" / " + "@" + source);
                 mDownloadCountTv.setText(String.valueOf(resource.getDownloadCount()));
 
                 String previewUrl = resource.getPreviewUrl();

@@ -472,9 +472,9 @@ public class KoalaMo extends Elephant {
          * visible, so a back press or another tap suppresses this.
          */
         private void saveDownloadedResource(Resource resource) {
-            SceneResource sr = SceneResource.fromResource(resource, FileUtils
+            SceneResource sceneResource = SceneResource.fromResource(resource, FileUtils
                     .getBeautyPhotoDir(".resource/scene/" + resource.getName()));
-            DataManager.getInstance(KoalaMo.this).saveScene(sr);
+            DataManager.getInstance(KoalaMo.this).saveScene(sceneResource);
 
             EventBus.getDefault().post(new Handle());
 

@@ -216,7 +216,6 @@ public class TigerWest extends Elephant {
         // the latest result; with no path, clicks do nothing.
         String imageToLoadPath = currentPath();
         if (!TextUtils.isEmpty(imageToLoadPath)) {
-            final Context c = this;
             switch (v.getId()) {
                 case R.id.fo:
                     UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_back");
@@ -236,7 +235,7 @@ public class TigerWest extends Elephant {
 
                 case R.id.iw:
                     if (!TextUtils.isEmpty(imageToLoadPath)) {
-                        startActivity(TigerFitAdv.createIntent(c, imageToLoadPath, 7));
+                        startActivity(TigerFitAdv.createIntent(this, imageToLoadPath, 7));
                         UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_filters_black_white");
                         finish();
                     }
@@ -244,7 +243,7 @@ public class TigerWest extends Elephant {
 
                 case R.id.ix:
                     if (!TextUtils.isEmpty(imageToLoadPath)) {
-                        startActivity(TigerFitAdv.createIntent(c, imageToLoadPath, 11));
+                        startActivity(TigerFitAdv.createIntent(this, imageToLoadPath, 11));
                         UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_filters_grunge");
                         finish();
                     }
@@ -252,7 +251,7 @@ public class TigerWest extends Elephant {
 
                 case R.id.iy:
                     if (!TextUtils.isEmpty(imageToLoadPath)) {
-                        startActivity(TigerFitAdv.createIntent(c, imageToLoadPath, 12));
+                        startActivity(TigerFitAdv.createIntent(this, imageToLoadPath, 12));
                         UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_filters_vintage");
                         finish();
                     }
@@ -260,7 +259,7 @@ public class TigerWest extends Elephant {
 
                 case R.id.iz:
                     if (!TextUtils.isEmpty(imageToLoadPath)) {
-                        startActivity(TigerFitAdv.createIntent(c, imageToLoadPath, 10));
+                        startActivity(TigerFitAdv.createIntent(this, imageToLoadPath, 10));
                         UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_filters_glamour_glow");
                         finish();
                     }
@@ -268,7 +267,7 @@ public class TigerWest extends Elephant {
 
                 case R.id.j0:
                     if (!TextUtils.isEmpty(imageToLoadPath)) {
-                        startActivity(TigerFitAdv.createIntent(c, imageToLoadPath, 8));
+                        startActivity(TigerFitAdv.createIntent(this, imageToLoadPath, 8));
                         UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_filters_noir");
                         finish();
                     }
@@ -276,7 +275,7 @@ public class TigerWest extends Elephant {
 
                 case R.id.j1:
                     if (!TextUtils.isEmpty(imageToLoadPath)) {
-                        startActivity(TigerFitAdv.createIntent(c, imageToLoadPath, 9));
+                        startActivity(TigerFitAdv.createIntent(this, imageToLoadPath, 9));
                         UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_filters_retrolux");
                         finish();
                     }
@@ -284,26 +283,26 @@ public class TigerWest extends Elephant {
 
                 case R.id.it:
                     if (!TextUtils.isEmpty(imageToLoadPath)) {
-                        startActivity(TigerTune.createIntent(c, imageToLoadPath, 3));
+                        startActivity(TigerTune.createIntent(this, imageToLoadPath, 3));
                         UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_tools_tune_image");
                         finish();
                     }
                     break;
                 case R.id.iu:
-                    startActivity(TigerTune.createIntent(c, imageToLoadPath, 5));
+                    startActivity(TigerTune.createIntent(this, imageToLoadPath, 5));
                     UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_tools_white_balance");
                     finish();
                     break;
                 case R.id.is:
                     if (!TextUtils.isEmpty(imageToLoadPath)) {
-                        startActivity(TigerTune.createIntent(c, imageToLoadPath, 4));
+                        startActivity(TigerTune.createIntent(this, imageToLoadPath, 4));
                         UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_tools_details");
                         finish();
                     }
                     break;
                 case R.id.ir:
                     if (!TextUtils.isEmpty(imageToLoadPath)) {
-                        startActivity(TigerCrop.createIntent(c, imageToLoadPath, 6));
+                        startActivity(TigerCrop.createIntent(this, imageToLoadPath, 6));
                         UserBehaviorTracker.trackClickAndRecord(this, "westhillpage", "click_tools_crop");
                         finish();
                     }

@@ -120,7 +120,7 @@ public class FoxHome extends Elephant implements View.OnClickListener {
     }
 
     private void setupFragments() {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Fragments the manager restored after a recreation are reused; otherwise both are added,
         // tagged by type, to the shared container R.id.ii. The show method for the selected tab
@@ -130,12 +130,12 @@ public class FoxHome extends Elephant implements View.OnClickListener {
         if (stickerFragment == null) {
             stickerFragment = createFragment("sticker");
             filterFragment = createFragment("filter");
-            fragmentManager.add(R.id.ii, stickerFragment, "sticker").add(R.id.ii, filterFragment, "filter");
+            transaction.add(R.id.ii, stickerFragment, "sticker").add(R.id.ii, filterFragment, "filter");
         }
         if (selectedTab == 0) {
-            showStickerTab(fragmentManager);
+            showStickerTab(transaction);
         } else {
-            showFilterTab(fragmentManager);
+            showFilterTab(transaction);
         }
         mStickerBtn.setOnClickListener(this);
         mFilterBtn.setOnClickListener(this);
@@ -156,37 +156,37 @@ public class FoxHome extends Elephant implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (v.getId()) {
             case R.id.ig:
-                showStickerTab(fragmentManager);
+                showStickerTab(transaction);
                 break;
 
             case R.id.ih:
-                showFilterTab(fragmentManager);
+                showFilterTab(transaction);
                 break;
         }
     }
 
-    private void showStickerTab(FragmentTransaction fragmentManager) {
-        if (fragmentManager != null) {
+    private void showStickerTab(FragmentTransaction transaction) {
+        if (transaction != null) {
             mStickerBtn.setSelected(true);
             mFilterBtn.setSelected(false);
             // The selected tab is not clickable, so tapping it again does nothing. The other tab
             // is made clickable again.
             mStickerBtn.setClickable(false);
             mFilterBtn.setClickable(true);
-            fragmentManager.hide(filterFragment).show(stickerFragment).commit();
+            transaction.hide(filterFragment).show(stickerFragment).commit();
         }
     }
 
-    private void showFilterTab(FragmentTransaction fragmentManager) {
-        if (fragmentManager != null) {
+    private void showFilterTab(FragmentTransaction transaction) {
+        if (transaction != null) {
             mFilterBtn.setSelected(true);
             mStickerBtn.setSelected(false);
             mFilterBtn.setClickable(false);
             mStickerBtn.setClickable(true);
-            fragmentManager.hide(stickerFragment).show(filterFragment).commit();
+            transaction.hide(stickerFragment).show(filterFragment).commit();
         }
     }
 

@@ -162,8 +162,8 @@ public class KoalaMy extends Elephant {
         // no stored scene (or loading throws), and the grid is emptied.
         mRetryBtn.setVisibility(View.GONE);
         mNoNetworkView.findViewById(R.id.of).setVisibility(View.GONE);
-        TextView mText = mNoNetworkView.findViewById(R.id.og);
-        mText.setText("No local scene");
+        TextView messageText = mNoNetworkView.findViewById(R.id.og);
+        messageText.setText("No local scene");
     }
 
     @OnClick

@@ -235,9 +235,9 @@ public class TigerShare extends Elephant {
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri path = Uri.fromFile(new File(imagePath));
-                    if (path != null) {
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, path);
+                    Uri uri = Uri.fromFile(new File(imagePath));
+                    if (uri != null) {
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.kr,
                             getString(R.string.i8), "https://share.example/app"));
                         shareIntent.setType("image/*");
@@ -273,7 +273,7 @@ public class TigerShare extends Elephant {
     private void shareMore() {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            Uri path = Uri.fromFile(new File(imagePath));
+            Uri uri = Uri.fromFile(new File(imagePath));
             intent.setType("image/*");
 
             List<Intent> targetIntents = new ArrayList<>();
@@ -295,7 +295,7 @@ public class TigerShare extends Elephant {
                         targetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         targetIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.kr,
                             getString(R.string.i8), "https://share.example/app"));
-                        targetIntent.putExtra(Intent.EXTRA_STREAM, path);
+                        targetIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         targetIntent.setClassName(packageName, res.activityInfo.name);
                         targetIntent.setType("image/*");
                         targetIntent.setPackage(packageName);

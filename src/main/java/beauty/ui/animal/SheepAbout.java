@@ -74,7 +74,7 @@ public class SheepAbout extends Elephant {
 
             SpannableString ss = new SpannableString(all);
             // Terms
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            ClickableSpan termsSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     try {
@@ -93,7 +93,7 @@ public class SheepAbout extends Elephant {
                 }
             };
             // Privacy
-            ClickableSpan clickableSpan2 = new ClickableSpan() {
+            ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     try {
@@ -113,10 +113,10 @@ public class SheepAbout extends Elephant {
 
 
             // Term
-            ss.setSpan(clickableSpan1, termsStart, termsStart + terms.length(),
+            ss.setSpan(termsSpan, termsStart, termsStart + terms.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // privacy
-            ss.setSpan(clickableSpan2, privacyStart, privacyStart + privacy.length(),
+            ss.setSpan(privacySpan, privacyStart, privacyStart + privacy.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 

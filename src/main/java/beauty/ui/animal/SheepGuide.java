@@ -145,7 +145,7 @@ public class SheepGuide extends Elephant implements EasyPermissions.PermissionCa
 
             SpannableString ss = new SpannableString(allText);
 
-            ClickableSpan clickSpan = new ClickableSpan() {
+            ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     // A failure to start a viewer is swallowed, so a tap cannot crash the page.
@@ -183,7 +183,7 @@ public class SheepGuide extends Elephant implements EasyPermissions.PermissionCa
                 }
             };
 
-            ss.setSpan(clickSpan, privacyIndex, privacyIndex + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(privacySpan, privacyIndex, privacyIndex + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(servicesSpan, servicesIndex, servicesIndex + termsOfService.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             textView.setText(ss);

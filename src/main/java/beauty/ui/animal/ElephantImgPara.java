@@ -244,7 +244,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
         scaleView.invalidate();
     }
 
-    protected abstract void applyParameters(int prefId, int value, int min, int max);
+    protected abstract void applyParameters(int type, int value, int min, int max);
 
      /**
       * Syncs the slider and baseValue to the selected option's stored value.

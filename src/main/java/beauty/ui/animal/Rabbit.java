@@ -197,9 +197,9 @@ public class Rabbit extends Elephant {
                                 // Integer division: 1 photo gives 5 and 2 photos give 2 (text 2%,
                                 // then 4%). With more than 5 photos it is 0, so the text stays
                                 // "0%".
-                                int total = 5 / photoFiles.size();
+                                int step = 5 / photoFiles.size();
 
-                                progressText.setText(total * (processedFiles.size() + 1) + 0 + "%");
+                                progressText.setText(step * (processedFiles.size() + 1) + 0 + "%");
                                 processedFiles.add(file);
                                 // The GIF task starts only after every photo has produced a file.
                                 // A null file or an error from any photo goes to onGifFailed
@@ -278,8 +278,8 @@ public class Rabbit extends Elephant {
 
                 // Progress here covers roughly 5–10%. With 2 photos it reports 7, then 10; with
                 // more than 5 photos it stays at 5.
-                int total = 5 / photoFiles.size();
-                progressReporter.report(5 + total * (i + 1));
+                int step = 5 / photoFiles.size();
+                progressReporter.report(5 + step * (i + 1));
             }
         }
 
@@ -323,8 +323,8 @@ public class Rabbit extends Elephant {
             gifEncoder.addFrame(bitmap);
 
             // 报告进度
-            int total = 90 / bitmaps.size();
-            progressReporter.report(10 + total * (i + 1));
+            int step = 90 / bitmaps.size();
+            progressReporter.report(10 + step * (i + 1));
 
         }
         gifEncoder.finish();

@@ -79,11 +79,11 @@ public abstract class ElephantFrame extends Elephant {
     }
 
 
-    public void showFragment(Class<? extends Fragment> fragment, Bundle args, String tag, boolean immediate, int transit) {
+    public void showFragment(Class<? extends Fragment> fragmentClass, Bundle args, String tag, boolean immediate, int transit) {
         Fragment instance = getSupportFragmentManager().findFragmentByTag(tag);
         if (instance == null || instance.isRemoving()) {
             try {
-                instance = Fragment.instantiate(this, fragment.getName(), args);
+                instance = Fragment.instantiate(this, fragmentClass.getName(), args);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

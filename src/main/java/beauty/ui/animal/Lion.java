@@ -577,9 +577,9 @@ public class Lion extends ElephantFrame {
 
     private int getCameraFacing() {
         // The default is 1. Any stored value other than 0 is read as 1.
-        int pref = PrefUtils.getInt(this, "camera_facing", 1);
+        int storedFacing = PrefUtils.getInt(this, "camera_facing", 1);
         int facing = 1;
-        switch (pref) {
+        switch (storedFacing) {
             case 0:
                 facing = 0;
                 break;
@@ -589,9 +589,9 @@ public class Lion extends ElephantFrame {
 
     private int getFlashSetting() {
         // The default is 2. Stored values other than 0 or 1 fall back to 2.
-        int res = PrefUtils.getInt(this, "flash_setting", 2);
+        int storedSetting = PrefUtils.getInt(this, "flash_setting", 2);
         int flashSetting = 2;
-        switch (res) {
+        switch (storedSetting) {
             case 0:
                 flashSetting = 0;
                 break;

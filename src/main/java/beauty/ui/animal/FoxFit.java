@@ -100,7 +100,7 @@ public class FoxFit extends Elephant {
     boolean downloadCompleted = false;
     @BindView(R.id.dg)
     Toolbar mToolbar;
-    @BindView(2131755345)
+    @BindView(R.id.fit_download)
     TextView mDownloadBtn;
     @BindView(R.id.ib)
     ImageView mTopBigImg;
@@ -161,7 +161,7 @@ public class FoxFit extends Elephant {
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
-    @OnClick({ 2131755345, R.id.oh, R.id.g3, R.id.ie }) public void onViewClicked(View view) {
+    @OnClick({ R.id.fit_download, R.id.oh, R.id.g3, R.id.ie }) public void onViewClicked(View view) {
         switch (view.getId()) {
             // Apply works only with a local package. With no user image path and a source type
             // other than 1, it opens TigerPick on the package. Otherwise it posts CloseStoreEvent and closes.
@@ -185,7 +185,7 @@ public class FoxFit extends Elephant {
                 break;
             // Starts a download only while the button shows the R.string.ef label. During a
             // download the label holds progress text, so repeat taps do nothing.
-            case 2131755345:
+            case R.id.fit_download:
                 if (String.valueOf(mDownloadBtn.getText())
                     .equalsIgnoreCase(getString(R.string.ef))) {
                     startDownload();
@@ -322,12 +322,12 @@ public class FoxFit extends Elephant {
         popupInfo = popupView.findViewById(R.id.l3);
         popupCloseButton = popupView.findViewById(R.id.la);
         downloadingView = popupView.findViewById(R.id.l4);
-        progressBar = (ProgressBar) popupView.findViewById(R.id.l6);
-        dialogTitle = (TextView) popupView.findViewById(R.id.l5);
-        progressText = (TextView) popupView.findViewById(R.id.l7);
+        progressBar = popupView.findViewById(R.id.l6);
+        dialogTitle = popupView.findViewById(R.id.l5);
+        progressText = popupView.findViewById(R.id.l7);
         completeView = popupView.findViewById(R.id.l8);
-        statusIcon = (ImageView) popupView.findViewById(R.id.l9);
-        statusText = (TextView) popupView.findViewById(R.id.l_);
+        statusIcon = popupView.findViewById(R.id.l9);
+        statusText = popupView.findViewById(R.id.l_);
         popupCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dismissPopup();
@@ -536,9 +536,9 @@ public class FoxFit extends Elephant {
                 // onDownloadFinished read them.
                 downloadUrl = resource.getDownloadUrl();
                 mTitleTv.setText(resource.getName());
-                String ressource = resource.getSource();
+                String source = resource.getSource();
                 // For example, source "abc" is shown as " / @abc".
-                mSourceTv.setText(" / " + "@" + ressource);
+                mSourceTv.setText(" / " + "@" + source);
                 mDownloadCountTv.setText(String.valueOf(resource.getDownloadCount()));
 
                 String previewUrl = resource.getPreviewUrl();

@@ -119,14 +119,14 @@ public class Lion extends ElephantFrame {
      * </ul>
      *
      * @param action                   后续动作{edit|scene}
-     * @param editActivitySourceType   编辑何种资源
-     * @param editActivityresourceType 编辑哪个资源
+     * @param resourceType   编辑何种资源
+     * @param resourceId 编辑哪个资源
      */
-    public static Intent newIntent(Context context, String action, int editActivitySourceType, long editActivityresourceType) {
+    public static Intent newIntent(Context context, String action, int resourceType, long resourceId) {
         Intent intent = new Intent(context, Lion.class);
         intent.putExtra("action", action);
-        intent.putExtra("store_user_res_id", editActivityresourceType);
-        intent.putExtra("store_user_res_type", editActivitySourceType);
+        intent.putExtra("store_user_res_id", resourceId);
+        intent.putExtra("store_user_res_type", resourceType);
 
         return intent;
     }
@@ -260,7 +260,7 @@ public class Lion extends ElephantFrame {
                 // deletion instead of finishing.
                 if (mCameraLayout.getVisibility() == View.GONE) {
                     showCameraLayer();
-                    requestPermissions(false);
+                    deleteSavedPhoto(false);
                 } else finish();
                 break;
             case R.id.f3://flash toggle
@@ -341,7 +341,7 @@ public class Lion extends ElephantFrame {
         }
     }
 
-    private void requestPermissions(boolean fromSave) {
+    private void deleteSavedPhoto(boolean fromSave) {
         // The only path passed is savedPhotoPath. A callback that re-shows the camera layer is
         // attached only when fromSave is true; otherwise null is passed.
         List<String> deletedUris = new ArrayList<>();
@@ -349,17 +349,17 @@ public class Lion extends ElephantFrame {
         new DeleteFilesTask(this, deletedUris, fromSave ? new DeleteFilesTask.DeleteCallback() {
 
             @Override
-            public void onStart(int permissionGranted, List<String> deletedUris) {
+            public void onStart(int type, List<String> deletedUris) {
 
             }
 
             @Override
-            public void onSuccess(int permissionGranted) {
+            public void onSuccess(int type) {
                 showCameraLayer();
             }
 
             @Override
-            public void onFailure(int permissionGranted) {
+            public void onFailure(int type) {
                 showCameraLayer();
             }
 
@@ -540,13 +540,13 @@ public class Lion extends ElephantFrame {
 
         @Override
         protected void onPostExecute(Boolean success) {
-            // On failure savedPhotoPath may already point at a file. requestPermissions(false)
+            // On failure savedPhotoPath may already point at a file. deleteSavedPhoto(false)
             // passes it for deletion.
             if (success) {
                 Lion.this.openNextPage(savedPhotoPath);
                 EventBus.getDefault().post(new GalleryChangedEvent(true));
             } else {
-                requestPermissions(false);
+                deleteSavedPhoto(false);
             }
         }
 
@@ -577,9 +577,9 @@ public class Lion extends ElephantFrame {
 
     private int getCameraFacing() {
         // The default is 1. Any stored value other than 0 is read as 1.
-        int pref = PrefUtils.getInt(this, "camera_facing", 1);
+        int storedFacing = PrefUtils.getInt(this, "camera_facing", 1);
         int facing = 1;
-        switch (pref) {
+        switch (storedFacing) {
             case 0:
                 facing = 0;
                 break;
@@ -589,9 +589,9 @@ public class Lion extends ElephantFrame {
 
     private int getFlashSetting() {
         // The default is 2. Stored values other than 0 or 1 fall back to 2.
-        int res = PrefUtils.getInt(this, "flash_setting", 2);
+        int storedSetting = PrefUtils.getInt(this, "flash_setting", 2);
         int flashSetting = 2;
-        switch (res) {
+        switch (storedSetting) {
             case 0:
                 flashSetting = 0;
                 break;

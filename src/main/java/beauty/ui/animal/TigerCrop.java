@@ -101,19 +101,19 @@ public class TigerCrop extends ElephantImgTool implements
     @Override
     protected View createActionView() {
         View view = layoutInflater.inflate(R.layout.ct, null, false);
-        rotateButton = (ImageView) view.findViewById(R.id.ms);
+        rotateButton = view.findViewById(R.id.ms);
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Toggling swaps the width and height passed for the selected ratio, so 3:2
                 // becomes 2:3.
                 landscape = !landscape;
-                reportApply();
+                applyRatio();
                 cropView.invalidate();
             }
         });
 
-        ratioPanelButton = (ImageView) view.findViewById(R.id.mt);
+        ratioPanelButton = view.findViewById(R.id.mt);
         ratioPanelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,17 +127,17 @@ public class TigerCrop extends ElephantImgTool implements
     @Override
     protected View createContentView() {
         View view = layoutInflater.inflate(R.layout.cu, null, false);
-        ratioList = (RecyclerView) view.findViewById(R.id.mx);
+        ratioList = view.findViewById(R.id.mx);
         ratioPanel = view.findViewById(R.id.mw);
 
-        cropView = (CropImageView) view.findViewById(R.id.mv);
+        cropView = view.findViewById(R.id.mv);
         touchOverlay = view.findViewById(R.id.mu);
         // Returns false so the touch still reaches the views below. A touch only closes the ratio
         // panel.
         touchOverlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                reportCancel();
+                hideRatioPanel();
                 return false;
             }
         });
@@ -145,12 +145,12 @@ public class TigerCrop extends ElephantImgTool implements
         cropView.setTransformImageListener(new CropImageView.a_2() {
             @Override
             public void a() {
-                reportCancel();
+                hideRatioPanel();
             }
 
             @Override
             public void b() {
-                reportCancel();
+                hideRatioPanel();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class TigerCrop extends ElephantImgTool implements
     /**
      * Only hides the ratio panel if it is visible and resets its button icon.
      */
-    private void reportCancel() {
+    private void hideRatioPanel() {
         if (ratioPanel.getVisibility() == View.VISIBLE) {
             ratioPanel.setVisibility(View.GONE);
             ratioPanelButton.setImageResource(R.drawable.cs);
@@ -222,14 +222,14 @@ public class TigerCrop extends ElephantImgTool implements
         // Every entry except type 1 locks the crop box to its ratio.
         cropView.setFixedAspectRatio(aspectRatio.getType() != 1);
         selectedRatio = aspectRatio;
-        reportApply();
+        applyRatio();
     }
 
     /**
      * selectedRatio is set before the rotate button can be enabled, because only onRatioSelected
      * enables it.
      */
-    public void reportApply() {
+    public void applyRatio() {
         if (landscape) {
             cropView.a(selectedRatio.getHeight(), selectedRatio.getWidth());
         } else {

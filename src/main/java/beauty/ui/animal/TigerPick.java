@@ -269,8 +269,8 @@ public class TigerPick extends Elephant {
         // Both the folder name and the arrow icon toggle the folder list; R.id.f2 closes the
         // screen.
         View view = LayoutInflater.from(this).inflate(R.layout.d6, null);
-        folderTitle = (TextView) ButterKnife.findById(view, R.id.fx);
-        toggleIcon = (ImageView) ButterKnife.findById(view, R.id.fy);
+        folderTitle = ButterKnife.findById(view, R.id.fx);
+        toggleIcon = ButterKnife.findById(view, R.id.fy);
         folderTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class TigerPick extends Elephant {
                 finish();
             }
         });
-        folderTitle = (TextView) ButterKnife.findById(view, R.id.fx);
+        folderTitle = ButterKnife.findById(view, R.id.fx);
         mToolbar.addView(view);
 
     }
@@ -349,13 +349,13 @@ public class TigerPick extends Elephant {
      */
     private WatermelonList initPicker() {
         if (picker == null) {
-            ArrayList<Integer> oriPaths = new ArrayList();
+            ArrayList<Integer> presetSelections = new ArrayList();
             if ("edit".equalsIgnoreCase(action)) {
-                picker = WatermelonList.newInstance(2, oriPaths, cropMode, true);
+                picker = WatermelonList.newInstance(2, presetSelections, cropMode, true);
             } else if ("scene".equalsIgnoreCase(action)) {
-                picker = WatermelonList.newInstance(2, oriPaths, cropMode, false);
+                picker = WatermelonList.newInstance(2, presetSelections, cropMode, false);
             } else {
-                picker = WatermelonList.newInstance(2, oriPaths, cropMode, false, false, null, null);
+                picker = WatermelonList.newInstance(2, presetSelections, cropMode, false, false, null, null);
             }
 
             picker.setFolderSelectListener(new WatermelonList.SelectionListener() {
@@ -526,19 +526,19 @@ public class TigerPick extends Elephant {
                         paths,
                         new DeleteFilesTask.DeleteCallback() {
                             @Override
-                            public void onSuccess(int deleteCount) {
+                            public void onSuccess(int type) {
                                 // After deletion finishes, the selection is cleared so no deleted
                                 // path stays selected.
                                 clearSelection();
                             }
 
                             @Override
-                            public void onFailure(int deleteCount) {
+                            public void onFailure(int type) {
 
                             }
 
                             @Override
-                            public void onStart(int deleteCount, List<String> deleteFiles) {
+                            public void onStart(int type, List<String> deleteFiles) {
 
                             }
                         },
@@ -681,8 +681,8 @@ public class TigerPick extends Elephant {
         }
     }
 
-    public void onEventMainThread(SaveCompleteEvent shell) {
-        if (shell != null) {
+    public void onEventMainThread(SaveCompleteEvent event) {
+        if (event != null) {
             // A completed save closes this picker.
             finish();
         }

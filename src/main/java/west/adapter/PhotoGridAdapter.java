@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 图片选择主界面适配器
  */
-public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHolder> {
+public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapter<RecyclerView.ViewHolder> {
 
     private Context appContext;
     private int spacing;
@@ -35,16 +35,16 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
 
     private n nativeAd;
 
-    private me.iwf.photopicker.c.c selectionListener = null;
-    private me.iwf.photopicker.c.d longClickListener = null;
-    private me.iwf.photopicker.c.b beforeSelectListener = null;
+    private me.iwf.photopicker.event.OnSelectionListener selectionListener = null;
+    private me.iwf.photopicker.event.OnPhotoLongClickListener longClickListener = null;
+    private me.iwf.photopicker.event.OnItemCheckListener beforeSelectListener = null;
     private View.OnClickListener cameraClickListener = null;
 
     private int thumbSize = 0;
 
     private boolean previewMode = false;
     private boolean pendingFlag = false;
-    private List<me.iwf.photopicker.b.a_2> items = new ArrayList<me.iwf.photopicker.b.a_2>();
+    private List<me.iwf.photopicker.entity.Photo> items = new ArrayList<me.iwf.photopicker.entity.Photo>();
     private boolean adLoaded = false;
 
     public PhotoGridAdapter(Context context, int pickMode, boolean previewMode, ArrayList<String> originalPhotos) {
@@ -55,7 +55,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
         this.previewMode = previewMode;
         // A null list leaves the inherited b field as it was.
         if (originalPhotos != null) {
-            this.b = originalPhotos;
+            this.selectedPhotos = originalPhotos;
         }
         // This is the width returned by getItemWidth for every row that is not a photo.
         this.spacing = appContext.getResources().getDimensionPixelSize(R.dimen.ig);
@@ -132,9 +132,9 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
 
             case 4:
 
-                me.iwf.photopicker.b.a_2 title = (me.iwf.photopicker.b.a_2) b().get(position);
+                me.iwf.photopicker.entity.Photo title = (me.iwf.photopicker.entity.Photo) getCurrentPhotos().get(position);
                 TitleViewHolder titleHolder = (TitleViewHolder) aholder;
-                titleHolder.titleText.setText(title.a());
+                titleHolder.titleText.setText(title.getDate());
 
                 break;
 
@@ -156,7 +156,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
             case 1:
             case 2:
 
-                final me.iwf.photopicker.b.a_2 photo = (me.iwf.photopicker.b.a_2) b().get(position);
+                final me.iwf.photopicker.entity.Photo photo = (me.iwf.photopicker.entity.Photo) getCurrentPhotos().get(position);
                 final PhotoViewHolder photoHolder = (PhotoViewHolder) aholder;
                 // This holder may have been a camera cell before, so the overlay is hidden again.
                 photoHolder.cameraOverlay.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
                         // The frame and the check icon behave the same. The cell is rebound and
                         // animated only when a(photo) is true after the toggle.
                         toggleSelection(position, photo);
-                        if (a(photo)) {
+                        if (isSelected(photo)) {
                             bindPhoto(photoHolder, position, photo, type);
                             Animation anim = AnimationUtils.loadAnimation(appContext, R.anim.r);
                             photoHolder.checkIcon.startAnimation(anim);
@@ -185,7 +185,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
                     public void onClick(View v) {
 
                         toggleSelection(position, photo);
-                        if (a(photo)) {
+                        if (isSelected(photo)) {
                             bindPhoto(photoHolder, position, photo, type);
                             Animation anim = AnimationUtils.loadAnimation(appContext, R.anim.r);
                             photoHolder.checkIcon.startAnimation(anim);
@@ -200,7 +200,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
                         @Override
                         public boolean onLongClick(View v) {
                             if (longClickListener != null)
-                                longClickListener.a(position, photo.c(), a(photo), photoHolder.photoFrame);
+                                longClickListener.onLongClick(position, photo.getPath(), isSelected(photo), photoHolder.photoFrame);
                             return true;
                         }
                     });
@@ -209,7 +209,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
                         @Override
                         public boolean onLongClick(View v) {
                             if (longClickListener != null)
-                                longClickListener.a(position, photo.c(), a(photo), photoHolder.photoFrame);
+                                longClickListener.onLongClick(position, photo.getPath(), isSelected(photo), photoHolder.photoFrame);
                             return true;
                         }
                     });
@@ -224,12 +224,12 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
                                 bindPhoto(photoHolder, position, photo, type);
                                 Animation anim = AnimationUtils.loadAnimation(appContext, R.anim.r);
                                 photoHolder.checkIcon.startAnimation(anim);
-                                b(photo);
+                                toggleSelection(photo);
 
                                 // a(photo) is read after b(photo) has run, so the listener gets
                                 // the state b produced.
                                 if (longClickListener != null)
-                                    longClickListener.a(position, photo.c(), a(photo), photoHolder.photoFrame);
+                                    longClickListener.onLongClick(position, photo.getPath(), isSelected(photo), photoHolder.photoFrame);
                                 // Every cell must be rebound, because bindPhoto shows the check
                                 // icons and masks only outside preview mode.
                                 previewMode = false;
@@ -246,25 +246,25 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
         }
     }
 
-    private void bindPhoto(PhotoViewHolder holder, final int position, me.iwf.photopicker.b.a_2 photo, int type) {
+    private void bindPhoto(PhotoViewHolder holder, final int position, me.iwf.photopicker.entity.Photo photo, int type) {
         // getRatio always returns 1, so every photo cell is square.
         holder.photoFrame.setHeightRatio(getRatio(holder.getAdapterPosition()));
         if (type == 1) {
 
-            // Type 1 items hold a file path in c(), loaded as a file URI at thumbSize by
+            // Type 1 items hold a file path in getPath(), loaded as a file URI at thumbSize by
             // thumbSize.
             Picasso.get()
-                    .load("file://" + photo.c())
+                    .load("file://" + photo.getPath())
                     .resize(thumbSize, thumbSize)
                     .centerCrop()
                     .placeholder(R.drawable.dw)
                     .error(R.drawable.dw)
                     .into(holder.photoImage);
         } else {
-            // Type 2 items must hold a decimal resource id in c(). Integer.valueOf throws
+            // Type 2 items must hold a decimal resource id in getPath(). Integer.valueOf throws
             // NumberFormatException for any other text.
             Picasso.get()
-                    .load(Integer.valueOf(photo.c()))
+                    .load(Integer.valueOf(photo.getPath()))
                     .resize(thumbSize, thumbSize)
                     .centerCrop()
                     .placeholder(R.drawable.dw)
@@ -272,7 +272,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
                     .into(holder.photoImage);
         }
 
-        final boolean isChecked = a(photo);
+        final boolean isChecked = isSelected(photo);
         if (previewMode) {
             holder.checkIcon.setVisibility(View.GONE);
             holder.selectedMask.setVisibility(View.GONE);
@@ -285,28 +285,28 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
     }
 
     /**
-     * beforeSelectListener can veto the change. In preview mode, b(photo) and the row refresh are
+     * beforeSelectListener can veto the change. In preview mode, toggleSelection(photo) and the row refresh are
      * skipped, but selectionListener is still told, with the previewMode flag.
      */
-    private void toggleSelection(int pos, me.iwf.photopicker.b.a_2 photo) {
+    private void toggleSelection(int pos, me.iwf.photopicker.entity.Photo photo) {
 
         boolean flag = true;
         if (beforeSelectListener != null) {
-            // This is the count as it would be after the toggle. Example: with 3 entries in d()
-            // and a(photo) true, the listener gets 2, otherwise 4.
-            int action = a(photo) ? -1 : 1;
-            int total = d().size() + action;
+            // This is the count as it would be after the toggle. Example: with 3 entries in getSelectedPhotos()
+            // and isSelected(photo) true, the listener gets 2, otherwise 4.
+            int action = isSelected(photo) ? -1 : 1;
+            int total = getSelectedPhotos().size() + action;
             // 决定是否执行
-            flag = beforeSelectListener.a(pos, photo, total);
+            flag = beforeSelectListener.onItemCheck(pos, photo, total);
         }
 
         if (flag) {
             if (!previewMode) {
-                b(photo);
+                toggleSelection(photo);
             }
             if (selectionListener != null) {
                 // a(photo) is read after b(photo), so it reports the state after the toggle.
-                selectionListener.a(pos, photo.c(), a(photo), previewMode, b(pos));
+                selectionListener.onSelectionChanged(pos, photo.getPath(), isSelected(photo), previewMode, getFilePhotoPaths(pos));
             }
             if (!previewMode) {
                 notifyItemChanged(pos);
@@ -316,10 +316,10 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is taken from the item's b() value. onCreateViewHolder builds holders only
+        // The view type is taken from the item's getType() value. onCreateViewHolder builds holders only
         // for 1 to 5.
-        me.iwf.photopicker.b.a_2 photo = (me.iwf.photopicker.b.a_2) b().get(position);
-        return photo.b();
+        me.iwf.photopicker.entity.Photo photo = (me.iwf.photopicker.entity.Photo) getCurrentPhotos().get(position);
+        return photo.getType();
     }
 
     @Override
@@ -329,11 +329,11 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // Returns 0 whenever a is empty, whatever b() holds.
-        if (a.size() == 0) {
+        // Returns 0 whenever photoDirectories is empty, whatever getCurrentPhotos() holds.
+        if (photoDirectories.size() == 0) {
             return 0;
         }
-        return b().size();
+        return getCurrentPhotos().size();
     }
 
     // 取位置，（safe）
@@ -354,7 +354,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
 
     // 直接从位置返回某一个path
     public String getPath(int pos) {
-        return ((me.iwf.photopicker.b.a_2) b().get(pos)).a();
+        return ((me.iwf.photopicker.entity.Photo) getCurrentPhotos().get(pos)).getDate();
     }
 
     private float getRatio(int position) {
@@ -388,15 +388,15 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
         this.footerSpan = footerSpan;
     }
 
-    public void setOnSelectionListener(me.iwf.photopicker.c.c listener) {
+    public void setOnSelectionListener(me.iwf.photopicker.event.OnSelectionListener listener) {
         this.selectionListener = listener;
     }
 
-    public void setOnPhotoLongClickListener(me.iwf.photopicker.c.d listener) {
+    public void setOnPhotoLongClickListener(me.iwf.photopicker.event.OnPhotoLongClickListener listener) {
         this.longClickListener = listener;
     }
 
-    public void setOnBeforeSelectListener(me.iwf.photopicker.c.b listener) {
+    public void setOnBeforeSelectListener(me.iwf.photopicker.event.OnItemCheckListener listener) {
         this.beforeSelectListener = listener;
     }
 
@@ -404,17 +404,17 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
         this.cameraClickListener = listener;
     }
 
-    public void setFolders(List<me.iwf.photopicker.b.b> folders) {
-        a = folders;
+    public void setFolders(List<me.iwf.photopicker.entity.PhotoDirectory> folders) {
+        photoDirectories = folders;
         notifyDataSetChanged();
     }
 
-    public void addPresetItem(me.iwf.photopicker.b.a_2 item) {
+    public void addPresetItem(me.iwf.photopicker.entity.Photo item) {
         items.add(item);
     }
 
     public void clearSelections() {
-        a();
+        clearSelection();
         notifyDataSetChanged();
     }
 
@@ -462,9 +462,9 @@ public class PhotoGridAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHo
 
     public void setPreviewMode(boolean previewMode) {
         this.previewMode = previewMode;
-        // Switching mode also runs a(), and every cell is rebound so the check icons follow the
+        // Switching mode also runs clearSelection(), and every cell is rebound so the check icons follow the
         // new mode.
-        a();
+        clearSelection();
         notifyDataSetChanged();
     }
 

@@ -16,8 +16,8 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.util.ArrayList;
 
-public class PhotoPickerAdapter extends me.iwf.photopicker.a.b<RecyclerView.ViewHolder> {
-  private me.iwf.photopicker.c.e onItemClickListener = null;
+public class PhotoPickerAdapter extends me.iwf.photopicker.adapter.SelectableAdapter<RecyclerView.ViewHolder> {
+  private me.iwf.photopicker.event.OnPhotoClickListener onItemClickListener = null;
 
   private Context context;
 
@@ -31,13 +31,13 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.a.b<RecyclerView.View
    * divided by it.
    */
   public PhotoPickerAdapter(Context context, ArrayList<String> paths, int columns) {
-    this.a = new ArrayList<>();
+    this.photoDirectories = new ArrayList<>();
     this.inflater = LayoutInflater.from(context);
     this.context = context;
     computeItemSize(context, columns);
-    this.b = new ArrayList<>();
+    this.selectedPhotos = new ArrayList<>();
 
-    if (paths != null) this.b.addAll(paths);
+    if (paths != null) this.selectedPhotos.addAll(paths);
   }
 
   private void computeItemSize(Context context, int columns) {
@@ -64,7 +64,7 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.a.b<RecyclerView.View
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     if (getItemViewType(position) == 101) {
       final PhotoHolder photoHolder = (PhotoHolder) holder;
-      me.iwf.photopicker.b.a_2 photo = (me.iwf.photopicker.b.a_2) this.b().get(position);
+      me.iwf.photopicker.entity.Photo photo = (me.iwf.photopicker.entity.Photo) this.getCurrentPhotos().get(position);
 
       // The top border shows only on the first row. The left border is hidden in the first column
       // and the right border in the last. With 3 columns, position 3 gets only a right border and
@@ -73,9 +73,9 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.a.b<RecyclerView.View
       photoHolder.leftBorder.setVisibility(position % columns == 0 ? View.GONE : View.VISIBLE);
       photoHolder.rightBorder.setVisibility(
           (position + 1) % columns == 0 ? View.GONE : View.VISIBLE);
-      if (me.iwf.photopicker.d.a_2.a(photoHolder.thumb.getContext())) {
+      if (me.iwf.photopicker.utils.AndroidLifecycleUtils.canLoadImage(photoHolder.thumb.getContext())) {
         Picasso.get()
-            .load(new File(photo.c()))
+            .load(new File(photo.getPath()))
             .resize(itemSize, itemSize)
             .centerCrop()
             .placeholder(R.drawable.dw)
@@ -83,17 +83,17 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.a.b<RecyclerView.View
             .into(photoHolder.thumb);
       }
       // This is a case-sensitive suffix check on the path, and no dot is required.
-      photoHolder.gifLabel.setVisibility(photo.c().endsWith("gif") ? View.VISIBLE : View.GONE);
+      photoHolder.gifLabel.setVisibility(photo.getPath().endsWith("gif") ? View.VISIBLE : View.GONE);
 
       bindItem(photoHolder, position, photo);
     }
   }
 
-  private void bindItem(final PhotoHolder holder, final int position, final me.iwf.photopicker.b.a_2 photo) {
+  private void bindItem(final PhotoHolder holder, final int position, final me.iwf.photopicker.entity.Photo photo) {
     bindClick(holder, position, photo);
   }
 
-  private void bindClick(final PhotoHolder holder, final int position, final me.iwf.photopicker.b.a_2 photo) {
+  private void bindClick(final PhotoHolder holder, final int position, final me.iwf.photopicker.entity.Photo photo) {
     holder.thumb.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (onItemClickListener != null) {
@@ -101,7 +101,7 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.a.b<RecyclerView.View
           // dropped while not clickable or with no listener set.
           int pos = holder.getAdapterPosition();
           if (clickable) {
-            onItemClickListener.a(v, pos, false);
+            onItemClickListener.onClick(v, pos, false);
           }
         }
       }
@@ -111,10 +111,10 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.a.b<RecyclerView.View
   @Override
   public int getItemCount() {
     // This stays 0 while a is empty, whatever b holds.
-    return a.size() == 0 ? 0 : b().size();
+    return photoDirectories.size() == 0 ? 0 : getCurrentPhotos().size();
   }
 
-  public void setOnItemClickListener(me.iwf.photopicker.c.e listener) {
+  public void setOnItemClickListener(me.iwf.photopicker.event.OnPhotoClickListener listener) {
     onItemClickListener = listener;
   }
 

@@ -455,20 +455,20 @@ public class Carrot extends Elephant {
 
                 }
             });
-            watermelonList.setImageLoader(new me.iwf.photopicker.c.c() {
+            watermelonList.setImageLoader(new me.iwf.photopicker.event.OnSelectionListener() {
                 @Override
-                public void a(int position, String path, boolean isSelected, boolean isCamera,
+                public void onSelectionChanged(int position, String path, boolean isSelected, boolean isCamera,
                               ArrayList<String> selectedItems) {
                     // A camera item never changes the selection, because the method returns right
                     // after opening TigerDisplay. It opens only if the file at the path exists.
-                    // The private list passes a fresh copy of the adapter's c() list and true. The
+                    // The private list passes a fresh copy of the adapter's getCurrentPhotoPaths() list and true. The
                     // gallery passes the callback's selectedItems and false.
                     if (isCamera) {
                         final File f = new File(path);
                         if (f.exists()) {
                             if (!isGallery) {
                                 ArrayList<String> temp = new ArrayList<>();
-                                temp.addAll(watermelonList.getAdapter().c());
+                                temp.addAll(watermelonList.getAdapter().getCurrentPhotoPaths());
                                 startActivity(TigerDisplay.createIntent(Carrot.this, path, temp, true));
                             } else {
                                 startActivity(TigerDisplay.createIntent(Carrot.this, path, selectedItems, false));
@@ -476,23 +476,23 @@ public class Carrot extends Elephant {
                         }
                         return;
                     }
-                    // The selection is replaced by the adapter's d() list, not merged into the
+                    // The selection is replaced by the adapter's getSelectedPhotos() list, not merged into the
                     // current one.
-                    selectedPaths = (ArrayList<String>) watermelonList.getAdapter().d();
+                    selectedPaths = (ArrayList<String>) watermelonList.getAdapter().getSelectedPhotos();
                     updateSelectionTitle(isSelected);
                     UserBehaviorTracker.recordBehavior(Carrot.this, "selectpicpage", "selectpic");
                 }
             });
-            watermelonList.setFooterClickListener(new me.iwf.photopicker.c.b() {
+            watermelonList.setFooterClickListener(new me.iwf.photopicker.event.OnItemCheckListener() {
                 @Override
-                public boolean a(int position, me.iwf.photopicker.b.a_2 photo, int index) {
+                public boolean onItemCheck(int position, me.iwf.photopicker.entity.Photo photo, int index) {
                     return true;
                 }
             });
-            watermelonList.setFolderChangeListener(new me.iwf.photopicker.c.a_2() {
+            watermelonList.setFolderChangeListener(new me.iwf.photopicker.event.OnFolderChangeListener() {
 
                 @Override
-                public void a(int position, String folderPath, me.iwf.photopicker.b.b folderBucket) {
+                public void onFolderChange(int position, String folderPath, me.iwf.photopicker.entity.PhotoDirectory folderBucket) {
                     mToolbarTitle.setText(folderPath);
                     switchDirectory();
                 }
@@ -501,10 +501,10 @@ public class Carrot extends Elephant {
 
             // A long press starts selection mode with exactly one path, replacing any earlier
             // selection.
-            watermelonList.setItemClickListener(new me.iwf.photopicker.c.d() {
+            watermelonList.setItemClickListener(new me.iwf.photopicker.event.OnPhotoLongClickListener() {
 
                 @Override
-                public void a(int position, String filePath, boolean isSelected, View view) {
+                public void onLongClick(int position, String filePath, boolean isSelected, View view) {
                     mMultiSelectActionbar.setVisibility(View.VISIBLE);
                     mTopToolBar.setVisibility(View.GONE);
                     ArrayList<String> paths = new ArrayList<>();

@@ -67,9 +67,9 @@ public class Giraffe extends beauty.ui.animal.Elephant {
             fragment = PhotoPickerFragment.newInstance(
                     false, true, true, 2, 1000,
                     null, 1, "BeautyPhoto");
-            fragment.setCallback(new me.iwf.photopicker.d.d.b() {
+            fragment.setCallback(new me.iwf.photopicker.utils.MediaStoreHelper.PhotosResultCallback() {
                 @Override
-                public void a(List<me.iwf.photopicker.b.b> allAlbums) {
+                public void onResultCallback(List<me.iwf.photopicker.entity.PhotoDirectory> allAlbums) {
                     // After filterAlbums, the empty layout shows only when no albums remain; the
                     // container shows in the opposite case.
                     mEmptyLayout.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.c.d;
+import me.iwf.photopicker.event.OnPhotoLongClickListener;
 
 import west.analytics.UserBehaviorTracker;
 import west.model2.SaveCompleteEvent;
@@ -367,9 +367,9 @@ public class TigerPick extends Elephant {
                     updateTitle();
                 }
             });
-            picker.setImageLoader(new me.iwf.photopicker.c.c() {
+            picker.setImageLoader(new me.iwf.photopicker.event.OnSelectionListener() {
                 @Override
-                public void a(int index, String path, boolean isSelected, boolean isCamera, ArrayList<String> selectPaths) {
+                public void onSelectionChanged(int index, String path, boolean isSelected, boolean isCamera, ArrayList<String> selectPaths) {
                     // single-pick modes open the picture directly
                     if ("edit".equalsIgnoreCase(action)) {
                         openEdit(path);
@@ -379,7 +379,7 @@ public class TigerPick extends Elephant {
                         // This has the same ArrayList requirement. The selection is refreshed
                         // before onImageSelected and onImageDeselected so their updateTitle calls
                         // see the new count.
-                        selectedPaths = (ArrayList<String>) picker.getAdapter().d();
+                        selectedPaths = (ArrayList<String>) picker.getAdapter().getSelectedPhotos();
                         if (isSelected) {
                             onImageSelected(path);
                         } else {
@@ -390,9 +390,9 @@ public class TigerPick extends Elephant {
                 }
             });
 
-            picker.setFooterClickListener(new me.iwf.photopicker.c.b() {
+            picker.setFooterClickListener(new me.iwf.photopicker.event.OnItemCheckListener() {
                 @Override
-                public boolean a(int clickState, me.iwf.photopicker.b.a_2 folder, int imageCount) {
+                public boolean onItemCheck(int clickState, me.iwf.photopicker.entity.Photo folder, int imageCount) {
                     // For example, a tenth photo in collage mode gives imageCount 10, which is
                     // above 9, so a toast shows the limit and false is returned.
                     if (imageCount > maxCount) {
@@ -405,9 +405,9 @@ public class TigerPick extends Elephant {
             });
 
             // select folder set tittle and go back to pic list
-            picker.setFolderChangeListener(new me.iwf.photopicker.c.a_2() {
+            picker.setFolderChangeListener(new me.iwf.photopicker.event.OnFolderChangeListener() {
                 @Override
-                public void a(int clickState, String folderName, me.iwf.photopicker.b.b folder) {
+                public void onFolderChange(int clickState, String folderName, me.iwf.photopicker.entity.PhotoDirectory folder) {
                     // folderTitle is assigned in setupToolbar during onCreate, before any folder
                     // click can arrive.
                     folderTitle.setText(folderName);
@@ -426,9 +426,9 @@ public class TigerPick extends Elephant {
                 }
             });
 
-            picker.setItemClickListener(new d() {
+            picker.setItemClickListener(new OnPhotoLongClickListener() {
                 @Override
-                public void a(int position, String path, boolean isVideo, View view) {
+                public void onLongClick(int position, String path, boolean isVideo, View view) {
                     showPopupMenu(position, view, path);
                 }
             });

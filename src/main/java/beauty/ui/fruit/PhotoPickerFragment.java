@@ -23,10 +23,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.b.b;
-import me.iwf.photopicker.c.e;
-import me.iwf.photopicker.d.c;
-import me.iwf.photopicker.d.f;
+import me.iwf.photopicker.entity.PhotoDirectory;
+import me.iwf.photopicker.event.OnPhotoClickListener;
+import me.iwf.photopicker.utils.ImageCaptureManager;
+import me.iwf.photopicker.utils.PermissionsUtils;
 
 import west.adapter.PhotoPickerAdapter;
 
@@ -35,16 +35,16 @@ import west.adapter.PhotoPickerAdapter;
  * since onCreate reads getArguments() without a null check.
  */
 public class PhotoPickerFragment extends Fragment {
-    public List<b> albums;
+    public List<PhotoDirectory> albums;
 
     int spanCount; // 每列显示的图片的个数
     int maxCount;  // 图片最大可选择的数量
 
-    me.iwf.photopicker.d.d.b callback;  // 读取图片回调
+    me.iwf.photopicker.utils.MediaStoreHelper.PhotosResultCallback callback;  // 读取图片回调
 
     RecyclerView recyclerView;
 
-    private c picker;
+    private ImageCaptureManager picker;
 
     private PhotoPickerAdapter adapter;
 
@@ -94,10 +94,10 @@ public class PhotoPickerFragment extends Fragment {
         // 预览图片的点击事件。
         adapter = new PhotoPickerAdapter(getActivity(), originPaths, spanCount);
         adapter.setClickable(previewEnable);
-        adapter.setOnItemClickListener(new e() {
+        adapter.setOnItemClickListener(new OnPhotoClickListener() {
             @Override
-            public void a(View v, int position, boolean showCamera) {
-                ArrayList<String> photos = (ArrayList<String>) adapter.c();
+            public void onClick(View v, int position, boolean showCamera) {
+                ArrayList<String> photos = (ArrayList<String>) adapter.getCurrentPhotoPaths();
 
                 int[] screenLocation = new int[2];
                 v.getLocationOnScreen(screenLocation);
@@ -111,7 +111,7 @@ public class PhotoPickerFragment extends Fragment {
         // before onCreate.
         loadPhotos();
 
-        picker = new c(getActivity());
+        picker = new ImageCaptureManager(getActivity());
     }
 
     @Override
@@ -163,11 +163,11 @@ public class PhotoPickerFragment extends Fragment {
         // A caller-supplied callback takes the place of filterAlbums, so the adapter is not filled
         // here in that case.
         if( callback != null) {
-            me.iwf.photopicker.d.d.a(getActivity(), mediaStoreArgs, callback);
+            me.iwf.photopicker.utils.MediaStoreHelper.getPhotoDirs(getActivity(), mediaStoreArgs, callback);
         }else {
-            me.iwf.photopicker.d.d.a(getActivity(), mediaStoreArgs, new me.iwf.photopicker.d.d.b() {
+            me.iwf.photopicker.utils.MediaStoreHelper.getPhotoDirs(getActivity(), mediaStoreArgs, new me.iwf.photopicker.utils.MediaStoreHelper.PhotosResultCallback() {
                 @Override
-                public void a(List<b> folders) {
+                public void onResultCallback(List<PhotoDirectory> folders) {
                     filterAlbums(folders);
                 }
             });
@@ -176,38 +176,38 @@ public class PhotoPickerFragment extends Fragment {
 
     /**
      * The body only runs when selfDir is set. lstAlbum must then hold at least one folder, and
-     * that folder's c() must have at least d().size() entries.
+     * that folder's getPhotos() must have at least getPhotoPaths().size() entries.
      */
-    public void filterAlbums(List<b> lstAlbum) {
+    public void filterAlbums(List<PhotoDirectory> lstAlbum) {
         albums.clear();
 
         if( !TextUtils.isEmpty(selfDir)) {
-            b folder = new b();
+            PhotoDirectory folder = new PhotoDirectory();
 
-            int size = lstAlbum.get(0).d().size();
+            int size = lstAlbum.get(0).getPhotoPaths().size();
 
             for( int i=0; i<size; i++ ) {
-                me.iwf.photopicker.b.a_2 photo = (me.iwf.photopicker.b.a_2) lstAlbum.get(0).c().get(i);
+                me.iwf.photopicker.entity.Photo photo = (me.iwf.photopicker.entity.Photo) lstAlbum.get(0).getPhotos().get(i);
 
-                String path = photo.c();
+                String path = photo.getPath();
 
                 // This is a plain substring test, so selfDir "/Pictures/Beauty" also matches
                 // "/Pictures/BeautyOld/a.jpg".
                 if( path.contains(selfDir) ) {
-                    folder.a(photo);
+                    folder.addPhoto(photo);
                 }
             }
 
             // albums holds at most one folder. When nothing matched, the grid is hidden instead of
             // shown empty.
-            if( folder.c() != null && folder.c().size() > 0 )
+            if( folder.getPhotos() != null && folder.getPhotos().size() > 0 )
                 albums.add(folder);
 
             if (albums.size() <= 0) {
                 recyclerView.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.a = albums;
+                adapter.photoDirectories = albums;
                 adapter.notifyDataSetChanged();
             }
         }
@@ -217,7 +217,7 @@ public class PhotoPickerFragment extends Fragment {
         try {
             // Request code 1 is the one onActivityResult checks. Failures to start are only
             // logged.
-            startActivityForResult(picker.a(), 1);
+            startActivityForResult(picker.dispatchTakePictureIntent(), 1);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ActivityNotFoundException e) {
@@ -232,18 +232,18 @@ public class PhotoPickerFragment extends Fragment {
             // from Camera
             if (picker == null) {
                 FragmentActivity context = getActivity();
-                picker = new c(context);
+                picker = new ImageCaptureManager(context);
             }
 
-            picker.b();
+            picker.galleryAddPic();
 
             // The new photo goes in at index 0 of the first album so it shows first, with
             // path.hashCode() as its id. With no album, the photo is not added to the grid.
             if( albums.size() > 0 ) {
-                final String path = picker.c();
-                b folder = albums.get(0);
-                folder.c().add(0, new me.iwf.photopicker.b.a_2(path.hashCode(), path));
-                folder.b(path);
+                final String path = picker.getCurrentPhotoPath();
+                PhotoDirectory folder = albums.get(0);
+                folder.getPhotos().add(0, new me.iwf.photopicker.entity.Photo(path.hashCode(), path));
+                folder.setCoverPath(path);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -258,10 +258,10 @@ public class PhotoPickerFragment extends Fragment {
 
         switch (requestCode) {
             case 1:
-            // Codes 1 and 3 both open the camera, but only when f.a and f.b both return true.
+            // Codes 1 and 3 both open the camera, but only when checkWriteStoragePermission and checkCameraPermission both return true.
             case 3:
                 //Now user should be able to use camera
-                if (f.a(this) && f.b(this)) {
+                if (PermissionsUtils.checkWriteStoragePermission(this) && PermissionsUtils.checkCameraPermission(this)) {
                     openCamera();
                 }
                 break;
@@ -269,7 +269,7 @@ public class PhotoPickerFragment extends Fragment {
     }
 
     private void checkStoragePermission() {
-        if (!me.iwf.photopicker.d.a_2.a(this)) {
+        if (!me.iwf.photopicker.utils.AndroidLifecycleUtils.canLoadImage(this)) {
             return;
         }
 
@@ -278,13 +278,13 @@ public class PhotoPickerFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Picker state is saved with the fragment so onViewStateRestored can hand it back.
-        picker.a(outState);
+        picker.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        picker.b(savedInstanceState);
+        picker.onRestoreInstanceState(savedInstanceState);
         super.onViewStateRestored(savedInstanceState);
     }
 
@@ -295,17 +295,17 @@ public class PhotoPickerFragment extends Fragment {
         // Empties every folder's lists and drops albums, so nothing may use albums after this.
         if (albums != null) {
 
-            for (b folder : albums) {
-                folder.d().clear();
-                folder.c().clear();
-                folder.a((List) null);
+            for (PhotoDirectory folder : albums) {
+                folder.getPhotoPaths().clear();
+                folder.getPhotos().clear();
+                folder.setPhotos((List) null);
             }
             albums.clear();
             albums = null;
         }
     }
 
-    public void setCallback(me.iwf.photopicker.d.d.b callback) {
+    public void setCallback(me.iwf.photopicker.utils.MediaStoreHelper.PhotosResultCallback callback) {
         this.callback = callback;
     }
 }

@@ -100,15 +100,15 @@ public class WatermelonList extends Fragment {
     private RecyclerView recyclerView;
     ListView folderListView;
 
-    public List<me.iwf.photopicker.b.b> folders;
-    private me.iwf.photopicker.a.a_2 folderAdapter;
+    public List<me.iwf.photopicker.entity.PhotoDirectory> folders;
+    private me.iwf.photopicker.adapter.PopupDirectoryListAdapter folderAdapter;
     private SelectionListener folderSelectListener;
     private int selectedFolderIndex;
 
-    private me.iwf.photopicker.c.d itemClickListener = null;
-    me.iwf.photopicker.c.c imageLoader;
-    me.iwf.photopicker.c.b footerClickListener;
-    me.iwf.photopicker.c.a_2 folderChangeListener;
+    private me.iwf.photopicker.event.OnPhotoLongClickListener itemClickListener = null;
+    me.iwf.photopicker.event.OnSelectionListener imageLoader;
+    me.iwf.photopicker.event.OnItemCheckListener footerClickListener;
+    me.iwf.photopicker.event.OnFolderChangeListener folderChangeListener;
     private View.OnClickListener clickListener = null;
 
     private Boolean singleSelectMode;
@@ -328,20 +328,20 @@ public class WatermelonList extends Fragment {
     }
 
     private void setupFolderList() {
-        folderAdapter = new me.iwf.photopicker.a.a_2(getContext(), folders);
+        folderAdapter = new me.iwf.photopicker.adapter.PopupDirectoryListAdapter(getContext(), folders);
         folderListView.setAdapter(folderAdapter);
         folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int index, long l) {
                 // Indices line up because the folder adapter and folders are given the same list.
-                me.iwf.photopicker.b.b folder = folders.get(index);
+                me.iwf.photopicker.entity.PhotoDirectory folder = folders.get(index);
                 selectedFolderIndex = index;
-                adapter.c = selectedFolderIndex;
+                adapter.currentDirectoryIndex = selectedFolderIndex;
                 adapter.notifyDataSetChanged();
                 folderListView.setVisibility(View.GONE);
                 if (folderChangeListener != null) {
-                    folderChangeListener.a(index, folder.b(), folder);
+                    folderChangeListener.onFolderChange(index, folder.getName(), folder);
                 }
             }
         });
@@ -354,7 +354,7 @@ public class WatermelonList extends Fragment {
             } else if (!getActivity().isFinishing()) {
                 // Highlights the current folder before showing the list. Nothing is shown while
                 // the activity is finishing.
-                folderAdapter.a(selectedFolderIndex);
+                folderAdapter.setSelectedIndex(selectedFolderIndex);
                 folderAdapter.notifyDataSetChanged();
                 folderListView.setVisibility(View.VISIBLE);
             }
@@ -512,18 +512,18 @@ public class WatermelonList extends Fragment {
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-            List<me.iwf.photopicker.b.b> temp = new ArrayList<>();
-            me.iwf.photopicker.b.b allImagesFolder = new me.iwf.photopicker.b.b();
-            allImagesFolder.c(getString(R.string.h9));
-            allImagesFolder.a("ALL");
+            List<me.iwf.photopicker.entity.PhotoDirectory> temp = new ArrayList<>();
+            me.iwf.photopicker.entity.PhotoDirectory allImagesFolder = new me.iwf.photopicker.entity.PhotoDirectory();
+            allImagesFolder.setName(getString(R.string.h9));
+            allImagesFolder.setId("ALL");
 
             // Preset entries go in before any cursor row, so they lead the ALL folder. They are
             // also handed to the adapter directly.
             if (presetSelections != null && presetSelections.size() > 0) {
                 for (int i = 0; i < presetSelections.size(); i++) {
-                    me.iwf.photopicker.b.a_2 itemPreset = new me.iwf.photopicker.b.a_2(String.valueOf(presetSelections.get(i)),
+                    me.iwf.photopicker.entity.Photo itemPreset = new me.iwf.photopicker.entity.Photo(String.valueOf(presetSelections.get(i)),
                             2, "#");
-                    allImagesFolder.a(itemPreset);
+                    allImagesFolder.addPhoto(itemPreset);
                     adapter.addPresetItem(itemPreset);
                 }
             }
@@ -532,8 +532,8 @@ public class WatermelonList extends Fragment {
                 while (data.moveToNext()) {
                     long dateAdded = data.getLong(data.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
                     String date = formatDate(getContext(), dateAdded);
-                    me.iwf.photopicker.b.a_2 itemAll = new me.iwf.photopicker.b.a_2();
-                    me.iwf.photopicker.b.a_2 item = new me.iwf.photopicker.b.a_2();
+                    me.iwf.photopicker.entity.Photo itemAll = new me.iwf.photopicker.entity.Photo();
+                    me.iwf.photopicker.entity.Photo item = new me.iwf.photopicker.entity.Photo();
 
                     int id = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
                     String bucketId = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_ID));
@@ -553,16 +553,16 @@ public class WatermelonList extends Fragment {
                         continue;
                     }
 
-                    me.iwf.photopicker.b.b folder = new me.iwf.photopicker.b.b();
-                    folder.a(bucketId);
-                    folder.c(name);
+                    me.iwf.photopicker.entity.PhotoDirectory folder = new me.iwf.photopicker.entity.PhotoDirectory();
+                    folder.setId(bucketId);
+                    folder.setName(name);
                     // The first kept row of a bucket creates the folder and supplies its path and
                     // DATE_ADDED. Later rows of that bucket reuse the entry found through indexOf,
                     // so grouping depends on the folder's equality.
                     if (!temp.contains(folder)) {
-                        folder.b(path);
+                        folder.setCoverPath(path);
 
-                        folder.a(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED)));
+                        folder.setDateAdded(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED)));
                         temp.add(folder);
 
                         addPhotoToAlbum(folder, date, itemAll, item, path, width, height, true);
@@ -579,22 +579,22 @@ public class WatermelonList extends Fragment {
 
             // Takes the first entry that is a non-empty string containing a path separator, then
             // stops. If no entry qualifies, nothing is set.
-            for (int i = 0; i < allImagesFolder.d().size(); i++) {
-                String st = (String) allImagesFolder.d().get(i);
+            for (int i = 0; i < allImagesFolder.getPhotoPaths().size(); i++) {
+                String st = (String) allImagesFolder.getPhotoPaths().get(i);
                 if (!TextUtils.isEmpty(st) && st.contains(File.separator)) {
-                    allImagesFolder.b((String) allImagesFolder.d().get(i));
+                    allImagesFolder.setCoverPath((String) allImagesFolder.getPhotoPaths().get(i));
                     break;
                 }
             }
 
             if (addCamera) {
-                me.iwf.photopicker.b.a_2 cameraItem = new me.iwf.photopicker.b.a_2("", 3, "#");
+                me.iwf.photopicker.entity.Photo cameraItem = new me.iwf.photopicker.entity.Photo("", 3, "#");
                 // The camera entry goes to index 1 whenever the list is non-empty. For example,
                 // with 1 entry the add lands at index 1, and with 0 entries it becomes index 0.
-                if (allImagesFolder.c().size() > 1) {
-                    allImagesFolder.c().add(1, cameraItem);
+                if (allImagesFolder.getPhotos().size() > 1) {
+                    allImagesFolder.getPhotos().add(1, cameraItem);
                 } else {
-                    allImagesFolder.c().add(cameraItem);
+                    allImagesFolder.getPhotos().add(cameraItem);
                 }
             }
             // ALL is inserted last at index 0. Folder index 0 is therefore always ALL, which is
@@ -605,13 +605,13 @@ public class WatermelonList extends Fragment {
             // addPhotoToAlbum inserts the "ad" entry only when a second date arrives. Folders
             // whose date list still holds exactly one entry get it appended here instead.
             while (i < temp.size()) {
-                me.iwf.photopicker.b.b folder = temp.get(i);
-                if (folder.a.size() == 1) {
-                    me.iwf.photopicker.b.a_2 item = new me.iwf.photopicker.b.a_2();
-                    item.a(5);
-                    item.a("ad");
-                    folder.a.add("ad");
-                    folder.a(item);
+                me.iwf.photopicker.entity.PhotoDirectory folder = temp.get(i);
+                if (folder.headerDates.size() == 1) {
+                    me.iwf.photopicker.entity.Photo item = new me.iwf.photopicker.entity.Photo();
+                    item.setType(5);
+                    item.setDate("ad");
+                    folder.headerDates.add("ad");
+                    folder.addPhoto(item);
                     temp.set(i, folder);
                 }
 
@@ -621,25 +621,25 @@ public class WatermelonList extends Fragment {
             adapter.setFolders(temp);
             folders = temp;
 
-            folderAdapter.a(folders);
+            folderAdapter.setFolders(folders);
             if (!TextUtils.isEmpty(defaultDir)) {
                 // The loop does not break, so the last matching name wins. With no match, the
                 // previous selectedFolderIndex is kept.
                 for (int i1 = 0; i1 < folders.size(); i1++) {
-                    if (folders.get(i1).b().equalsIgnoreCase(defaultDir)) {
+                    if (folders.get(i1).getName().equalsIgnoreCase(defaultDir)) {
                         selectedFolderIndex = i1;
                     }
                 }
-                adapter.c = selectedFolderIndex;
+                adapter.currentDirectoryIndex = selectedFolderIndex;
                 adapter.notifyDataSetChanged();
                 folderListView.setVisibility(View.GONE);
                 if (folderChangeListener != null) {
-                    folderChangeListener.a(selectedFolderIndex, folders.get(selectedFolderIndex).b(), folders.get(selectedFolderIndex));
+                    folderChangeListener.onFolderChange(selectedFolderIndex, folders.get(selectedFolderIndex).getName(), folders.get(selectedFolderIndex));
                 }
             }
 
             if (folderSelectListener != null) {
-                folderSelectListener.onSelected(adapter.d());
+                folderSelectListener.onSelected(adapter.getSelectedPhotos());
             }
 
             // Empty is decided by the raw cursor count. If rows exist but all were skipped, the
@@ -655,41 +655,41 @@ public class WatermelonList extends Fragment {
         // The first time a date appears in a folder, a type-4 header for it is appended. If the
         // folder already holds exactly one recorded entry, a type-5 "ad" entry goes before the new
         // header. The photo item is always appended last, filled the same way in both branches.
-        private void addPhotoToAlbum(me.iwf.photopicker.b.b folder, String date, me.iwf.photopicker.b.a_2 itemAll,
-                                     me.iwf.photopicker.b.a_2 item, String path, int width, int height, boolean isMainFolder) {
-            if (!folder.a.contains(date)) {
-                if (folder.a.size() == 1) {
-                    me.iwf.photopicker.b.a_2 item1 = new me.iwf.photopicker.b.a_2();
-                    item1.a(5);
-                    item1.a("ad");
-                    folder.a.add("ad");
-                    folder.a(item1);
+        private void addPhotoToAlbum(me.iwf.photopicker.entity.PhotoDirectory folder, String date, me.iwf.photopicker.entity.Photo itemAll,
+                                     me.iwf.photopicker.entity.Photo item, String path, int width, int height, boolean isMainFolder) {
+            if (!folder.headerDates.contains(date)) {
+                if (folder.headerDates.size() == 1) {
+                    me.iwf.photopicker.entity.Photo item1 = new me.iwf.photopicker.entity.Photo();
+                    item1.setType(5);
+                    item1.setDate("ad");
+                    folder.headerDates.add("ad");
+                    folder.addPhoto(item1);
                 }
 
-                itemAll.a(4);
-                itemAll.a(date);
-                folder.a.add(date);
+                itemAll.setType(4);
+                itemAll.setDate(date);
+                folder.headerDates.add(date);
 
-                folder.a(itemAll);
+                folder.addPhoto(itemAll);
 
                 // The camera entry follows a header only for a bucket folder's first photo. For
                 // the ALL folder it is inserted separately after the scan.
                 if (addCamera && isMainFolder) {
-                    folder.a(new me.iwf.photopicker.b.a_2("", 3, "#"));
+                    folder.addPhoto(new me.iwf.photopicker.entity.Photo("", 3, "#"));
                 }
-                item.a(1);
-                item.a(date);
-                item.b(path);
-                item.c(width);
-                item.b(height);
+                item.setType(1);
+                item.setDate(date);
+                item.setPath(path);
+                item.setWidth(width);
+                item.setHeight(height);
             } else {
-                item.a(1);
-                item.a(date);
-                item.b(path);
-                item.c(width);
-                item.b(height);
+                item.setType(1);
+                item.setDate(date);
+                item.setPath(path);
+                item.setWidth(width);
+                item.setHeight(height);
             }
-            folder.a(item);
+            folder.addPhoto(item);
         }
 
         @Override
@@ -735,15 +735,15 @@ public class WatermelonList extends Fragment {
         /**
          * Every file becomes a plain type-1 item in a single folder, with no date headers.
          */
-        private List<me.iwf.photopicker.b.b> buildFolders(ArrayList<String> files) {
-            List<me.iwf.photopicker.b.b> res = new ArrayList<>();
-            me.iwf.photopicker.b.b allFolder = new me.iwf.photopicker.b.b();
+        private List<me.iwf.photopicker.entity.PhotoDirectory> buildFolders(ArrayList<String> files) {
+            List<me.iwf.photopicker.entity.PhotoDirectory> res = new ArrayList<>();
+            me.iwf.photopicker.entity.PhotoDirectory allFolder = new me.iwf.photopicker.entity.PhotoDirectory();
             if (files != null && !files.isEmpty()) {
                 for (String file : files) {
-                    me.iwf.photopicker.b.a_2 item = new me.iwf.photopicker.b.a_2();
-                    item.a(1);
-                    item.b(file);
-                    allFolder.a(item);
+                    me.iwf.photopicker.entity.Photo item = new me.iwf.photopicker.entity.Photo();
+                    item.setType(1);
+                    item.setPath(file);
+                    allFolder.addPhoto(item);
                 }
                 res.add(allFolder);
             }
@@ -823,19 +823,19 @@ public class WatermelonList extends Fragment {
         }
     }
 
-    public void setImageLoader(me.iwf.photopicker.c.c iamgeLoader) {
+    public void setImageLoader(me.iwf.photopicker.event.OnSelectionListener iamgeLoader) {
         this.imageLoader = iamgeLoader;
     }
 
-    public void setItemClickListener(me.iwf.photopicker.c.d itemClickListener) {
+    public void setItemClickListener(me.iwf.photopicker.event.OnPhotoLongClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setFooterClickListener(me.iwf.photopicker.c.b footerClickListener) {
+    public void setFooterClickListener(me.iwf.photopicker.event.OnItemCheckListener footerClickListener) {
         this.footerClickListener = footerClickListener;
     }
 
-    public void setFolderChangeListener(me.iwf.photopicker.c.a_2 folderChangeListener) {
+    public void setFolderChangeListener(me.iwf.photopicker.event.OnFolderChangeListener folderChangeListener) {
         this.folderChangeListener = folderChangeListener;
     }
 

@@ -56,7 +56,7 @@ public class AlbumTest {
         final Carrot carrot = openAlbum(Carrot.newIntent(app));
         WatermelonList gallery = carrot.galleryList;
         assertEquals("All Photos", ((TextView) carrot.findViewById(R.id.fx)).getText().toString());
-        assertEquals(Arrays.asList(c.getPath(), b.getPath(), a.getPath()), gallery.getAdapter().b(0));
+        assertEquals(Arrays.asList(c.getPath(), b.getPath(), a.getPath()), gallery.getAdapter().getFilePhotoPaths(0));
 
         click(cell(gallery, b.getPath()));
         Intent display = shadowOf(app).getNextStartedActivity();

@@ -52,12 +52,12 @@ public class HistoryTest {
         waitFor(() -> grid.getChildCount() == 2);
         assertEquals(View.GONE, giraffe.findViewById(R.id.lt).getVisibility());
         assertEquals(new HashSet<>(Arrays.asList(saved.getPath(), collage.getPath())),
-                new HashSet<>(((me.iwf.photopicker.a.b<?>) grid.getAdapter()).c()));
+                new HashSet<>(((me.iwf.photopicker.adapter.SelectableAdapter<?>) grid.getAdapter()).getCurrentPhotoPaths()));
 
         click(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.dm));
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(TigerDisplay.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(((me.iwf.photopicker.a.b<?>) grid.getAdapter()).c().get(1), viewer.getStringExtra("image_path"));
+        assertEquals(((me.iwf.photopicker.adapter.SelectableAdapter<?>) grid.getAdapter()).getCurrentPhotoPaths().get(1), viewer.getStringExtra("image_path"));
         assertEquals(2, viewer.getStringArrayListExtra("image_paths").size());
 
         Giraffe turned = controller.recreate().get();

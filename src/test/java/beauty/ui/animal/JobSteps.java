@@ -47,7 +47,7 @@ class JobSteps {
     /** The cell of the photo in the list's grid, scrolled into view. */
     static View cell(WatermelonList list, String path) {
         RecyclerView grid = list.getView().findViewById(R.id.lp);
-        int position = list.getAdapter().c().indexOf(path);
+        int position = list.getAdapter().getCurrentPhotoPaths().indexOf(path);
         grid.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         return grid.findViewHolderForAdapterPosition(position).itemView;

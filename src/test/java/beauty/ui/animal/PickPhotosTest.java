@@ -67,7 +67,7 @@ public class PickPhotosTest {
         ListView folders = pick.findViewById(R.id.d5);
         assertEquals(View.VISIBLE, folders.getVisibility());
         for (int i = 0; i < folders.getCount(); i++) {
-            if (name.equals(((me.iwf.photopicker.b.b) folders.getItemAtPosition(i)).b())) {
+            if (name.equals(((me.iwf.photopicker.entity.PhotoDirectory) folders.getItemAtPosition(i)).getName())) {
                 folders.performItemClick(folders.getAdapter().getView(i, null, folders), i, i);
             }
         }
@@ -85,15 +85,15 @@ public class PickPhotosTest {
             TigerPick pick = open(TigerPick.createIntent(app, "edit", type, 42L));
             WatermelonList list = picker(pick);
             List<String> names = new ArrayList<>();
-            for (me.iwf.photopicker.b.b folder : list.folders) {
-                names.add(folder.b());
+            for (me.iwf.photopicker.entity.PhotoDirectory folder : list.folders) {
+                names.add(folder.getName());
             }
             assertEquals(Arrays.asList("All Photos", "Screenshots", "Camera"), names);
             assertEquals("All Photos", ((TextView) pick.findViewById(R.id.fx)).getText().toString());
-            assertEquals(Arrays.asList(shot.getPath(), camera2.getPath(), camera1.getPath()), list.getAdapter().b(0));
+            assertEquals(Arrays.asList(shot.getPath(), camera2.getPath(), camera1.getPath()), list.getAdapter().getFilePhotoPaths(0));
 
             chooseFolder(pick, "Camera");
-            assertEquals(Arrays.asList(camera2.getPath(), camera1.getPath()), list.getAdapter().b(0));
+            assertEquals(Arrays.asList(camera2.getPath(), camera1.getPath()), list.getAdapter().getFilePhotoPaths(0));
             click(cell(list, camera1.getPath()));
 
             Intent editor = shadowOf(app).getNextStartedActivity();

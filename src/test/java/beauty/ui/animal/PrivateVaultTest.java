@@ -104,8 +104,8 @@ public class PrivateVaultTest {
 
         // asked, the photo moves into the vault with its row
         click(ShadowDialog.getLatestDialog().findViewById(R.id.kn));
-        waitFor(() -> carrot.privateList.getAdapter().c().size() == 1);
-        File hidden = new File(carrot.privateList.getAdapter().c().get(0));
+        waitFor(() -> carrot.privateList.getAdapter().getCurrentPhotoPaths().size() == 1);
+        File hidden = new File(carrot.privateList.getAdapter().getCurrentPhotoPaths().get(0));
         assertEquals("private/.img", hidden.getParentFile().getParentFile().getName() + "/" + hidden.getParentFile().getName());
         assertTrue(hidden.exists());
         assertFalse(a.exists() || inMediaStore(a));
@@ -124,9 +124,9 @@ public class PrivateVaultTest {
         draw(lockedPage, 0, 1, 2, 5);
         waitFor(() -> !locked(lockedPage));
         assertTrue(((Toolbar) again.findViewById(R.id.dg)).getMenu().findItem(R.id.r7).isVisible());
-        assertEquals(1, again.privateList.getAdapter().a.size());
+        assertEquals(1, again.privateList.getAdapter().photoDirectories.size());
         assertEquals(new HashSet<>(Arrays.asList(hidden.getPath(), other.getPath())),
-                new HashSet<>(again.privateList.getAdapter().c()));
+                new HashSet<>(again.privateList.getAdapter().getCurrentPhotoPaths()));
 
         // moved out, the photo goes back to its place
         cell(again.privateList, hidden.getPath()).performLongClick();

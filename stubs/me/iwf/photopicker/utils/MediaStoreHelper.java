@@ -1,5 +1,5 @@
 // Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) utils.MediaStoreHelper: the device's photos from MediaStore, by folder.
-package me.iwf.photopicker.d;
+package me.iwf.photopicker.utils;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -11,9 +11,9 @@ import android.support.v4.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d {
-    public interface b {
-        void a(List<me.iwf.photopicker.b.b> folders);
+public class MediaStoreHelper {
+    public interface PhotosResultCallback {
+        void onResultCallback(List<me.iwf.photopicker.entity.PhotoDirectory> folders);
     }
 
     /**
@@ -21,29 +21,29 @@ public class d {
      * thread, and hands the callback one folder per bucket after an "All" folder holding every
      * photo. The callback runs on the main thread, and not once the activity is gone.
      */
-    public static void a(final FragmentActivity activity, Bundle args, final b callback) {
+    public static void getPhotoDirs(final FragmentActivity activity, Bundle args, final PhotosResultCallback callback) {
         final boolean showGif = args != null && args.getBoolean("SHOW_GIF");
         final ContentResolver resolver = activity.getContentResolver();
-        new AsyncTask<Void, Void, List<me.iwf.photopicker.b.b>>() {
+        new AsyncTask<Void, Void, List<me.iwf.photopicker.entity.PhotoDirectory>>() {
             @Override
-            protected List<me.iwf.photopicker.b.b> doInBackground(Void... voids) {
+            protected List<me.iwf.photopicker.entity.PhotoDirectory> doInBackground(Void... voids) {
                 return load(resolver, showGif);
             }
 
             @Override
-            protected void onPostExecute(List<me.iwf.photopicker.b.b> folders) {
-                if (a_2.a(activity)) {
-                    callback.a(folders);
+            protected void onPostExecute(List<me.iwf.photopicker.entity.PhotoDirectory> folders) {
+                if (AndroidLifecycleUtils.canLoadImage(activity)) {
+                    callback.onResultCallback(folders);
                 }
             }
         }.execute();
     }
 
-    static List<me.iwf.photopicker.b.b> load(ContentResolver resolver, boolean showGif) {
-        List<me.iwf.photopicker.b.b> folders = new ArrayList<>();
-        me.iwf.photopicker.b.b all = new me.iwf.photopicker.b.b();
-        all.a("ALL");
-        all.c("All");
+    static List<me.iwf.photopicker.entity.PhotoDirectory> load(ContentResolver resolver, boolean showGif) {
+        List<me.iwf.photopicker.entity.PhotoDirectory> folders = new ArrayList<>();
+        me.iwf.photopicker.entity.PhotoDirectory all = new me.iwf.photopicker.entity.PhotoDirectory();
+        all.setId("ALL");
+        all.setName("All");
         folders.add(all);
         String selection = MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?"
                 + (showGif ? " or " + MediaStore.Images.Media.MIME_TYPE + "=?" : "");
@@ -62,25 +62,25 @@ public class d {
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(0);
                 String path = cursor.getString(1);
-                me.iwf.photopicker.b.b folder = new me.iwf.photopicker.b.b();
-                folder.a(cursor.getString(2));
-                folder.c(cursor.getString(3));
+                me.iwf.photopicker.entity.PhotoDirectory folder = new me.iwf.photopicker.entity.PhotoDirectory();
+                folder.setId(cursor.getString(2));
+                folder.setName(cursor.getString(3));
                 int index = folders.indexOf(folder);
                 if (index < 0) {
-                    folder.b(path);
-                    folder.a(cursor.getLong(4));
+                    folder.setCoverPath(path);
+                    folder.setDateAdded(cursor.getLong(4));
                     folders.add(folder);
                 } else {
                     folder = folders.get(index);
                 }
-                folder.a(new me.iwf.photopicker.b.a_2(id, path));
-                all.a(new me.iwf.photopicker.b.a_2(id, path));
+                folder.addPhoto(new me.iwf.photopicker.entity.Photo(id, path));
+                all.addPhoto(new me.iwf.photopicker.entity.Photo(id, path));
             }
         } finally {
             cursor.close();
         }
-        if (!all.c().isEmpty()) {
-            all.b(all.c().get(0).c());
+        if (!all.getPhotos().isEmpty()) {
+            all.setCoverPath(all.getPhotos().get(0).getPath());
         }
         return folders;
     }

@@ -1,14 +1,14 @@
 // Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) utils.AndroidLifecycleUtils: may an image load into this host now.
-package me.iwf.photopicker.d;
+package me.iwf.photopicker.utils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.support.v4.app.Fragment;
 
-public class a_2 {
+public class AndroidLifecycleUtils {
     /** False once the activity behind the context is finishing or destroyed. */
-    public static boolean a(Context context) {
+    public static boolean canLoadImage(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
@@ -20,7 +20,7 @@ public class a_2 {
     }
 
     /** False when the fragment is not added or its activity is going away. */
-    public static boolean a(Fragment fragment) {
-        return fragment.isAdded() && fragment.getActivity() != null && a(fragment.getActivity());
+    public static boolean canLoadImage(Fragment fragment) {
+        return fragment.isAdded() && fragment.getActivity() != null && canLoadImage(fragment.getActivity());
     }
 }

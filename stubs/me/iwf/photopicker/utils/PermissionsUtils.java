@@ -1,5 +1,5 @@
 // Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) utils.PermissionsUtils: checks a permission and asks for it when missing.
-package me.iwf.photopicker.d;
+package me.iwf.photopicker.utils;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -10,14 +10,14 @@ import android.support.v4.content.ContextCompat;
  * Each check asks for the permission when it is missing; the answer comes to the fragment's
  * onRequestPermissionsResult with request code 3 (storage) or 1 (camera).
  */
-public class f {
+public class PermissionsUtils {
     /** Write-storage permission. */
-    public static boolean a(Fragment fragment) {
+    public static boolean checkWriteStoragePermission(Fragment fragment) {
         return check(fragment, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
     }
 
     /** Camera permission. */
-    public static boolean b(Fragment fragment) {
+    public static boolean checkCameraPermission(Fragment fragment) {
         return check(fragment, Manifest.permission.CAMERA, 1);
     }
 

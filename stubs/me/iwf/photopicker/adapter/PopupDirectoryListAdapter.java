@@ -1,5 +1,5 @@
 // Stand-in for PhotoPicker's (me.iwf.photopicker, forked and obfuscated) adapter.PopupDirectoryListAdapter: the folder list.
-package me.iwf.photopicker.a;
+package me.iwf.photopicker.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,22 +20,22 @@ import java.util.List;
 /**
  * One row per folder: its cover and "name (photo count)"; the highlighted folder has a tinted row.
  */
-public class a_2 extends BaseAdapter {
+public class PopupDirectoryListAdapter extends BaseAdapter {
     private final Context context;
-    private List<me.iwf.photopicker.b.b> folders;
+    private List<me.iwf.photopicker.entity.PhotoDirectory> folders;
     private int selected;
 
-    public a_2(Context context, List<me.iwf.photopicker.b.b> folders) {
+    public PopupDirectoryListAdapter(Context context, List<me.iwf.photopicker.entity.PhotoDirectory> folders) {
         this.context = context;
         this.folders = folders;
     }
 
     /** Highlights the folder at index. */
-    public void a(int index) {
+    public void setSelectedIndex(int index) {
         selected = index;
     }
 
-    public void a(List<me.iwf.photopicker.b.b> folders) {
+    public void setFolders(List<me.iwf.photopicker.entity.PhotoDirectory> folders) {
         this.folders = folders;
     }
 
@@ -45,7 +45,7 @@ public class a_2 extends BaseAdapter {
     }
 
     @Override
-    public me.iwf.photopicker.b.b getItem(int position) {
+    public me.iwf.photopicker.entity.PhotoDirectory getItem(int position) {
         return folders.get(position);
     }
 
@@ -69,19 +69,19 @@ public class a_2 extends BaseAdapter {
             name.setTextColor(Color.BLACK);
             row.addView(name);
         }
-        me.iwf.photopicker.b.b folder = getItem(position);
+        me.iwf.photopicker.entity.PhotoDirectory folder = getItem(position);
         ImageView cover = (ImageView) row.getChildAt(0);
-        String coverPath = folder.e();
+        String coverPath = folder.getCoverPath();
         if (!TextUtils.isEmpty(coverPath) && coverPath.contains(File.separator)) {
             Picasso.get().load(new File(coverPath)).resize(size, size).centerCrop().into(cover);
         } else {
             cover.setImageDrawable(null);
         }
         int count = 0;
-        for (me.iwf.photopicker.b.a_2 photo : folder.c()) {
-            if (photo.b() == 1) count++;
+        for (me.iwf.photopicker.entity.Photo photo : folder.getPhotos()) {
+            if (photo.getType() == 1) count++;
         }
-        ((TextView) row.getChildAt(1)).setText(folder.b() + " (" + count + ")");
+        ((TextView) row.getChildAt(1)).setText(folder.getName() + " (" + count + ")");
         row.setBackgroundColor(position == selected ? 0xFFE0E0E0 : Color.WHITE);
         return row;
     }

@@ -1,7 +1,7 @@
 // Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) event.OnItemCheckListener: may veto a selection change.
-package me.iwf.photopicker.c;
+package me.iwf.photopicker.event;
 
-public interface b {
+public interface OnItemCheckListener {
     /** selectedCount is the count the selection would have after the change; false vetoes it. */
-    boolean a(int position, me.iwf.photopicker.b.a_2 photo, int selectedCount);
+    boolean onItemCheck(int position, me.iwf.photopicker.entity.Photo photo, int selectedCount);
 }

@@ -1,5 +1,5 @@
 // Stand-in for PhotoPicker's (me.iwf.photopicker, forked and obfuscated) entity.PhotoDirectory: a folder of photos.
-package me.iwf.photopicker.b;
+package me.iwf.photopicker.entity;
 
 import android.text.TextUtils;
 
@@ -10,70 +10,70 @@ import java.util.List;
  * A photo folder. Two folders are equal when id and name match, so callers group rows through
  * List.contains and indexOf.
  */
-public class b {
+public class PhotoDirectory {
     /** The date labels that already have a header item in this folder. */
-    public List<String> a = new ArrayList<>();
+    public List<String> headerDates = new ArrayList<>();
 
     private String id;
     private String name;
     private String coverPath;
     private long dateAdded;
-    private List<a_2> photos = new ArrayList<>();
+    private List<Photo> photos = new ArrayList<>();
 
-    public void a(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    public void c(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
     /** The folder name. */
-    public String b() {
+    public String getName() {
         return name;
     }
 
-    public void b(String coverPath) {
+    public void setCoverPath(String coverPath) {
         this.coverPath = coverPath;
     }
 
-    public String e() {
+    public String getCoverPath() {
         return coverPath;
     }
 
-    public void a(long dateAdded) {
+    public void setDateAdded(long dateAdded) {
         this.dateAdded = dateAdded;
     }
 
     /** The items, live. */
-    public List<a_2> c() {
+    public List<Photo> getPhotos() {
         return photos;
     }
 
     /** The path of each item, in order (null for items without one). */
-    public List<String> d() {
+    public List<String> getPhotoPaths() {
         List<String> paths = new ArrayList<>();
         if (photos != null) {
-            for (a_2 photo : photos) {
-                paths.add(photo.c());
+            for (Photo photo : photos) {
+                paths.add(photo.getPath());
             }
         }
         return paths;
     }
 
-    public void a(List<a_2> photos) {
+    public void setPhotos(List<Photo> photos) {
         this.photos = photos;
     }
 
-    public void a(a_2 photo) {
+    public void addPhoto(Photo photo) {
         photos.add(photo);
     }
 
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof b)) return false;
-        b other = (b) o;
+        if (!(o instanceof PhotoDirectory)) return false;
+        PhotoDirectory other = (PhotoDirectory) o;
         return !TextUtils.isEmpty(id) && TextUtils.equals(id, other.id) && TextUtils.equals(name, other.name);
     }
 

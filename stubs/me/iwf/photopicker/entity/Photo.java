@@ -1,11 +1,11 @@
 // Stand-in for PhotoPicker's (me.iwf.photopicker, forked and obfuscated) entity.Photo: one grid item.
-package me.iwf.photopicker.b;
+package me.iwf.photopicker.entity;
 
 /**
  * A grid item. Its type: 1 file photo, 2 drawable resource (path holds the id), 3 camera cell,
  * 4 date header, 5 ad row.
  */
-public class a_2 {
+public class Photo {
     private int id;
     private String path;
     private int type = 1;
@@ -13,54 +13,54 @@ public class a_2 {
     private int width;
     private int height;
 
-    public a_2() {
+    public Photo() {
     }
 
-    public a_2(int id, String path) {
+    public Photo(int id, String path) {
         this.id = id;
         this.path = path;
     }
 
-    public a_2(String path, int type, String date) {
+    public Photo(String path, int type, String date) {
         this.path = path;
         this.type = type;
         this.date = date;
     }
 
     /** The path. */
-    public String c() {
+    public String getPath() {
         return path;
     }
 
-    public void b(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 
     /** The item type. */
-    public int b() {
+    public int getType() {
         return type;
     }
 
-    public void a(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
     /** The date label. */
-    public String a() {
+    public String getDate() {
         return date;
     }
 
-    public void a(String date) {
+    public void setDate(String date) {
         this.date = date;
     }
 
     /** Width in pixels. */
-    public void c(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
     /** Height in pixels. */
-    public void b(int height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) utils.ImageCaptureManager: the camera intent and its photo file.
-package me.iwf.photopicker.d;
+package me.iwf.photopicker.utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,17 +15,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class c {
+public class ImageCaptureManager {
     private static final String KEY = "taken_photo_path";
     private final Context context;
     private String currentPhotoPath;
 
-    public c(Context context) {
+    public ImageCaptureManager(Context context) {
         this.context = context;
     }
 
     /** An IMAGE_CAPTURE intent that writes to a new file in DCIM/Camera. */
-    public Intent a() throws IOException {
+    public Intent dispatchTakePictureIntent() throws IOException {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("Cannot create " + dir);
@@ -39,24 +39,24 @@ public class c {
     }
 
     /** Lets the media store index the photo taken. */
-    public void b() {
+    public void galleryAddPic() {
         if (currentPhotoPath != null) {
             MediaScannerConnection.scanFile(context, new String[]{currentPhotoPath}, null, null);
         }
     }
 
     /** The path of the photo taken last. */
-    public String c() {
+    public String getCurrentPhotoPath() {
         return currentPhotoPath;
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null && currentPhotoPath != null) {
             savedInstanceState.putString(KEY, currentPhotoPath);
         }
     }
 
-    public void b(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY)) {
             currentPhotoPath = savedInstanceState.getString(KEY);
         }

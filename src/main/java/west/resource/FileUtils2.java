@@ -43,7 +43,7 @@ public class FileUtils2 {
 
     /** Whether the private album has a lock pattern saved. */
     public static boolean hasLockPattern(Context context) {
-        return haibison.android.lockpattern.util.a_2.b.b(context) != null;
+        return haibison.android.lockpattern.util.AlpSettings.Security.getPattern(context) != null;
     }
 
     /** The feedback screen is offered once: due until markFeedShown has run. */

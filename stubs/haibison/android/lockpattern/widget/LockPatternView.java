@@ -1,4 +1,4 @@
-// Stand-in for android-lockpattern's (haibison.android.lockpattern, obfuscated) widget.LockPatternView: a 3x3 grid the user draws a pattern on.
+// Stand-in for android-lockpattern's (haibison.android.lockpattern, one method obfuscated) widget.LockPatternView: a 3x3 grid the user draws a pattern on.
 package haibison.android.lockpattern.widget;
 
 import android.content.Context;
@@ -72,23 +72,23 @@ public class LockPatternView extends View {
     public enum DisplayMode {Correct, Animate, Wrong}
 
     /** Pattern events. */
-    public interface b {
+    public interface OnPatternListener {
         /** A new pattern was started. */
-        void a();
+        void onPatternStart();
 
         /** The pattern was cleared. */
-        void b();
+        void onPatternCleared();
 
         /** A dot was added; pattern holds the dots so far. */
-        void b(List<Cell> pattern);
+        void onPatternCellAdded(List<Cell> pattern);
 
         /** The finger was lifted on a pattern of at least one dot. */
-        void a(List<Cell> pattern);
+        void onPatternDetected(List<Cell> pattern);
     }
 
     private final List<Cell> pattern = new ArrayList<>();
     private DisplayMode displayMode = DisplayMode.Correct;
-    private b listener;
+    private OnPatternListener listener;
     private boolean inStealthMode;
     private boolean tactileFeedback;
     private boolean inputDisabled;
@@ -106,7 +106,7 @@ public class LockPatternView extends View {
         linePaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public void setOnPatternListener(b listener) {
+    public void setOnPatternListener(OnPatternListener listener) {
         this.listener = listener;
     }
 
@@ -139,7 +139,7 @@ public class LockPatternView extends View {
     }
 
     /** Shows the pattern in the mode. */
-    public void a(DisplayMode mode, List<Cell> cells) {
+    public void setPattern(DisplayMode mode, List<Cell> cells) {
         pattern.clear();
         if (cells != null) {
             pattern.addAll(cells);
@@ -148,7 +148,7 @@ public class LockPatternView extends View {
     }
 
     /** Clears the pattern shown, without telling the listener. */
-    public void a() {
+    public void clearPattern() {
         pattern.clear();
         displayMode = DisplayMode.Correct;
         invalidate();
@@ -207,7 +207,7 @@ public class LockPatternView extends View {
             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
         if (listener != null) {
-            listener.b(getPattern());
+            listener.onPatternCellAdded(getPattern());
         }
     }
 
@@ -228,7 +228,7 @@ public class LockPatternView extends View {
                     if (!inProgress) {
                         inProgress = true;
                         if (listener != null) {
-                            listener.a();
+                            listener.onPatternStart();
                         }
                     }
                     add(cell);
@@ -239,7 +239,7 @@ public class LockPatternView extends View {
                 if (inProgress) {
                     inProgress = false;
                     if (listener != null) {
-                        listener.a(getPattern());
+                        listener.onPatternDetected(getPattern());
                     }
                 }
                 invalidate();
@@ -249,7 +249,7 @@ public class LockPatternView extends View {
                     inProgress = false;
                     pattern.clear();
                     if (listener != null) {
-                        listener.b();
+                        listener.onPatternCleared();
                     }
                 }
                 invalidate();

@@ -59,7 +59,7 @@ public class Carrot extends Elephant {
         final Intent intent;
         if (FileUtils2.hasLockPattern(context)) {
             intent = new Intent(WatermelonList.COMPARE_PATTERN, null, context, Carrot.class);
-            intent.putExtra(WatermelonList.PATTERN, haibison.android.lockpattern.util.a_2.b.b(context));
+            intent.putExtra(WatermelonList.PATTERN, haibison.android.lockpattern.util.AlpSettings.Security.getPattern(context));
         } else {
             intent = new Intent(WatermelonList.CREATE_PATTERN, null, context, Carrot.class);
         }

@@ -126,7 +126,7 @@ public class WatermelonList extends Fragment {
     private Intent resultIntent;
     private java.lang.String action;
     private Activity activity;
-    private haibison.android.lockpattern.util.d<Void, Void, Object> patternTask;
+    private haibison.android.lockpattern.util.LoadingView<Void, Void, Object> patternTask;
     private ButtonOkCommand buttonOkCommand;
 
     private Button okButton;
@@ -137,7 +137,7 @@ public class WatermelonList extends Fragment {
     private View footerView;
     private View progressParent;
     private LockPatternView lockPatternView;
-    private haibison.android.lockpattern.util.c encrypter;
+    private haibison.android.lockpattern.util.IEncrypter encrypter;
 
     private TextView titleText;
     private TextView subtitleText;
@@ -794,7 +794,7 @@ public class WatermelonList extends Fragment {
         // Cancels any pattern check still running so its result does not touch views of a
         // destroyed fragment.
         if (isPrivate && patternTask != null) {
-            patternTask.a(true);
+            patternTask.cancel(true);
         }
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
@@ -918,7 +918,7 @@ public class WatermelonList extends Fragment {
 
     public void cancelPicking() {
         if (patternTask != null) {
-            patternTask.a(true);
+            patternTask.cancel(true);
         }
         finishWithCode(Activity.RESULT_CANCELED);
     }
@@ -939,40 +939,40 @@ public class WatermelonList extends Fragment {
 
         // Each setting in the host activity's meta-data overrides the library default.
         if (metaData != null && metaData.containsKey("minWiredDots")) {
-            minWiredDots = haibison.android.lockpattern.util.a_2.a_3.a(activity, metaData.getInt("minWiredDots"));
+            minWiredDots = haibison.android.lockpattern.util.AlpSettings.Display.validateMinWiredDots(activity, metaData.getInt("minWiredDots"));
         } else {
-            minWiredDots = haibison.android.lockpattern.util.a_2.a_3.b(activity);
+            minWiredDots = haibison.android.lockpattern.util.AlpSettings.Display.getMinWiredDots(activity);
         }
 
         if (metaData != null && metaData.containsKey("maxRetries")) {
-            maxRetries = haibison.android.lockpattern.util.a_2.a_3.b(activity, metaData.getInt("maxRetries"));
+            maxRetries = haibison.android.lockpattern.util.AlpSettings.Display.validateMaxRetries(activity, metaData.getInt("maxRetries"));
         } else {
-            maxRetries = haibison.android.lockpattern.util.a_2.a_3.c(activity);
+            maxRetries = haibison.android.lockpattern.util.AlpSettings.Display.getMaxRetries(activity);
         }
 
         if (metaData != null && metaData.containsKey("autoSavePattern")) {
             autoSavePattern = metaData.getBoolean("autoSavePattern");
         } else {
-            autoSavePattern = haibison.android.lockpattern.util.a_2.b.a(activity);
+            autoSavePattern = haibison.android.lockpattern.util.AlpSettings.Security.isAutoSavePattern(activity);
         }
 
         if (metaData != null && metaData.containsKey("captchaWiredDots")) {
-            captchaWiredDots = haibison.android.lockpattern.util.a_2.a_3.d(activity, metaData.getInt("captchaWiredDots"));
+            captchaWiredDots = haibison.android.lockpattern.util.AlpSettings.Display.validateCaptchaWiredDots(activity, metaData.getInt("captchaWiredDots"));
         } else {
-            captchaWiredDots = haibison.android.lockpattern.util.a_2.a_3.d(activity);
+            captchaWiredDots = haibison.android.lockpattern.util.AlpSettings.Display.getCaptchaWiredDots(activity);
         }
 
         if (metaData != null && metaData.containsKey("stealthMode")) {
             stealthMode = metaData.getBoolean("stealthMode");
         } else {
-            stealthMode = haibison.android.lockpattern.util.a_2.a_3.a(activity);
+            stealthMode = haibison.android.lockpattern.util.AlpSettings.Display.isStealthMode(activity);
         }
 
         char[] encrypterClass;
         if (metaData != null && metaData.containsKey("encrypterClass")) {
             encrypterClass = metaData.getString("encrypterClass").toCharArray();
         } else {
-            encrypterClass = haibison.android.lockpattern.util.a_2.b.c(activity);
+            encrypterClass = haibison.android.lockpattern.util.AlpSettings.Security.getEncrypterClass(activity);
         }
 
         // The class is loaded without running its static initialiser and created through its
@@ -981,7 +981,7 @@ public class WatermelonList extends Fragment {
         // comparison is used.
         if (encrypterClass != null) {
             try {
-                encrypter = (haibison.android.lockpattern.util.c) Class.forName(new String(encrypterClass), false, activity.getClassLoader())
+                encrypter = (haibison.android.lockpattern.util.IEncrypter) Class.forName(new String(encrypterClass), false, activity.getClassLoader())
                         .newInstance();
             } catch (Throwable t) {
                 throw new InvalidEncrypterException();
@@ -1040,7 +1040,7 @@ public class WatermelonList extends Fragment {
         lockPatternView.setOnPatternListener(patternListener);
         // A captcha is never restored from the old view, because it is replayed below.
         if (tmpPattern != null && tmpPatternDisplayMode != null && !VERIFY_CAPTCHA.equals(action))
-            lockPatternView.a(tmpPatternDisplayMode, tmpPattern);
+            lockPatternView.setPattern(tmpPatternDisplayMode, tmpPattern);
 
         if (CREATE_PATTERN.equals(action)) {
             cancelButton.setOnClickListener(cancelClickListener);
@@ -1088,10 +1088,10 @@ public class WatermelonList extends Fragment {
             if (activity.getIntent().hasExtra(PATTERN)) {
                 captcha = activity.getIntent().getParcelableArrayListExtra(PATTERN);
             } else {
-                captcha = haibison.android.lockpattern.widget.a_2.a(captchaWiredDots);
+                captcha = haibison.android.lockpattern.widget.LockPatternUtils.genCaptchaPattern(captchaWiredDots);
                 activity.getIntent().putParcelableArrayListExtra(PATTERN, (ArrayList<LockPatternView.Cell>) captcha);
             }
-            lockPatternView.a(LockPatternView.DisplayMode.Animate, captcha);
+            lockPatternView.setPattern(LockPatternView.DisplayMode.Animate, captcha);
         }
         updateHints();
     }
@@ -1109,9 +1109,9 @@ public class WatermelonList extends Fragment {
      */
     private void verifyPattern(final List<LockPatternView.Cell> pattern) {
         if (pattern == null) return;
-        patternTask = new haibison.android.lockpattern.util.d<Void, Void, Object>(activity, progressParent) {
+        patternTask = new haibison.android.lockpattern.util.LoadingView<Void, Void, Object>(activity, progressParent) {
             @Override
-            protected Object a(Void... params) {
+            protected Object doInBackground(Void... params) {
                 Object result = pattern;
                 if (COMPARE_PATTERN.equals(action)) {
                     // A pattern passed in the launching intent wins over the stored one. With an
@@ -1120,19 +1120,19 @@ public class WatermelonList extends Fragment {
                     // form of the drawn pattern, and both sides must be built the same way.
                     char[] savedPattern = activity.getIntent().getCharArrayExtra(PATTERN);
                     if (savedPattern == null)
-                        savedPattern = haibison.android.lockpattern.util.a_2.b.b(activity);
+                        savedPattern = haibison.android.lockpattern.util.AlpSettings.Security.getPattern(activity);
                     if (savedPattern != null)
                         result = encrypter != null
-                                ? pattern.equals(encrypter.a(activity, savedPattern))
-                                : Arrays.equals(savedPattern, haibison.android.lockpattern.widget.a_2.b(pattern).toCharArray());
+                                ? pattern.equals(encrypter.decrypt(activity, savedPattern))
+                                : Arrays.equals(savedPattern, haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(pattern).toCharArray());
                 } else if (VERIFY_CAPTCHA.equals(action))
                     result = pattern.equals(activity.getIntent().getParcelableArrayListExtra(PATTERN));
                 return result instanceof Boolean ? (Boolean) result : false;
             }
 
             @Override
-            protected void a(Object result) {
-                super.a(result);
+            protected void onPostExecute(Object result) {
+                super.onPostExecute(result);
                 // On failure the count grows, is copied into resultIntent and the view vibrates.
                 // Reaching maxRetries ends the activity with code 2. For example, with maxRetries
                 // 5 the fifth wrong pattern finishes at once instead of showing Wrong for 1000 ms.
@@ -1154,12 +1154,12 @@ public class WatermelonList extends Fragment {
                 }
             }
         };
-        patternTask.d();
+        patternTask.execute();
     }
 
-    private final LockPatternView.b patternListener = new LockPatternView.b() {
+    private final LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
         @Override
-        public void a() {
+        public void onPatternStart() {
             lockPatternView.removeCallbacks(clearPatternRunnable);
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
             // Only during the first pass is the stored pattern dropped, so a restarted first
@@ -1177,11 +1177,11 @@ public class WatermelonList extends Fragment {
         }
 
         @Override
-        public void b(List<LockPatternView.Cell> pattern) {
+        public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
         }
 
         @Override
-        public void a(List<LockPatternView.Cell> pattern) {
+        public void onPatternDetected(List<LockPatternView.Cell> pattern) {
             if (CREATE_PATTERN.equals(action)) {
                 handlePatternCreated(pattern);
             } else if (COMPARE_PATTERN.equals(action))
@@ -1193,7 +1193,7 @@ public class WatermelonList extends Fragment {
         // Cancels a pending clear and returns the current mode to its prompt. In captcha mode the
         // captcha stored in the intent is replayed.
         @Override
-        public void b() {
+        public void onPatternCleared() {
             lockPatternView.removeCallbacks(clearPatternRunnable);
             if (CREATE_PATTERN.equals(action)) {
                 lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
@@ -1209,7 +1209,7 @@ public class WatermelonList extends Fragment {
             } else if (VERIFY_CAPTCHA.equals(action)) {
                 headerText.setText(R.string.bi);
                 final List<LockPatternView.Cell> captcha = activity.getIntent().getParcelableArrayListExtra(PATTERN);
-                lockPatternView.a(LockPatternView.DisplayMode.Animate, captcha);
+                lockPatternView.setPattern(LockPatternView.DisplayMode.Animate, captcha);
             }
         }
     };
@@ -1217,8 +1217,8 @@ public class WatermelonList extends Fragment {
     private final Runnable clearPatternRunnable = new Runnable() {
         @Override
         public void run() {
-            lockPatternView.a();
-            patternListener.b();
+            lockPatternView.clearPattern();
+            patternListener.onPatternCleared();
         }
     };
 
@@ -1254,19 +1254,19 @@ public class WatermelonList extends Fragment {
             lockPatternView.postDelayed(clearPatternRunnable, 1000);
         } else {
             if (activity.getIntent().hasExtra(PATTERN)) {
-                patternTask = new haibison.android.lockpattern.util.d<Void, Void, Object>(activity, progressParent) {
+                patternTask = new haibison.android.lockpattern.util.LoadingView<Void, Void, Object>(activity, progressParent) {
                     @Override
-                    protected Object a(Void... params) {
+                    protected Object doInBackground(Void... params) {
                         return encrypter != null
-                                ? pattern.equals(encrypter.a(activity,
+                                ? pattern.equals(encrypter.decrypt(activity,
                                 activity.getIntent().getCharArrayExtra(PATTERN)))
                                 : Arrays.equals(activity.getIntent().getCharArrayExtra(PATTERN),
-                                haibison.android.lockpattern.widget.a_2.b(pattern).toCharArray());
+                                haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(pattern).toCharArray());
                     }
 
                     @Override
-                    protected void a(Object result) {
-                        super.a(result);
+                    protected void onPostExecute(Object result) {
+                        super.onPostExecute(result);
                         if ((Boolean) result) {
                             headerText.setText(R.string.bl);
                             okButton.setEnabled(true);
@@ -1282,26 +1282,26 @@ public class WatermelonList extends Fragment {
                         }
                     }
                 };
-                patternTask.d();
+                patternTask.execute();
             } else {
-                patternTask = new haibison.android.lockpattern.util.d<Void, Void, Object>(activity, progressParent) {
+                patternTask = new haibison.android.lockpattern.util.LoadingView<Void, Void, Object>(activity, progressParent) {
                     @Override
-                    protected Object a(Void... params) {
+                    protected Object doInBackground(Void... params) {
                         return encrypter != null
-                                ? encrypter.a(activity, pattern)
-                                : haibison.android.lockpattern.widget.a_2.b(pattern).toCharArray();
+                                ? encrypter.encrypt(activity, pattern)
+                                : haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(pattern).toCharArray();
                     }
 
                     @Override
-                    protected void a(Object result) {
-                        super.a(result);
+                    protected void onPostExecute(Object result) {
+                        super.onPostExecute(result);
                         activity.getIntent().putExtra(PATTERN, (char[]) result);
                         headerText.setText(R.string.bh);
                         okButton.setEnabled(true);
                         onConfirmClicked();
                     }
                 };
-                patternTask.d();
+                patternTask.execute();
             }
         }
     }
@@ -1366,7 +1366,7 @@ public class WatermelonList extends Fragment {
         // UnlockEvent. resultSent stops onViewCreated from showing the overlay again when
         // the view is recreated.
         overlayView.setVisibility(View.GONE);
-        lockPatternView.a();
+        lockPatternView.clearPattern();
         de.greenrobot.event.EventBus.getDefault().post(new UnlockEvent());
         resultSent = true;
 
@@ -1380,7 +1380,7 @@ public class WatermelonList extends Fragment {
     private void onConfirmClicked() {
         if (buttonOkCommand == ButtonOkCommand.CONTINUE) {
             buttonOkCommand = ButtonOkCommand.DONE;
-            lockPatternView.a();
+            lockPatternView.clearPattern();
             headerText.setText(R.string.bi);
             okButton.setText(R.string.b6);
             okButton.setEnabled(false);
@@ -1389,7 +1389,7 @@ public class WatermelonList extends Fragment {
             // The pattern is persisted through the library only when autoSavePattern is on. It is
             // reported either way.
             if (autoSavePattern)
-                haibison.android.lockpattern.util.a_2.b.a(activity, pattern);
+                haibison.android.lockpattern.util.AlpSettings.Security.setPattern(activity, pattern);
             sendPatternResult(pattern);
         }
     }

@@ -138,7 +138,7 @@ public class PrivateVaultTest {
 
     @Test
     public void tooManyWrongPatternsCloseTheAlbum() throws Exception {
-        haibison.android.lockpattern.util.a_2.b.a(app, haibison.android.lockpattern.widget.a_2.b(
+        haibison.android.lockpattern.util.AlpSettings.Security.setPattern(app, haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(
                 Collections.nCopies(1, LockPatternView.Cell.of(1, 1))).toCharArray());
         final Carrot carrot = openPrivateTab();
         final View page = carrot.privateList.getView();

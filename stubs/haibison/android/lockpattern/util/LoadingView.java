@@ -1,4 +1,4 @@
-// Stand-in for android-lockpattern's (haibison.android.lockpattern, obfuscated) util.LoadingView: background work that shows a progress view meanwhile.
+// Stand-in for android-lockpattern's (haibison.android.lockpattern) util.LoadingView: background work that shows a progress view meanwhile.
 package haibison.android.lockpattern.util;
 
 import android.content.Context;
@@ -6,20 +6,21 @@ import android.os.AsyncTask;
 import android.view.View;
 
 /**
- * d() runs a(params) off the main thread with the progress view shown, then a(result) on the
- * main thread; overriders of a(result) call super, which hides the view. a(true) cancels.
+ * execute() runs doInBackground(params) off the main thread with the progress view shown, then
+ * onPostExecute(result) on the main thread; overriders of onPostExecute call super, which hides the
+ * view. cancel(true) cancels.
  */
-public abstract class d<P, Pr, R> {
+public abstract class LoadingView<P, Pr, R> {
     private final View progressView;
     private final AsyncTask<P, Pr, R> task = new AsyncTask<P, Pr, R>() {
         @Override
         protected R doInBackground(P[] params) {
-            return d.this.a(params);
+            return LoadingView.this.doInBackground(params);
         }
 
         @Override
         protected void onPostExecute(R result) {
-            d.this.a(result);
+            LoadingView.this.onPostExecute(result);
         }
 
         @Override
@@ -28,22 +29,22 @@ public abstract class d<P, Pr, R> {
         }
     };
 
-    public d(Context context, View progressView) {
+    public LoadingView(Context context, View progressView) {
         this.progressView = progressView;
     }
 
-    protected abstract R a(P... params);
+    protected abstract R doInBackground(P... params);
 
-    protected void a(R result) {
+    protected void onPostExecute(R result) {
         hideProgress();
     }
 
-    public boolean a(boolean mayInterruptIfRunning) {
+    public boolean cancel(boolean mayInterruptIfRunning) {
         return task.cancel(mayInterruptIfRunning);
     }
 
     @SafeVarargs
-    public final void d(P... params) {
+    public final void execute(P... params) {
         if (progressView != null) {
             progressView.setVisibility(View.VISIBLE);
         }

@@ -1,4 +1,4 @@
-// Stand-in for android-lockpattern's (haibison.android.lockpattern, obfuscated) widget.LockPatternUtils: random captchas and pattern digests.
+// Stand-in for android-lockpattern's (haibison.android.lockpattern) widget.LockPatternUtils: random captchas and pattern digests.
 package haibison.android.lockpattern.widget;
 
 import java.security.MessageDigest;
@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class a_2 {
+public class LockPatternUtils {
     /**
      * A random pattern of size distinct cells (1 to 9), each one next to the one before (a
      * neighbour across a side or a corner) while such a cell is free.
      */
-    public static ArrayList<LockPatternView.Cell> a(int size) {
+    public static ArrayList<LockPatternView.Cell> genCaptchaPattern(int size) {
         size = Math.max(1, Math.min(size, 9));
         Random random = new Random();
         ArrayList<LockPatternView.Cell> pattern = new ArrayList<>();
@@ -39,7 +39,7 @@ public class a_2 {
     }
 
     /** The SHA-1 of the cell indexes (row * 3 + column, one byte each), in hex. */
-    public static String b(List<LockPatternView.Cell> pattern) {
+    public static String patternToSha1(List<LockPatternView.Cell> pattern) {
         byte[] bytes = new byte[pattern.size()];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (pattern.get(i).row * 3 + pattern.get(i).column);

@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, forked and obfuscated) adapter.PopupDirectoryListAdapter: the folder list.
+// Stand-in for PhotoPicker's (me.iwf.photopicker, forked) adapter.PopupDirectoryListAdapter: the folder list.
 package me.iwf.photopicker.adapter;
 
 import android.content.Context;

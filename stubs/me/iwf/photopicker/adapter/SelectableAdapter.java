@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, forked and obfuscated) adapter.SelectableAdapter: folders plus a selection of paths.
+// Stand-in for PhotoPicker's (me.iwf.photopicker, forked) adapter.SelectableAdapter: folders plus a selection of paths.
 package me.iwf.photopicker.adapter;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, forked and obfuscated) entity.Photo: one grid item.
+// Stand-in for PhotoPicker's (me.iwf.photopicker, forked) entity.Photo: one grid item.
 package me.iwf.photopicker.entity;
 
 /**

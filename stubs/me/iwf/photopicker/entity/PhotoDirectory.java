@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, forked and obfuscated) entity.PhotoDirectory: a folder of photos.
+// Stand-in for PhotoPicker's (me.iwf.photopicker, forked) entity.PhotoDirectory: a folder of photos.
 package me.iwf.photopicker.entity;
 
 import android.text.TextUtils;

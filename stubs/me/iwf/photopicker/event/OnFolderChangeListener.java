@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, forked and obfuscated) folder-change listener.
+// Stand-in for PhotoPicker's (me.iwf.photopicker, forked) folder-change listener.
 package me.iwf.photopicker.event;
 
 public interface OnFolderChangeListener {

@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) event.OnItemCheckListener: may veto a selection change.
+// Stand-in for PhotoPicker's (me.iwf.photopicker) event.OnItemCheckListener: may veto a selection change.
 package me.iwf.photopicker.event;
 
 public interface OnItemCheckListener {

@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) event.OnPhotoClickListener.
+// Stand-in for PhotoPicker's (me.iwf.photopicker) event.OnPhotoClickListener.
 package me.iwf.photopicker.event;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, forked and obfuscated) long-press listener.
+// Stand-in for PhotoPicker's (me.iwf.photopicker, forked) long-press listener.
 package me.iwf.photopicker.event;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, forked and obfuscated) selection-changed listener.
+// Stand-in for PhotoPicker's (me.iwf.photopicker, forked) selection-changed listener.
 package me.iwf.photopicker.event;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) utils.AndroidLifecycleUtils: may an image load into this host now.
+// Stand-in for PhotoPicker's (me.iwf.photopicker) utils.AndroidLifecycleUtils: may an image load into this host now.
 package me.iwf.photopicker.utils;
 
 import android.app.Activity;

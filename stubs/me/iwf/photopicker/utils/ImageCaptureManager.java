@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) utils.ImageCaptureManager: the camera intent and its photo file.
+// Stand-in for PhotoPicker's (me.iwf.photopicker) utils.ImageCaptureManager: the camera intent and its photo file.
 package me.iwf.photopicker.utils;
 
 import android.content.Context;

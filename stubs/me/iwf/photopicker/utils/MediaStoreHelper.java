@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) utils.MediaStoreHelper: the device's photos from MediaStore, by folder.
+// Stand-in for PhotoPicker's (me.iwf.photopicker) utils.MediaStoreHelper: the device's photos from MediaStore, by folder.
 package me.iwf.photopicker.utils;
 
 import android.content.ContentResolver;

@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker's (me.iwf.photopicker, obfuscated) utils.PermissionsUtils: checks a permission and asks for it when missing.
+// Stand-in for PhotoPicker's (me.iwf.photopicker) utils.PermissionsUtils: checks a permission and asks for it when missing.
 package me.iwf.photopicker.utils;
 
 import android.Manifest;

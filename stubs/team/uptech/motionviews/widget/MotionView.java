@@ -23,30 +23,30 @@ import team.uptech.motionviews.widget.bitmap.TintedBitmap;
 public class MotionView extends FrameLayout {
 
     /** Callback of the entity layer. */
-    public interface a_2 {
+    public interface MotionViewCallback {
         /** An entity was selected. */
-        void a(MotionEntity entity);
+        void onEntitySelected(MotionEntity entity);
 
         /** The selected entity was tapped twice. */
-        void b(MotionEntity entity);
+        void onEntityDoubleTap(MotionEntity entity);
 
         /** An entity was deleted with its handle. */
-        void c(MotionEntity entity);
+        void onEntityDeleted(MotionEntity entity);
 
         /** The selected entity was tapped again. */
-        void d(MotionEntity entity);
+        void onEntityReselected(MotionEntity entity);
 
         /** Flipped with its handle. */
-        void e(MotionEntity entity);
+        void onEntityFlipped(MotionEntity entity);
 
         /** Turned (and scaled) with its handle. */
-        void f(MotionEntity entity);
+        void onEntityRotated(MotionEntity entity);
 
         /** Scaled with its handle. */
-        void g(MotionEntity entity);
+        void onEntityScaled(MotionEntity entity);
 
         /** Nothing is selected any more. */
-        void a();
+        void onEntityUnselected();
     }
 
     private static final int DRAG = 1, PINCH = 2, HANDLE_DELETE = 3, HANDLE_FLIP = 4, HANDLE_TURN = 5, HANDLE_SCALE = 6;
@@ -59,7 +59,7 @@ public class MotionView extends FrameLayout {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float handleRadius;
     private MotionEntity selected;
-    private a_2 callback;
+    private MotionViewCallback callback;
     private int mode;
     private boolean moved;
     private float lastX, lastY, startDistance, startAngle, startScale, startRotation;
@@ -78,12 +78,12 @@ public class MotionView extends FrameLayout {
         linePaint.setColor(Color.WHITE);
     }
 
-    public void setMotionViewCallback(a_2 callback) {
+    public void setMotionViewCallback(MotionViewCallback callback) {
         this.callback = callback;
     }
 
     /** Adds an entity in the middle of the view and selects it. */
-    public void a(MotionEntity entity) {
+    public void addEntityAndPosition(MotionEntity entity) {
         EntityLayer layer = entity.getLayer();
         layer.x = 0.5f;
         layer.y = 0.5f;
@@ -92,7 +92,7 @@ public class MotionView extends FrameLayout {
     }
 
     /** Colours the selected entity when it can be tinted. */
-    public void a(int color) {
+    public void setSelectedEntityColor(int color) {
         if (selected instanceof TintedBitmap) {
             ((TintedBitmap) selected).setColor(color);
             invalidate();
@@ -100,18 +100,18 @@ public class MotionView extends FrameLayout {
     }
 
     /** Unselects the selected entity. */
-    public void c() {
+    public void unselectEntity() {
         if (selected != null) {
             selected = null;
             invalidate();
             if (callback != null) {
-                callback.a();
+                callback.onEntityUnselected();
             }
         }
     }
 
     /** Drops every entity. */
-    public void g() {
+    public void clearEntities() {
         entities.clear();
         selected = null;
     }
@@ -204,13 +204,13 @@ public class MotionView extends FrameLayout {
         selected = entity;
         invalidate();
         if (callback != null) {
-            callback.a(entity);
+            callback.onEntitySelected(entity);
         }
     }
 
     private void touchEntity(MotionEntity entity, long time) {
         if (entity == null) {
-            c();
+            unselectEntity();
             return;
         }
         mode = DRAG;
@@ -218,9 +218,9 @@ public class MotionView extends FrameLayout {
             select(entity);
         } else if (callback != null) {
             if (time - lastTapTime < DOUBLE_TAP_TIME) {
-                callback.b(entity);
+                callback.onEntityDoubleTap(entity);
             }
-            callback.d(entity);
+            callback.onEntityReselected(entity);
         }
         lastTapTime = time;
     }
@@ -241,13 +241,13 @@ public class MotionView extends FrameLayout {
         invalidate();
         if (callback != null) {
             if (mode == HANDLE_DELETE) {
-                callback.c(entity);
+                callback.onEntityDeleted(entity);
             } else if (mode == HANDLE_FLIP) {
-                callback.e(entity);
+                callback.onEntityFlipped(entity);
             } else if (mode == HANDLE_TURN) {
-                callback.f(entity);
+                callback.onEntityRotated(entity);
             } else {
-                callback.g(entity);
+                callback.onEntityScaled(entity);
             }
         }
     }

@@ -231,8 +231,8 @@ public class Koala extends Elephant {
         float toViewY = height / (float) scene.getCenterHeight();
         float baseScale = Math.min(width / (float) photo.getWidth(), height / (float) photo.getHeight());
         EntityLayer layer = new EntityLayer();
-        motionView.g();
-        motionView.a(new BitmapItem(layer, photo, width, height));
+        motionView.clearEntities();
+        motionView.addEntityAndPosition(new BitmapItem(layer, photo, width, height));
         layer.x = scene.getHeadCenterX() / (float) scene.getCenterWidth();
         layer.y = scene.getHeadCenterY() / (float) scene.getCenterHeight();
         layer.scale = Math.min(scene.getHeadWidth() * toViewX / photo.getWidth(),
@@ -247,7 +247,7 @@ public class Koala extends Elephant {
 
         @Override
         protected void onPreExecute() {
-            motionView.c();
+            motionView.unselectEntity();
             picture = motionView.getThumbnailImage();
             mSavingLayout.setVisibility(View.VISIBLE);
             mSaveProgressbar.setVisibility(View.VISIBLE);

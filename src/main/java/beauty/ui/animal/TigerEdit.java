@@ -340,7 +340,7 @@ public class TigerEdit extends Elephant {
                 break;
             case R.id.n1:
                 if (this.mStickerView != null) {
-                    this.mStickerView.c();
+                    this.mStickerView.unselectEntity();
                 }
                 trackApply();
                 new SaveEditTask().execute();
@@ -502,19 +502,19 @@ public class TigerEdit extends Elephant {
     }
 
     private void setupStickerView() {
-        mStickerView.setMotionViewCallback(new MotionView.a_2() {
+        mStickerView.setMotionViewCallback(new MotionView.MotionViewCallback() {
             @Override
-            public void a(MotionEntity entity) {
+            public void onEntitySelected(MotionEntity entity) {
                 updateEntityColors(entity);
                 setColorPanelVisible(false);
             }
 
             @Override
-            public void b(MotionEntity entity) {
+            public void onEntityDoubleTap(MotionEntity entity) {
             }
 
             @Override
-            public void c(MotionEntity entity) {
+            public void onEntityDeleted(MotionEntity entity) {
                 mStkColorsRecycleView.setVisibility(View.GONE);
                 String localPath = entity.o();
                 if (!TextUtils.isEmpty(localPath)) {
@@ -523,28 +523,28 @@ public class TigerEdit extends Elephant {
             }
 
             @Override
-            public void d(MotionEntity entity) {
+            public void onEntityReselected(MotionEntity entity) {
                 updateEntityColors(entity);
                 setColorPanelVisible(false);
             }
 
             @Override
-            public void e(MotionEntity entity) {
+            public void onEntityFlipped(MotionEntity entity) {
                 UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "flip");
             }
 
             @Override
-            public void f(MotionEntity entity) {
+            public void onEntityRotated(MotionEntity entity) {
                 UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "rotate");
             }
 
             @Override
-            public void g(MotionEntity entity) {
+            public void onEntityScaled(MotionEntity entity) {
                 UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "stretch");
             }
 
             @Override
-            public void a() {
+            public void onEntityUnselected() {
                 setColorPanelVisible(false);
                 mStkColorsRecycleView.setVisibility(View.GONE);
             }
@@ -599,7 +599,7 @@ public class TigerEdit extends Elephant {
             @Override
             public void onColorSelected(int color) {
                 if (mStickerView != null) {
-                    mStickerView.a(color);
+                    mStickerView.setSelectedEntityColor(color);
                 }
             }
         });
@@ -960,7 +960,7 @@ public class TigerEdit extends Elephant {
             }
             entity.a(evt.localPath);
             entity.a(evt.stickerId.longValue());
-            mStickerView.a(entity);
+            mStickerView.addEntityAndPosition(entity);
             if (!TextUtils.isEmpty(evt.localPath)) {
                 // The "used" event is recorded once per sticker path for this screen. The "select"
                 // event is recorded on every pick.
@@ -1093,7 +1093,7 @@ public class TigerEdit extends Elephant {
         if (filterAdapter != null) {
             filterAdapter.release();
         }
-        mStickerView.g();
+        mStickerView.clearEntities();
         hideLoadingEffect();
         releaseResources();
     }

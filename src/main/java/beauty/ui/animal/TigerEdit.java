@@ -516,7 +516,7 @@ public class TigerEdit extends Elephant {
             @Override
             public void onEntityDeleted(MotionEntity entity) {
                 mStkColorsRecycleView.setVisibility(View.GONE);
-                String localPath = entity.o();
+                String localPath = entity.getLocalPath();
                 if (!TextUtils.isEmpty(localPath)) {
                     UserBehaviorTracker.trackResourceTest(TigerEdit.this, localPath, "remove");
                 }
@@ -554,7 +554,7 @@ public class TigerEdit extends Elephant {
                 // 1 marks a colored sticker package.
                 if (entity instanceof team.uptech.motionviews.widget.bitmap.TintedBitmap) {
                     StickerResource sticker = DataManager.getInstance(TigerEdit.this)
-                            .getStickerPackage(entity.p());
+                            .getStickerPackage(entity.getStickerId());
                     if (sticker != null) {
                         applyStickerColors(sticker.getColorMode() == 1,
                                 sticker.getName(), sticker.getColorSampleUrl(),
@@ -958,8 +958,8 @@ public class TigerEdit extends Elephant {
                 entity = new team.uptech.motionviews.widget.bitmap.BitmapItem(layer, evt.bitmap,
                         mStickerView.getWidth(), mStickerView.getHeight());
             }
-            entity.a(evt.localPath);
-            entity.a(evt.stickerId.longValue());
+            entity.setLocalPath(evt.localPath);
+            entity.setStickerId(evt.stickerId.longValue());
             mStickerView.addEntityAndPosition(entity);
             if (!TextUtils.isEmpty(evt.localPath)) {
                 // The "used" event is recorded once per sticker path for this screen. The "select"

@@ -70,25 +70,25 @@ public abstract class MotionEntity
     public abstract void onReset();
 
     /** Sets the local path of the sticker file. */
-    public void a(final String localPath)
+    public void setLocalPath(final String localPath)
     {
         this.localPath = localPath;
     }
 
     /** The local path of the sticker file. */
-    public String o()
+    public String getLocalPath()
     {
         return localPath;
     }
 
     /** Sets the id of the sticker package. */
-    public void a(final long stickerId)
+    public void setStickerId(final long stickerId)
     {
         this.stickerId = stickerId;
     }
 
     /** The id of the sticker package. */
-    public long p()
+    public long getStickerId()
     {
         return stickerId;
     }

@@ -130,7 +130,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // The filter is built from the stored type before the name-based fallback below, so a null
     // type reaches this call as null. The fallback changes only the display and the type handed to
     // the listener.
-    final jp.co.cyberagent.android.gpuimage.gpu.b gpuFilter =
+    final jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter gpuFilter =
         jp.co.cyberagent.android.gpuimage.util.type.a_2.a(context, filterType,
             items.get(position).iconUrl, items.get(position).tags);
     if (filterType == null) {
@@ -267,7 +267,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   }
 
   public interface FilterClickListener {
-    public void onFilterClick(jp.co.cyberagent.android.gpuimage.gpu.b filter,
+    public void onFilterClick(jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter filter,
         GPUImageFilterType filterType, int position);
   }
 

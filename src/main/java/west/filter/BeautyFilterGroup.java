@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.gpu.Rotation;
-import jp.co.cyberagent.android.gpuimage.gpu.n;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageTwoInputFilter;
 import west.filter.model.FilterOption;
 import west.filter.model.FilterParams;
 import west.resource.MathUtils;
@@ -23,7 +23,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
     private BlurFilter blurFilter;
     private NoiseFilter noiseFilter;
     private jp.co.cyberagent.android.gpuimage.gpu.a.a_2 curveFilter;
-    private jp.co.cyberagent.android.gpuimage.gpu.h tintFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter tintFilter;
 
     private Context context;
 
@@ -70,17 +70,17 @@ public class BeautyFilterGroup extends GroupFilterBase {
         noiseFilter = (NoiseFilter) createFilter(context, NoiseFilter.class, R.drawable.a4);
 
         curveFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.a_2();
-        a(curveFilter);
+        addFilter(curveFilter);
 
-        a(blurFilter);
-        a(noiseFilter);
+        addFilter(blurFilter);
+        addFilter(noiseFilter);
 
         // The three components are 0..255 values scaled to 0..1 by dividing by 255.
-        tintFilter = new jp.co.cyberagent.android.gpuimage.gpu.h(1.0f, new float[]{213f / 255f, 125f / 255f, 91f / 255f});
-        tintFilter.b(0.75f);
-        a(tintFilter);
+        tintFilter = new jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter(1.0f, new float[]{213f / 255f, 125f / 255f, 91f / 255f});
+        tintFilter.setIntensity(0.75f);
+        addFilter(tintFilter);
 
-        a(new jp.co.cyberagent.android.gpuimage.c.d(context));
+        addFilter(new jp.co.cyberagent.android.gpuimage.c.d(context));
 
         // Init default values
         noiseFilter.a(1.6f);
@@ -91,11 +91,11 @@ public class BeautyFilterGroup extends GroupFilterBase {
      * Creates a filter of the given class and loads the texture resource into it.
      * Returns null if the filter could not be created.
      */
-    private jp.co.cyberagent.android.gpuimage.gpu.b createFilter(final Context context, final Class<? extends n> filterClass, final int textureId) {
-        n filter = null;
+    private jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter createFilter(final Context context, final Class<? extends GPUImageTwoInputFilter> filterClass, final int textureId) {
+        GPUImageTwoInputFilter filter = null;
         try {
             filter = filterClass.newInstance();
-            filter.a(BitmapFactory.decodeResource(context.getResources(), textureId));
+            filter.setBitmap(BitmapFactory.decodeResource(context.getResources(), textureId));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,7 +115,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
      */
     public void setBlurTexture(int resourceId) {
         // A new bitmap is decoded on every call.
-        blurFilter.a(BitmapFactory.decodeResource(context.getResources(), resourceId));
+        blurFilter.setBitmap(BitmapFactory.decodeResource(context.getResources(), resourceId));
     }
 
     /**
@@ -129,7 +129,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
      * Set the noise texture.
      */
     public void setNoiseTexture(int resourceId) {
-        noiseFilter.a(BitmapFactory.decodeResource(context.getResources(), resourceId));
+        noiseFilter.setBitmap(BitmapFactory.decodeResource(context.getResources(), resourceId));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
         // Apply a random overlay texture
         setNoiseTexture(overlayIds[random.nextInt(overlayIds.length)]);
         // Apply the tint from the params
-        tintFilter.a(params.rgb);
+        tintFilter.setColor(params.rgb);
     }
 
     @Override
@@ -147,15 +147,15 @@ public class BeautyFilterGroup extends GroupFilterBase {
         switch (param) {
             case 1:
                 float contrast = MathUtils.mapRange(progress, min, max, -0.3f, 0.3f);
-                curveFilter.c(contrast);
+                curveFilter.setContrast(contrast);
                 break;
             case 2:
                 float brightness = MathUtils.mapRange(progress, min, max, 0.4f, 3.0f);
-                curveFilter.a(brightness);
+                curveFilter.setBrightness(brightness);
                 break;
             case 3:
                 float saturation = MathUtils.mapRange(progress, min, max, 0.0f, 2.0f);
-                curveFilter.d(saturation);
+                curveFilter.setSaturation(saturation);
                 break;
             case 8:
                 setNoiseStrength(progress / 50f);
@@ -164,7 +164,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
                 setBlurStrength(progress / 50f);
                 break;
             case 7:
-                tintFilter.b(progress / 100.0f);
+                tintFilter.setIntensity(progress / 100.0f);
                 break;
         }
 
@@ -178,19 +178,19 @@ public class BeautyFilterGroup extends GroupFilterBase {
     @Override
     public void resetParams(FilterParams params) {
         // Apply the tint from the params
-        tintFilter.a(params.rgb);
+        tintFilter.setColor(params.rgb);
         // Apply a random value for the curve
-        curveFilter.c(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, -0.2f, 0.3f));
+        curveFilter.setContrast(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, -0.2f, 0.3f));
         // Apply a random value for the curve
-        curveFilter.a(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, 0.6f, 1.4f));
+        curveFilter.setBrightness(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, 0.6f, 1.4f));
         // Apply a random value for the curve
-        curveFilter.d(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, 0.5f, 1.5f));
+        curveFilter.setSaturation(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, 0.5f, 1.5f));
 
         // Ranges over 20..79, so the tint strength is 0.20..0.79. The same integer goes into the
         // fourth option so its slider shows it.
         int tintStrength = 20 + random.nextInt(60);
 
-        tintFilter.b(tintStrength / 100.0f);
+        tintFilter.setIntensity(tintStrength / 100.0f);
         // Apply a random blur texture
         setBlurTexture(textureIds[random.nextInt(textureIds.length)]);
         // Apply a random overlay texture
@@ -222,8 +222,8 @@ public class BeautyFilterGroup extends GroupFilterBase {
         setNoiseTexture(overlayIds[random.nextInt(overlayIds.length)]);
 
         // nextInt(5) gives positions 0..4; both booleans are drawn separately for each filter.
-        noiseFilter.a(Rotation.fromPos(random.nextInt(5)),random.nextBoolean(), random.nextBoolean());
-        blurFilter.a(Rotation.fromPos(random.nextInt(5)),random.nextBoolean(), random.nextBoolean());
+        noiseFilter.setRotation(Rotation.fromPos(random.nextInt(5)),random.nextBoolean(), random.nextBoolean());
+        blurFilter.setRotation(Rotation.fromPos(random.nextInt(5)),random.nextBoolean(), random.nextBoolean());
     }
 
     private List<FilterOption> options = new ArrayList<>();
@@ -246,16 +246,16 @@ public class BeautyFilterGroup extends GroupFilterBase {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         if (blurFilter != null) {
-            blurFilter.e();
-            blurFilter.m();
+            blurFilter.onDestroy();
+            blurFilter.recycleBitmap();
         }
 
         if (noiseFilter != null) {
-            noiseFilter.e();
-            noiseFilter.m();
+            noiseFilter.onDestroy();
+            noiseFilter.recycleBitmap();
         }
 
     }

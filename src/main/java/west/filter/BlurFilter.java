@@ -1,11 +1,11 @@
 package west.filter;
 
-import jp.co.cyberagent.android.gpuimage.gpu.n;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageTwoInputFilter;
 
 /**
  * Blends a blur texture over the picture; the strength is the mix amount.
  */
-public class BlurFilter extends n {
+public class BlurFilter extends GPUImageTwoInputFilter {
 
     public float strength = 1f;
 

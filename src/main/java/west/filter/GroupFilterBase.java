@@ -32,6 +32,6 @@ public abstract class GroupFilterBase extends GPUImageFilterGroup {
     public abstract List<FilterOption> getAdjustments();
 
     public void destroy() {
-        d();
+        super.destroy();
     }
 }

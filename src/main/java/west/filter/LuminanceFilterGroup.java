@@ -25,8 +25,8 @@ public class LuminanceFilterGroup extends GroupFilterBase {
 
     public LuminanceFilterGroup(Context context) {
         this.context = context;
-        a(new GPUImageGrayscaleFilter());
-        a(adjustFilter);
+        addFilter(new GPUImageGrayscaleFilter());
+        addFilter(adjustFilter);
     }
 
     /** The adjust filter the sliders drive. */
@@ -48,10 +48,10 @@ public class LuminanceFilterGroup extends GroupFilterBase {
     public void setParam(int param, int progress, int min, int max) {
         switch (param) {
             case 1:
-                adjustFilter.c(MathUtils.mapRange(progress, min, max, -0.3f, 0.3f));
+                adjustFilter.setContrast(MathUtils.mapRange(progress, min, max, -0.3f, 0.3f));
                 break;
             case 2:
-                adjustFilter.a(MathUtils.mapRange(progress, min, max, 0.4f, 3.0f));
+                adjustFilter.setBrightness(MathUtils.mapRange(progress, min, max, 0.4f, 3.0f));
                 break;
         }
     }

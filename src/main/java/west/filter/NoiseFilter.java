@@ -1,11 +1,11 @@
 package west.filter;
 
-import jp.co.cyberagent.android.gpuimage.gpu.n;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageTwoInputFilter;
 
 /**
  * Blends a noise (grain) texture over the picture; the strength is the mix amount.
  */
-public class NoiseFilter extends n {
+public class NoiseFilter extends GPUImageTwoInputFilter {
 
     public float strength = 1f;
 

@@ -24,12 +24,12 @@ public class RandomOverlayFilterGroup extends GroupFilterBase {
 
     public RandomOverlayFilterGroup(Context context) {
         this.context = context;
-        a(overlayFilter);
+        addFilter(overlayFilter);
     }
 
     @Override
     public void applyParams(FilterParams params) {
-        overlayFilter.a(BitmapFactory.decodeResource(context.getResources(), params.overlayRes));
+        overlayFilter.setBitmap(BitmapFactory.decodeResource(context.getResources(), params.overlayRes));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class RandomOverlayFilterGroup extends GroupFilterBase {
 
     @Override
     public void randomize() {
-        overlayFilter.a(Rotation.fromPos(random.nextInt(4)), random.nextBoolean(), random.nextBoolean());
+        overlayFilter.setRotation(Rotation.fromPos(random.nextInt(4)), random.nextBoolean(), random.nextBoolean());
     }
 
     @Override
@@ -59,8 +59,8 @@ public class RandomOverlayFilterGroup extends GroupFilterBase {
     }
 
     @Override
-    public void e() {
-        super.e();
-        overlayFilter.m();
+    public void onDestroy() {
+        super.onDestroy();
+        overlayFilter.recycleBitmap();
     }
 }

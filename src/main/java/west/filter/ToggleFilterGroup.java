@@ -8,7 +8,7 @@ import com.editor.beauty.photo.effect.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.gpu.q;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageVignetteFilter;
 import west.filter.model.FilterOption;
 import west.filter.model.FilterParams;
 import west.resource.MathUtils;
@@ -19,9 +19,9 @@ import west.resource.MathUtils;
  */
 public class ToggleFilterGroup extends GroupFilterBase {
 
-    private q vignetteFilter;
+    private GPUImageVignetteFilter vignetteFilter;
     private jp.co.cyberagent.android.gpuimage.gpu.a.a_2 contrastFilter;
-    private jp.co.cyberagent.android.gpuimage.gpu.h tintFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter tintFilter;
     private jp.co.cyberagent.android.gpuimage.gpu.d invertFilter;
     private Context context;
 
@@ -30,26 +30,26 @@ public class ToggleFilterGroup extends GroupFilterBase {
 
         // Maps 70 on the 0..100 scale. The type 10 option defaults to 30, and setParam maps 100 -
         // 30 = 70, so both agree.
-        vignetteFilter = new q(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, MathUtils.mapRange(70, 0, 100, 0.0f, 0.6f), 1.0f);
+        vignetteFilter = new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, MathUtils.mapRange(70, 0, 100, 0.0f, 0.6f), 1.0f);
         contrastFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.a_2();
-        contrastFilter.a(0.8f);
+        contrastFilter.setBrightness(0.8f);
 
-        tintFilter = new jp.co.cyberagent.android.gpuimage.gpu.h(0.2f, new float[]{213f / 255f, 125f / 255f, 91f / 255f});
+        tintFilter = new jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter(0.2f, new float[]{213f / 255f, 125f / 255f, 91f / 255f});
         invertFilter = new jp.co.cyberagent.android.gpuimage.gpu.d();
         invertFilter.a(0.0f);
 
         enabled = false;
 
-        a(contrastFilter);
-        a(tintFilter);
-        a(vignetteFilter);
-        a(invertFilter);
+        addFilter(contrastFilter);
+        addFilter(tintFilter);
+        addFilter(vignetteFilter);
+        addFilter(invertFilter);
 
     }
 
     @Override
     public void applyParams(FilterParams params) {
-        tintFilter.a(params.rgb);
+        tintFilter.setColor(params.rgb);
 
     }
 
@@ -61,23 +61,23 @@ public class ToggleFilterGroup extends GroupFilterBase {
                 // Type 5 is not among the options from getAdjustments, so it takes effect only
                 // when a caller passes 5 directly.
                 float brightness = MathUtils.mapRange(progress, min, max, 0.4f, 3.0f);
-                contrastFilter.g(brightness);
+                contrastFilter.setTemperature(brightness);
                 break;
             case 1:
                 float contrast = MathUtils.mapRange(progress, min, max, -0.3f, 0.3f);
-                contrastFilter.c(contrast);
+                contrastFilter.setContrast(contrast);
                 break;
             case 3:
                 float saturation = MathUtils.mapRange(progress, min, max, 0.0f, 2.0f);
-                contrastFilter.d(saturation);
+                contrastFilter.setSaturation(saturation);
                 break;
 
             case 7:
-                tintFilter.b(progress / 100.0f);
+                tintFilter.setIntensity(progress / 100.0f);
                 break;
             case 10:
                 // The slider is reversed: progress 30 is mapped as 70.
-                vignetteFilter.a(MathUtils.mapRange(100 - progress, min, max, 0.0f, 0.6f));
+                vignetteFilter.setVignetteStart(MathUtils.mapRange(100 - progress, min, max, 0.0f, 0.6f));
                 break;
 
         }
@@ -106,8 +106,8 @@ public class ToggleFilterGroup extends GroupFilterBase {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.editor.beauty.photo.effect.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.gpu.q;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageVignetteFilter;
 import west.filter.model.FilterOption;
 import west.filter.model.FilterParams;
 import west.resource.MathUtils;
@@ -20,12 +20,12 @@ import west.resource.MathUtils;
 public class VignetteFilterGroup extends GroupFilterBase {
 
     private Context context;
-    private q vignetteFilter = new q(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f);
+    private GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f);
     private List<FilterOption> options = new ArrayList<>();
 
     public VignetteFilterGroup(Context context) {
         this.context = context;
-        a(vignetteFilter);
+        addFilter(vignetteFilter);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class VignetteFilterGroup extends GroupFilterBase {
     public void setParam(int param, int progress, int min, int max) {
         if (param == 10) {
             // As in ToggleFilterGroup: a stronger vignette starts nearer the centre.
-            vignetteFilter.a(MathUtils.mapRange(100 - progress, min, max, 0.0f, 0.6f));
+            vignetteFilter.setVignetteStart(MathUtils.mapRange(100 - progress, min, max, 0.0f, 0.6f));
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.gpu.a.a_2;
-import jp.co.cyberagent.android.gpuimage.gpu.h;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter;
 import west.filter.model.FilterOption;
 import west.filter.model.FilterParams;
 import west.resource.MathUtils;
@@ -25,13 +25,13 @@ public class WarmthFilterGroup extends GroupFilterBase {
 
     private Context context;
     private a_2 adjustFilter = new a_2();
-    private h tintFilter = new h(0.0f, WARM_COLORS[0]);
+    private GPUImageMonochromeFilter tintFilter = new GPUImageMonochromeFilter(0.0f, WARM_COLORS[0]);
     private List<FilterOption> options = new ArrayList<>();
 
     public WarmthFilterGroup(Context context) {
         this.context = context;
-        a(adjustFilter);
-        a(tintFilter);
+        addFilter(adjustFilter);
+        addFilter(tintFilter);
     }
 
     /** The adjust filter the presets drive. */
@@ -41,9 +41,9 @@ public class WarmthFilterGroup extends GroupFilterBase {
 
     @Override
     public void applyParams(FilterParams params) {
-        adjustFilter.g(MathUtils.mapRange(params.strength, -100, 100, 3000.0f, 16000.0f));
-        adjustFilter.f(MathUtils.mapRange(params.shift, -100, 100, -0.15f, 0.45f));
-        adjustFilter.e(MathUtils.mapRange(params.fade, -100, 100, 0.7f, 0.0f));
+        adjustFilter.setTemperature(MathUtils.mapRange(params.strength, -100, 100, 3000.0f, 16000.0f));
+        adjustFilter.setTint(MathUtils.mapRange(params.shift, -100, 100, -0.15f, 0.45f));
+        adjustFilter.setVignette(MathUtils.mapRange(params.fade, -100, 100, 0.7f, 0.0f));
         int tint = params.opacity * params.blend / 100;
         getAdjustments().get(0).setValue(tint);
         setParam(7, tint, 0, 100);
@@ -53,7 +53,7 @@ public class WarmthFilterGroup extends GroupFilterBase {
     @Override
     public void setParam(int param, int progress, int min, int max) {
         if (param == 7) {
-            tintFilter.b(progress / 100.0f);
+            tintFilter.setIntensity(progress / 100.0f);
         }
     }
 

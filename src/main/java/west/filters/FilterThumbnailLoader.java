@@ -180,8 +180,8 @@ public class FilterThumbnailLoader {
                 }
                 GroupFilterBase filter = createFilter();
                 filter.applyParams(filterItem);
-                owner.gpuImage.a(filter);
-                Bitmap bm = owner.gpuImage.b(owner.canvasBitmap);
+                owner.gpuImage.setFilter(filter);
+                Bitmap bm = owner.gpuImage.getBitmapWithFilterApplied(owner.canvasBitmap);
                 if (bm == null || bm.isRecycled()) {
                     return;
                 }

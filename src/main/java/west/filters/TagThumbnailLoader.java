@@ -169,10 +169,10 @@ public class TagThumbnailLoader {
                 }
                 if (itemInView == null || tag == null) return;
                 if (!TextUtils.equals(tag.name, itemInView.name)) return;
-                jp.co.cyberagent.android.gpuimage.gpu.b filter = jp.co.cyberagent.android.gpuimage.util.type.a_2.a(imageView.getContext(),
+                jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter filter = jp.co.cyberagent.android.gpuimage.util.type.a_2.a(imageView.getContext(),
                         tag.filterType, tag.iconUrl, tag.tags);
-                owner.gpuImage.a(filter);
-                Bitmap bm = owner.gpuImage.b(owner.canvasBitmap);
+                owner.gpuImage.setFilter(filter);
+                Bitmap bm = owner.gpuImage.getBitmapWithFilterApplied(owner.canvasBitmap);
                 if (bm == null || bm.isRecycled()) {
                     return;
                 }

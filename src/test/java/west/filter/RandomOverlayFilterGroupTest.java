@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jp.co.cyberagent.android.gpuimage.gpu.n;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageTwoInputFilter;
 import west.filter.model.FilterParams;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +29,7 @@ public class RandomOverlayFilterGroupTest {
         group.applyParams(params);
 
         assertEquals(1, group.filters.size());
-        n overlay = (n) group.filters.get(0);
+        GPUImageTwoInputFilter overlay = (GPUImageTwoInputFilter) group.filters.get(0);
         Bitmap expected = BitmapFactory.decodeResource(context.getResources(), params.overlayRes);
         assertTrue(expected.sameAs(overlay.bitmap));
 

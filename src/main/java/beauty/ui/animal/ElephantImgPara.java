@@ -113,7 +113,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
     @Override protected Bitmap captureBitmap() {
         Bitmap bmp = null;
         try {
-            bmp = gpuImageView.b();
+            bmp = gpuImageView.capture();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
                     @Override public void run() {
                         gpuImageView.setVisibility(View.VISIBLE);
                         configureGpuImage(gpuImageView);
-                        gpuImageView.a();
+                        gpuImageView.requestRender();
                         loadingView.setVisibility(View.GONE);
                         previewImage.setVisibility(View.GONE);
 

@@ -169,7 +169,7 @@ public class TigerEdit extends Elephant {
     @BindView(R.id.hz)
     TextView mLoadingText;
 
-    private jp.co.cyberagent.android.gpuimage.gpu.b currentFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter currentFilter;
 
     private Bitmap editedBitmap;
 
@@ -487,7 +487,7 @@ public class TigerEdit extends Elephant {
      */
     private void captureGpuBitmap() {
         try {
-            editedBitmap = mGPUImage.b();
+            editedBitmap = mGPUImage.capture();
         }catch (OutOfMemoryError oom){
             captureFallbackBitmap();
         }catch (Exception ex){
@@ -497,7 +497,7 @@ public class TigerEdit extends Elephant {
 
     private void captureFallbackBitmap() {
         try {
-            editedBitmap = mGPUImage.getGPUImage().e();
+            editedBitmap = mGPUImage.getGPUImage().getBitmapWithFilterApplied();
         } catch (Exception ignored) {}
     }
 
@@ -738,9 +738,9 @@ public class TigerEdit extends Elephant {
     private void resetGpuImage() {
         // The GPU view is reset to a fresh default filter over editedBitmap, so a later filter
         // starts from the sticker result.
-        currentFilter = new jp.co.cyberagent.android.gpuimage.gpu.b();
+        currentFilter = new jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter();
         currentFilterType = GPUImageFilterType.NONE;
-        mGPUImage.getGPUImage().c();
+        mGPUImage.getGPUImage().deleteImage();
         mGPUImage.setImage(editedBitmap);
         mGPUImage.setFilter(currentFilter);
     }
@@ -855,13 +855,13 @@ public class TigerEdit extends Elephant {
 
     private FilterAdapter.FilterClickListener filterSelectListener = new FilterAdapter.FilterClickListener() {
         @Override
-        public void onFilterClick(jp.co.cyberagent.android.gpuimage.gpu.b filter, GPUImageFilterType type, int position) {
+        public void onFilterClick(jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter filter, GPUImageFilterType type, int position) {
             try {
                 // Filters are compared by reference, so tapping the active filter again does
                 // nothing.
                 if (currentFilter != filter) {
                     mGPUImage.setFilter(filter);
-                    mGPUImage.a();
+                    mGPUImage.requestRender();
                     currentFilter = filter;
                     currentFilterType = type;
                     // When the tapped item sits at the right edge, the list scrolls one further to
@@ -1042,11 +1042,11 @@ public class TigerEdit extends Elephant {
                     if (type == null || type != currentFilterType) {
                         FilterItem item = filterItemsByName.get(name);
                         if (item != null) {
-                            jp.co.cyberagent.android.gpuimage.gpu.b gpuFilter =
+                            jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter gpuFilter =
                                     jp.co.cyberagent.android.gpuimage.util.type.a_2.a(this, type,
                                             item.iconUrl, item.tags);
                             mGPUImage.setFilter(gpuFilter);
-                            mGPUImage.a();
+                            mGPUImage.requestRender();
                             currentFilter = gpuFilter;
                             currentFilterType = type;
                             int pos = filterItems.indexOf(item);

@@ -62,7 +62,7 @@ public class TigerFitAdv extends ElephantImgPara {
                 if (!isNone) {
                     filterEngine.applyParams(item);
                     filterEngine.setMode(item.mode);
-                    gpuImageView.a();
+                    gpuImageView.requestRender();
                     refreshFilterState();
                     // Scrolls one step forward when the tapped item is the last visible one but
                     // not the last in the list. With 6 items, positions up to 4 scroll and
@@ -79,7 +79,7 @@ public class TigerFitAdv extends ElephantImgPara {
                     }
                 } else {
                     filterEngine.randomize();
-                    gpuImageView.a();
+                    gpuImageView.requestRender();
                 }
             }catch (Exception e){}
 
@@ -174,7 +174,7 @@ public class TigerFitAdv extends ElephantImgPara {
                     } else {
                         filterEngine.resetParams(filterItems2.get(item));
                     }
-                    gpuImageView.a();
+                    gpuImageView.requestRender();
                     refreshFilterState();
                     reportAdjust();
                 }
@@ -276,7 +276,7 @@ public class TigerFitAdv extends ElephantImgPara {
                                      final int ncolor) {
 
         filterEngine.setParam(progress, amount, balance, ncolor);
-        gpuImageView.a();
+        gpuImageView.requestRender();
     }
 
     @Override

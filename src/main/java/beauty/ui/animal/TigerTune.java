@@ -78,9 +78,9 @@ public class TigerTune extends ElephantImgPara {
                     if (editType == 5) {
                         // With a linear map, 10 on -100..100 is 55% of the span, giving 3000 +
                         // 0.55 × 13000 = 10150. 20 gives -0.15 + 0.6 × 0.6 = 0.21.
-                        filter.g(MathUtils.mapRange(10, -100, 100, 3000.0F, 16000.0F));
-                        filter.i(MathUtils.mapRange(20, -100, 100, -0.15F, 0.45F));
-                        gpuImageView.a();
+                        filter.setTemperature(MathUtils.mapRange(10, -100, 100, 3000.0F, 16000.0F));
+                        filter.setWhiteBalanceTint(MathUtils.mapRange(20, -100, 100, -0.15F, 0.45F));
+                        gpuImageView.requestRender();
                         if (selectedItem.type == 16) {
                             updateSlider(10, -100, 100);
                             setLabelText(selectedItem.label, 10);
@@ -124,28 +124,28 @@ public class TigerTune extends ElephantImgPara {
         if (filter != null && gpuImageView != null) {
             switch (currentFunction) {
                 case 1:
-                    filter.c(MathUtils.mapRange(value, minValue, maxValue, -0.30F, 0.30F));
+                    filter.setContrast(MathUtils.mapRange(value, minValue, maxValue, -0.30F, 0.30F));
                     break;
                 // Functions 16 and 5 use the same method and range.
                 case 16:
-                    filter.g(MathUtils.mapRange(value, minValue, maxValue, 3000.0F, 16000.0F));
+                    filter.setTemperature(MathUtils.mapRange(value, minValue, maxValue, 3000.0F, 16000.0F));
                     break;
                 case 13:
-                    filter.f(MathUtils.mapRange(value, minValue, maxValue, -0.15F, 0.45F));
+                    filter.setTint(MathUtils.mapRange(value, minValue, maxValue, -0.15F, 0.45F));
                     break;
                 case 4:
                     // The range is reversed: the slider minimum gives 0.7 and the maximum gives
                     // 0.0.
-                    filter.e(MathUtils.mapRange(value, minValue, maxValue, 0.7F, 0.0F));
+                    filter.setVignette(MathUtils.mapRange(value, minValue, maxValue, 0.7F, 0.0F));
                     break;
                 case 3:
-                    filter.d(MathUtils.mapRange(value, minValue, maxValue, 0.0F, 2.0F));
+                    filter.setSaturation(MathUtils.mapRange(value, minValue, maxValue, 0.0F, 2.0F));
                     break;
                 case 5:
-                    filter.g(MathUtils.mapRange(value, minValue, maxValue, 3000.0F, 16000.0F));
+                    filter.setTemperature(MathUtils.mapRange(value, minValue, maxValue, 3000.0F, 16000.0F));
                     break;
                 case 2:
-                    filter.a(MathUtils.mapRange(value, minValue, maxValue, 0.4F, 3.0F));
+                    filter.setBrightness(MathUtils.mapRange(value, minValue, maxValue, 0.4F, 3.0F));
                     break;
                 case 14:
                     // Function 14 splits at zero. Non-negative values map the full range to -4..4
@@ -153,23 +153,23 @@ public class TigerTune extends ElephantImgPara {
                     // of minValue and maxValue, so -50 gives 1.0.
                     if (value >= 0) {
                         baseValue2 = MathUtils.mapRange(value, minValue, maxValue, -4.0F, 4.0F);
-                        filter.h(baseValue2);
+                        filter.setSharpness(baseValue2);
                     } else {
-                        filter.j(MathUtils.mapRange(value, -100, 0, 0.0F, 2.0F));
+                        filter.setSoften(MathUtils.mapRange(value, -100, 0, 0.0F, 2.0F));
                     }
                     break;
                 case 15:
                     // Under editType 4, function 15 stays within ±0.5 of the last non-negative
                     // function 14 result. For example, a baseValue2 of 2 gives 1.5..2.5.
                     if (editType == 4) {
-                        filter.h(MathUtils.mapRange(value, minValue, maxValue, baseValue2 - 0.5F, baseValue2 + 0.5F));
+                        filter.setSharpness(MathUtils.mapRange(value, minValue, maxValue, baseValue2 - 0.5F, baseValue2 + 0.5F));
                     } else {
-                        filter.h(MathUtils.mapRange(value, minValue, maxValue, -4.0F, 4.0F));
+                        filter.setSharpness(MathUtils.mapRange(value, minValue, maxValue, -4.0F, 4.0F));
                     }
                     break;
             }
 
-            gpuImageView.a();
+            gpuImageView.requestRender();
         }
     }
 
@@ -267,7 +267,7 @@ public class TigerTune extends ElephantImgPara {
         super.onDestroy();
         baseValue2 = 0F;
         if (filter != null) {
-            filter.d();
+            filter.destroy();
         }
     }
 }

@@ -4,9 +4,9 @@ package jp.co.cyberagent.android.gpuimage.c;
 
 import android.content.Context;
 
-import jp.co.cyberagent.android.gpuimage.gpu.b;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter;
 
-public class d extends b {
+public class d extends GPUImageFilter {
 
     public final Context context;
 

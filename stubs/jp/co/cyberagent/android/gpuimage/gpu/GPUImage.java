@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 
 public class GPUImage {
 
-    private b filter = new b();
+    private GPUImageFilter filter = new GPUImageFilter();
     private Bitmap image;
 
     public GPUImage(Context context) {
@@ -19,8 +19,7 @@ public class GPUImage {
     public void setGLSurfaceView(GLSurfaceView view) {
     }
 
-    /** setFilter() */
-    public void a(b filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
@@ -28,23 +27,22 @@ public class GPUImage {
         image = bitmap;
     }
 
-    /** deleteImage() */
-    public void c() {
+    public void deleteImage() {
         image = null;
     }
 
-    /** getBitmapWithFilterApplied(bitmap): a new bitmap of the given picture. */
-    public Bitmap b(Bitmap bitmap) {
+    /** A new bitmap of the given picture. */
+    public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 
     /** The last picture the camera took (see a.d), with the filter applied. */
     public Bitmap d() {
-        return e();
+        return getBitmapWithFilterApplied();
     }
 
-    /** getBitmapWithFilterApplied(): the current picture, or null when there is none. */
-    public Bitmap e() {
-        return image == null ? null : b(image);
+    /** The current picture, or null when there is none. */
+    public Bitmap getBitmapWithFilterApplied() {
+        return image == null ? null : getBitmapWithFilterApplied(image);
     }
 }

@@ -4,20 +4,19 @@ package jp.co.cyberagent.android.gpuimage.gpu;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GPUImageFilterGroup extends b {
+public class GPUImageFilterGroup extends GPUImageFilter {
 
-    public final List<b> filters = new ArrayList<>();
+    public final List<GPUImageFilter> filters = new ArrayList<>();
 
-    /** addFilter() */
-    public void a(b filter) {
+    public void addFilter(GPUImageFilter filter) {
         filters.add(filter);
     }
 
     @Override
-    public void e() {
-        for (b filter : filters) {
-            filter.e();
+    public void onDestroy() {
+        for (GPUImageFilter filter : filters) {
+            filter.onDestroy();
         }
-        super.e();
+        super.onDestroy();
     }
 }

@@ -30,18 +30,17 @@ public class GPUImageView extends ImageView {
         setImageBitmap(bitmap);
     }
 
-    public void setFilter(b filter) {
-        gpuImage.a(filter);
-        a();
+    public void setFilter(GPUImageFilter filter) {
+        gpuImage.setFilter(filter);
+        requestRender();
     }
 
-    /** requestRender() */
-    public void a() {
+    public void requestRender() {
         invalidate();
     }
 
-    /** capture(): the shown picture as a new bitmap. */
-    public Bitmap b() throws InterruptedException {
-        return gpuImage.e();
+    /** The shown picture as a new bitmap. */
+    public Bitmap capture() throws InterruptedException {
+        return gpuImage.getBitmapWithFilterApplied();
     }
 }

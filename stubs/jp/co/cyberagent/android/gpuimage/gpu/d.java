@@ -2,7 +2,7 @@
 // obfuscated as gpu.d.
 package jp.co.cyberagent.android.gpuimage.gpu;
 
-public class d extends b {
+public class d extends GPUImageFilter {
 
     public float mix;
 

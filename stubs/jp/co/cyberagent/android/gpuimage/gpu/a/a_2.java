@@ -2,9 +2,9 @@
 // saturation, vignette, tint, white balance, sharpness and soften in one filter.
 package jp.co.cyberagent.android.gpuimage.gpu.a;
 
-import jp.co.cyberagent.android.gpuimage.gpu.b;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter;
 
-public class a_2 extends b {
+public class a_2 extends GPUImageFilter {
 
     public float brightness = 1f;
     public float contrast;
@@ -16,39 +16,39 @@ public class a_2 extends b {
     public float whiteBalanceTint;
     public float soften;
 
-    public void a(float brightness) {
+    public void setBrightness(float brightness) {
         this.brightness = brightness;
     }
 
-    public void c(float contrast) {
+    public void setContrast(float contrast) {
         this.contrast = contrast;
     }
 
-    public void d(float saturation) {
+    public void setSaturation(float saturation) {
         this.saturation = saturation;
     }
 
-    public void e(float vignette) {
+    public void setVignette(float vignette) {
         this.vignette = vignette;
     }
 
-    public void f(float tint) {
+    public void setTint(float tint) {
         this.tint = tint;
     }
 
-    public void g(float temperature) {
+    public void setTemperature(float temperature) {
         this.temperature = temperature;
     }
 
-    public void h(float sharpness) {
+    public void setSharpness(float sharpness) {
         this.sharpness = sharpness;
     }
 
-    public void i(float whiteBalanceTint) {
+    public void setWhiteBalanceTint(float whiteBalanceTint) {
         this.whiteBalanceTint = whiteBalanceTint;
     }
 
-    public void j(float soften) {
+    public void setSoften(float soften) {
         this.soften = soften;
     }
 }

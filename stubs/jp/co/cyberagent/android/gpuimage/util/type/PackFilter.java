@@ -4,9 +4,9 @@ package jp.co.cyberagent.android.gpuimage.util.type;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.gpu.b;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter;
 
-public class PackFilter extends b {
+public class PackFilter extends GPUImageFilter {
 
     public final String fragmentShader;
     public final List<String> texturePaths;

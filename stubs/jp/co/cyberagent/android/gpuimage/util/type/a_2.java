@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.gpu.b;
+import jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter;
 
 public class a_2 {
 
@@ -13,10 +13,10 @@ public class a_2 {
      * A downloaded pack (its shader text and texture paths, see FileUtils.readResourceFolder) gives
      * its own filter; a built-in type gives a filter of its own that this stand-in renders as none.
      */
-    public static b a(Context context, GPUImageFilterType type, String shader, List<String> textures) {
+    public static GPUImageFilter a(Context context, GPUImageFilterType type, String shader, List<String> textures) {
         if (shader != null || textures != null) {
             return new PackFilter(shader, textures);
         }
-        return new b();
+        return new GPUImageFilter();
     }
 }

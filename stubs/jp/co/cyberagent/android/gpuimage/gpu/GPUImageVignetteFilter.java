@@ -1,24 +1,23 @@
-// Stand-in for the GPUImage fork's vignette filter, obfuscated as gpu.q.
+// Stand-in for the GPUImage fork's vignette filter (GPUImageVignetteFilter).
 package jp.co.cyberagent.android.gpuimage.gpu;
 
 import android.graphics.PointF;
 
-public class q extends b {
+public class GPUImageVignetteFilter extends GPUImageFilter {
 
     public PointF center;
     public float[] color;
     public float start;
     public float end;
 
-    public q(PointF center, float[] color, float start, float end) {
+    public GPUImageVignetteFilter(PointF center, float[] color, float start, float end) {
         this.center = center;
         this.color = color;
         this.start = start;
         this.end = end;
     }
 
-    /** setVignetteStart() */
-    public void a(float start) {
+    public void setVignetteStart(float start) {
         this.start = start;
     }
 }

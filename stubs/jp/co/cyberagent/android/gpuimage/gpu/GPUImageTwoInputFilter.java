@@ -1,30 +1,28 @@
-// Stand-in for the GPUImage fork's two-input filter (GPUImageTwoInputFilter, obfuscated as gpu.n): a
+// Stand-in for the GPUImage fork's two-input filter (GPUImageTwoInputFilter): a
 // filter that mixes a second texture bitmap into the picture.
 package jp.co.cyberagent.android.gpuimage.gpu;
 
 import android.graphics.Bitmap;
 
-public class n extends b {
+public class GPUImageTwoInputFilter extends GPUImageFilter {
 
     public Bitmap bitmap;
     public Rotation rotation = Rotation.NORMAL;
     public boolean flipHorizontal;
     public boolean flipVertical;
 
-    /** setBitmap() */
-    public void a(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
-    /** setRotation(): how the texture is turned and mirrored over the picture. */
-    public void a(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+    /** How the texture is turned and mirrored over the picture. */
+    public void setRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
         this.rotation = rotation;
         this.flipHorizontal = flipHorizontal;
         this.flipVertical = flipVertical;
     }
 
-    /** recycleBitmap() */
-    public void m() {
+    public void recycleBitmap() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }

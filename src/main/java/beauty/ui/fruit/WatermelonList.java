@@ -160,9 +160,9 @@ public class WatermelonList extends Fragment {
     private boolean isPrivate = false;
     private String defaultDir;
 
-    private io.github.sin3hz.fastjumper.a_2 jumper;
-    private io.github.sin3hz.fastjumper.a.c.a_2 jumperItemProvider;
-    private io.github.sin3hz.fastjumper.a.c jumperCallback;
+    private io.github.sin3hz.fastjumper.FastJumper jumper;
+    private io.github.sin3hz.fastjumper.callback.SpannableCallback.ScrollCalculator jumperItemProvider;
+    private io.github.sin3hz.fastjumper.callback.SpannableCallback jumperCallback;
 
     /**
      * build a fragment with all picker options
@@ -365,53 +365,53 @@ public class WatermelonList extends Fragment {
 
         // Reports width, span size and span count from the same adapter and spanCount the grid
         // uses, so the jumper and the grid agree.
-        jumperItemProvider = new io.github.sin3hz.fastjumper.a.a_2(recyclerView) {
+        jumperItemProvider = new io.github.sin3hz.fastjumper.callback.LinearScrollCalculator(recyclerView) {
             @Override
-            public int a(int adapterPosition) {
+            public int getItemHeight(int adapterPosition) {
                 return adapter.getItemWidth(adapterPosition);
             }
 
             @Override
-            public int b(int adapterPosition) {
+            public int getSpanSize(int adapterPosition) {
                 return adapter.getSpanSize(adapterPosition);
             }
 
             @Override
-            public int a() {
+            public int getSpanCount() {
                 return spanCount;
             }
         };
 
-        jumperCallback = new io.github.sin3hz.fastjumper.a.c() {
+        jumperCallback = new io.github.sin3hz.fastjumper.callback.SpannableCallback() {
             @Override
-            public boolean a() {
+            public boolean isSectionEnable() {
                 return true;
             }
 
             @Override
-            public String a(int adapterPosition) {
+            public String getSection(int adapterPosition) {
                 return adapter.getSafePath(adapterPosition);
             }
 
             @Override
-            public boolean b() {
+            public boolean isEnabled() {
                 return true;
             }
         };
 
-        jumper = new io.github.sin3hz.fastjumper.a_2(jumperCallback);
+        jumper = new io.github.sin3hz.fastjumper.FastJumper(jumperCallback);
     }
 
     private void setupRecyclerView() {
         // The jumper gets null first. It is attached to the recycler view again only after the
         // layout manager and item provider are in place.
-        jumper.a(null);
+        jumper.attachToRecyclerView(null);
         setupGridLayout();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new PhotoItemAnimator());
-        jumperCallback.a(jumperItemProvider);
-        jumper.a(recyclerView);
-        jumper.c();
+        jumperCallback.setScrollCalculator(jumperItemProvider);
+        jumper.attachToRecyclerView(recyclerView);
+        jumper.invalidate();
     }
 
     private void computeSpanWidth() {

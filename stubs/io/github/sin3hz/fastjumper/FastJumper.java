@@ -1,4 +1,4 @@
-// Stand-in for FastJumper (io.github.sin3hz.fastjumper, obfuscated): a draggable fast-scroll thumb with a section label.
+// Stand-in for FastJumper (io.github.sin3hz.fastjumper): a draggable fast-scroll thumb with a section label.
 package io.github.sin3hz.fastjumper;
 
 import android.graphics.Canvas;
@@ -10,15 +10,15 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import io.github.sin3hz.fastjumper.a.c;
+import io.github.sin3hz.fastjumper.callback.SpannableCallback;
 
 /**
  * Draws a thumb at the right edge of the list, placed by the scroll position. Dragging it jumps
  * the list to the same fraction of its height (rows from the callback's calculator) and shows
  * the section label of the item there beside the thumb.
  */
-public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
-    private final c callback;
+public class FastJumper extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
+    private final SpannableCallback callback;
     private RecyclerView recyclerView;
     private boolean dragging;
     private float dragFraction;
@@ -27,7 +27,7 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float density = 1;
 
-    public a_2(c callback) {
+    public FastJumper(SpannableCallback callback) {
         this.callback = callback;
         thumbPaint.setColor(0xFF888888);
         bubblePaint.setColor(0xDD333333);
@@ -35,7 +35,7 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
     }
 
     /** Attaches to the list, leaving the one before; null only leaves. */
-    public void a(RecyclerView list) {
+    public void attachToRecyclerView(RecyclerView list) {
         if (recyclerView != null) {
             recyclerView.removeItemDecoration(this);
             recyclerView.removeOnItemTouchListener(this);
@@ -50,14 +50,14 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
     }
 
     /** Redraws the thumb. */
-    public void c() {
+    public void invalidate() {
         if (recyclerView != null) {
             recyclerView.invalidate();
         }
     }
 
     private boolean shown() {
-        return recyclerView != null && callback.b()
+        return recyclerView != null && callback.isEnabled()
                 && recyclerView.computeVerticalScrollRange() > recyclerView.computeVerticalScrollExtent();
     }
 
@@ -83,8 +83,8 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
         }
         RectF thumb = thumb();
         canvas.drawRoundRect(thumb, thumb.width() / 2, thumb.width() / 2, thumbPaint);
-        if (dragging && callback.a()) {
-            String label = callback.a(positionAt(dragFraction));
+        if (dragging && callback.isSectionEnable()) {
+            String label = callback.getSection(positionAt(dragFraction));
             if (!TextUtils.isEmpty(label)) {
                 float pad = 8 * density;
                 float textWidth = textPaint.measureText(label);
@@ -103,7 +103,7 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
         if (count == 0) {
             return 0;
         }
-        c.a_2 calculator = callback.getScrollCalculator();
+        SpannableCallback.ScrollCalculator calculator = callback.getScrollCalculator();
         if (calculator == null) {
             return Math.min(count - 1, (int) (fraction * count));
         }

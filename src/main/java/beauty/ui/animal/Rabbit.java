@@ -178,19 +178,19 @@ public class Rabbit extends Elephant {
         }
 
         for (int i = 0; i < photoFiles.size(); i++) {
-            me.a.a.a_2.a(this, photoFiles.get(i))
-                    .b(maxBytes)
-                    .d(100000)
-                    .c(100000)
-                    .a(Bitmap.CompressFormat.JPEG)
-                    .a(4)
-                    .a(new me.a.a.d() {
+            me.shaohui.advancedluban.Luban.compress(this, photoFiles.get(i))
+                    .setMaxSize(maxBytes)
+                    .setMaxHeight(100000)
+                    .setMaxWidth(100000)
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                    .putGear(4)
+                    .launch(new me.shaohui.advancedluban.OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             if (file == null) {
                                 onGifFailed();
                             } else {
@@ -212,7 +212,7 @@ public class Rabbit extends Elephant {
                         }
 
                         @Override
-                        public void a(Throwable error) {
+                        public void onError(Throwable error) {
                             onGifFailed();
                         }
                     });

@@ -1,5 +1,5 @@
-// Stand-in for AdvancedLuban (me.shaohui.advancedluban, obfuscated as me.a.a): compresses a photo into a new file under a size cap.
-package me.a.a;
+// Stand-in for AdvancedLuban (me.shaohui.advancedluban): compresses a photo into a new file under a size cap.
+package me.shaohui.advancedluban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,11 +12,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * a(context, file) starts a request; the setters give the size cap in KB, the largest width and
- * height, the format and the gear. a(d) compresses off the main thread and reports on the main
- * thread.
+ * compress(context, file) starts a request; the setters give the size cap in KB, the largest width
+ * and height, the format and the gear. launch(listener) compresses off the main thread and reports
+ * on the main thread.
  */
-public class a_2 {
+public class Luban {
     private final File cacheDir;
     private final File source;
     private int maxKb = Integer.MAX_VALUE;
@@ -24,45 +24,45 @@ public class a_2 {
     private int maxHeight = Integer.MAX_VALUE;
     private Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 
-    private a_2(Context context, File source) {
+    private Luban(Context context, File source) {
         this.cacheDir = context.getCacheDir();
         this.source = source;
     }
 
-    public static a_2 a(Context context, File file) {
-        return new a_2(context, file);
+    public static Luban compress(Context context, File file) {
+        return new Luban(context, file);
     }
 
     /** Size cap in KB. */
-    public a_2 b(int maxKb) {
+    public Luban setMaxSize(int maxKb) {
         this.maxKb = maxKb;
         return this;
     }
 
     /** Largest height in pixels. */
-    public a_2 d(int maxHeight) {
+    public Luban setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
         return this;
     }
 
     /** Largest width in pixels. */
-    public a_2 c(int maxWidth) {
+    public Luban setMaxWidth(int maxWidth) {
         this.maxWidth = maxWidth;
         return this;
     }
 
-    public a_2 a(Bitmap.CompressFormat format) {
+    public Luban setCompressFormat(Bitmap.CompressFormat format) {
         this.format = format;
         return this;
     }
 
     /** The gear; this stand-in knows only the custom one (4), which uses the caps set here. */
-    public a_2 a(int gear) {
+    public Luban putGear(int gear) {
         return this;
     }
 
-    public void a(final d listener) {
-        listener.a();
+    public void launch(final OnCompressListener listener) {
+        listener.onStart();
         new AsyncTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground(Void... voids) {
@@ -76,9 +76,9 @@ public class a_2 {
             @Override
             protected void onPostExecute(Object result) {
                 if (result instanceof File) {
-                    listener.a((File) result);
+                    listener.onSuccess((File) result);
                 } else {
-                    listener.a((Throwable) result);
+                    listener.onError((Throwable) result);
                 }
             }
         }.execute();

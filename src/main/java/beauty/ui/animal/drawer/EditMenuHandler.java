@@ -12,8 +12,8 @@ import beauty.ui.animal.TigerPick;
 import beauty.ui.animal.TigerTune;
 
 import com.editor.beauty.photo.effect.R;
-import com.github.a.a.a.f;
-import com.github.a.a.b_2;
+import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener;
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetMenuDialog;
 
 import west.analytics.UserBehaviorTracker;
 
@@ -21,10 +21,10 @@ import west.analytics.UserBehaviorTracker;
  * Shows a menu of edit tools. With no file path, a picked item opens TigerPick in "edit" mode with
  * a tool type number. With a path, it opens that tool's screen on the file directly.
  */
-public class EditMenuHandler implements f {
+public class EditMenuHandler implements BottomSheetItemClickListener {
 
     private Context context;
-    private b_2 menuDialog;
+    private BottomSheetMenuDialog menuDialog;
     private boolean menuShown;
     private String filePath;
 
@@ -43,12 +43,12 @@ public class EditMenuHandler implements f {
         int theme;
             theme = R.style.e2;
 
-        menuDialog = new com.github.a.a.a_2(context, theme)
-                .a(1)
-                .b(R.menu.b)
-                .a(true)
-                .a(this)
-                .a();
+        menuDialog = new com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder(context, theme)
+                .setMode(1)
+                .setMenu(R.menu.b)
+                .expandOnStart(true)
+                .setItemClickListener(this)
+                .createDialog();
         menuDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
@@ -60,7 +60,7 @@ public class EditMenuHandler implements f {
 
 
     @Override
-    public void a(MenuItem item) {
+    public void onBottomSheetItemClick(MenuItem item) {
         // TextUtils.isEmpty is true for both null and "", so either takes the pick path.
         if (TextUtils.isEmpty(filePath)) {
             // An unrecognised item id still launches TigerPick, with type -1.

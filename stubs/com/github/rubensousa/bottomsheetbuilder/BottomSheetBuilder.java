@@ -1,5 +1,5 @@
-// Stand-in for BottomSheetBuilder (com.github.rubensousa.bottomsheetbuilder, obfuscated): a bottom sheet showing a menu's items.
-package com.github.a.a;
+// Stand-in for BottomSheetBuilder (com.github.rubensousa.bottomsheetbuilder): a bottom sheet showing a menu's items.
+package com.github.rubensousa.bottomsheetbuilder;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,42 +16,42 @@ import android.widget.TextView;
  * row in grid mode (1) or one per row in list mode (0). A tap reports the item and closes the
  * dialog.
  */
-public class a_2 {
+public class BottomSheetBuilder {
     private final Context context;
     private final int theme;
     private int mode;
     private int menuRes;
     private boolean expandOnStart;
-    private com.github.a.a.a.f listener;
+    private com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener listener;
 
-    public a_2(Context context, int theme) {
+    public BottomSheetBuilder(Context context, int theme) {
         this.context = context;
         this.theme = theme;
     }
 
     /** 0 list, 1 grid. */
-    public a_2 a(int mode) {
+    public BottomSheetBuilder setMode(int mode) {
         this.mode = mode;
         return this;
     }
 
-    public a_2 b(int menuRes) {
+    public BottomSheetBuilder setMenu(int menuRes) {
         this.menuRes = menuRes;
         return this;
     }
 
-    public a_2 a(boolean expandOnStart) {
+    public BottomSheetBuilder expandOnStart(boolean expandOnStart) {
         this.expandOnStart = expandOnStart;
         return this;
     }
 
-    public a_2 a(com.github.a.a.a.f listener) {
+    public BottomSheetBuilder setItemClickListener(com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public b_2 a() {
-        final b_2 dialog = new b_2(context, theme, expandOnStart);
+    public BottomSheetMenuDialog createDialog() {
+        final BottomSheetMenuDialog dialog = new BottomSheetMenuDialog(context, theme, expandOnStart);
         Context themed = dialog.getContext();
         PopupMenu popup = new PopupMenu(themed, new View(themed));
         Menu menu = popup.getMenu();
@@ -82,7 +82,7 @@ public class a_2 {
                 public void onClick(View v) {
                     dialog.dismiss();
                     if (listener != null) {
-                        listener.a(item);
+                        listener.onBottomSheetItemClick(item);
                     }
                 }
             });

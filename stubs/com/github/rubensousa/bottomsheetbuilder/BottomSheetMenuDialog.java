@@ -1,5 +1,5 @@
-// Stand-in for BottomSheetBuilder's (com.github.rubensousa.bottomsheetbuilder, obfuscated) BottomSheetMenuDialog.
-package com.github.a.a;
+// Stand-in for BottomSheetBuilder's (com.github.rubensousa.bottomsheetbuilder) BottomSheetMenuDialog.
+package com.github.rubensousa.bottomsheetbuilder;
 
 import android.content.Context;
 import android.support.design.widget.BottomSheetBehavior;
@@ -7,10 +7,10 @@ import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 
 /** A bottom sheet dialog that opens fully expanded when asked to. */
-public class b_2 extends BottomSheetDialog {
+public class BottomSheetMenuDialog extends BottomSheetDialog {
     private final boolean expandOnStart;
 
-    b_2(Context context, int theme, boolean expandOnStart) {
+    BottomSheetMenuDialog(Context context, int theme, boolean expandOnStart) {
         super(context, theme);
         this.expandOnStart = expandOnStart;
     }

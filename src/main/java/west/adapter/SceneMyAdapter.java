@@ -235,19 +235,19 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
      */
     private void updateLike(MySceneHolder holder, SceneResource scene, int status) {
         if (scene.getReserved() != status) {
-            com.f.a.a_2 effect = new com.f.a.a_2(context.getApplicationContext());
-            effect.a("+1", -65536, 18);
-            effect.a(500);
-            effect.a(0, 30);
-            effect.a(100, 0.0f);
+            com.wx.goodview.GoodView effect = new com.wx.goodview.GoodView(context.getApplicationContext());
+            effect.setTextInfo("+1", -65536, 18);
+            effect.setDuration(500);
+            effect.setTranslateY(0, 30);
+            effect.setAlpha(100, 0.0f);
 
             if (status == 1) {
-                effect.a(holder.btnLike);
+                effect.show(holder.btnLike);
                 holder.btnUnlike.setImageResource(R.drawable.jd);
                 holder.btnLike.setImageResource(R.drawable.lq);
                 Toast.makeText(context.getApplicationContext(), R.string.lc, Toast.LENGTH_LONG).show();
             } else {
-                effect.a(holder.btnUnlike);
+                effect.show(holder.btnUnlike);
                 holder.btnUnlike.setImageResource(R.drawable.je);
                 holder.btnLike.setImageResource(R.drawable.lp);
             }

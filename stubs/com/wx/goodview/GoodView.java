@@ -1,5 +1,5 @@
-// Stand-in for GoodView (com.wx.goodview, obfuscated as com.f.a): a short text like "+1" that floats up from a view and fades.
-package com.f.a;
+// Stand-in for GoodView (com.wx.goodview): a short text like "+1" that floats up from a view and fades.
+package com.wx.goodview;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-public class a_2 {
+public class GoodView {
     private final TextView textView;
     private final PopupWindow popup;
     private int duration = 800;
@@ -22,7 +22,7 @@ public class a_2 {
     private float fromAlpha = 1f;
     private float toAlpha = 0f;
 
-    public a_2(Context context) {
+    public GoodView(Context context) {
         textView = new TextView(context);
         popup = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setBackgroundDrawable(new ColorDrawable(0));
@@ -30,30 +30,30 @@ public class a_2 {
     }
 
     /** Text, colour and size in sp. */
-    public void a(String text, int color, int textSizeSp) {
+    public void setTextInfo(String text, int color, int textSizeSp) {
         textView.setText(text);
         textView.setTextColor(color);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
     }
 
     /** Duration in ms. */
-    public void a(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
     /** How far up (in dp) the text starts and ends. */
-    public void a(int fromY, int toY) {
+    public void setTranslateY(int fromY, int toY) {
         this.fromY = fromY;
         this.toY = toY;
     }
 
-    public void a(float fromAlpha, float toAlpha) {
+    public void setAlpha(float fromAlpha, float toAlpha) {
         this.fromAlpha = fromAlpha;
         this.toAlpha = toAlpha;
     }
 
     /** Floats the text up from the top centre of anchor, then removes it. */
-    public void a(View anchor) {
+    public void show(View anchor) {
         if (anchor.getWindowToken() == null) {
             return;
         }

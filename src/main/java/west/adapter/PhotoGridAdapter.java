@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.editor.beauty.photo.effect.R;
-import com.facebook.ads.n;
+import com.facebook.ads.NativeAd;
 import com.squareup.picasso.Picasso;
 
 import io.github.sin3hz.fastjumper.adapter.RatioFrameLayout;
@@ -33,7 +33,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
 
     private int pickMode;
 
-    private n nativeAd;
+    private NativeAd nativeAd;
 
     private me.iwf.photopicker.event.OnSelectionListener selectionListener = null;
     private me.iwf.photopicker.event.OnPhotoLongClickListener longClickListener = null;
@@ -143,7 +143,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
                 AdViewHolder adHolder = (AdViewHolder) aholder;
                 // The ad row stays in the list even when it is hidden. After destroyAd clears
                 // nativeAd, it always binds as GONE.
-                if (nativeAd == null || !nativeAd.j()) {
+                if (nativeAd == null || !nativeAd.isAdLoaded()) {
                     adHolder.adContainer.setVisibility(View.GONE);
                 } else {
                     adHolder.adContainer.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
     public void destroyAd() {
         if (nativeAd != null) {
             // 解除引用
-            nativeAd.i();
+            nativeAd.destroy();
             nativeAd = null;
         }
     }

@@ -34,9 +34,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.editor.beauty.photo.effect.R;
-import com.facebook.ads.f;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.squareup.picasso.Picasso;
 import com.wang.newversion.NAVLoadingIndicatorView;
 import com.yz.common.util.AppUtils;
@@ -123,8 +123,8 @@ public class CamelResult extends Elephant {
 
     private Handler handler = new Handler();
 
-    f bannerAd;
-    private i interstitialAd;
+    AdView bannerAd;
+    private InterstitialAd interstitialAd;
 
     @OnClick
     public void onViewClick(View view) {
@@ -703,7 +703,7 @@ public class CamelResult extends Elephant {
     protected void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
 
         if (!TextUtils.isEmpty(photoPath)) {
@@ -714,7 +714,7 @@ public class CamelResult extends Elephant {
         }
 
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
 
         if (scanAnimator != null) {
@@ -743,60 +743,60 @@ public class CamelResult extends Elephant {
         }
     }
 
-    k interstitialListener = new k() {
+    InterstitialAdListener interstitialListener = new InterstitialAdListener() {
         @Override
-        public void a(com.facebook.ads.a_2 interstitial) {
+        public void onLoggingImpression(com.facebook.ads.Ad interstitial) {
             UserBehaviorTracker.trackDisabled(CamelResult.this, title, "interstitial_ad_show");
             UserBehaviorTracker.trackDisabled(getApplicationContext(), "interstitial_ad_time",
                     String.valueOf((System.currentTimeMillis() - interstitialStartTime) / 1000));
         }
 
         @Override
-        public void b(com.facebook.ads.a_2 interstitial) {
+        public void onInterstitialDisplayed(com.facebook.ads.Ad interstitial) {
         }
 
         @Override
-        public void c(com.facebook.ads.a_2 interstitial) {
+        public void onInterstitialDismissed(com.facebook.ads.Ad interstitial) {
             handleBack();
         }
 
         @Override
-        public void a(com.facebook.ads.a_2 interstitial, com.facebook.ads.c error) {
+        public void onError(com.facebook.ads.Ad interstitial, com.facebook.ads.AdError error) {
         }
 
         @Override
-        public void d(com.facebook.ads.a_2 interstitial) {
+        public void onAdLoaded(com.facebook.ads.Ad interstitial) {
             UserBehaviorTracker.trackDisabled(CamelResult.this, title, "interstitial_ad_load_success");
         }
 
         @Override
-        public void e(com.facebook.ads.a_2 interstitial) {
+        public void onAdClicked(com.facebook.ads.Ad interstitial) {
             UserBehaviorTracker.trackDisabled(CamelResult.this, title, "interstitial_ad_click");
             finish();
         }
     };
 
-    com.facebook.ads.d bannerListener = new com.facebook.ads.d() {
+    com.facebook.ads.AdListener bannerListener = new com.facebook.ads.AdListener() {
         @Override
-        public void a(com.facebook.ads.a_2 ad) {
+        public void onLoggingImpression(com.facebook.ads.Ad ad) {
             UserBehaviorTracker.trackDisabled(getApplicationContext(), title, "banner_ad_show");
             UserBehaviorTracker.trackDisabled(getApplicationContext(), "banner_ad_time",
                     String.valueOf((System.currentTimeMillis() - bannerStartTime) / 1000));
         }
 
         @Override
-        public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
             mBannerLoadingLayout.setVisibility(View.GONE);
         }
 
         @Override
-        public void d(com.facebook.ads.a_2 ad) {
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
             mLoadingIndicator.setVisibility(View.GONE);
             UserBehaviorTracker.trackDisabled(getApplicationContext(), title, "banner_ad_load_success");
         }
 
         @Override
-        public void e(com.facebook.ads.a_2 ad) {
+        public void onAdClicked(com.facebook.ads.Ad ad) {
             resultReady = false;
             UserBehaviorTracker.trackDisabled(getApplicationContext(), title, "banner_ad_click");
         }

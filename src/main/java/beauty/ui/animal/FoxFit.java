@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.editor.beauty.photo.effect.R;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.yz.common.util.OmAsyncTask;
 
@@ -119,7 +119,7 @@ public class FoxFit extends Elephant {
     @BindView(R.id.g7)
     ViewGroup mBannerContainer;
 
-    i nativeAd;
+    InterstitialAd nativeAd;
 
     /**
      * Leaves source_type unset, so readIntentExtras falls back to 0.
@@ -431,7 +431,7 @@ public class FoxFit extends Elephant {
             loadTask.cancel(true);
         }
         if (nativeAd != null) {
-            nativeAd.b();
+            nativeAd.destroy();
         }
         // Stops the download service when this screen is destroyed.
         stopService(new Intent(this, ResourceDownloadService.class));

@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.editor.beauty.photo.effect.R;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.yz.common.util.OmAsyncTask;
 
@@ -157,7 +157,7 @@ public class FoxStk extends Elephant {
      */
     boolean downloadFinished = false;
 
-    i adView;
+    InterstitialAd adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -800,7 +800,7 @@ public class FoxStk extends Elephant {
         }
 
         if (adView != null) {
-            adView.b();
+            adView.destroy();
             adView = null;
         }
 

@@ -30,7 +30,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.editor.beauty.photo.effect.R;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAdListener;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.jiang.android.scalabletabindicator.library.ScalableTabIndicator;
 import com.yz.common.util.OmAsyncTask;
@@ -207,7 +207,7 @@ public class TigerEdit extends Elephant {
 
     private FilterStoreLoadTask filterLoader;
 
-    private com.facebook.ads.i adView1,adView2,adView3;
+    private com.facebook.ads.InterstitialAd adView1,adView2,adView3;
 
     private String imagePath;
 
@@ -1068,18 +1068,18 @@ public class TigerEdit extends Elephant {
             handler.removeCallbacks(shareRunnableB);
         }
         if(adView1 != null) {
-            adView1.a((k) null);
-            adView1.b();
+            adView1.setAdListener((InterstitialAdListener) null);
+            adView1.destroy();
             adView1 = null;
         }
         if(adView2 != null) {
-            adView2.a((k) null);
-            adView2.b();
+            adView2.setAdListener((InterstitialAdListener) null);
+            adView2.destroy();
             adView2 = null;
         }
         if(adView3 != null) {
-            adView3.a((k) null);
-            adView3.b();
+            adView3.setAdListener((InterstitialAdListener) null);
+            adView3.destroy();
             adView3 = null;
         }
         // The loaders are cancelled so their callbacks do not run against views that are being

@@ -13,8 +13,7 @@ public final class AccessToken {
         return null;
     }
 
-    /** The token string. */
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

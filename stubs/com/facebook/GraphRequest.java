@@ -23,8 +23,8 @@ public class GraphRequest {
     public void setParameters(Bundle parameters) {
     }
 
-    /** executeAsync: the callback gets no object, on the main thread. */
-    public void j() {
+    /** The callback gets no object, on the main thread. */
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

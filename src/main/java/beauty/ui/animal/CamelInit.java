@@ -166,7 +166,7 @@ public class CamelInit extends Elephant {
                     // Only id, first_name and last_name are read from the fields requested.
                     parameters.putString("fields", "id,first_name,last_name,email,gender,cover");
                     request.setParameters(parameters);
-                    request.j();
+                    request.executeAsync();
                 }
             }
 
@@ -209,7 +209,7 @@ public class CamelInit extends Elephant {
 
     public static boolean isLoggedIn() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        return accessToken != null && !accessToken.d().isEmpty();
+        return accessToken != null && !accessToken.getToken().isEmpty();
     }
 
     public static void saveSignInInfo(Context context, String json) {

@@ -83,8 +83,8 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    /** setAspectRatio: width to height as x to y. */
-    public void a(int x, int y) {
+    /** Width to height as x to y. */
+    public void setAspectRatio(int x, int y) {
         aspectX = Math.max(1, x);
         aspectY = Math.max(1, y);
         resetCropRect();

@@ -231,9 +231,9 @@ public class TigerCrop extends ElephantImgTool implements
      */
     public void reportApply() {
         if (landscape) {
-            cropView.a(selectedRatio.getHeight(), selectedRatio.getWidth());
+            cropView.setAspectRatio(selectedRatio.getHeight(), selectedRatio.getWidth());
         } else {
-            cropView.a(selectedRatio.getWidth(), selectedRatio.getHeight());
+            cropView.setAspectRatio(selectedRatio.getWidth(), selectedRatio.getHeight());
         }
     }
 

@@ -23,11 +23,11 @@ public interface CityService {
      */
     @GET("bXlwYXN0ZXIvaG9tZT9jb2xvcj0x")
     @Headers({"Cache-Control: public, max-age=86400"})
-    Call<HomeResponse> goMiami();
+    Call<HomeResponse> getStickerHome();
 
     @GET("bXlwYXN0ZXIvaG9tZT9jb2xvcj0xJmM9bg==")
     @Headers({"Cache-Control: public, max-age=86400"})
-    Call<HomeResponse> goMiamiNoR();
+    Call<HomeResponse> getStickerHomeNoR();
     /**
      * no-cache makes every call revalidate with the server instead of reusing a stored response.
      */
@@ -38,31 +38,31 @@ public interface CityService {
 
     @GET("bXlwYXN0ZXIvbGlzdHM=")
     @Headers({"Cache-Control: public, max-age=86400"})
-    Call<ResourceResponse> goChicago(@Query("id") String id);
+    Call<ResourceResponse> getStickerDetail(@Query("id") String id);
 
     @GET("bXlmaWx0ZXIvaG9tZQ==")
     @Headers({"Cache-Control: public, max-age=86400"})
-    Call<HomeResponse> goHouston();
+    Call<HomeResponse> getFilterHome();
 
     @GET("bXlmaWx0ZXIvaG9tZT9jPW4=")
     @Headers({"Cache-Control: public, max-age=86400"})
-    Call<HomeResponse> goHoustonNoR();
+    Call<HomeResponse> getFilterHomeNoR();
 
     @GET("bXlmaWx0ZXIvZGV0YWls")
     @Headers({"Cache-Control: public, max-age=86400"})
-    Call<ResourceResponse> goLosAngeles(@Query("id") String id);
+    Call<ResourceResponse> getFilterDetail(@Query("id") String id);
 
     @GET("bXlzY2VuZS9pdGVtcw==")
     @Headers({"Cache-Control: public, max-age=86400"})
-    Call<ResourceListResponse> goPortland(@Query("cate") String cate);
+    Call<ResourceListResponse> getSceneItems(@Query("cate") String cate);
 
     @GET("bXlzY2VuZS9ob21lP21vcmU9MQ==")
     @Headers({"Cache-Control: public, max-age=86400"})
-    Call<HomeResponse> goWashingtonShs();
+    Call<HomeResponse> getSceneHome();
 
     @GET("bXlzY2VuZS9ob21lP2M9biZtb3JlPTE=")
     @Headers({"Cache-Control: public, max-age=86400"})
-    Call<HomeResponse> goWashingtonShsnr();
+    Call<HomeResponse> getSceneHomeNoR();
 
     /**
      * 1800 s is 30 minutes, much shorter than the day-long home and list lookups.
@@ -81,11 +81,11 @@ public interface CityService {
 
     @GET("bXlxdWl6L2RldGFpbHM=")
     @Headers({"Cache-Control: no-cache"})
-    Call<QuizResponse> goWashingtonDetail(@Query("quizId") String id);
+    Call<QuizResponse> getQuizDetail(@Query("quizId") String id);
 
     @GET("bXlxdWl6L2xpc3Rz")
     @Headers({"Cache-Control: public, max-age=600"})
-    Call<QuizListResponse> goWashingtonList(@Query("endId") String id);
+    Call<QuizListResponse> getQuizList(@Query("endId") String id);
 
     @Multipart
     @POST("bXlsb2cvcGFzdGVy")

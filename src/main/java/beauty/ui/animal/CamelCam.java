@@ -289,7 +289,7 @@ public class CamelCam extends Elephant {
         protected QuizResult doInBackground(Void... params) {
             try {
                 Call<QuizResponse> call = ApiServices.getCityService()
-                        .goWashingtonDetail(String.valueOf(quizId));
+                        .getQuizDetail(String.valueOf(quizId));
                 if (call == null) {
                     return null;
                 }

@@ -147,7 +147,7 @@ public class CamelList extends Elephant {
 
         protected QuizListResponse fetchList(Object... params) {
             try {
-                Response<QuizListResponse> response = ApiServices.getCityService().goWashingtonList(String.valueOf(lastId)).execute();
+                Response<QuizListResponse> response = ApiServices.getCityService().getQuizList(String.valueOf(lastId)).execute();
                 QuizListResponse responseList;
                 // A failed response, a missing body, null data or an empty page all fall through
                 // to null.

@@ -374,7 +374,7 @@ public class CamelResult extends Elephant {
             try {
                 // A successful response replaces the values read from the intent. If the request
                 // fails or the body is incomplete, the intent values are used as they are.
-                Call<QuizResponse> call = ApiServices.getCityService().goWashingtonDetail(String.valueOf(quizId));
+                Call<QuizResponse> call = ApiServices.getCityService().getQuizDetail(String.valueOf(quizId));
                 if (call != null) {
                     Response<QuizResponse> response = call.execute();
                     if (response != null && response.isSuccessful()) {

@@ -487,7 +487,7 @@ public class FoxFit extends Elephant {
             try {
                 CityService cityService = ApiServices.getCityService();
                 Call<ResourceResponse> call =
-                    cityService.goLosAngeles(String.valueOf(resourceId));
+                    cityService.getFilterDetail(String.valueOf(resourceId));
                 if (call != null) {
                     Response<ResourceResponse> response = call.execute();
                     if (response != null && response.isSuccessful()) {

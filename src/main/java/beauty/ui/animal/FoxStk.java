@@ -442,7 +442,7 @@ public class FoxStk extends Elephant {
             try {
                 // A synchronous call, made from doInBackground.
                 Call<ResourceResponse> call = ApiServices.getCityService()
-                        .goChicago(String.valueOf(stickerId));
+                        .getStickerDetail(String.valueOf(stickerId));
                 if (call != null) {
                     Response<ResourceResponse> res = call.execute();
                     if (res != null && res.isSuccessful()) {

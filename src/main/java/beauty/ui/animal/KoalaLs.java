@@ -249,9 +249,9 @@ public class KoalaLs extends Elephant {
                 // The config flag only chooses which endpoint is called. Both return a
                 // HomeResponse.
                 if (AppConfig.isEnabled(KoalaLs.this)) {
-                    call = cityService.goWashingtonShs();
+                    call = cityService.getSceneHome();
                 } else {
-                    call = cityService.goWashingtonShsnr();
+                    call = cityService.getSceneHomeNoR();
                 }
 
                 Response<HomeResponse> response = call.execute();

@@ -279,7 +279,7 @@ public class KoalaMo extends Elephant {
             HashSet<Long> sceneIds = null;
             try {
                 CityService network = ApiServices.getCityService();
-                Call<ResourceListResponse> category = network.goPortland(sceneCateKey);
+                Call<ResourceListResponse> category = network.getSceneItems(sceneCateKey);
                 Response<ResourceListResponse> response = category.execute();
                 if (response != null && response.isSuccessful()) {
                     ResourceListResponse model = response.body();

@@ -421,7 +421,7 @@ public class Panda extends Elephant {
             try {
                 // execute() is a blocking Retrofit call, so this must run through doInBackground
                 // and not on the main thread.
-                Response<HomeResponse> response = ApiServices.getCityService().goWashingtonShs().execute();
+                Response<HomeResponse> response = ApiServices.getCityService().getSceneHome().execute();
                 if (response != null && response.isSuccessful()) {
                     HomeResponse hr = response.body();
                     if (hr != null && hr.getData() != null &&

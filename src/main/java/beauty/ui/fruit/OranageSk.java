@@ -49,7 +49,7 @@ import west.model2.TimeOffset;
 
 /**
  * Store page that lists the sticker packages of one category as a vertical list. The category is
- * found by name in the goMiami response. Each row shows a preview, an icon, the name and the
+ * found by name in the getStickerHome response. Each row shows a preview, an icon, the name and the
  * download count, and either applies the package or opens its detail screen.
  */
 public class OranageSk extends Fragment {
@@ -151,7 +151,7 @@ public class OranageSk extends Fragment {
          */
         protected HomeResponse fetchInBackground(Object... params) {
             try {
-                Response<HomeResponse> response = ApiServices.getCityService().goMiami().execute();
+                Response<HomeResponse> response = ApiServices.getCityService().getStickerHome().execute();
                 if (response != null && response.isSuccessful()) {
                     HomeResponse get = response.body();
                     if (get != null && get.getData() != null) {

@@ -46,7 +46,7 @@ import west.model2.Token;
 import west.model2.TimeStamp;
 
 /**
- * Two-column grid listing the packages of one category, found by name in the goHouston response.
+ * Two-column grid listing the packages of one category, found by name in the getFilterHome response.
  * Tapping a row applies a package that is already present or opens its detail screen. The cover
  * area always opens the detail screen.
  */
@@ -131,7 +131,7 @@ public class OrangeFit extends Fragment {
          */
         protected HomeResponse fetchInBackground(Object... params) {
             try {
-                Response<HomeResponse> response = ApiServices.getCityService().goHouston().execute();
+                Response<HomeResponse> response = ApiServices.getCityService().getFilterHome().execute();
                 if (response != null && response.isSuccessful()) {
                     HomeResponse get = response.body();
                     if (get != null && get.getData() != null) {

@@ -308,9 +308,9 @@ public class OrangeHome extends Fragment {
                 CityService resourceService = ApiServices.getCityService();
                 Call call = null;
                 if (!TextUtils.isEmpty(resourceType) && "sticker".equalsIgnoreCase(resourceType)) {
-                    call = resourceService.goMiamiNoR();
+                    call = resourceService.getStickerHomeNoR();
                 } else if (!TextUtils.isEmpty(resourceType) && "filter".equalsIgnoreCase(resourceType)) {
-                    call = resourceService.goHoustonNoR();
+                    call = resourceService.getFilterHomeNoR();
                 }
                 if (call != null) {
                     Response response = call.execute();

@@ -13,9 +13,9 @@ public class BitmapItem extends MotionEntity
 {
     protected final Bitmap	bitmap;
 
-    public BitmapItem(final EntityLayer editor, final Bitmap bitmap, final int canvasWidth, final int canvasHeight)
+    public BitmapItem(final EntityLayer layer, final Bitmap bitmap, final int canvasWidth, final int canvasHeight)
     {
-        super(editor, canvasWidth, canvasHeight);
+        super(layer, canvasWidth, canvasHeight);
         this.bitmap = bitmap;
 
         float width = bitmap.getWidth();

@@ -15,9 +15,9 @@ public class TintedBitmap extends BitmapItem
      */
     private int		color	= -1;
 
-    public TintedBitmap(final EntityLayer editor, final Bitmap bitmap, final int canvasWidth, final int canvasHeight, int color)
+    public TintedBitmap(final EntityLayer layer, final Bitmap bitmap, final int canvasWidth, final int canvasHeight, int color)
     {
-        super(editor, bitmap, canvasWidth, canvasHeight);
+        super(layer, bitmap, canvasWidth, canvasHeight);
         setColor( color );
     }
 

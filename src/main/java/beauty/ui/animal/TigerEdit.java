@@ -675,23 +675,23 @@ public class TigerEdit extends Elephant {
             }
         } catch (ConcurrentModificationException ignored) {
         }
-        mTabIndicator.setChangeListener(new ScalableTabIndicator.a_2() {
+        mTabIndicator.setChangeListener(new ScalableTabIndicator.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int position) {
                 // Selecting the store tab (index 0) does not enter sticker mode. Store navigation
                 // is handled by the click listener instead.
-                if (i > 0) {
+                if (position > 0) {
                     setColorPanelVisible(true);
                     setEditMode(EDIT_MODE_STICKER);
                 }
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mTabIndicator.setOnClickListener(new ScalableTabIndicator.b() {

@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
  */
 public class ScalableTabIndicator extends HorizontalScrollView {
     /** ViewPager page changes. */
-    public interface a_2 {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     /** Tab taps. */
@@ -36,7 +36,7 @@ public class ScalableTabIndicator extends HorizontalScrollView {
     private static final float SELECTED_SCALE = 1.2f;
     private final LinearLayout strip;
     private ViewPager viewPager;
-    private a_2 changeListener;
+    private OnPageChangeListener changeListener;
     private b clickListener;
     private int current;
     private boolean scrollable = true;
@@ -59,24 +59,24 @@ public class ScalableTabIndicator extends HorizontalScrollView {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (changeListener != null) changeListener.a(position, positionOffset, positionOffsetPixels);
+                if (changeListener != null) changeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
                 current = position;
                 a();
-                if (changeListener != null) changeListener.a(position);
+                if (changeListener != null) changeListener.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (changeListener != null) changeListener.b(state);
+                if (changeListener != null) changeListener.onPageScrollStateChanged(state);
             }
         });
     }
 
-    public void setChangeListener(a_2 listener) {
+    public void setChangeListener(OnPageChangeListener listener) {
         changeListener = listener;
     }
 

@@ -421,7 +421,7 @@ public class Panda extends Elephant {
             try {
                 // execute() is a blocking Retrofit call, so this must run through doInBackground
                 // and not on the main thread.
-                Response<HomeResponse> response = ApiServices.getCityService().goWashingtonShs().execute();
+                Response<HomeResponse> response = ApiServices.getCityService().getSceneHome().execute();
                 if (response != null && response.isSuccessful()) {
                     HomeResponse homeResponse = response.body();
                     if (homeResponse != null && homeResponse.getData() != null &&

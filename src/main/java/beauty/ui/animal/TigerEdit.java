@@ -30,7 +30,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.editor.beauty.photo.effect.R;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAdListener;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.jiang.android.scalabletabindicator.library.ScalableTabIndicator;
 import com.yz.common.util.OmAsyncTask;
@@ -169,7 +169,7 @@ public class TigerEdit extends Elephant {
     @BindView(R.id.hz)
     TextView mLoadingText;
 
-    private jp.co.cyberagent.android.gpuimage.gpu.b currentFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter currentFilter;
 
     private Bitmap editedBitmap;
 
@@ -207,7 +207,7 @@ public class TigerEdit extends Elephant {
 
     private FilterStoreLoadTask filterLoader;
 
-    private com.facebook.ads.i adView1,adView2,adView3;
+    private com.facebook.ads.InterstitialAd adView1,adView2,adView3;
 
     private String imagePath;
 
@@ -340,7 +340,7 @@ public class TigerEdit extends Elephant {
                 break;
             case R.id.n1:
                 if (this.mStickerView != null) {
-                    this.mStickerView.c();
+                    this.mStickerView.unselectEntity();
                 }
                 trackApply();
                 new SaveEditTask().execute();
@@ -487,7 +487,7 @@ public class TigerEdit extends Elephant {
      */
     private void captureGpuBitmap() {
         try {
-            editedBitmap = mGPUImage.b();
+            editedBitmap = mGPUImage.capture();
         }catch (OutOfMemoryError oom){
             captureFallbackBitmap();
         }catch (Exception ex){
@@ -497,54 +497,54 @@ public class TigerEdit extends Elephant {
 
     private void captureFallbackBitmap() {
         try {
-            editedBitmap = mGPUImage.getGPUImage().e();
+            editedBitmap = mGPUImage.getGPUImage().getBitmapWithFilterApplied();
         } catch (Exception ignored) {}
     }
 
     private void setupStickerView() {
-        mStickerView.setMotionViewCallback(new MotionView.a_2() {
+        mStickerView.setMotionViewCallback(new MotionView.MotionViewCallback() {
             @Override
-            public void a(MotionEntity entity) {
+            public void onEntitySelected(MotionEntity entity) {
                 updateEntityColors(entity);
                 setColorPanelVisible(false);
             }
 
             @Override
-            public void b(MotionEntity entity) {
+            public void onEntityDoubleTap(MotionEntity entity) {
             }
 
             @Override
-            public void c(MotionEntity entity) {
+            public void onEntityDeleted(MotionEntity entity) {
                 mStkColorsRecycleView.setVisibility(View.GONE);
-                String localPath = entity.o();
+                String localPath = entity.getLocalPath();
                 if (!TextUtils.isEmpty(localPath)) {
                     UserBehaviorTracker.trackResourceTest(TigerEdit.this, localPath, "remove");
                 }
             }
 
             @Override
-            public void d(MotionEntity entity) {
+            public void onEntityReselected(MotionEntity entity) {
                 updateEntityColors(entity);
                 setColorPanelVisible(false);
             }
 
             @Override
-            public void e(MotionEntity entity) {
+            public void onEntityFlipped(MotionEntity entity) {
                 UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "flip");
             }
 
             @Override
-            public void f(MotionEntity entity) {
+            public void onEntityRotated(MotionEntity entity) {
                 UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "rotate");
             }
 
             @Override
-            public void g(MotionEntity entity) {
+            public void onEntityScaled(MotionEntity entity) {
                 UserBehaviorTracker.recordBehavior(TigerEdit.this, "imageeditpage", "stretch");
             }
 
             @Override
-            public void a() {
+            public void onEntityUnselected() {
                 setColorPanelVisible(false);
                 mStkColorsRecycleView.setVisibility(View.GONE);
             }
@@ -554,7 +554,7 @@ public class TigerEdit extends Elephant {
                 // 1 marks a colored sticker package.
                 if (entity instanceof team.uptech.motionviews.widget.bitmap.TintedBitmap) {
                     StickerResource sticker = DataManager.getInstance(TigerEdit.this)
-                            .getStickerPackage(entity.p());
+                            .getStickerPackage(entity.getStickerId());
                     if (sticker != null) {
                         applyStickerColors(sticker.getColorMode() == 1,
                                 sticker.getName(), sticker.getColorSampleUrl(),
@@ -599,7 +599,7 @@ public class TigerEdit extends Elephant {
             @Override
             public void onColorSelected(int color) {
                 if (mStickerView != null) {
-                    mStickerView.a(color);
+                    mStickerView.setSelectedEntityColor(color);
                 }
             }
         });
@@ -675,23 +675,23 @@ public class TigerEdit extends Elephant {
             }
         } catch (ConcurrentModificationException ignored) {
         }
-        mTabIndicator.setChangeListener(new ScalableTabIndicator.a_2() {
+        mTabIndicator.setChangeListener(new ScalableTabIndicator.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int position) {
                 // Selecting the store tab (index 0) does not enter sticker mode. Store navigation
                 // is handled by the click listener instead.
-                if (i > 0) {
+                if (position > 0) {
                     setColorPanelVisible(true);
                     setEditMode(EDIT_MODE_STICKER);
                 }
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mTabIndicator.setOnClickListener(new ScalableTabIndicator.b() {
@@ -738,9 +738,9 @@ public class TigerEdit extends Elephant {
     private void resetGpuImage() {
         // The GPU view is reset to a fresh default filter over editedBitmap, so a later filter
         // starts from the sticker result.
-        currentFilter = new jp.co.cyberagent.android.gpuimage.gpu.b();
+        currentFilter = new jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter();
         currentFilterType = GPUImageFilterType.NONE;
-        mGPUImage.getGPUImage().c();
+        mGPUImage.getGPUImage().deleteImage();
         mGPUImage.setImage(editedBitmap);
         mGPUImage.setFilter(currentFilter);
     }
@@ -855,13 +855,13 @@ public class TigerEdit extends Elephant {
 
     private FilterAdapter.FilterClickListener filterSelectListener = new FilterAdapter.FilterClickListener() {
         @Override
-        public void onFilterClick(jp.co.cyberagent.android.gpuimage.gpu.b filter, GPUImageFilterType type, int position) {
+        public void onFilterClick(jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter filter, GPUImageFilterType type, int position) {
             try {
                 // Filters are compared by reference, so tapping the active filter again does
                 // nothing.
                 if (currentFilter != filter) {
                     mGPUImage.setFilter(filter);
-                    mGPUImage.a();
+                    mGPUImage.requestRender();
                     currentFilter = filter;
                     currentFilterType = type;
                     // When the tapped item sits at the right edge, the list scrolls one further to
@@ -958,9 +958,9 @@ public class TigerEdit extends Elephant {
                 entity = new team.uptech.motionviews.widget.bitmap.BitmapItem(layer, evt.bitmap,
                         mStickerView.getWidth(), mStickerView.getHeight());
             }
-            entity.a(evt.localPath);
-            entity.a(evt.stickerId.longValue());
-            mStickerView.a(entity);
+            entity.setLocalPath(evt.localPath);
+            entity.setStickerId(evt.stickerId.longValue());
+            mStickerView.addEntityAndPosition(entity);
             if (!TextUtils.isEmpty(evt.localPath)) {
                 // The "used" event is recorded once per sticker path for this screen. The "select"
                 // event is recorded on every pick.
@@ -1042,11 +1042,11 @@ public class TigerEdit extends Elephant {
                     if (type == null || type != currentFilterType) {
                         FilterItem item = filterItemsByName.get(name);
                         if (item != null) {
-                            jp.co.cyberagent.android.gpuimage.gpu.b gpuFilter =
+                            jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter gpuFilter =
                                     jp.co.cyberagent.android.gpuimage.util.type.a_2.a(this, type,
                                             item.iconUrl, item.tags);
                             mGPUImage.setFilter(gpuFilter);
-                            mGPUImage.a();
+                            mGPUImage.requestRender();
                             currentFilter = gpuFilter;
                             currentFilterType = type;
                             int pos = filterItems.indexOf(item);
@@ -1068,18 +1068,18 @@ public class TigerEdit extends Elephant {
             handler.removeCallbacks(shareRunnableB);
         }
         if(adView1 != null) {
-            adView1.a((k) null);
-            adView1.b();
+            adView1.setAdListener((InterstitialAdListener) null);
+            adView1.destroy();
             adView1 = null;
         }
         if(adView2 != null) {
-            adView2.a((k) null);
-            adView2.b();
+            adView2.setAdListener((InterstitialAdListener) null);
+            adView2.destroy();
             adView2 = null;
         }
         if(adView3 != null) {
-            adView3.a((k) null);
-            adView3.b();
+            adView3.setAdListener((InterstitialAdListener) null);
+            adView3.destroy();
             adView3 = null;
         }
         // The loaders are cancelled so their callbacks do not run against views that are being
@@ -1093,7 +1093,7 @@ public class TigerEdit extends Elephant {
         if (filterAdapter != null) {
             filterAdapter.release();
         }
-        mStickerView.g();
+        mStickerView.clearEntities();
         hideLoadingEffect();
         releaseResources();
     }

@@ -100,15 +100,15 @@ public class WatermelonList extends Fragment {
     private RecyclerView recyclerView;
     ListView folderListView;
 
-    public List<me.iwf.photopicker.b.b> folders;
-    private me.iwf.photopicker.a.a_2 folderAdapter;
+    public List<me.iwf.photopicker.entity.PhotoDirectory> folders;
+    private me.iwf.photopicker.adapter.PopupDirectoryListAdapter folderAdapter;
     private SelectionListener folderSelectListener;
     private int selectedFolderIndex;
 
-    private me.iwf.photopicker.c.d itemClickListener = null;
-    me.iwf.photopicker.c.c imageLoader;
-    me.iwf.photopicker.c.b footerClickListener;
-    me.iwf.photopicker.c.a_2 folderChangeListener;
+    private me.iwf.photopicker.event.OnPhotoLongClickListener itemClickListener = null;
+    me.iwf.photopicker.event.OnSelectionListener imageLoader;
+    me.iwf.photopicker.event.OnItemCheckListener footerClickListener;
+    me.iwf.photopicker.event.OnFolderChangeListener folderChangeListener;
     private View.OnClickListener clickListener = null;
 
     private Boolean singleSelectMode;
@@ -126,7 +126,7 @@ public class WatermelonList extends Fragment {
     private Intent resultIntent;
     private String action;
     private Activity activity;
-    private haibison.android.lockpattern.util.d<Void, Void, Object> patternTask;
+    private haibison.android.lockpattern.util.LoadingView<Void, Void, Object> patternTask;
     private ButtonOkCommand buttonOkCommand;
 
     private Button okButton;
@@ -137,7 +137,7 @@ public class WatermelonList extends Fragment {
     private View footerView;
     private View progressParent;
     private LockPatternView lockPatternView;
-    private haibison.android.lockpattern.util.c encrypter;
+    private haibison.android.lockpattern.util.IEncrypter encrypter;
 
     private TextView titleText;
     private TextView subtitleText;
@@ -160,9 +160,9 @@ public class WatermelonList extends Fragment {
     private boolean isPrivate = false;
     private String defaultDir;
 
-    private io.github.sin3hz.fastjumper.a_2 jumper;
-    private io.github.sin3hz.fastjumper.a.c.a_2 jumperItemProvider;
-    private io.github.sin3hz.fastjumper.a.c jumperCallback;
+    private io.github.sin3hz.fastjumper.FastJumper jumper;
+    private io.github.sin3hz.fastjumper.callback.SpannableCallback.ScrollCalculator jumperItemProvider;
+    private io.github.sin3hz.fastjumper.callback.SpannableCallback jumperCallback;
 
     /**
      * build a fragment with all picker options
@@ -328,20 +328,20 @@ public class WatermelonList extends Fragment {
     }
 
     private void setupFolderList() {
-        folderAdapter = new me.iwf.photopicker.a.a_2(getContext(), folders);
+        folderAdapter = new me.iwf.photopicker.adapter.PopupDirectoryListAdapter(getContext(), folders);
         folderListView.setAdapter(folderAdapter);
         folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int index, long id) {
                 // Indices line up because the folder adapter and folders are given the same list.
-                me.iwf.photopicker.b.b folder = folders.get(index);
+                me.iwf.photopicker.entity.PhotoDirectory folder = folders.get(index);
                 selectedFolderIndex = index;
-                adapter.c = selectedFolderIndex;
+                adapter.currentDirectoryIndex = selectedFolderIndex;
                 adapter.notifyDataSetChanged();
                 folderListView.setVisibility(View.GONE);
                 if (folderChangeListener != null) {
-                    folderChangeListener.a(index, folder.b(), folder);
+                    folderChangeListener.onFolderChange(index, folder.getName(), folder);
                 }
             }
         });
@@ -354,7 +354,7 @@ public class WatermelonList extends Fragment {
             } else if (!getActivity().isFinishing()) {
                 // Highlights the current folder before showing the list. Nothing is shown while
                 // the activity is finishing.
-                folderAdapter.a(selectedFolderIndex);
+                folderAdapter.setSelectedIndex(selectedFolderIndex);
                 folderAdapter.notifyDataSetChanged();
                 folderListView.setVisibility(View.VISIBLE);
             }
@@ -365,53 +365,53 @@ public class WatermelonList extends Fragment {
 
         // Reports width, span size and span count from the same adapter and spanCount the grid
         // uses, so the jumper and the grid agree.
-        jumperItemProvider = new io.github.sin3hz.fastjumper.a.a_2(recyclerView) {
+        jumperItemProvider = new io.github.sin3hz.fastjumper.callback.LinearScrollCalculator(recyclerView) {
             @Override
-            public int a(int adapterPosition) {
+            public int getItemHeight(int adapterPosition) {
                 return adapter.getItemWidth(adapterPosition);
             }
 
             @Override
-            public int b(int adapterPosition) {
+            public int getSpanSize(int adapterPosition) {
                 return adapter.getSpanSize(adapterPosition);
             }
 
             @Override
-            public int a() {
+            public int getSpanCount() {
                 return spanCount;
             }
         };
 
-        jumperCallback = new io.github.sin3hz.fastjumper.a.c() {
+        jumperCallback = new io.github.sin3hz.fastjumper.callback.SpannableCallback() {
             @Override
-            public boolean a() {
+            public boolean isSectionEnable() {
                 return true;
             }
 
             @Override
-            public String a(int adapterPosition) {
+            public String getSection(int adapterPosition) {
                 return adapter.getSafePath(adapterPosition);
             }
 
             @Override
-            public boolean b() {
+            public boolean isEnabled() {
                 return true;
             }
         };
 
-        jumper = new io.github.sin3hz.fastjumper.a_2(jumperCallback);
+        jumper = new io.github.sin3hz.fastjumper.FastJumper(jumperCallback);
     }
 
     private void setupRecyclerView() {
         // The jumper gets null first. It is attached to the recycler view again only after the
         // layout manager and item provider are in place.
-        jumper.a(null);
+        jumper.attachToRecyclerView(null);
         setupGridLayout();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new PhotoItemAnimator());
-        jumperCallback.a(jumperItemProvider);
-        jumper.a(recyclerView);
-        jumper.c();
+        jumperCallback.setScrollCalculator(jumperItemProvider);
+        jumper.attachToRecyclerView(recyclerView);
+        jumper.invalidate();
     }
 
     private void computeSpanWidth() {
@@ -512,18 +512,18 @@ public class WatermelonList extends Fragment {
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-            List<me.iwf.photopicker.b.b> temp = new ArrayList<>();
-            me.iwf.photopicker.b.b allImagesFolder = new me.iwf.photopicker.b.b();
-            allImagesFolder.c(getString(R.string.h9));
-            allImagesFolder.a("ALL");
+            List<me.iwf.photopicker.entity.PhotoDirectory> temp = new ArrayList<>();
+            me.iwf.photopicker.entity.PhotoDirectory allImagesFolder = new me.iwf.photopicker.entity.PhotoDirectory();
+            allImagesFolder.setName(getString(R.string.h9));
+            allImagesFolder.setId("ALL");
 
             // Preset entries go in before any cursor row, so they lead the ALL folder. They are
             // also handed to the adapter directly.
             if (presetSelections != null && presetSelections.size() > 0) {
                 for (int i = 0; i < presetSelections.size(); i++) {
-                    me.iwf.photopicker.b.a_2 itemPreset = new me.iwf.photopicker.b.a_2(String.valueOf(presetSelections.get(i)),
+                    me.iwf.photopicker.entity.Photo itemPreset = new me.iwf.photopicker.entity.Photo(String.valueOf(presetSelections.get(i)),
                             2, "#");
-                    allImagesFolder.a(itemPreset);
+                    allImagesFolder.addPhoto(itemPreset);
                     adapter.addPresetItem(itemPreset);
                 }
             }
@@ -532,8 +532,8 @@ public class WatermelonList extends Fragment {
                 while (data.moveToNext()) {
                     long dateAdded = data.getLong(data.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
                     String date = formatDate(getContext(), dateAdded);
-                    me.iwf.photopicker.b.a_2 itemAll = new me.iwf.photopicker.b.a_2();
-                    me.iwf.photopicker.b.a_2 item = new me.iwf.photopicker.b.a_2();
+                    me.iwf.photopicker.entity.Photo itemAll = new me.iwf.photopicker.entity.Photo();
+                    me.iwf.photopicker.entity.Photo item = new me.iwf.photopicker.entity.Photo();
 
                     int id = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
                     String bucketId = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_ID));
@@ -553,16 +553,16 @@ public class WatermelonList extends Fragment {
                         continue;
                     }
 
-                    me.iwf.photopicker.b.b folder = new me.iwf.photopicker.b.b();
-                    folder.a(bucketId);
-                    folder.c(name);
+                    me.iwf.photopicker.entity.PhotoDirectory folder = new me.iwf.photopicker.entity.PhotoDirectory();
+                    folder.setId(bucketId);
+                    folder.setName(name);
                     // The first kept row of a bucket creates the folder and supplies its path and
                     // DATE_ADDED. Later rows of that bucket reuse the entry found through indexOf,
                     // so grouping depends on the folder's equality.
                     if (!temp.contains(folder)) {
-                        folder.b(path);
+                        folder.setCoverPath(path);
 
-                        folder.a(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED)));
+                        folder.setDateAdded(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED)));
                         temp.add(folder);
 
                         addPhotoToAlbum(folder, date, itemAll, item, path, width, height, true);
@@ -579,22 +579,22 @@ public class WatermelonList extends Fragment {
 
             // Takes the first entry that is a non-empty string containing a path separator, then
             // stops. If no entry qualifies, nothing is set.
-            for (int i = 0; i < allImagesFolder.d().size(); i++) {
-                String st = (String) allImagesFolder.d().get(i);
+            for (int i = 0; i < allImagesFolder.getPhotoPaths().size(); i++) {
+                String st = (String) allImagesFolder.getPhotoPaths().get(i);
                 if (!TextUtils.isEmpty(st) && st.contains(File.separator)) {
-                    allImagesFolder.b((String) allImagesFolder.d().get(i));
+                    allImagesFolder.setCoverPath((String) allImagesFolder.getPhotoPaths().get(i));
                     break;
                 }
             }
 
             if (addCamera) {
-                me.iwf.photopicker.b.a_2 cameraItem = new me.iwf.photopicker.b.a_2("", 3, "#");
+                me.iwf.photopicker.entity.Photo cameraItem = new me.iwf.photopicker.entity.Photo("", 3, "#");
                 // The camera entry goes to index 1 whenever the list is non-empty. For example,
                 // with 1 entry the add lands at index 1, and with 0 entries it becomes index 0.
-                if (allImagesFolder.c().size() > 1) {
-                    allImagesFolder.c().add(1, cameraItem);
+                if (allImagesFolder.getPhotos().size() > 1) {
+                    allImagesFolder.getPhotos().add(1, cameraItem);
                 } else {
-                    allImagesFolder.c().add(cameraItem);
+                    allImagesFolder.getPhotos().add(cameraItem);
                 }
             }
             // ALL is inserted last at index 0. Folder index 0 is therefore always ALL, which is
@@ -605,13 +605,13 @@ public class WatermelonList extends Fragment {
             // addPhotoToAlbum inserts the "ad" entry only when a second date arrives. Folders
             // whose date list still holds exactly one entry get it appended here instead.
             while (i < temp.size()) {
-                me.iwf.photopicker.b.b folder = temp.get(i);
-                if (folder.a.size() == 1) {
-                    me.iwf.photopicker.b.a_2 item = new me.iwf.photopicker.b.a_2();
-                    item.a(5);
-                    item.a("ad");
-                    folder.a.add("ad");
-                    folder.a(item);
+                me.iwf.photopicker.entity.PhotoDirectory folder = temp.get(i);
+                if (folder.headerDates.size() == 1) {
+                    me.iwf.photopicker.entity.Photo item = new me.iwf.photopicker.entity.Photo();
+                    item.setType(5);
+                    item.setDate("ad");
+                    folder.headerDates.add("ad");
+                    folder.addPhoto(item);
                     temp.set(i, folder);
                 }
 
@@ -621,25 +621,25 @@ public class WatermelonList extends Fragment {
             adapter.setFolders(temp);
             folders = temp;
 
-            folderAdapter.a(folders);
+            folderAdapter.setFolders(folders);
             if (!TextUtils.isEmpty(defaultDir)) {
                 // The loop does not break, so the last matching name wins. With no match, the
                 // previous selectedFolderIndex is kept.
                 for (int i1 = 0; i1 < folders.size(); i1++) {
-                    if (folders.get(i1).b().equalsIgnoreCase(defaultDir)) {
+                    if (folders.get(i1).getName().equalsIgnoreCase(defaultDir)) {
                         selectedFolderIndex = i1;
                     }
                 }
-                adapter.c = selectedFolderIndex;
+                adapter.currentDirectoryIndex = selectedFolderIndex;
                 adapter.notifyDataSetChanged();
                 folderListView.setVisibility(View.GONE);
                 if (folderChangeListener != null) {
-                    folderChangeListener.a(selectedFolderIndex, folders.get(selectedFolderIndex).b(), folders.get(selectedFolderIndex));
+                    folderChangeListener.onFolderChange(selectedFolderIndex, folders.get(selectedFolderIndex).getName(), folders.get(selectedFolderIndex));
                 }
             }
 
             if (folderSelectListener != null) {
-                folderSelectListener.onSelected(adapter.d());
+                folderSelectListener.onSelected(adapter.getSelectedPhotos());
             }
 
             // Empty is decided by the raw cursor count. If rows exist but all were skipped, the
@@ -655,41 +655,41 @@ public class WatermelonList extends Fragment {
         // The first time a date appears in a folder, a type-4 header for it is appended. If the
         // folder already holds exactly one recorded entry, a type-5 "ad" entry goes before the new
         // header. The photo item is always appended last, filled the same way in both branches.
-        private void addPhotoToAlbum(me.iwf.photopicker.b.b folder, String date, me.iwf.photopicker.b.a_2 itemAll,
-                                     me.iwf.photopicker.b.a_2 item, String path, int width, int height, boolean isMainFolder) {
-            if (!folder.a.contains(date)) {
-                if (folder.a.size() == 1) {
-                    me.iwf.photopicker.b.a_2 item1 = new me.iwf.photopicker.b.a_2();
-                    item1.a(5);
-                    item1.a("ad");
-                    folder.a.add("ad");
-                    folder.a(item1);
+        private void addPhotoToAlbum(me.iwf.photopicker.entity.PhotoDirectory folder, String date, me.iwf.photopicker.entity.Photo itemAll,
+                                     me.iwf.photopicker.entity.Photo item, String path, int width, int height, boolean isMainFolder) {
+            if (!folder.headerDates.contains(date)) {
+                if (folder.headerDates.size() == 1) {
+                    me.iwf.photopicker.entity.Photo item1 = new me.iwf.photopicker.entity.Photo();
+                    item1.setType(5);
+                    item1.setDate("ad");
+                    folder.headerDates.add("ad");
+                    folder.addPhoto(item1);
                 }
 
-                itemAll.a(4);
-                itemAll.a(date);
-                folder.a.add(date);
+                itemAll.setType(4);
+                itemAll.setDate(date);
+                folder.headerDates.add(date);
 
-                folder.a(itemAll);
+                folder.addPhoto(itemAll);
 
                 // The camera entry follows a header only for a bucket folder's first photo. For
                 // the ALL folder it is inserted separately after the scan.
                 if (addCamera && isMainFolder) {
-                    folder.a(new me.iwf.photopicker.b.a_2("", 3, "#"));
+                    folder.addPhoto(new me.iwf.photopicker.entity.Photo("", 3, "#"));
                 }
-                item.a(1);
-                item.a(date);
-                item.b(path);
-                item.c(width);
-                item.b(height);
+                item.setType(1);
+                item.setDate(date);
+                item.setPath(path);
+                item.setWidth(width);
+                item.setHeight(height);
             } else {
-                item.a(1);
-                item.a(date);
-                item.b(path);
-                item.c(width);
-                item.b(height);
+                item.setType(1);
+                item.setDate(date);
+                item.setPath(path);
+                item.setWidth(width);
+                item.setHeight(height);
             }
-            folder.a(item);
+            folder.addPhoto(item);
         }
 
         @Override
@@ -734,15 +734,15 @@ public class WatermelonList extends Fragment {
         /**
          * Every file becomes a plain type-1 item in a single folder, with no date headers.
          */
-        private List<me.iwf.photopicker.b.b> buildFolders(ArrayList<String> files) {
-            List<me.iwf.photopicker.b.b> res = new ArrayList<>();
-            me.iwf.photopicker.b.b allFolder = new me.iwf.photopicker.b.b();
+        private List<me.iwf.photopicker.entity.PhotoDirectory> buildFolders(ArrayList<String> files) {
+            List<me.iwf.photopicker.entity.PhotoDirectory> res = new ArrayList<>();
+            me.iwf.photopicker.entity.PhotoDirectory allFolder = new me.iwf.photopicker.entity.PhotoDirectory();
             if (files != null && !files.isEmpty()) {
                 for (String file : files) {
-                    me.iwf.photopicker.b.a_2 item = new me.iwf.photopicker.b.a_2();
-                    item.a(1);
-                    item.b(file);
-                    allFolder.a(item);
+                    me.iwf.photopicker.entity.Photo item = new me.iwf.photopicker.entity.Photo();
+                    item.setType(1);
+                    item.setPath(file);
+                    allFolder.addPhoto(item);
                 }
                 res.add(allFolder);
             }
@@ -793,7 +793,7 @@ public class WatermelonList extends Fragment {
         // Cancels any pattern check still running so its result does not touch views of a
         // destroyed fragment.
         if (isPrivate && patternTask != null) {
-            patternTask.a(true);
+            patternTask.cancel(true);
         }
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
@@ -822,19 +822,19 @@ public class WatermelonList extends Fragment {
         }
     }
 
-    public void setImageLoader(me.iwf.photopicker.c.c iamgeLoader) {
+    public void setImageLoader(me.iwf.photopicker.event.OnSelectionListener iamgeLoader) {
         this.imageLoader = iamgeLoader;
     }
 
-    public void setItemClickListener(me.iwf.photopicker.c.d itemClickListener) {
+    public void setItemClickListener(me.iwf.photopicker.event.OnPhotoLongClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setFooterClickListener(me.iwf.photopicker.c.b footerClickListener) {
+    public void setFooterClickListener(me.iwf.photopicker.event.OnItemCheckListener footerClickListener) {
         this.footerClickListener = footerClickListener;
     }
 
-    public void setFolderChangeListener(me.iwf.photopicker.c.a_2 folderChangeListener) {
+    public void setFolderChangeListener(me.iwf.photopicker.event.OnFolderChangeListener folderChangeListener) {
         this.folderChangeListener = folderChangeListener;
     }
 
@@ -917,7 +917,7 @@ public class WatermelonList extends Fragment {
 
     public void cancelPicking() {
         if (patternTask != null) {
-            patternTask.a(true);
+            patternTask.cancel(true);
         }
         finishWithCode(Activity.RESULT_CANCELED);
     }
@@ -938,40 +938,40 @@ public class WatermelonList extends Fragment {
 
         // Each setting in the host activity's meta-data overrides the library default.
         if (metaData != null && metaData.containsKey("minWiredDots")) {
-            minWiredDots = haibison.android.lockpattern.util.a_2.a_3.a(activity, metaData.getInt("minWiredDots"));
+            minWiredDots = haibison.android.lockpattern.util.AlpSettings.Display.validateMinWiredDots(activity, metaData.getInt("minWiredDots"));
         } else {
-            minWiredDots = haibison.android.lockpattern.util.a_2.a_3.b(activity);
+            minWiredDots = haibison.android.lockpattern.util.AlpSettings.Display.getMinWiredDots(activity);
         }
 
         if (metaData != null && metaData.containsKey("maxRetries")) {
-            maxRetries = haibison.android.lockpattern.util.a_2.a_3.b(activity, metaData.getInt("maxRetries"));
+            maxRetries = haibison.android.lockpattern.util.AlpSettings.Display.validateMaxRetries(activity, metaData.getInt("maxRetries"));
         } else {
-            maxRetries = haibison.android.lockpattern.util.a_2.a_3.c(activity);
+            maxRetries = haibison.android.lockpattern.util.AlpSettings.Display.getMaxRetries(activity);
         }
 
         if (metaData != null && metaData.containsKey("autoSavePattern")) {
             autoSavePattern = metaData.getBoolean("autoSavePattern");
         } else {
-            autoSavePattern = haibison.android.lockpattern.util.a_2.b.a(activity);
+            autoSavePattern = haibison.android.lockpattern.util.AlpSettings.Security.isAutoSavePattern(activity);
         }
 
         if (metaData != null && metaData.containsKey("captchaWiredDots")) {
-            captchaWiredDots = haibison.android.lockpattern.util.a_2.a_3.d(activity, metaData.getInt("captchaWiredDots"));
+            captchaWiredDots = haibison.android.lockpattern.util.AlpSettings.Display.validateCaptchaWiredDots(activity, metaData.getInt("captchaWiredDots"));
         } else {
-            captchaWiredDots = haibison.android.lockpattern.util.a_2.a_3.d(activity);
+            captchaWiredDots = haibison.android.lockpattern.util.AlpSettings.Display.getCaptchaWiredDots(activity);
         }
 
         if (metaData != null && metaData.containsKey("stealthMode")) {
             stealthMode = metaData.getBoolean("stealthMode");
         } else {
-            stealthMode = haibison.android.lockpattern.util.a_2.a_3.a(activity);
+            stealthMode = haibison.android.lockpattern.util.AlpSettings.Display.isStealthMode(activity);
         }
 
         char[] encrypterClass;
         if (metaData != null && metaData.containsKey("encrypterClass")) {
             encrypterClass = metaData.getString("encrypterClass").toCharArray();
         } else {
-            encrypterClass = haibison.android.lockpattern.util.a_2.b.c(activity);
+            encrypterClass = haibison.android.lockpattern.util.AlpSettings.Security.getEncrypterClass(activity);
         }
 
         // The class is loaded without running its static initialiser and created through its
@@ -980,7 +980,7 @@ public class WatermelonList extends Fragment {
         // comparison is used.
         if (encrypterClass != null) {
             try {
-                encrypter = (haibison.android.lockpattern.util.c) Class.forName(new String(encrypterClass), false, activity.getClassLoader())
+                encrypter = (haibison.android.lockpattern.util.IEncrypter) Class.forName(new String(encrypterClass), false, activity.getClassLoader())
                         .newInstance();
             } catch (Throwable t) {
                 throw new InvalidEncrypterException();
@@ -1039,7 +1039,7 @@ public class WatermelonList extends Fragment {
         lockPatternView.setOnPatternListener(patternListener);
         // A captcha is never restored from the old view, because it is replayed below.
         if (tmpPattern != null && tmpPatternDisplayMode != null && !VERIFY_CAPTCHA.equals(action))
-            lockPatternView.a(tmpPatternDisplayMode, tmpPattern);
+            lockPatternView.setPattern(tmpPatternDisplayMode, tmpPattern);
 
         if (CREATE_PATTERN.equals(action)) {
             cancelButton.setOnClickListener(cancelClickListener);
@@ -1087,10 +1087,10 @@ public class WatermelonList extends Fragment {
             if (activity.getIntent().hasExtra(PATTERN)) {
                 captcha = activity.getIntent().getParcelableArrayListExtra(PATTERN);
             } else {
-                captcha = haibison.android.lockpattern.widget.a_2.a(captchaWiredDots);
+                captcha = haibison.android.lockpattern.widget.LockPatternUtils.genCaptchaPattern(captchaWiredDots);
                 activity.getIntent().putParcelableArrayListExtra(PATTERN, (ArrayList<LockPatternView.Cell>) captcha);
             }
-            lockPatternView.a(LockPatternView.DisplayMode.Animate, captcha);
+            lockPatternView.setPattern(LockPatternView.DisplayMode.Animate, captcha);
         }
         updateHints();
     }
@@ -1108,9 +1108,9 @@ public class WatermelonList extends Fragment {
      */
     private void verifyPattern(final List<LockPatternView.Cell> pattern) {
         if (pattern == null) return;
-        patternTask = new haibison.android.lockpattern.util.d<Void, Void, Object>(activity, progressParent) {
+        patternTask = new haibison.android.lockpattern.util.LoadingView<Void, Void, Object>(activity, progressParent) {
             @Override
-            protected Object a(Void... params) {
+            protected Object doInBackground(Void... params) {
                 Object result = pattern;
                 if (COMPARE_PATTERN.equals(action)) {
                     // A pattern passed in the launching intent wins over the stored one. With an
@@ -1119,19 +1119,19 @@ public class WatermelonList extends Fragment {
                     // form of the drawn pattern, and both sides must be built the same way.
                     char[] savedPattern = activity.getIntent().getCharArrayExtra(PATTERN);
                     if (savedPattern == null)
-                        savedPattern = haibison.android.lockpattern.util.a_2.b.b(activity);
+                        savedPattern = haibison.android.lockpattern.util.AlpSettings.Security.getPattern(activity);
                     if (savedPattern != null)
                         result = encrypter != null
-                                ? pattern.equals(encrypter.a(activity, savedPattern))
-                                : Arrays.equals(savedPattern, haibison.android.lockpattern.widget.a_2.b(pattern).toCharArray());
+                                ? pattern.equals(encrypter.decrypt(activity, savedPattern))
+                                : Arrays.equals(savedPattern, haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(pattern).toCharArray());
                 } else if (VERIFY_CAPTCHA.equals(action))
                     result = pattern.equals(activity.getIntent().getParcelableArrayListExtra(PATTERN));
                 return result instanceof Boolean ? (Boolean) result : false;
             }
 
             @Override
-            protected void a(Object result) {
-                super.a(result);
+            protected void onPostExecute(Object result) {
+                super.onPostExecute(result);
                 // On failure the count grows, is copied into resultIntent and the view vibrates.
                 // Reaching maxRetries ends the activity with code 2. For example, with maxRetries
                 // 5 the fifth wrong pattern finishes at once instead of showing Wrong for 1000 ms.
@@ -1153,12 +1153,12 @@ public class WatermelonList extends Fragment {
                 }
             }
         };
-        patternTask.d();
+        patternTask.execute();
     }
 
-    private final LockPatternView.b patternListener = new LockPatternView.b() {
+    private final LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
         @Override
-        public void a() {
+        public void onPatternStart() {
             lockPatternView.removeCallbacks(clearPatternRunnable);
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
             // Only during the first pass is the stored pattern dropped, so a restarted first
@@ -1176,11 +1176,11 @@ public class WatermelonList extends Fragment {
         }
 
         @Override
-        public void b(List<LockPatternView.Cell> pattern) {
+        public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
         }
 
         @Override
-        public void a(List<LockPatternView.Cell> pattern) {
+        public void onPatternDetected(List<LockPatternView.Cell> pattern) {
             if (CREATE_PATTERN.equals(action)) {
                 handlePatternCreated(pattern);
             } else if (COMPARE_PATTERN.equals(action))
@@ -1192,7 +1192,7 @@ public class WatermelonList extends Fragment {
         // Cancels a pending clear and returns the current mode to its prompt. In captcha mode the
         // captcha stored in the intent is replayed.
         @Override
-        public void b() {
+        public void onPatternCleared() {
             lockPatternView.removeCallbacks(clearPatternRunnable);
             if (CREATE_PATTERN.equals(action)) {
                 lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
@@ -1208,7 +1208,7 @@ public class WatermelonList extends Fragment {
             } else if (VERIFY_CAPTCHA.equals(action)) {
                 headerText.setText(R.string.bi);
                 final List<LockPatternView.Cell> captcha = activity.getIntent().getParcelableArrayListExtra(PATTERN);
-                lockPatternView.a(LockPatternView.DisplayMode.Animate, captcha);
+                lockPatternView.setPattern(LockPatternView.DisplayMode.Animate, captcha);
             }
         }
     };
@@ -1216,8 +1216,8 @@ public class WatermelonList extends Fragment {
     private final Runnable clearPatternRunnable = new Runnable() {
         @Override
         public void run() {
-            lockPatternView.a();
-            patternListener.b();
+            lockPatternView.clearPattern();
+            patternListener.onPatternCleared();
         }
     };
 
@@ -1253,19 +1253,19 @@ public class WatermelonList extends Fragment {
             lockPatternView.postDelayed(clearPatternRunnable, 1000);
         } else {
             if (activity.getIntent().hasExtra(PATTERN)) {
-                patternTask = new haibison.android.lockpattern.util.d<Void, Void, Object>(activity, progressParent) {
+                patternTask = new haibison.android.lockpattern.util.LoadingView<Void, Void, Object>(activity, progressParent) {
                     @Override
-                    protected Object a(Void... params) {
+                    protected Object doInBackground(Void... params) {
                         return encrypter != null
-                                ? pattern.equals(encrypter.a(activity,
+                                ? pattern.equals(encrypter.decrypt(activity,
                                 activity.getIntent().getCharArrayExtra(PATTERN)))
                                 : Arrays.equals(activity.getIntent().getCharArrayExtra(PATTERN),
-                                haibison.android.lockpattern.widget.a_2.b(pattern).toCharArray());
+                                haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(pattern).toCharArray());
                     }
 
                     @Override
-                    protected void a(Object result) {
-                        super.a(result);
+                    protected void onPostExecute(Object result) {
+                        super.onPostExecute(result);
                         if ((Boolean) result) {
                             headerText.setText(R.string.bl);
                             okButton.setEnabled(true);
@@ -1281,26 +1281,26 @@ public class WatermelonList extends Fragment {
                         }
                     }
                 };
-                patternTask.d();
+                patternTask.execute();
             } else {
-                patternTask = new haibison.android.lockpattern.util.d<Void, Void, Object>(activity, progressParent) {
+                patternTask = new haibison.android.lockpattern.util.LoadingView<Void, Void, Object>(activity, progressParent) {
                     @Override
-                    protected Object a(Void... params) {
+                    protected Object doInBackground(Void... params) {
                         return encrypter != null
-                                ? encrypter.a(activity, pattern)
-                                : haibison.android.lockpattern.widget.a_2.b(pattern).toCharArray();
+                                ? encrypter.encrypt(activity, pattern)
+                                : haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(pattern).toCharArray();
                     }
 
                     @Override
-                    protected void a(Object result) {
-                        super.a(result);
+                    protected void onPostExecute(Object result) {
+                        super.onPostExecute(result);
                         activity.getIntent().putExtra(PATTERN, (char[]) result);
                         headerText.setText(R.string.bh);
                         okButton.setEnabled(true);
                         onConfirmClicked();
                     }
                 };
-                patternTask.d();
+                patternTask.execute();
             }
         }
     }
@@ -1365,7 +1365,7 @@ public class WatermelonList extends Fragment {
         // UnlockEvent. resultSent stops onViewCreated from showing the overlay again when
         // the view is recreated.
         overlayView.setVisibility(View.GONE);
-        lockPatternView.a();
+        lockPatternView.clearPattern();
         de.greenrobot.event.EventBus.getDefault().post(new UnlockEvent());
         resultSent = true;
 
@@ -1379,7 +1379,7 @@ public class WatermelonList extends Fragment {
     private void onConfirmClicked() {
         if (buttonOkCommand == ButtonOkCommand.CONTINUE) {
             buttonOkCommand = ButtonOkCommand.DONE;
-            lockPatternView.a();
+            lockPatternView.clearPattern();
             headerText.setText(R.string.bi);
             okButton.setText(R.string.b6);
             okButton.setEnabled(false);
@@ -1388,7 +1388,7 @@ public class WatermelonList extends Fragment {
             // The pattern is persisted through the library only when autoSavePattern is on. It is
             // reported either way.
             if (autoSavePattern)
-                haibison.android.lockpattern.util.a_2.b.a(activity, pattern);
+                haibison.android.lockpattern.util.AlpSettings.Security.setPattern(activity, pattern);
             sendPatternResult(pattern);
         }
     }

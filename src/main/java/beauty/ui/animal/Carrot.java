@@ -455,7 +455,7 @@ public class Carrot extends Elephant {
 
                 }
             });
-            watermelonList.setImageLoader(new me.iwf.photopicker.event.OnSelectionListener() {
+            watermelonList.setSelectionListener(new me.iwf.photopicker.event.OnSelectionListener() {
                 @Override
                 public void onSelectionChanged(int position, String path, boolean isSelected, boolean isCamera,
                               ArrayList<String> selectedItems) {
@@ -483,7 +483,7 @@ public class Carrot extends Elephant {
                     UserBehaviorTracker.recordBehavior(Carrot.this, "selectpicpage", "selectpic");
                 }
             });
-            watermelonList.setFooterClickListener(new me.iwf.photopicker.event.OnItemCheckListener() {
+            watermelonList.setBeforeSelectListener(new me.iwf.photopicker.event.OnItemCheckListener() {
                 @Override
                 public boolean onItemCheck(int position, me.iwf.photopicker.entity.Photo photo, int index) {
                     return true;
@@ -501,7 +501,7 @@ public class Carrot extends Elephant {
 
             // A long press starts selection mode with exactly one path, replacing any earlier
             // selection.
-            watermelonList.setItemClickListener(new me.iwf.photopicker.event.OnPhotoLongClickListener() {
+            watermelonList.setPhotoLongClickListener(new me.iwf.photopicker.event.OnPhotoLongClickListener() {
 
                 @Override
                 public void onLongClick(int position, String filePath, boolean isSelected, View view) {

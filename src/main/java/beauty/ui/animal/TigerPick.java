@@ -367,7 +367,7 @@ public class TigerPick extends Elephant {
                     updateTitle();
                 }
             });
-            picker.setImageLoader(new me.iwf.photopicker.event.OnSelectionListener() {
+            picker.setSelectionListener(new me.iwf.photopicker.event.OnSelectionListener() {
                 @Override
                 public void onSelectionChanged(int index, String path, boolean isSelected, boolean isCamera, ArrayList<String> selectPaths) {
                     // single-pick modes open the picture directly
@@ -390,7 +390,7 @@ public class TigerPick extends Elephant {
                 }
             });
 
-            picker.setFooterClickListener(new me.iwf.photopicker.event.OnItemCheckListener() {
+            picker.setBeforeSelectListener(new me.iwf.photopicker.event.OnItemCheckListener() {
                 @Override
                 public boolean onItemCheck(int clickState, me.iwf.photopicker.entity.Photo folder, int imageCount) {
                     // For example, a tenth photo in collage mode gives imageCount 10, which is
@@ -426,7 +426,7 @@ public class TigerPick extends Elephant {
                 }
             });
 
-            picker.setItemClickListener(new OnPhotoLongClickListener() {
+            picker.setPhotoLongClickListener(new OnPhotoLongClickListener() {
                 @Override
                 public void onLongClick(int position, String path, boolean isVideo, View view) {
                     showPopupMenu(position, view, path);

@@ -105,9 +105,9 @@ public class WatermelonList extends Fragment {
     private SelectionListener folderSelectListener;
     private int selectedFolderIndex;
 
-    private me.iwf.photopicker.event.OnPhotoLongClickListener itemClickListener = null;
-    me.iwf.photopicker.event.OnSelectionListener imageLoader;
-    me.iwf.photopicker.event.OnItemCheckListener footerClickListener;
+    private me.iwf.photopicker.event.OnPhotoLongClickListener photoLongClickListener = null;
+    me.iwf.photopicker.event.OnSelectionListener selectionListener;
+    me.iwf.photopicker.event.OnItemCheckListener beforeSelectListener;
     me.iwf.photopicker.event.OnFolderChangeListener folderChangeListener;
     private View.OnClickListener clickListener = null;
 
@@ -252,16 +252,16 @@ public class WatermelonList extends Fragment {
         defaultDir = getArguments().getString("default_dir");
         adapter = new PhotoGridAdapter(getContext(), maxCount, singleSelectMode, defaultSelections);
 
-        if (imageLoader != null) {
-            adapter.setOnSelectionListener(imageLoader);
+        if (selectionListener != null) {
+            adapter.setOnSelectionListener(selectionListener);
         }
 
-        if (itemClickListener != null) {
-            adapter.setOnPhotoLongClickListener(itemClickListener);
+        if (photoLongClickListener != null) {
+            adapter.setOnPhotoLongClickListener(photoLongClickListener);
         }
 
-        if (footerClickListener != null) {
-            adapter.setOnBeforeSelectListener(footerClickListener);
+        if (beforeSelectListener != null) {
+            adapter.setOnBeforeSelectListener(beforeSelectListener);
         }
 
         if (clickListener != null) {
@@ -822,16 +822,16 @@ public class WatermelonList extends Fragment {
         }
     }
 
-    public void setImageLoader(me.iwf.photopicker.event.OnSelectionListener iamgeLoader) {
-        this.imageLoader = iamgeLoader;
+    public void setSelectionListener(me.iwf.photopicker.event.OnSelectionListener selectionListener) {
+        this.selectionListener = selectionListener;
     }
 
-    public void setItemClickListener(me.iwf.photopicker.event.OnPhotoLongClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
+    public void setPhotoLongClickListener(me.iwf.photopicker.event.OnPhotoLongClickListener photoLongClickListener) {
+        this.photoLongClickListener = photoLongClickListener;
     }
 
-    public void setFooterClickListener(me.iwf.photopicker.event.OnItemCheckListener footerClickListener) {
-        this.footerClickListener = footerClickListener;
+    public void setBeforeSelectListener(me.iwf.photopicker.event.OnItemCheckListener beforeSelectListener) {
+        this.beforeSelectListener = beforeSelectListener;
     }
 
     public void setFolderChangeListener(me.iwf.photopicker.event.OnFolderChangeListener folderChangeListener) {

@@ -1,6 +1,7 @@
 package west.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -235,7 +236,7 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
     private void updateLike(MySceneHolder holder, SceneResource scene, int status) {
         if (scene.getReserved() != status) {
             com.wx.goodview.GoodView effect = new com.wx.goodview.GoodView(context.getApplicationContext());
-            effect.setTextInfo("+1", -65536, 18);
+            effect.setTextInfo("+1", Color.RED, 18);
             effect.setDuration(500);
             effect.setTranslateY(0, 30);
             effect.setAlpha(100, 0.0f);

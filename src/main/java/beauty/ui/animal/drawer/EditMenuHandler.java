@@ -40,10 +40,7 @@ public class EditMenuHandler implements BottomSheetItemClickListener {
         }
         // Only the cancel listener sets this back to false in this class.
         menuShown = true;
-        int theme;
-            theme = R.style.e2;
-
-        menuDialog = new com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder(context, theme)
+        menuDialog = new com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder(context, R.style.e2)
                 .setMode(1)
                 .setMenu(R.menu.b)
                 .expandOnStart(true)

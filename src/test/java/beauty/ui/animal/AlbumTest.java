@@ -1,10 +1,10 @@
 package beauty.ui.animal;
 
-import static beauty.ui.animal.JobSteps.cell;
-import static beauty.ui.animal.JobSteps.click;
-import static beauty.ui.animal.JobSteps.inMediaStore;
-import static beauty.ui.animal.JobSteps.openAlbum;
-import static beauty.ui.animal.JobSteps.waitFor;
+import static beauty.ui.animal.UserSteps.cell;
+import static beauty.ui.animal.UserSteps.click;
+import static beauty.ui.animal.UserSteps.inMediaStore;
+import static beauty.ui.animal.UserSteps.openAlbum;
+import static beauty.ui.animal.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

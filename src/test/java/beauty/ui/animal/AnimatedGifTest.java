@@ -3,7 +3,7 @@ package beauty.ui.animal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static beauty.ui.animal.JobSteps.assertColour;
+import static beauty.ui.animal.UserSteps.assertColour;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,7 +51,7 @@ public class AnimatedGifTest {
     /** Rabbit started as TigerPick's gif mode starts it; waits until it has left. */
     private Rabbit makeGif(ArrayList<String> paths) throws Exception {
         final Rabbit rabbit = Robolectric.buildActivity(Rabbit.class, Rabbit.newIntent(app, paths)).setup().get();
-        JobSteps.waitFor(rabbit::isFinishing);
+        UserSteps.waitFor(rabbit::isFinishing);
         return rabbit;
     }
 

@@ -73,7 +73,7 @@ public class CameraTest {
     private Intent shoot(final Lion lion) throws Exception {
         lion.findViewById(R.id.h8).performClick();
         final Intent[] next = new Intent[1];
-        JobSteps.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null || lion.isFinishing());
+        UserSteps.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null || lion.isFinishing());
         return next[0];
     }
 

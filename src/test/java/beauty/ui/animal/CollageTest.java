@@ -2,7 +2,7 @@ package beauty.ui.animal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static beauty.ui.animal.JobSteps.assertColour;
+import static beauty.ui.animal.UserSteps.assertColour;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,7 +65,7 @@ public class CollageTest {
     /** Bear started as TigerPick's collage mode starts it, once its photos are in. */
     private Bear open(ArrayList<String> paths) throws Exception {
         final Bear bear = Robolectric.buildActivity(Bear.class, Bear.newIntent(app, paths)).setup().get();
-        JobSteps.waitFor(() -> bear.findViewById(R.id.mn).getVisibility() == View.GONE);
+        UserSteps.waitFor(() -> bear.findViewById(R.id.mn).getVisibility() == View.GONE);
         return bear;
     }
 
@@ -140,7 +140,7 @@ public class CollageTest {
 
         bear.findViewById(R.id.n3).performClick();
         final Intent[] next = new Intent[1];
-        JobSteps.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        UserSteps.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(TigerShare.class.getName(), next[0].getComponent().getClassName());
         String path = next[0].getStringExtra("image_path");
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

@@ -27,8 +27,8 @@ import west.db.DataManager;
 import west.db.model.StickerResource;
 import west.resource.FileUtils;
 
-import static beauty.ui.animal.ContentJobs.*;
-import static beauty.ui.animal.JobSteps.waitFor;
+import static beauty.ui.animal.ContentScreens.*;
+import static beauty.ui.animal.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

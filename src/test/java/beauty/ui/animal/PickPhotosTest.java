@@ -1,8 +1,8 @@
 package beauty.ui.animal;
 
-import static beauty.ui.animal.JobSteps.cell;
-import static beauty.ui.animal.JobSteps.click;
-import static beauty.ui.animal.JobSteps.waitFor;
+import static beauty.ui.animal.UserSteps.cell;
+import static beauty.ui.animal.UserSteps.click;
+import static beauty.ui.animal.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

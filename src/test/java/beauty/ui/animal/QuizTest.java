@@ -1,7 +1,7 @@
 package beauty.ui.animal;
 
-import static beauty.ui.animal.JobSteps.assertColour;
-import static beauty.ui.animal.JobSteps.waitFor;
+import static beauty.ui.animal.UserSteps.assertColour;
+import static beauty.ui.animal.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,7 +66,7 @@ public class QuizTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PhoneMediaStore.install();
-        server = ContentJobs.server();
+        server = ContentScreens.server();
     }
 
     @After
@@ -228,7 +228,7 @@ public class QuizTest {
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.g2), ((TextView) result.findViewById(R.id.hr)).getText().toString());
 
-        server = ContentJobs.server();
+        server = ContentScreens.server();
         list.findViewById(R.id.oh).performClick();
         RecyclerView cards = list.findViewById(R.id.hu);
         waitFor(() -> cards.getAdapter().getItemCount() == 4);

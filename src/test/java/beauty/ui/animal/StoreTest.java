@@ -34,9 +34,9 @@ import west.model2.StickerPackagesChangedEvent;
 import west.model2.ApplyFilterPackageEvent;
 import west.resource.FileUtils;
 
-import static beauty.ui.animal.ContentJobs.*;
-import static beauty.ui.animal.JobSteps.click;
-import static beauty.ui.animal.JobSteps.waitFor;
+import static beauty.ui.animal.ContentScreens.*;
+import static beauty.ui.animal.UserSteps.click;
+import static beauty.ui.animal.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -46,7 +46,7 @@ public class TigerCropTest {
     private TigerCrop open() throws Exception {
         TigerCrop crop = Robolectric.buildActivity(TigerCrop.class, TigerCrop.createIntent(app, photo.getPath(), 6)).setup().get();
         RecyclerView ratios = crop.findViewById(R.id.mx);
-        JobSteps.waitFor(() -> ratios.getAdapter() != null);
+        UserSteps.waitFor(() -> ratios.getAdapter() != null);
         return crop;
     }
 
@@ -102,7 +102,7 @@ public class TigerCropTest {
         ToolScreens.blockPictures("BeautyPhoto");
         TigerCrop crop = open();
         crop.findViewById(R.id.f0).performClick();
-        JobSteps.waitFor(() -> crop.findViewById(R.id.nb).getVisibility() == View.GONE);
+        UserSteps.waitFor(() -> crop.findViewById(R.id.nb).getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(crop.isFinishing());

@@ -1,7 +1,7 @@
 package beauty.ui.animal;
 
-import static beauty.ui.animal.JobSteps.assertColour;
-import static beauty.ui.animal.JobSteps.waitFor;
+import static beauty.ui.animal.UserSteps.assertColour;
+import static beauty.ui.animal.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -59,7 +59,7 @@ public class TigerTuneTest {
                 assertTrue(tune.filterItems.get(option).value > 0);
             }
             if (type == 5) { // auto white balance sets each of its two options
-                JobSteps.click(tune.findViewById(R.id.p6));
+                UserSteps.click(tune.findViewById(R.id.p6));
                 assertEquals(10, tune.filterItems.get(0).value);
                 assertEquals(20, tune.filterItems.get(1).value);
             }

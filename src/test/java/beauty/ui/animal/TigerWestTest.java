@@ -105,7 +105,7 @@ public class TigerWestTest {
 
         TigerCrop crop = Robolectric.buildActivity(TigerCrop.class, cropIntent).setup().get();
         RecyclerView ratios = crop.findViewById(R.id.mx);
-        JobSteps.waitFor(() -> ratios.getAdapter() != null);
+        UserSteps.waitFor(() -> ratios.getAdapter() != null);
         BitmapFactory.Options saved = ToolScreens.applyAndShare(crop);
         assertEquals(80 * saved.outHeight, 60 * saved.outWidth);
     }

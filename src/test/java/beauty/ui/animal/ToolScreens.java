@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does on the edit tool screens, for the tests of their jobs. */
+/** What a user does on the edit tool screens, for those screens' tests. */
 final class ToolScreens {
 
     /**
@@ -33,7 +33,7 @@ final class ToolScreens {
      */
     static void loaded(Activity tool) throws Exception {
         View loading = tool.findViewById(R.id.na);
-        JobSteps.waitFor(() -> {
+        UserSteps.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // it shows 300 ms after the decode
             return loading.getVisibility() == View.GONE;
         });

@@ -19,8 +19,8 @@ import java.util.concurrent.Callable;
 
 import beauty.ui.fruit.WatermelonList;
 
-/** The user's steps shared by the jobs' tests. */
-class JobSteps {
+/** The user's steps shared by the screens' tests. */
+class UserSteps {
 
     /** Runs the main looper while background work finishes, until done (20 s at most). */
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -30,8 +30,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the store, pack manager and scene tests share: the content server, a fresh start, tapping. */
-final class ContentJobs {
-    private ContentJobs() {
+final class ContentScreens {
+    private ContentScreens() {
     }
 
     /**

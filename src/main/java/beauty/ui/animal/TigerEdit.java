@@ -644,7 +644,7 @@ public class TigerEdit extends Elephant {
         // Swiping is turned off, so pages change only through the tab indicator.
         mViewPager.setPagingEnabled(false);
         mTabIndicator.setViewPager(mViewPager);
-        mTabIndicator.a();
+        mTabIndicator.updateSelection();
     }
 
     private void refreshTabs() {
@@ -655,12 +655,12 @@ public class TigerEdit extends Elephant {
                 if (s != null) {
                     if (s.getId() == -1) {
                         StoreTabView tabItem = new StoreTabView(this);
-                        mTabIndicator.a(tabItem);
+                        mTabIndicator.addTab(tabItem);
                     } else {
                         StickerTabView stickerViewIcon = new StickerTabView(this);
                         stickerViewIcon.setIcon(s.getLocalPath(), s.getIconUrl());
                         stickerViewIcon.setColored(s.getColorMode() == 1);
-                        mTabIndicator.a(stickerViewIcon);
+                        mTabIndicator.addTab(stickerViewIcon);
                     }
                 }
             }
@@ -668,9 +668,9 @@ public class TigerEdit extends Elephant {
             // shown. Tab 0 is cast to StoreTabView, which assumes the first store has id -1.
             if (isStickerTutorialDone()) {
                 if (Long.valueOf(PrefUtils.getLong(TigerEdit.this, "last_click_store_sticker_enter_time")) == 0) {
-                    ((StoreTabView) mTabIndicator.c(0)).showNewBadge();
+                    ((StoreTabView) mTabIndicator.getTabAt(0)).showNewBadge();
                 } else {
-                    ((StoreTabView) mTabIndicator.c(0)).hideNewBadge();
+                    ((StoreTabView) mTabIndicator.getTabAt(0)).hideNewBadge();
                 }
             }
         } catch (ConcurrentModificationException ignored) {
@@ -694,13 +694,13 @@ public class TigerEdit extends Elephant {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        mTabIndicator.setOnClickListener(new ScalableTabIndicator.b() {
+        mTabIndicator.setOnClickListener(new ScalableTabIndicator.OnTabClickListener() {
             @Override
-            public void a(int index) {
+            public void onTabClick(int index) {
                 if (index == 0) {
                     startActivity(FoxHome.newIntentWithPage(TigerEdit.this, imagePath, resType));
-                    if (((StoreTabView) mTabIndicator.c(0)).isNewBadgeShown()) {
-                        ((StoreTabView) mTabIndicator.c(0)).hideNewBadge();
+                    if (((StoreTabView) mTabIndicator.getTabAt(0)).isNewBadgeShown()) {
+                        ((StoreTabView) mTabIndicator.getTabAt(0)).hideNewBadge();
                         PrefUtils.putLong(TigerEdit.this, "last_click_store_sticker_enter_time", System.currentTimeMillis());
                     }
                     UserBehaviorTracker.trackClickAndRecord(TigerEdit.this, "imageeditpage", "stickerstore");
@@ -708,12 +708,12 @@ public class TigerEdit extends Elephant {
             }
 
             @Override
-            public void a() {
+            public void onCurrentTabClick() {
                 setColorPanelVisible(!colorPanelExpanded);
                 setEditMode(EDIT_MODE_STICKER);
             }
         });
-        mTabIndicator.a();
+        mTabIndicator.updateSelection();
     }
 
     @Override
@@ -998,7 +998,7 @@ public class TigerEdit extends Elephant {
                 if (findStickerTabIndex() != -1) {
                     mTabIndicator.setCurrentItem(findStickerTabIndex());
                 }
-                mTabIndicator.a();
+                mTabIndicator.updateSelection();
                 setColorPanelVisible(true);
             }
             setEditMode(EDIT_MODE_STICKER);

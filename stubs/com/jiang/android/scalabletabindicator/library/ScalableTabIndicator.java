@@ -25,19 +25,19 @@ public class ScalableTabIndicator extends HorizontalScrollView {
     }
 
     /** Tab taps. */
-    public interface b {
+    public interface OnTabClickListener {
         /** A tab other than the current one was tapped. */
-        void a(int index);
+        void onTabClick(int index);
 
         /** The current tab was tapped again. */
-        void a();
+        void onCurrentTabClick();
     }
 
     private static final float SELECTED_SCALE = 1.2f;
     private final LinearLayout strip;
     private ViewPager viewPager;
     private OnPageChangeListener changeListener;
-    private b clickListener;
+    private OnTabClickListener clickListener;
     private int current;
     private boolean scrollable = true;
 
@@ -65,7 +65,7 @@ public class ScalableTabIndicator extends HorizontalScrollView {
             @Override
             public void onPageSelected(int position) {
                 current = position;
-                a();
+                updateSelection();
                 if (changeListener != null) changeListener.onPageSelected(position);
             }
 
@@ -80,7 +80,7 @@ public class ScalableTabIndicator extends HorizontalScrollView {
         changeListener = listener;
     }
 
-    public void setOnClickListener(b listener) {
+    public void setOnClickListener(OnTabClickListener listener) {
         clickListener = listener;
     }
 
@@ -98,20 +98,20 @@ public class ScalableTabIndicator extends HorizontalScrollView {
         if (viewPager != null && viewPager.getCurrentItem() != index) {
             viewPager.setCurrentItem(index);
         }
-        a();
+        updateSelection();
     }
 
     /** Adds a tab. */
-    public void a(View tab) {
+    public void addTab(View tab) {
         final int index = strip.getChildCount();
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (index == current) {
-                    if (clickListener != null) clickListener.a();
+                    if (clickListener != null) clickListener.onCurrentTabClick();
                 } else {
                     setCurrentItem(index);
-                    if (clickListener != null) clickListener.a(index);
+                    if (clickListener != null) clickListener.onTabClick(index);
                 }
             }
         });
@@ -119,12 +119,12 @@ public class ScalableTabIndicator extends HorizontalScrollView {
     }
 
     /** The tab at index. */
-    public View c(int index) {
+    public View getTabAt(int index) {
         return strip.getChildAt(index);
     }
 
     /** Shows the current tab selected, larger, and in view. */
-    public void a() {
+    public void updateSelection() {
         if (viewPager != null) {
             current = viewPager.getCurrentItem();
         }
@@ -134,7 +134,7 @@ public class ScalableTabIndicator extends HorizontalScrollView {
             tab.setScaleX(i == current ? SELECTED_SCALE : 1f);
             tab.setScaleY(i == current ? SELECTED_SCALE : 1f);
         }
-        final View tab = c(current);
+        final View tab = getTabAt(current);
         if (tab != null) {
             post(new Runnable() {
                 @Override

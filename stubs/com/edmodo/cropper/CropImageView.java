@@ -19,15 +19,15 @@ import android.view.View;
  */
 public class CropImageView extends View {
     /** Touches on the crop window. */
-    public interface a_2 {
+    public interface TransformImageListener {
         /** A corner or the window was taken. */
-        void a();
+        void onTransformStart();
 
         /** The window was moved or resized. */
-        void b();
+        void onTransform();
 
         /** The window was let go. */
-        void c();
+        void onTransformEnd();
     }
 
     private Bitmap bitmap;
@@ -38,7 +38,7 @@ public class CropImageView extends View {
     private int aspectY = 1;
     /** 0 never, 1 while touched, 2 always. */
     private int guidelines = 1;
-    private a_2 listener;
+    private TransformImageListener listener;
     /** The corner taken (0 top-left, 1 top-right, 2 bottom-right, 3 bottom-left), 4 the window, -1 none. */
     private int handle = -1;
     private float lastX;
@@ -64,7 +64,7 @@ public class CropImageView extends View {
         shadePaint.setColor(0xB0000000);
     }
 
-    public void setTransformImageListener(a_2 listener) {
+    public void setTransformImageListener(TransformImageListener listener) {
         this.listener = listener;
     }
 
@@ -148,7 +148,7 @@ public class CropImageView extends View {
                 lastX = x;
                 lastY = y;
                 if (handle >= 0 && listener != null) {
-                    listener.a();
+                    listener.onTransformStart();
                 }
                 invalidate();
                 return handle >= 0;
@@ -164,14 +164,14 @@ public class CropImageView extends View {
                 lastX = x;
                 lastY = y;
                 if (listener != null) {
-                    listener.b();
+                    listener.onTransform();
                 }
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (handle >= 0 && listener != null) {
-                    listener.c();
+                    listener.onTransformEnd();
                 }
                 handle = -1;
                 invalidate();

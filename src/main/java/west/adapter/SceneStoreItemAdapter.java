@@ -50,9 +50,9 @@ public class SceneStoreItemAdapter extends RecyclerView.Adapter {
             // The multiplication comes before the division so 2/5 is not lost to integer math.
             // With a width of 1080 and 144 subtracted, this gives 936 * 2 / 5 = 374 px, so about
             // two and a half items are visible. The other branch gives 936 / 2 = 468 px.
-            itemSize = (context.getResources().getDisplayMetrics().widthPixels - com.dinuscxj.progressbar.b.a(context, 48f)) * 2 / 5;
+            itemSize = (context.getResources().getDisplayMetrics().widthPixels - com.dinuscxj.progressbar.UnitUtils.dp2px(context, 48f)) * 2 / 5;
         } else {
-            itemSize = (context.getResources().getDisplayMetrics().widthPixels - com.dinuscxj.progressbar.b.a(context, 48f)) / 2;
+            itemSize = (context.getResources().getDisplayMetrics().widthPixels - com.dinuscxj.progressbar.UnitUtils.dp2px(context, 48f)) / 2;
         }
     }
 

@@ -94,7 +94,7 @@ public class Koala extends Elephant {
     }
 
     private void setupSceneList() {
-        final int size = com.dinuscxj.progressbar.b.a(this, 80f);
+        final int size = com.dinuscxj.progressbar.UnitUtils.dp2px(this, 80f);
         sceneAdapter = new RecyclerView.Adapter() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -141,7 +141,7 @@ public class KoalaMy extends Elephant {
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addItemDecoration(
-                new GridSpacingItemDecoration(com.dinuscxj.progressbar.b.a(this, 16.0F), 2));
+                new GridSpacingItemDecoration(com.dinuscxj.progressbar.UnitUtils.dp2px(this, 16.0F), 2));
 
         // setup refresh
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {

@@ -142,19 +142,19 @@ public class TigerCrop extends ElephantImgTool implements
             }
         });
 
-        cropView.setTransformImageListener(new CropImageView.a_2() {
+        cropView.setTransformImageListener(new CropImageView.TransformImageListener() {
             @Override
-            public void a() {
+            public void onTransformStart() {
                 hideRatioPanel();
             }
 
             @Override
-            public void b() {
+            public void onTransform() {
                 hideRatioPanel();
             }
 
             @Override
-            public void c() {
+            public void onTransformEnd() {
             }
         });
         return view;

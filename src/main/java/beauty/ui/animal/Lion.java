@@ -99,7 +99,7 @@ public class Lion extends ElephantFrame {
     private int screenHeight;
 
     private GPUImage gpuImage;
-    private jp.co.cyberagent.android.gpuimage.a.d camera;
+    private jp.co.cyberagent.android.gpuimage.a.CameraHelper camera;
 
 
     public static Intent newDayIntent(Context context) {
@@ -204,10 +204,10 @@ public class Lion extends ElephantFrame {
         // set up camera
         gpuImage = new GPUImage(this);
         gpuImage.setGLSurfaceView(mGLSurfaceView);
-        camera = new jp.co.cyberagent.android.gpuimage.a.d(this, gpuImage);
+        camera = new jp.co.cyberagent.android.gpuimage.a.CameraHelper(this, gpuImage);
         mFlashIcon.setImageResource(getFlashIconResource());
         int cameraFacing = getCameraFacing();
-        camera.a(cameraFacing);
+        camera.setFacing(cameraFacing);
         // Facing value 1 hides the flash icon. Any other value shows it.
         if (cameraFacing == 1) {
             //no flash in front camera
@@ -266,7 +266,7 @@ public class Lion extends ElephantFrame {
             case R.id.f3://flash toggle
                 // The returned value 0, 1 or 2 picks the icon that getFlashIconResource() also
                 // uses. Any other value leaves flashMode unchanged, and it is still saved.
-                switch (camera.d()) {
+                switch (camera.switchFlashMode()) {
                     case 0:
                         mFlashIcon.setImageResource(R.drawable.jy);
                         flashMode = 0;
@@ -286,7 +286,7 @@ public class Lion extends ElephantFrame {
             case R.id.h7://toggle camera facing
                 // A result of 1 hides the flash icon. Any value other than 0 or 1 keeps the
                 // previous cameraFacing, and that value is what gets stored.
-                switch (camera.c()) {
+                switch (camera.switchCamera()) {
                     case 0:
                         cameraFacing = 0;
                         mFlashIcon.setVisibility(View.VISIBLE);
@@ -302,9 +302,9 @@ public class Lion extends ElephantFrame {
                 UserBehaviorTracker.trackClickAndRecord(this, "camerapage", "switch");
                 break;
             case R.id.h8://camera
-                camera.a(new jp.co.cyberagent.android.gpuimage.a.d.a_2() {
+                camera.takePicture(new jp.co.cyberagent.android.gpuimage.a.CameraHelper.PictureCallback() {
                     @Override
-                    public void a(final byte[] data) {
+                    public void onPictureTaken(final byte[] data) {
                         // An ACTION_IMAGE_CAPTURE caller gets the bytes written to its
                         // EXTRA_OUTPUT uri (a cancel when the write fails), or a rotated bitmap in
                         // the "data" extra. This screen then finishes.
@@ -605,12 +605,12 @@ public class Lion extends ElephantFrame {
     @Override
     protected void onResume() {
         super.onResume();
-        // This call runs on every resume and is paired with camera.b() in onPause. The one-time
+        // This call runs on every resume and is paired with camera.onPause() in onPause. The one-time
         // setup runs once per activity instance.
-        camera.a();
+        camera.onResume();
         if (!cameraInitialized) {
-            camera.d(2);
-            camera.b(getFlashSetting());
+            camera.setFocusMode(2);
+            camera.setFlashMode(getFlashSetting());
             cameraInitialized = true;
         }
 
@@ -618,7 +618,7 @@ public class Lion extends ElephantFrame {
 
     @Override
     protected void onPause() {
-        camera.b();
+        camera.onPause();
         super.onPause();
     }
 

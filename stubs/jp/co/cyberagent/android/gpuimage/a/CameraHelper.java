@@ -1,4 +1,4 @@
-// Stand-in for the GPUImage fork's camera helper (a.d): runs android.hardware.Camera for a GPUImage
+// Stand-in for the GPUImage fork's camera helper: runs android.hardware.Camera for a GPUImage
 // preview and takes pictures. The preview is not rendered (there is no OpenGL here); a taken picture
 // becomes the GPUImage's picture.
 package jp.co.cyberagent.android.gpuimage.a;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.gpu.GPUImage;
 
-public class d {
+public class CameraHelper {
 
     /** Flash modes by the numbers the caller keeps: 0 on, 1 auto, 2 off. */
     private static final String[] FLASH_MODES = {Camera.Parameters.FLASH_MODE_ON,
@@ -22,9 +22,9 @@ public class d {
     private static final String[] FOCUS_MODES = {Camera.Parameters.FOCUS_MODE_AUTO,
             Camera.Parameters.FOCUS_MODE_INFINITY, Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE};
 
-    public interface a_2 {
+    public interface PictureCallback {
         /** The JPEG bytes of a taken picture. */
-        void a(byte[] jpeg);
+        void onPictureTaken(byte[] jpeg);
     }
 
     private final GPUImage gpuImage;
@@ -33,17 +33,17 @@ public class d {
     private int flashMode = 2;
     private int focusMode = -1;
 
-    public d(Activity activity, GPUImage gpuImage) {
+    public CameraHelper(Activity activity, GPUImage gpuImage) {
         this.gpuImage = gpuImage;
     }
 
     /** Chooses the camera: 0 back, 1 front. */
-    public void a(int facing) {
+    public void setFacing(int facing) {
         this.facing = facing;
     }
 
     /** onResume(): opens the chosen camera and starts its preview. */
-    public void a() {
+    public void onResume() {
         int id = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
@@ -58,7 +58,7 @@ public class d {
     }
 
     /** onPause(): releases the camera. */
-    public void b() {
+    public void onPause() {
         if (camera != null) {
             camera.stopPreview();
             camera.release();
@@ -67,32 +67,32 @@ public class d {
     }
 
     /** Switches between back and front camera; returns the new facing. */
-    public int c() {
-        b();
+    public int switchCamera() {
+        onPause();
         facing = facing == 0 ? 1 : 0;
-        a();
+        onResume();
         return facing;
     }
 
     /** Steps to the next flash mode; returns it. */
-    public int d() {
-        b((flashMode + 1) % FLASH_MODES.length);
+    public int switchFlashMode() {
+        setFlashMode((flashMode + 1) % FLASH_MODES.length);
         return flashMode;
     }
 
-    public void b(int flashMode) {
+    public void setFlashMode(int flashMode) {
         this.flashMode = flashMode;
         applyParameters();
     }
 
     /** Sets the focus mode. */
-    public void d(int focusMode) {
+    public void setFocusMode(int focusMode) {
         this.focusMode = focusMode;
         applyParameters();
     }
 
     /** Takes a picture; it becomes the GPUImage's picture before the callback gets the JPEG. */
-    public void a(final a_2 callback) {
+    public void takePicture(final PictureCallback callback) {
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera cam) {
@@ -109,7 +109,7 @@ public class d {
                 }
                 gpuImage.setImage(picture);
                 cam.startPreview();
-                callback.a(data);
+                callback.onPictureTaken(data);
             }
         });
     }

@@ -25,7 +25,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.editor.beauty.photo.effect.R;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.xiaopo.flying.puzzle.PuzzleView;
-import com.xiaopo.flying.puzzle.a.g;
+import com.xiaopo.flying.puzzle.a.PuzzleUtils;
 import com.yz.common.util.OmAsyncTask;
 
 import de.greenrobot.event.EventBus;
@@ -211,8 +211,8 @@ public class Bear extends Elephant {
                 Math.max(1, Math.round(size[turned ? 0 : 1] * scale)), false);
     }
 
-    public void onEventMainThread(LayoutPickedEvent position) {
-        mPuzzleView.setPuzzleLayout(g.a(position.pieceCount).get(position.themeId));
+    public void onEventMainThread(LayoutPickedEvent event) {
+        mPuzzleView.setPuzzleLayout(PuzzleUtils.getPuzzleLayouts(event.pieceCount).get(event.themeId));
     }
 
     public void onEventMainThread(BorderChangedEvent event) {
@@ -251,7 +251,7 @@ public class Bear extends Elephant {
         @Override
         protected void onPostExecute(List<Bitmap> bitmaps) {
             mPuzzleLoading.setVisibility(View.GONE);
-            mPuzzleView.setPuzzleLayout(g.a(bitmaps.size()).get(0));
+            mPuzzleView.setPuzzleLayout(PuzzleUtils.getPuzzleLayouts(bitmaps.size()).get(0));
             for (Bitmap bitmap : bitmaps) {
                 pieces.add(bitmap);
                 mPuzzleView.addPiece(bitmap);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.editor.beauty.photo.effect.R;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
-import com.xiaopo.flying.puzzle.a.g;
+import com.xiaopo.flying.puzzle.a.PuzzleUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,7 +73,7 @@ public class PuzzleLayoutFragment extends Fragment {
         adapter = new PuzzleAdapter();
         recyclerView.setAdapter(adapter);
         // The list depends only on pieceCount.
-        List<PuzzleLayout> list = g.a(pieceCount);
+        List<PuzzleLayout> list = PuzzleUtils.getPuzzleLayouts(pieceCount);
         adapter.setLayouts(list);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for PuzzleView's (com.xiaopo.flying.puzzle, obfuscated) layout factory: the collage layouts for a photo count.
+// Stand-in for PuzzleView's (com.xiaopo.flying.puzzle) layout factory: the collage layouts for a photo count.
 package com.xiaopo.flying.puzzle.a;
 
 import android.graphics.RectF;
@@ -8,12 +8,12 @@ import com.xiaopo.flying.puzzle.PuzzleLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g {
+public class PuzzleUtils {
     /**
      * The layouts for count photos (1 to 9; none otherwise): the photos in 1 to 4 rows, the same in
      * columns, and one large photo beside or above the others in a strip. No layout is listed twice.
      */
-    public static List<PuzzleLayout> a(int count) {
+    public static List<PuzzleLayout> getPuzzleLayouts(int count) {
         List<PuzzleLayout> layouts = new ArrayList<>();
         if (count < 1 || count > 9) {
             return layouts;

@@ -131,7 +131,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // type reaches this call as null. The fallback changes only the display and the type handed to
     // the listener.
     final jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter gpuFilter =
-        jp.co.cyberagent.android.gpuimage.util.type.a_2.a(context, filterType,
+        jp.co.cyberagent.android.gpuimage.util.type.GPUImageFilterTools.createFilterForType(context, filterType,
             items.get(position).iconUrl, items.get(position).tags);
     if (filterType == null) {
       filterType = FilterNameUtil.getFilterType(context, filterName);

@@ -22,7 +22,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
 
     private BlurFilter blurFilter;
     private NoiseFilter noiseFilter;
-    private jp.co.cyberagent.android.gpuimage.gpu.a.a_2 curveFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter curveFilter;
     private jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter tintFilter;
 
     private Context context;
@@ -69,7 +69,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
         blurFilter = (BlurFilter) createFilter(context, BlurFilter.class, R.drawable.l);
         noiseFilter = (NoiseFilter) createFilter(context, NoiseFilter.class, R.drawable.a4);
 
-        curveFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.a_2();
+        curveFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter();
         addFilter(curveFilter);
 
         addFilter(blurFilter);

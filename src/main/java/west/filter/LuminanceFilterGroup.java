@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.gpu.GPUImageGrayscaleFilter;
-import jp.co.cyberagent.android.gpuimage.gpu.a.a_2;
+import jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter;
 import west.filter.model.FilterOption;
 import west.filter.model.FilterParams;
 import west.resource.MathUtils;
@@ -20,7 +20,7 @@ import west.resource.MathUtils;
 public class LuminanceFilterGroup extends GroupFilterBase {
 
     private Context context;
-    private a_2 adjustFilter = new a_2();
+    private GPUImageAdjustFilter adjustFilter = new GPUImageAdjustFilter();
     private List<FilterOption> options = new ArrayList<>();
 
     public LuminanceFilterGroup(Context context) {
@@ -30,7 +30,7 @@ public class LuminanceFilterGroup extends GroupFilterBase {
     }
 
     /** The adjust filter the sliders drive. */
-    public a_2 getAdjustFilter() {
+    public GPUImageAdjustFilter getAdjustFilter() {
         return adjustFilter;
     }
 

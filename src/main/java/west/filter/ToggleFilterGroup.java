@@ -20,9 +20,9 @@ import west.resource.MathUtils;
 public class ToggleFilterGroup extends GroupFilterBase {
 
     private GPUImageVignetteFilter vignetteFilter;
-    private jp.co.cyberagent.android.gpuimage.gpu.a.a_2 contrastFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter contrastFilter;
     private jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter tintFilter;
-    private jp.co.cyberagent.android.gpuimage.gpu.d invertFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.GPUImageColorInvertFilter invertFilter;
     private Context context;
 
     public ToggleFilterGroup(final Context context) {
@@ -31,12 +31,12 @@ public class ToggleFilterGroup extends GroupFilterBase {
         // Maps 70 on the 0..100 scale. The type 10 option defaults to 30, and setParam maps 100 -
         // 30 = 70, so both agree.
         vignetteFilter = new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, MathUtils.mapRange(70, 0, 100, 0.0f, 0.6f), 1.0f);
-        contrastFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.a_2();
+        contrastFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter();
         contrastFilter.setBrightness(0.8f);
 
         tintFilter = new jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter(0.2f, new float[]{213f / 255f, 125f / 255f, 91f / 255f});
-        invertFilter = new jp.co.cyberagent.android.gpuimage.gpu.d();
-        invertFilter.a(0.0f);
+        invertFilter = new jp.co.cyberagent.android.gpuimage.gpu.GPUImageColorInvertFilter();
+        invertFilter.setMix(0.0f);
 
         inverted = false;
 
@@ -132,9 +132,9 @@ public class ToggleFilterGroup extends GroupFilterBase {
         // While inverted is false, the value is set to 1 and inverted becomes true. isInverted is
         // true after an odd number of calls.
         if (inverted)
-            invertFilter.a(0.0f);
+            invertFilter.setMix(0.0f);
         else
-            invertFilter.a(1f);
+            invertFilter.setMix(1f);
 
         inverted = !inverted;
 

@@ -7,7 +7,7 @@ import com.editor.beauty.photo.effect.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.gpu.a.a_2;
+import jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter;
 import jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter;
 import west.filter.model.FilterOption;
 import west.filter.model.FilterParams;
@@ -24,7 +24,7 @@ public class WarmthFilterGroup extends GroupFilterBase {
             {1.0f, 0.75f, 0.45f}, {1.0f, 0.55f, 0.35f}, {0.95f, 0.8f, 0.6f}};
 
     private Context context;
-    private a_2 adjustFilter = new a_2();
+    private GPUImageAdjustFilter adjustFilter = new GPUImageAdjustFilter();
     private GPUImageMonochromeFilter tintFilter = new GPUImageMonochromeFilter(0.0f, WARM_COLORS[0]);
     private List<FilterOption> options = new ArrayList<>();
 
@@ -35,7 +35,7 @@ public class WarmthFilterGroup extends GroupFilterBase {
     }
 
     /** The adjust filter the presets drive. */
-    public a_2 getAdjustFilter() {
+    public GPUImageAdjustFilter getAdjustFilter() {
         return adjustFilter;
     }
 

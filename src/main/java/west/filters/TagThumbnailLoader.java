@@ -169,7 +169,7 @@ public class TagThumbnailLoader {
                 }
                 if (itemInView == null || tag == null) return;
                 if (!TextUtils.equals(tag.name, itemInView.name)) return;
-                jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter filter = jp.co.cyberagent.android.gpuimage.util.type.a_2.a(imageView.getContext(),
+                jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter filter = jp.co.cyberagent.android.gpuimage.util.type.GPUImageFilterTools.createFilterForType(imageView.getContext(),
                         tag.filterType, tag.iconUrl, tag.tags);
                 owner.gpuImage.setFilter(filter);
                 Bitmap bm = owner.gpuImage.getBitmapWithFilterApplied(owner.canvasBitmap);

@@ -56,7 +56,7 @@ public abstract class ElephantImgPara extends ElephantImgTool {
    ParameterOverlayView parameterOverlay;
    View maskView;
    View loadingView;
-    protected jp.co.cyberagent.android.gpuimage.gpu.a.a_2 filter;
+    protected jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter filter;
     private int baseValue;
     /**
      * -1 means no row is selected.

@@ -517,7 +517,7 @@ public class Lion extends ElephantFrame {
                     updateGallery = true;
                 }
 
-                Bitmap bitmap = gpuImage.d();
+                Bitmap bitmap = gpuImage.getCapturedBitmap();
                 if (!BitmapUtils.saveBitmapToFile(storeFile, bitmap)) {
                     return false;
                 }

@@ -1043,7 +1043,7 @@ public class TigerEdit extends Elephant {
                         FilterItem item = filterItemsByName.get(name);
                         if (item != null) {
                             jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter gpuFilter =
-                                    jp.co.cyberagent.android.gpuimage.util.type.a_2.a(this, type,
+                                    jp.co.cyberagent.android.gpuimage.util.type.GPUImageFilterTools.createFilterForType(this, type,
                                             item.iconUrl, item.tags);
                             mGPUImage.setFilter(gpuFilter);
                             mGPUImage.requestRender();

@@ -243,7 +243,7 @@ public class TigerTune extends ElephantImgPara {
         // A new filter is created and installed only when a preview bitmap exists. Otherwise
         // filter keeps its previous value.
         if (previewBitmap != null) {
-            filter = new jp.co.cyberagent.android.gpuimage.gpu.a.a_2();
+            filter = new jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter();
             this.gpuImageView.setFilter(filter);
         }
     }

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 import beauty.ui.PhoneMediaStore;
-import jp.co.cyberagent.android.gpuimage.gpu.a.a_2;
+import jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter;
 import west.filter.GroupFilterBase;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +66,7 @@ public class TigerFitAdvTest {
                 ToolScreens.swipe(fit.findViewById(R.id.nu), -80, 0);
                 assertEquals("Saturation", label.getText().toString().split(" ")[0]);
                 GroupFilterBase engine = ReflectionHelpers.getField(fit, "filterEngine");
-                assertNotEquals(1f, ((a_2) engine.filters.get(0)).saturation, 0.01f);
+                assertNotEquals(1f, ((GPUImageAdjustFilter) engine.filters.get(0)).saturation, 0.01f);
             }
 
             BitmapFactory.Options saved = ToolScreens.applyAndShare(fit);

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import beauty.ui.PhoneMediaStore;
-import jp.co.cyberagent.android.gpuimage.gpu.a.a_2;
+import jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TigerTuneTest {
 
-    private static String state(a_2 f) {
+    private static String state(GPUImageAdjustFilter f) {
         return f.brightness + " " + f.contrast + " " + f.saturation + " " + f.vignette + " " + f.tint + " "
                 + f.temperature + " " + f.sharpness + " " + f.whiteBalanceTint + " " + f.soften;
     }

@@ -36,8 +36,8 @@ public class GPUImage {
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 
-    /** The last picture the camera took (see a.d), with the filter applied. */
-    public Bitmap d() {
+    /** The last picture the camera took (see a.CameraHelper), with the filter applied. */
+    public Bitmap getCapturedBitmap() {
         return getBitmapWithFilterApplied();
     }
 

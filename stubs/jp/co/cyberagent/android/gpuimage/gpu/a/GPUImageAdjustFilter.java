@@ -1,10 +1,10 @@
-// Stand-in for the GPUImage fork's all-in-one adjust filter (gpu.a.a_2): brightness, contrast,
+// Stand-in for the GPUImage fork's all-in-one adjust filter: brightness, contrast,
 // saturation, vignette, tint, white balance, sharpness and soften in one filter.
 package jp.co.cyberagent.android.gpuimage.gpu.a;
 
 import jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter;
 
-public class a_2 extends GPUImageFilter {
+public class GPUImageAdjustFilter extends GPUImageFilter {
 
     public float brightness = 1f;
     public float contrast;

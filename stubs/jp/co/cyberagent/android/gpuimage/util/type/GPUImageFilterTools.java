@@ -1,4 +1,4 @@
-// Stand-in for the GPUImage fork's filter factory (util.type.a_2).
+// Stand-in for the GPUImage fork's filter factory.
 package jp.co.cyberagent.android.gpuimage.util.type;
 
 import android.content.Context;
@@ -7,13 +7,13 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter;
 
-public class a_2 {
+public class GPUImageFilterTools {
 
     /**
      * A downloaded pack (its shader text and texture paths, see FileUtils.readResourceFolder) gives
      * its own filter; a built-in type gives a filter of its own that this stand-in renders as none.
      */
-    public static GPUImageFilter a(Context context, GPUImageFilterType type, String shader, List<String> textures) {
+    public static GPUImageFilter createFilterForType(Context context, GPUImageFilterType type, String shader, List<String> textures) {
         if (shader != null || textures != null) {
             return new PackFilter(shader, textures);
         }

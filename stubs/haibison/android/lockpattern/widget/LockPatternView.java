@@ -120,7 +120,7 @@ public class LockPatternView extends View {
     }
 
     /** true makes the view ignore touches. */
-    public void a(boolean inputDisabled) {
+    public void setInputDisabled(boolean inputDisabled) {
         this.inputDisabled = inputDisabled;
     }
 

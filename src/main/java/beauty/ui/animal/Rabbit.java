@@ -250,7 +250,7 @@ public class Rabbit extends Elephant {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             try {
-                bitmap = com.c.a_2.a(photoFiles.get(i).getPath());
+                bitmap = com.c.BitmapDecoder.decodeFile(photoFiles.get(i).getPath());
             } catch (Exception e) {
             } catch (OutOfMemoryError e) {
                 return resultList;

@@ -1002,7 +1002,7 @@ public class WatermelonList extends Fragment {
         headerText = view.findViewById(R.id.j3);
         lockPatternView = view.findViewById(R.id.j5);
         patternContainer = view.findViewById(R.id.oo);
-        lockPatternView.a(false);
+        lockPatternView.setInputDisabled(false);
         footerView = view.findViewById(R.id.j4);
         cancelButton = view.findViewById(R.id.j6);
         okButton = view.findViewById(R.id.j7);

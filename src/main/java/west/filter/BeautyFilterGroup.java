@@ -83,8 +83,8 @@ public class BeautyFilterGroup extends GroupFilterBase {
         addFilter(new jp.co.cyberagent.android.gpuimage.c.d(context));
 
         // Init default values
-        noiseFilter.a(1.6f);
-        blurFilter.a(0.75f);
+        noiseFilter.setStrength(1.6f);
+        blurFilter.setStrength(0.75f);
     }
 
     /**
@@ -107,7 +107,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
      * Set strength for the blur filter.
      */
     public void setBlurStrength(float strength) {
-        blurFilter.a(strength);
+        blurFilter.setStrength(strength);
     }
 
     /**
@@ -122,7 +122,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
      * Set strength for the noise.
      */
     public void setNoiseStrength(float strength) {
-        noiseFilter.a(strength);
+        noiseFilter.setStrength(strength);
     }
 
     /**

@@ -9,7 +9,7 @@ public class NoiseFilter extends GPUImageTwoInputFilter {
 
     public float strength = 1f;
 
-    public void a(float strength) {
+    public void setStrength(float strength) {
         this.strength = strength;
     }
 }

@@ -35,7 +35,7 @@ public class RandomOverlayFilterGroup extends GroupFilterBase {
     @Override
     public void setParam(int param, int progress, int min, int max) {
         if (param == 8) {
-            overlayFilter.a(progress / 100.0f);
+            overlayFilter.setStrength(progress / 100.0f);
         }
     }
 

@@ -86,7 +86,7 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
         this.context = context;
         selectedIds = new HashSet<>();
 
-        // Each item is half the width left after subtracting b.a(context, 48.0F). For example, a
+        // Each item is half the width left after subtracting UnitUtils.dp2px(context, 48.0F). For example, a
         // 1080 px screen with 144 subtracted gives 468 px squares.
         int sw = context.getResources().getDisplayMetrics().widthPixels - com.dinuscxj.progressbar.UnitUtils.dp2px(context, 48.0F);
         itemWidth = sw / 2;

@@ -80,7 +80,7 @@ public class BeautyFilterGroup extends GroupFilterBase {
         tintFilter.setIntensity(0.75f);
         addFilter(tintFilter);
 
-        addFilter(new jp.co.cyberagent.android.gpuimage.c.d(context));
+        addFilter(new jp.co.cyberagent.android.gpuimage.c.BeautyLookupFilter(context));
 
         // Init default values
         noiseFilter.setStrength(1.6f);

@@ -1,4 +1,4 @@
-// Stand-in for the GPUImage fork's context-built filter c.d, the last step of the beauty chain (it
+// Stand-in for the GPUImage fork's context-built lookup filter, the last step of the beauty chain (it
 // loads its lookup textures from the context's resources when rendering).
 package jp.co.cyberagent.android.gpuimage.c;
 
@@ -6,11 +6,11 @@ import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter;
 
-public class d extends GPUImageFilter {
+public class BeautyLookupFilter extends GPUImageFilter {
 
     public final Context context;
 
-    public d(Context context) {
+    public BeautyLookupFilter(Context context) {
         this.context = context;
     }
 }

@@ -25,7 +25,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.editor.beauty.photo.effect.R;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.xiaopo.flying.puzzle.PuzzleView;
-import com.xiaopo.flying.puzzle.a.PuzzleUtils;
+import com.xiaopo.flying.puzzle.PuzzleUtils;
 import com.yz.common.util.OmAsyncTask;
 
 import de.greenrobot.event.EventBus;

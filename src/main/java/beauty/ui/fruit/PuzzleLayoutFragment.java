@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.editor.beauty.photo.effect.R;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
-import com.xiaopo.flying.puzzle.a.PuzzleUtils;
+import com.xiaopo.flying.puzzle.PuzzleUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,9 +1,7 @@
 // Stand-in for PuzzleView's (com.xiaopo.flying.puzzle) layout factory: the collage layouts for a photo count.
-package com.xiaopo.flying.puzzle.a;
+package com.xiaopo.flying.puzzle;
 
 import android.graphics.RectF;
-
-import com.xiaopo.flying.puzzle.PuzzleLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -132,7 +132,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // the listener.
     final jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter gpuFilter =
         jp.co.cyberagent.android.gpuimage.util.type.GPUImageFilterTools.createFilterForType(context, filterType,
-            items.get(position).iconUrl, items.get(position).tags);
+            items.get(position).shader, items.get(position).textures);
     if (filterType == null) {
       filterType = FilterNameUtil.getFilterType(context, filterName);
     }
@@ -150,9 +150,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // mode 0: preview image, or the bundled icon; mode 1: thumbnail from the loader
     if (mode == 0) {
-      // The item's description is loaded as the image location. A null or empty one falls back to
+      // The item's icon URL is loaded as the image. A null or empty one falls back to
       // the icon for the type.
-      String iconUrl = items.get(position).description;
+      String iconUrl = items.get(position).iconUrl;
       if (!TextUtils.isEmpty(iconUrl)) {
         Picasso.get()
             .load(iconUrl)

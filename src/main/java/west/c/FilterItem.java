@@ -5,14 +5,14 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.util.type.GPUImageFilterType;
 
 /**
- * Plain holder. The two-argument constructor leaves description, iconUrl and tags null.
+ * Plain holder. The two-argument constructor leaves iconUrl, shader and textures null.
  */
 public class FilterItem {
   public GPUImageFilterType filterType;
   public String name;
-  public String description;
   public String iconUrl;
-  public List<String> tags;
+  public String shader;
+  public List<String> textures;
   public FilterItem() {
   }
   public FilterItem(GPUImageFilterType type,String name) {

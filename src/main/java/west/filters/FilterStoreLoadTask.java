@@ -62,8 +62,7 @@ public class FilterStoreLoadTask extends OmAsyncTask<Void, Void, Void> {
                             item.name = name;
                             item.filterType = FilterNameUtil.getFilterType(context.getApplicationContext(),
                                     name);
-                            // description carries the package's icon URL, not a text description.
-                            item.description = filterPackage.getIconUrl();
+                            item.iconUrl = filterPackage.getIconUrl();
                             items.add(item);
                             // A name already in the map, whether built-in or another package, is
                             // replaced here, while the list keeps both entries.

@@ -170,7 +170,7 @@ public class TagThumbnailLoader {
                 if (itemInView == null || tag == null) return;
                 if (!TextUtils.equals(tag.name, itemInView.name)) return;
                 jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter filter = jp.co.cyberagent.android.gpuimage.util.type.GPUImageFilterTools.createFilterForType(imageView.getContext(),
-                        tag.filterType, tag.iconUrl, tag.tags);
+                        tag.filterType, tag.shader, tag.textures);
                 owner.gpuImage.setFilter(filter);
                 Bitmap bm = owner.gpuImage.getBitmapWithFilterApplied(owner.canvasBitmap);
                 if (bm == null || bm.isRecycled()) {

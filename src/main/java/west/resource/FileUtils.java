@@ -277,7 +277,7 @@ public class FileUtils
 	public static FilterItem readResourceFolder(String path)
 	{
 		FilterItem resItem = new FilterItem();
-		List<String> tags = new ArrayList<String>();
+		List<String> textures = new ArrayList<String>();
 		try
 		{
 			if (isExternalMounted())
@@ -295,18 +295,18 @@ public class FileUtils
 								String fileName = file.getName();
 								if (fileName.endsWith(".png") || fileName.endsWith(".jpg"))
 								{
-									tags.add(file.getAbsolutePath());
+									textures.add(file.getAbsolutePath());
 								} 
 								else if (fileName.endsWith(".txt"))
 								{
-									resItem.iconUrl = readTextFile(file.getAbsolutePath());
+									resItem.shader = readTextFile(file.getAbsolutePath());
 								}
 							}
 						}
 						
-						if (!tags.isEmpty())
+						if (!textures.isEmpty())
 						{
-							resItem.tags = tags;
+							resItem.textures = textures;
 						}
 						
 						return resItem;

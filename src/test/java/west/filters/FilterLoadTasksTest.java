@@ -88,10 +88,10 @@ public class FilterLoadTasksTest {
     FilterItem item = items.get(8);
     assertEquals("Vintage", item.name);
     assertNull(item.filterType);
-    assertEquals("http://host/icon.webp", item.description);
+    assertEquals("http://host/icon.webp", item.iconUrl);
     assertEquals(new String(Files.readAllBytes(new File(dir, "filter.txt").toPath()), "UTF-8").trim(),
-        item.iconUrl.trim());
-    assertEquals(Collections.singletonList(new File(dir, "texture.png").getAbsolutePath()), item.tags);
+        item.shader.trim());
+    assertEquals(Collections.singletonList(new File(dir, "texture.png").getAbsolutePath()), item.textures);
   }
 
   /** A pack folder that cannot be removed (a read-only one for a user) reports failure. */

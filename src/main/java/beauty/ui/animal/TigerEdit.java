@@ -1044,7 +1044,7 @@ public class TigerEdit extends Elephant {
                         if (item != null) {
                             jp.co.cyberagent.android.gpuimage.gpu.GPUImageFilter gpuFilter =
                                     jp.co.cyberagent.android.gpuimage.util.type.GPUImageFilterTools.createFilterForType(this, type,
-                                            item.iconUrl, item.tags);
+                                            item.shader, item.textures);
                             mGPUImage.setFilter(gpuFilter);
                             mGPUImage.requestRender();
                             currentFilter = gpuFilter;

@@ -35,23 +35,23 @@ public class FileCacheUtils {
         if (TextUtils.isEmpty(path) || !new File(path).exists())
             return;
 
-        LockPackage aPackage = DataManager.getInstance(context).getLock(path);
-        if (aPackage == null)
+        LockPackage lock = DataManager.getInstance(context).getLock(path);
+        if (lock == null)
             return;
 
-        String lockName = aPackage.getName();
-        if (TextUtils.isEmpty(lockName))
+        String originalPath = lock.getName();
+        if (TextUtils.isEmpty(originalPath))
             return;
 
         // The destination folder is the lock name up to its last "/".
-        int lastIndex = lockName.lastIndexOf("/");
-        String dstFolder = lockName.substring(0, lastIndex);
+        int lastIndex = originalPath.lastIndexOf("/");
+        String dstFolder = originalPath.substring(0, lastIndex);
 
         String result = FileUtils.moveFile(context, path, dstFolder);
 
         // The lock is kept when the move returns nothing, so the eviction can be tried again.
         if (!TextUtils.isEmpty(result))
-            DataManager.getInstance(context).deleteLock(aPackage);
+            DataManager.getInstance(context).deleteLock(lock);
     }
 
     public static ArrayList<String> listCachedFiles(Context context){
@@ -67,13 +67,13 @@ public class FileCacheUtils {
                     list) {
                 String privatePath = privateDir + File.separator + fileName;
                 result.add(privatePath);
-                LockPackage aPackage = DataManager.getInstance(context).getLock(privatePath);
+                LockPackage lock = DataManager.getInstance(context).getLock(privatePath);
                 // Files with no lock get one naming the camera directory with the same file name
                 // as their origin.
-                if (aPackage == null){
+                if (lock == null){
                     String cameraPath = cameraDir + "/" + fileName;
-                    aPackage = LockPackage.create(cameraPath, privatePath);
-                    DataManager.getInstance(context).saveLock(aPackage);
+                    lock = LockPackage.create(cameraPath, privatePath);
+                    DataManager.getInstance(context).saveLock(lock);
                 }
             }
         }

@@ -204,8 +204,8 @@ public class DataManager {
   }
 
   public boolean hasScene(long id) {
-    SceneResource res = daoSession.getSceneResDao().queryBuilder().where(SceneResDao.Properties.Id.eq(id)).unique();
-    return res != null;
+    SceneResource scene = daoSession.getSceneResDao().queryBuilder().where(SceneResDao.Properties.Id.eq(id)).unique();
+    return scene != null;
   }
 
   /**

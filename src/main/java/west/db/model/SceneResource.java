@@ -45,54 +45,54 @@ public class SceneResource {
   }
 
   public static SceneResource fromResource(Resource resource, String localPath) {
-    SceneResource sr = new SceneResource();
-    sr.setId(resource.getId());
-    sr.setName(resource.getName());
-    sr.setType(resource.getType());
+    SceneResource scene = new SceneResource();
+    scene.setId(resource.getId());
+    scene.setName(resource.getName());
+    scene.setType(resource.getType());
     if (!TextUtils.isEmpty(resource.getIconUrl())) {
-      sr.setIconUrl(resource.getIconUrl());
+      scene.setIconUrl(resource.getIconUrl());
     }
 
     if (!TextUtils.isEmpty(resource.getPreviewUrl())) {
-      sr.setPreviewUrl(resource.getPreviewUrl());
+      scene.setPreviewUrl(resource.getPreviewUrl());
     }
 
     if (!TextUtils.isEmpty(resource.getDownloadUrl())) {
-      sr.setDownloadUrl(resource.getDownloadUrl());
+      scene.setDownloadUrl(resource.getDownloadUrl());
     }
 
     if (!TextUtils.isEmpty(resource.getCoverImageUrl())) {
-      sr.setCoverImageUrl(resource.getCoverImageUrl());
+      scene.setCoverImageUrl(resource.getCoverImageUrl());
     }
 
     // Size is read from scene.webp inside localPath. Each side falls back on its own when not
     // positive, e.g. {0, 720} gives 1080×720. The result must hold at least two values.
     int size[] = BitmapUtils.getImageSize(localPath + "/scene.webp");
-    sr.setCenterWidth(size[0] > 0 ? size[0] : 1080);
-    sr.setCenterHeight(size[1] > 0 ? size[1] : 900);
+    scene.setCenterWidth(size[0] > 0 ? size[0] : 1080);
+    scene.setCenterHeight(size[1] > 0 ? size[1] : 900);
 
-    sr.setHeadCenterX(resource.getHeadCenterX());
-    sr.setHeadCenterY(resource.getHeadCenterY());
-    sr.setHeadWidth(resource.getHeadWidth());
-    sr.setHeadHeight(resource.getHeadHeight());
+    scene.setHeadCenterX(resource.getHeadCenterX());
+    scene.setHeadCenterY(resource.getHeadCenterY());
+    scene.setHeadWidth(resource.getHeadWidth());
+    scene.setHeadHeight(resource.getHeadHeight());
     // Stored as float, so any finer precision of the source value is lost.
-    sr.setHeadRotateDegree((float) resource.getHeadRotateDegree());
+    scene.setHeadRotateDegree((float) resource.getHeadRotateDegree());
 
     // Sizes of 100 or less are left null.
     if (resource.getFileSize() > 100) {
-      sr.setFileSize(resource.getFileSize());
+      scene.setFileSize(resource.getFileSize());
     }
 
     if (!TextUtils.isEmpty(localPath)) {
-      sr.setLocalPath(localPath);
+      scene.setLocalPath(localPath);
     }
 
     // Time of this conversion, not a time sent with the resource.
-    sr.setUpdateTime(System.currentTimeMillis());
+    scene.setUpdateTime(System.currentTimeMillis());
     // sortOrder and reserved are not set here and stay 0.
-    sr.setLikeCount(resource.getLikeCnt());
-    sr.setDislikeCount(resource.getDislikeCnt());
-    return sr;
+    scene.setLikeCount(resource.getLikeCnt());
+    scene.setDislikeCount(resource.getDislikeCnt());
+    return scene;
   }
 
   public Long getId() {

@@ -449,18 +449,18 @@ public class FileUtils
 	public static void unzipFile(String zipFileString) throws ZipException, IOException
 	{
 		File zipFile = new File(zipFileString);
-		String pathTemp = zipFile.getParent();
+		String parentPath = zipFile.getParent();
 		// 解压目标目录的规范路径,用于过滤指向目录外的条目
-		String destDir = new File(pathTemp + "/").getCanonicalPath() + File.separator;
-		ZipFile zFile = new ZipFile(zipFileString);
-		Enumeration<?> zList = zFile.entries();
+		String destDir = new File(parentPath + "/").getCanonicalPath() + File.separator;
+		ZipFile zip = new ZipFile(zipFileString);
+		Enumeration<?> entries = zip.entries();
 		ZipEntry entry = null;
 		byte[] buf = new byte[1024];
-		while (zList.hasMoreElements())
+		while (entries.hasMoreElements())
 		{
-			entry = (ZipEntry) zList.nextElement();
+			entry = (ZipEntry) entries.nextElement();
 			OutputStream os = null;
-			File outFile = new File(pathTemp + "/" + entry.getName());
+			File outFile = new File(parentPath + "/" + entry.getName());
 			if (!outFile.getCanonicalPath().startsWith(destDir))
 			{
 				continue;
@@ -472,7 +472,7 @@ public class FileUtils
 			}
 			outFile.getParentFile().mkdirs();
 			os = new BufferedOutputStream(new FileOutputStream(outFile));
-			InputStream is = new BufferedInputStream(zFile.getInputStream(entry));
+			InputStream is = new BufferedInputStream(zip.getInputStream(entry));
 			int readLen = 0;
 			while ((readLen = is.read(buf, 0, 1024)) != -1)
 			{
@@ -481,7 +481,7 @@ public class FileUtils
 			is.close();
 			os.close();
 		}
-		zFile.close();
+		zip.close();
 	}
 		
 	public static String getParentPath(String path)

@@ -53,7 +53,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
         this.appContext = context.getApplicationContext();
         this.pickMode = pickMode;
         this.previewMode = previewMode;
-        // A null list leaves the inherited b field as it was.
+        // A null list leaves the inherited selectedPhotos as they were.
         if (originalPhotos != null) {
             this.selectedPhotos = originalPhotos;
         }
@@ -131,7 +131,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
 
             case 4:
 
-                me.iwf.photopicker.entity.Photo title = (me.iwf.photopicker.entity.Photo) getCurrentPhotos().get(position);
+                me.iwf.photopicker.entity.Photo title = getCurrentPhotos().get(position);
                 TitleViewHolder titleHolder = (TitleViewHolder) holder;
                 titleHolder.titleText.setText(title.getDate());
 
@@ -155,7 +155,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
             case 1:
             case 2:
 
-                final me.iwf.photopicker.entity.Photo photo = (me.iwf.photopicker.entity.Photo) getCurrentPhotos().get(position);
+                final me.iwf.photopicker.entity.Photo photo = getCurrentPhotos().get(position);
                 final PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
                 // This holder may have been a camera cell before, so the overlay is hidden again.
                 photoHolder.cameraOverlay.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
                     public void onClick(View v) {
 
                         // The frame and the check icon behave the same. The cell is rebound and
-                        // animated only when a(photo) is true after the toggle.
+                        // animated only when isSelected(photo) is true after the toggle.
                         toggleSelection(position, photo);
                         if (isSelected(photo)) {
                             bindPhoto(photoHolder, position, photo, type);
@@ -225,8 +225,8 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
                                 photoHolder.checkIcon.startAnimation(anim);
                                 toggleSelection(photo);
 
-                                // a(photo) is read after b(photo) has run, so the listener gets
-                                // the state b produced.
+                                // isSelected(photo) is read after toggleSelection(photo) has run, so
+                                // the listener gets the state it produced.
                                 if (longClickListener != null)
                                     longClickListener.onLongClick(position, photo.getPath(), isSelected(photo), photoHolder.photoFrame);
                                 // Every cell must be rebound, because bindPhoto shows the check
@@ -289,22 +289,22 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
      */
     private void toggleSelection(int pos, me.iwf.photopicker.entity.Photo photo) {
 
-        boolean flag = true;
+        boolean allowed = true;
         if (beforeSelectListener != null) {
             // This is the count as it would be after the toggle. Example: with 3 entries in getSelectedPhotos()
             // and isSelected(photo) true, the listener gets 2, otherwise 4.
             int action = isSelected(photo) ? -1 : 1;
             int total = getSelectedPhotos().size() + action;
             // 决定是否执行
-            flag = beforeSelectListener.onItemCheck(pos, photo, total);
+            allowed = beforeSelectListener.onItemCheck(pos, photo, total);
         }
 
-        if (flag) {
+        if (allowed) {
             if (!previewMode) {
                 toggleSelection(photo);
             }
             if (selectionListener != null) {
-                // a(photo) is read after b(photo), so it reports the state after the toggle.
+                // isSelected(photo) is read after toggleSelection(photo), so it reports the state after the toggle.
                 selectionListener.onSelectionChanged(pos, photo.getPath(), isSelected(photo), previewMode, getFilePhotoPaths(pos));
             }
             if (!previewMode) {
@@ -317,7 +317,7 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
     public int getItemViewType(int position) {
         // The view type is taken from the item's getType() value. onCreateViewHolder builds holders only
         // for 1 to 5.
-        me.iwf.photopicker.entity.Photo photo = (me.iwf.photopicker.entity.Photo) getCurrentPhotos().get(position);
+        me.iwf.photopicker.entity.Photo photo = getCurrentPhotos().get(position);
         return photo.getType();
     }
 
@@ -336,9 +336,9 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
     }
 
     // 取位置，（safe）
-    public String getSafePath(int pos) {
+    public String getSafeDate(int pos) {
         // The position is clamped into range. Example: with 10 items, -3 becomes 0 and 12 becomes
-        // 9. With no items there is no path.
+        // 9. With no items there is no date.
         if (getItemCount() == 0) {
             return null;
         }
@@ -348,12 +348,12 @@ public class PhotoGridAdapter extends me.iwf.photopicker.adapter.SelectableAdapt
         if (pos >= getItemCount()) {
             pos = getItemCount() - 1;
         }
-        return getPath(pos);
+        return getDate(pos);
     }
 
-    // 直接从位置返回某一个path
-    public String getPath(int pos) {
-        return ((me.iwf.photopicker.entity.Photo) getCurrentPhotos().get(pos)).getDate();
+    // 直接从位置返回某一个日期
+    public String getDate(int pos) {
+        return getCurrentPhotos().get(pos).getDate();
     }
 
     private float getRatio(int position) {

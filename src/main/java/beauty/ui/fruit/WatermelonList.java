@@ -390,7 +390,7 @@ public class WatermelonList extends Fragment {
 
             @Override
             public String getSection(int adapterPosition) {
-                return adapter.getSafePath(adapterPosition);
+                return adapter.getSafeDate(adapterPosition);
             }
 
             @Override

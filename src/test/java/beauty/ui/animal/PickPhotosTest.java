@@ -107,7 +107,7 @@ public class PickPhotosTest {
             }
         }
         // the fast scroller's label over a grid with no photos is none
-        assertNull(new PhotoGridAdapter(app, 1, false, null).getSafePath(0));
+        assertNull(new PhotoGridAdapter(app, 1, false, null).getSafeDate(0));
     }
 
     @Test

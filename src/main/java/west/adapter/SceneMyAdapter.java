@@ -88,8 +88,8 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
 
         // Each item is half the width left after subtracting UnitUtils.dp2px(context, 48.0F). For example, a
         // 1080 px screen with 144 subtracted gives 468 px squares.
-        int sw = context.getResources().getDisplayMetrics().widthPixels - com.dinuscxj.progressbar.UnitUtils.dp2px(context, 48.0F);
-        itemWidth = sw / 2;
+        int availableWidth = context.getResources().getDisplayMetrics().widthPixels - com.dinuscxj.progressbar.UnitUtils.dp2px(context, 48.0F);
+        itemWidth = availableWidth / 2;
     }
 
     /**
@@ -125,7 +125,6 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
         holder.btnAction.setLayoutParams(actionParams);
 
         if (!TextUtils.isEmpty(scene.getCoverImageUrl())) {
-            final SceneResource sceneRef = scene;
             // try the cached image first, fall back to the network
             Picasso.get()
                     .load(scene.getCoverImageUrl())
@@ -140,7 +139,7 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onError(Exception e) {
                             Picasso.get()
-                                    .load(sceneRef.getCoverImageUrl())
+                                    .load(scene.getCoverImageUrl())
                                     .resize(itemWidth, itemWidth)
                                     .into(holder.image);
                         }
@@ -151,13 +150,13 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
             holder.image.setImageDrawable(null);
         }
 
-        int downup = scene.getReserved();
+        int vote = scene.getReserved();
         // Both buttons are set in every branch because holders are reused. -1 marks unlike, 1
         // marks like, and any other value marks neither.
-        if (downup == -1) {
+        if (vote == -1) {
             holder.btnUnlike.setImageResource(R.drawable.je);
             holder.btnLike.setImageResource(R.drawable.lp);
-        } else if (downup == 1) {
+        } else if (vote == 1) {
             holder.btnUnlike.setImageResource(R.drawable.jd);
             holder.btnLike.setImageResource(R.drawable.lq);
         } else {
@@ -182,23 +181,22 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
             holder.btnAction.setVisibility(View.VISIBLE);
         }
 
-        final SceneResource sceneRef = scene;
         // Listeners are reassigned on each bind so they act on this position's scene. In select
         // mode the checkbox image is updated directly, without notifying the adapter.
         holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectMode) {
-                    if (selectedIds.contains(sceneRef.getId())) {
-                        selectedIds.remove(sceneRef.getId());
+                    if (selectedIds.contains(scene.getId())) {
+                        selectedIds.remove(scene.getId());
                         holder.checkBox.setImageResource(R.drawable.j7);
                     } else {
-                        selectedIds.add(sceneRef.getId());
+                        selectedIds.add(scene.getId());
                         holder.checkBox.setImageResource(R.drawable.j8);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onSceneClick(sceneRef);
+                        listener.onSceneClick(scene);
                     }
                 }
             }
@@ -208,7 +206,7 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSceneClick(sceneRef);
+                    listener.onSceneClick(scene);
                 }
             }
         });
@@ -216,14 +214,14 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
         holder.btnLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateLike(holder, sceneRef, 1);
+                updateLike(holder, scene, 1);
             }
         });
 
         holder.btnUnlike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateLike(holder, sceneRef, -1);
+                updateLike(holder, scene, -1);
             }
         });
     }
@@ -262,13 +260,13 @@ public class SceneMyAdapter extends RecyclerView.Adapter {
      * Retrofit's execute() blocks, so it runs on its own thread because Android rejects network
      * calls on the main thread. A status of 1 posts 7; any other status posts 8.
      */
-    private void sendAction(final long sceneId, final int downup) {
+    private void sendAction(final long sceneId, final int vote) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CityService service = ApiServices.getCityService();
                 try {
-                    int action = downup == 1 ? 7 : 8;
+                    int action = vote == 1 ? 7 : 8;
                     service.postAction(action, String.valueOf(sceneId)).execute();
                 } catch (IOException e) {
                     e.printStackTrace();

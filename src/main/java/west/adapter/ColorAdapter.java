@@ -29,8 +29,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
     private Context context;
     private OnColorSelectedListener listener;
-    private String imageBaseUrl;
-    private String cacheKeyPrefix;
+    private String sampleImageUrl;
+    private String stickerName;
 
     public interface OnColorSelectedListener {
         void onColorSelected(int color);
@@ -42,12 +42,12 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     /**
-     * Null or empty data keeps the previous colors, but the prefix and image URL are still
+     * Null or empty data keeps the previous colors, but the sticker name and sample image URL are still
      * replaced and the list is refreshed.
      */
-    public void setData(String cacheKeyPrefix, String imageBaseUrl, List<String> data) {
-        this.cacheKeyPrefix = cacheKeyPrefix;
-        this.imageBaseUrl = imageBaseUrl;
+    public void setData(String stickerName, String sampleImageUrl, List<String> data) {
+        this.stickerName = stickerName;
+        this.sampleImageUrl = sampleImageUrl;
         if (data != null && !data.isEmpty()) {
             colors.clear();
             colors.addAll(data);
@@ -87,7 +87,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         final int color = position < colors.size() && !TextUtils.isEmpty(colors.get(position)) ? Color.parseColor(colors.get(position)) : Color.WHITE;
         holder.colorImage.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
         // Every tile loads the same image; only the filter set above differs.
-        Picasso.get().load(imageBaseUrl).fit().into(holder.colorImage);
+        Picasso.get().load(sampleImageUrl).fit().into(holder.colorImage);
         if (position == selectedPosition) {
             holder.checkMark.setVisibility(View.VISIBLE);
         } else {
@@ -103,9 +103,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 if (listener != null) {
                     listener.onColorSelected(color);
                 }
-                // The event label is the prefix plus "____color", e.g. "frame____color", with the
+                // The event label is the sticker name plus "____color", e.g. "frame____color", with the
                 // raw color string as the value.
-                UserBehaviorTracker.trackSelectSticker(context, cacheKeyPrefix + "____color", position < colors.size() ? colors.get(position) : "none");
+                UserBehaviorTracker.trackSelectSticker(context, stickerName + "____color", position < colors.size() ? colors.get(position) : "none");
             }
         });
     }

@@ -197,7 +197,7 @@ public class SceneStoreItemAdapter extends RecyclerView.Adapter {
             if (selectedIds != null && selectedIds.contains(resource.getId())) {
                 btnAction.setBackgroundResource(R.drawable.e4);
                 btnAction.setText(R.string.h4);
-                btnAction.setTextColor(Color.parseColor("#FFFFFFFF"));
+                btnAction.setTextColor(Color.WHITE);
             } else {
                 btnAction.setBackgroundResource(R.drawable.e3);
                 btnAction.setText(R.string.ef);

@@ -69,7 +69,7 @@ public class BaseApplication extends Application {
                     .setMaxAge(1, TimeUnit.DAYS)
                     .setCondition(new CachePolicy.CacheCondition() {
                         @Override
-                        public boolean canCache() {
+                        public boolean canUseNetwork() {
                             return ParamsInterceptor.hasNetwork(instance);
                         }
                     })

@@ -66,7 +66,7 @@ public class CachePolicy {
     }
 
     public interface CacheCondition {
-        boolean canCache();
+        boolean canUseNetwork();
     }
 
 
@@ -108,9 +108,9 @@ public class CachePolicy {
         @Override
         public Request transformRequest(Request request) {
             Request.Builder requestBuilder = request.newBuilder();
-            // Checked on each request. When caching is not allowed the request gets
+            // Checked on each request. When the network cannot be used the request gets
             // CacheControl.FORCE_CACHE; otherwise it is rebuilt unchanged.
-            if (!condition.canCache()) {
+            if (!condition.canUseNetwork()) {
                 requestBuilder.cacheControl(CacheControl.FORCE_CACHE);
             }
             return requestBuilder.build();

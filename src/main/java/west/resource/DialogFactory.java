@@ -35,18 +35,18 @@ public class DialogFactory {
 	 * @param confirmListener 确认按钮点击事件监听
 	 * @param cancelID 取消按钮ID
 	 * @param cancelListener 取消按钮点击事件监听
-	 * @param itemId 列表项ID
+	 * @param width 对话框宽度
 	 * @return ConfirmDialog
 	 */
-	public static ConfirmDialog createViewDialogWithItem(Context context,View view,
+	public static ConfirmDialog createViewDialogWithWidth(Context context,View view,
 														int confirmID,View.OnClickListener confirmListener,
-														int cancelID,View.OnClickListener cancelListener,int itemId)
+														int cancelID,View.OnClickListener cancelListener,int width)
 	{
 		return new ConfirmDialog(context)
 				.setConfirmButton(confirmID, confirmListener)
 				.setCancelButton(cancelID, cancelListener)
 				.setView(view)
-				.buildWithItem(itemId);
+				.buildWithWidth(width);
 	}
 	
 	/**

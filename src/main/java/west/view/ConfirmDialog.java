@@ -67,7 +67,7 @@ public class ConfirmDialog {
     }
 
     /** Builds it as wide as the given width. */
-    public ConfirmDialog buildWithItem(int width) {
+    public ConfirmDialog buildWithWidth(int width) {
         build();
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         return this;

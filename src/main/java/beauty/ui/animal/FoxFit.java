@@ -335,7 +335,7 @@ public class FoxFit extends Elephant {
         });
 
         popupWindow =
-            DialogFactory.createViewDialogWithItem(this, popupView, -1, null, -1, null, popupWidth);
+            DialogFactory.createViewDialogWithWidth(this, popupView, -1, null, -1, null, popupWidth);
         // Back can close the popup, but a touch outside cannot.
         popupWindow.setCancelable(true);
         popupWindow.setCanceledOnTouchOutside(false);

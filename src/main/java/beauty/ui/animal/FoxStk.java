@@ -372,7 +372,7 @@ public class FoxStk extends Elephant {
                 LinearLayoutManager.HORIZONTAL, false);
         previewList.setLayoutManager(layoutManager);
 
-        previewPopup = DialogFactory.createViewDialogWithItem(this, headerView,
+        previewPopup = DialogFactory.createViewDialogWithWidth(this, headerView,
                 -1, null, -1, null, screenWidth);
         previewPopup.setCancelable(true);
         // Back is handled in onKeyDown; touches outside the dialog do not close it.
@@ -410,7 +410,7 @@ public class FoxStk extends Elephant {
             }
         });
 
-        downloadPopup = DialogFactory.createViewDialogWithItem(this, progressView,
+        downloadPopup = DialogFactory.createViewDialogWithWidth(this, progressView,
                 -1, null, -1, null, popupWidth);
         downloadPopup.setCancelable(true);
         downloadPopup.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -60,8 +60,8 @@ public class ToggleFilterGroup extends GroupFilterBase {
             case 5:
                 // Type 5 is not among the options from getAdjustments, so it takes effect only
                 // when a caller passes 5 directly.
-                float brightness = MathUtils.mapRange(progress, min, max, 0.4f, 3.0f);
-                contrastFilter.setTemperature(brightness);
+                float temperature = MathUtils.mapRange(progress, min, max, 0.4f, 3.0f);
+                contrastFilter.setTemperature(temperature);
                 break;
             case 1:
                 float contrast = MathUtils.mapRange(progress, min, max, -0.3f, 0.3f);

@@ -2,6 +2,7 @@ package team.uptech.motionviews.widget.bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -11,9 +12,9 @@ import team.uptech.motionviews.model.EntityLayer;
 public class TintedBitmap extends BitmapItem
 {
     /**
-     * -1 is opaque white as an Android color int, which MULTIPLY leaves unchanged.
+     * Opaque white, which MULTIPLY leaves unchanged.
      */
-    private int		color	= -1;
+    private int		color	= Color.WHITE;
 
     public TintedBitmap(final EntityLayer layer, final Bitmap bitmap, final int canvasWidth, final int canvasHeight, int color)
     {

@@ -37,10 +37,10 @@ public class Resource implements Parcelable {
     /**
      * Placeholder that carries only a name. Every other field stays at its default, null or 0.
      */
-    public static Resource createSegmentResource(String nameStr) {
+    public static Resource createSegmentResource(String name) {
         Resource resource = new Resource();
         resource.id = ID_SEGMENT;
-        resource.name = nameStr;
+        resource.name = name;
         return resource;
     }
     /**

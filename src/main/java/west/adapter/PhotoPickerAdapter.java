@@ -27,7 +27,7 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.adapter.SelectableAda
   private int itemSize;
 
   /**
-   * paths, when not null, are appended to b. columns must be above 0, since the cell width is
+   * paths, when not null, are appended to selectedPhotos. columns must be above 0, since the cell width is
    * divided by it.
    */
   public PhotoPickerAdapter(Context context, ArrayList<String> paths, int columns) {
@@ -64,7 +64,7 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.adapter.SelectableAda
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     if (getItemViewType(position) == 101) {
       final PhotoHolder photoHolder = (PhotoHolder) holder;
-      me.iwf.photopicker.entity.Photo photo = (me.iwf.photopicker.entity.Photo) this.getCurrentPhotos().get(position);
+      me.iwf.photopicker.entity.Photo photo = this.getCurrentPhotos().get(position);
 
       // The top border shows only on the first row. The left border is hidden in the first column
       // and the right border in the last. With 3 columns, position 3 gets only a right border and
@@ -110,7 +110,7 @@ public class PhotoPickerAdapter extends me.iwf.photopicker.adapter.SelectableAda
 
   @Override
   public int getItemCount() {
-    // This stays 0 while a is empty, whatever b holds.
+    // This stays 0 while photoDirectories is empty, whatever getCurrentPhotos() holds.
     return photoDirectories.size() == 0 ? 0 : getCurrentPhotos().size();
   }
 

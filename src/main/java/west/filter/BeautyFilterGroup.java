@@ -15,14 +15,14 @@ import west.filter.model.FilterParams;
 import west.resource.MathUtils;
 
 /**
- * Runs a curve, blur, noise and tint filter plus one further filter. Blur and noise use bitmap
+ * Runs an adjust, blur, noise and tint filter plus one further filter. Blur and noise use bitmap
  * textures picked at random from the two tables below.
  */
 public class BeautyFilterGroup extends GroupFilterBase {
 
     private BlurFilter blurFilter;
     private NoiseFilter noiseFilter;
-    private jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter curveFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter adjustFilter;
     private jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter tintFilter;
 
     private Context context;
@@ -69,8 +69,8 @@ public class BeautyFilterGroup extends GroupFilterBase {
         blurFilter = (BlurFilter) createFilter(context, BlurFilter.class, R.drawable.l);
         noiseFilter = (NoiseFilter) createFilter(context, NoiseFilter.class, R.drawable.a4);
 
-        curveFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter();
-        addFilter(curveFilter);
+        adjustFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter();
+        addFilter(adjustFilter);
 
         addFilter(blurFilter);
         addFilter(noiseFilter);
@@ -147,15 +147,15 @@ public class BeautyFilterGroup extends GroupFilterBase {
         switch (param) {
             case 1:
                 float contrast = MathUtils.mapRange(progress, min, max, -0.3f, 0.3f);
-                curveFilter.setContrast(contrast);
+                adjustFilter.setContrast(contrast);
                 break;
             case 2:
                 float brightness = MathUtils.mapRange(progress, min, max, 0.4f, 3.0f);
-                curveFilter.setBrightness(brightness);
+                adjustFilter.setBrightness(brightness);
                 break;
             case 3:
                 float saturation = MathUtils.mapRange(progress, min, max, 0.0f, 2.0f);
-                curveFilter.setSaturation(saturation);
+                adjustFilter.setSaturation(saturation);
                 break;
             case 8:
                 setNoiseStrength(progress / 50f);
@@ -179,12 +179,12 @@ public class BeautyFilterGroup extends GroupFilterBase {
     public void resetParams(FilterParams params) {
         // Apply the tint from the params
         tintFilter.setColor(params.rgb);
-        // Apply a random value for the curve
-        curveFilter.setContrast(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, -0.2f, 0.3f));
-        // Apply a random value for the curve
-        curveFilter.setBrightness(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, 0.6f, 1.4f));
-        // Apply a random value for the curve
-        curveFilter.setSaturation(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, 0.5f, 1.5f));
+        // Apply a random value for the adjustment
+        adjustFilter.setContrast(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, -0.2f, 0.3f));
+        // Apply a random value for the adjustment
+        adjustFilter.setBrightness(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, 0.6f, 1.4f));
+        // Apply a random value for the adjustment
+        adjustFilter.setSaturation(MathUtils.mapRange(100 - random.nextInt(200), -100, 100, 0.5f, 1.5f));
 
         // Ranges over 20..79, so the tint strength is 0.20..0.79. The same integer goes into the
         // fourth option so its slider shows it.

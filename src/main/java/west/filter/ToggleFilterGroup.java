@@ -20,7 +20,7 @@ import west.resource.MathUtils;
 public class ToggleFilterGroup extends GroupFilterBase {
 
     private GPUImageVignetteFilter vignetteFilter;
-    private jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter contrastFilter;
+    private jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter adjustFilter;
     private jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter tintFilter;
     private jp.co.cyberagent.android.gpuimage.gpu.GPUImageColorInvertFilter invertFilter;
     private Context context;
@@ -31,8 +31,8 @@ public class ToggleFilterGroup extends GroupFilterBase {
         // Maps 70 on the 0..100 scale. The type 10 option defaults to 30, and setParam maps 100 -
         // 30 = 70, so both agree.
         vignetteFilter = new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, MathUtils.mapRange(70, 0, 100, 0.0f, 0.6f), 1.0f);
-        contrastFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter();
-        contrastFilter.setBrightness(0.8f);
+        adjustFilter = new jp.co.cyberagent.android.gpuimage.gpu.a.GPUImageAdjustFilter();
+        adjustFilter.setBrightness(0.8f);
 
         tintFilter = new jp.co.cyberagent.android.gpuimage.gpu.GPUImageMonochromeFilter(0.2f, new float[]{213f / 255f, 125f / 255f, 91f / 255f});
         invertFilter = new jp.co.cyberagent.android.gpuimage.gpu.GPUImageColorInvertFilter();
@@ -40,7 +40,7 @@ public class ToggleFilterGroup extends GroupFilterBase {
 
         inverted = false;
 
-        addFilter(contrastFilter);
+        addFilter(adjustFilter);
         addFilter(tintFilter);
         addFilter(vignetteFilter);
         addFilter(invertFilter);
@@ -61,15 +61,15 @@ public class ToggleFilterGroup extends GroupFilterBase {
                 // Type 5 is not among the options from getAdjustments, so it takes effect only
                 // when a caller passes 5 directly.
                 float temperature = MathUtils.mapRange(progress, min, max, 0.4f, 3.0f);
-                contrastFilter.setTemperature(temperature);
+                adjustFilter.setTemperature(temperature);
                 break;
             case 1:
                 float contrast = MathUtils.mapRange(progress, min, max, -0.3f, 0.3f);
-                contrastFilter.setContrast(contrast);
+                adjustFilter.setContrast(contrast);
                 break;
             case 3:
                 float saturation = MathUtils.mapRange(progress, min, max, 0.0f, 2.0f);
-                contrastFilter.setSaturation(saturation);
+                adjustFilter.setSaturation(saturation);
                 break;
 
             case 7:

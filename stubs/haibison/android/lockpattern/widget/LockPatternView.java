@@ -1,4 +1,4 @@
-// Stand-in for android-lockpattern's (haibison.android.lockpattern, one method obfuscated) widget.LockPatternView: a 3x3 grid the user draws a pattern on.
+// Stand-in for android-lockpattern's (haibison.android.lockpattern) widget.LockPatternView: a 3x3 grid the user draws a pattern on.
 package haibison.android.lockpattern.widget;
 
 import android.content.Context;

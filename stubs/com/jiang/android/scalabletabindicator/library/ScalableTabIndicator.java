@@ -1,4 +1,4 @@
-// Stand-in for ScalableTabIndicator (com.jiang.android.scalabletabindicator, forked and obfuscated): a row of tab views tied to a ViewPager.
+// Stand-in for ScalableTabIndicator (com.jiang.android.scalabletabindicator, forked): a row of tab views tied to a ViewPager.
 package com.jiang.android.scalabletabindicator.library;
 
 import android.content.Context;

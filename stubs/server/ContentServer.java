@@ -118,21 +118,21 @@ public class ContentServer {
     public static void main(String[] args) throws IOException {
         String setting = new String(Files.readAllBytes(Paths.get("src/main/res/values/server.xml")),
                 StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("//[^:/\"]+:(\\d+)/").matcher(setting);
-        int port = m.find() ? Integer.parseInt(m.group(1)) : 80;
+        Matcher matcher = Pattern.compile("//[^:/\"]+:(\\d+)/").matcher(setting);
+        int port = matcher.find() ? Integer.parseInt(matcher.group(1)) : 80;
         new ContentServer(new File(args.length > 0 ? args[0] : "stubs/server/data"), port);
         System.out.println("content server on port " + port);
     }
 
     private void handle(Socket client) {
-        try (Socket c = client) {
+        try (Socket connection = client) {
             BufferedReader in = new BufferedReader(
-                    new InputStreamReader(c.getInputStream(), StandardCharsets.ISO_8859_1));
+                    new InputStreamReader(connection.getInputStream(), StandardCharsets.ISO_8859_1));
             String target = in.readLine().split(" ")[1];
             String host = "127.0.0.1:" + socket.getLocalPort();
-            for (String h; (h = in.readLine()) != null && !h.isEmpty(); ) {
-                if (h.toLowerCase(Locale.ROOT).startsWith("host:")) {
-                    host = h.substring(5).trim();
+            for (String header; (header = in.readLine()) != null && !header.isEmpty(); ) {
+                if (header.toLowerCase(Locale.ROOT).startsWith("host:")) {
+                    host = header.substring(5).trim();
                 }
             }
             URI uri = URI.create(target);
@@ -141,7 +141,7 @@ public class ContentServer {
             if (body == null) {
                 body = new byte[0];
             }
-            OutputStream out = c.getOutputStream();
+            OutputStream out = connection.getOutputStream();
             out.write(("HTTP/1.1 " + head + "\r\nContent-Type: " + type(uri.getRawPath())
                     + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n")
                     .getBytes(StandardCharsets.ISO_8859_1));
@@ -152,11 +152,11 @@ public class ContentServer {
         }
     }
 
-    private byte[] answer(String path, Map<String, String> q, String base) throws IOException {
+    private byte[] answer(String path, Map<String, String> params, String base) throws IOException {
         String[] seg = path.substring(1).split("/", 2);
         String route = ROUTES.get(seg[0]);
         if (route != null) {
-            String json = api(route, q, base);
+            String json = api(route, params, base);
             return json == null ? null : json.getBytes(StandardCharsets.UTF_8);
         }
         if (seg.length < 2 || path.contains("..")) {
@@ -173,7 +173,7 @@ public class ContentServer {
         return null;
     }
 
-    private String api(String route, Map<String, String> q, String base) throws IOException {
+    private String api(String route, Map<String, String> params, String base) throws IOException {
         switch (route) {
             case "sticker-home":
                 return home("sticker", base);
@@ -182,24 +182,24 @@ public class ContentServer {
             case "scene-home":
                 return home("scene", base);
             case "sticker-detail":
-                return "{\"data\":" + pack("sticker", q.get("id"), base) + "}";
+                return "{\"data\":" + pack("sticker", params.get("id"), base) + "}";
             case "filter-detail":
-                return "{\"data\":" + pack("filter", q.get("id"), base) + "}";
+                return "{\"data\":" + pack("filter", params.get("id"), base) + "}";
             case "scene-items":
-                return "{\"data\":{\"lists\":" + packs(new File(data, "scene/" + q.get("cate")), base) + "}}";
+                return "{\"data\":{\"lists\":" + packs(new File(data, "scene/" + params.get("cate")), base) + "}}";
             case "quiz-list":
-                return "{\"data\":" + quizPage(q.get("endId"), base) + "}";
+                return "{\"data\":" + quizPage(params.get("endId"), base) + "}";
             case "quiz-detail":
-                return "{\"data\":" + read(new File(data, "quiz/" + q.get("quizId") + ".json"), base) + "}";
+                return "{\"data\":" + read(new File(data, "quiz/" + params.get("quizId") + ".json"), base) + "}";
             case "tag":
                 Properties tags = new Properties();
                 try (BufferedReader r = Files.newBufferedReader(new File(data, "tags.properties").toPath())) {
                     tags.load(r);
                 }
-                String tag = q.get("caseid") == null ? null : tags.getProperty(q.get("caseid"));
+                String tag = params.get("caseid") == null ? null : tags.getProperty(params.get("caseid"));
                 return "{\"data\":" + (tag == null ? "null" : "{\"tag\":\"" + tag + "\"}") + "}";
             case "post-action":
-                String key = "type=" + q.get("type") + " id=" + q.get("id");
+                String key = "type=" + params.get("type") + " id=" + params.get("id");
                 int count = counters.merge(key, 1, Integer::sum);
                 System.out.println("postAction " + key + " count=" + count);
                 return "{\"data\":" + count + "}";
@@ -223,9 +223,9 @@ public class ContentServer {
 
     private String packs(File cat, String base) throws IOException {
         List<String> items = new ArrayList<>();
-        for (File f : sorted(cat.listFiles())) {
-            if (f.getName().endsWith(".json")) {
-                items.add(read(f, base));
+        for (File file : sorted(cat.listFiles())) {
+            if (file.getName().endsWith(".json")) {
+                items.add(read(file, base));
             }
         }
         return "[" + String.join(",", items) + "]";
@@ -245,8 +245,8 @@ public class ContentServer {
     private String quizPage(String endId, String base) throws IOException {
         long end = endId == null ? 0 : Long.parseLong(endId);
         List<Long> ids = new ArrayList<>();
-        for (File f : sorted(new File(data, "quiz").listFiles())) {
-            String name = f.getName();
+        for (File file : sorted(new File(data, "quiz").listFiles())) {
+            String name = file.getName();
             if (name.endsWith(".json")) {
                 long id = Long.parseLong(name.substring(0, name.length() - 5));
                 if (end <= 0 || id <= end) {
@@ -262,19 +262,19 @@ public class ContentServer {
         return "[" + String.join(",", items) + "]";
     }
 
-    private static String read(File f, String base) throws IOException {
-        if (!f.isFile()) {
+    private static String read(File file, String base) throws IOException {
+        if (!file.isFile()) {
             return null;
         }
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("{base}", base);
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{base}", base);
     }
 
     private static byte[] zip(File dir) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (File f : sorted(dir.listFiles())) {
-                zip.putNextEntry(new ZipEntry(f.getName()));
-                zip.write(Files.readAllBytes(f.toPath()));
+            for (File file : sorted(dir.listFiles())) {
+                zip.putNextEntry(new ZipEntry(file.getName()));
+                zip.write(Files.readAllBytes(file.toPath()));
                 zip.closeEntry();
             }
         }
@@ -290,14 +290,14 @@ public class ContentServer {
     }
 
     private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 String[] kv = pair.split("=", 2);
-                q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
         }
-        return q;
+        return params;
     }
 
     private static String type(String path) {

@@ -147,15 +147,15 @@ public class PuzzleView extends View {
         }
         List<RectF> areas = layout.getAreas();
         for (int i = 0; i < areas.size(); i++) {
-            RectF r = areaRect(i);
+            RectF rect = areaRect(i);
             if (i < pieces.size() && pieces.get(i) != null) {
-                drawPiece(canvas, pieces.get(i), r);
+                drawPiece(canvas, pieces.get(i), rect);
             }
             if (needDrawBorder) {
-                canvas.drawRect(r, linePaint);
+                canvas.drawRect(rect, linePaint);
             }
             if (i == selected) {
-                canvas.drawRect(r, selectedPaint);
+                canvas.drawRect(rect, selectedPaint);
             }
         }
         if (needDrawOuterBorder) {
@@ -168,13 +168,13 @@ public class PuzzleView extends View {
     private RectF areaRect(int i) {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        RectF f = layout.getAreas().get(i);
+        RectF area = layout.getAreas().get(i);
         // Inner edges get half the gap from each side, outer edges the whole gap.
         return new RectF(
-                getPaddingLeft() + f.left * width + (f.left == 0 ? borderWidth : borderWidth / 2f),
-                getPaddingTop() + f.top * height + (f.top == 0 ? borderWidth : borderWidth / 2f),
-                getPaddingLeft() + f.right * width - (f.right == 1 ? borderWidth : borderWidth / 2f),
-                getPaddingTop() + f.bottom * height - (f.bottom == 1 ? borderWidth : borderWidth / 2f));
+                getPaddingLeft() + area.left * width + (area.left == 0 ? borderWidth : borderWidth / 2f),
+                getPaddingTop() + area.top * height + (area.top == 0 ? borderWidth : borderWidth / 2f),
+                getPaddingLeft() + area.right * width - (area.right == 1 ? borderWidth : borderWidth / 2f),
+                getPaddingTop() + area.bottom * height - (area.bottom == 1 ? borderWidth : borderWidth / 2f));
     }
 
     private void drawPiece(Canvas canvas, Bitmap bitmap, RectF area) {

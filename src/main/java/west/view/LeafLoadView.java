@@ -31,7 +31,7 @@ public class LeafLoadView extends View {
         this.rotateView = rotateView;
     }
 
-    public void setPrograss(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
         if (rotateView != null) {
             rotateView.setRotation(360f * 3 * progress / totalProgress);

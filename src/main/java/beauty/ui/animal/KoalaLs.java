@@ -420,7 +420,7 @@ public class KoalaLs extends Elephant {
             currentResource = resource;
             downloadViewContainer.setVisibility(View.VISIBLE);
 
-            downloadProgressV.setPrograss(0);
+            downloadProgressV.setProgress(0);
             downloadProgressTv.setText("0%");
 
             Intent intent = new Intent(this, ResourceDownloadService.class);
@@ -466,7 +466,7 @@ public class KoalaLs extends Elephant {
                 } else {
                     if (currentResource != null && resource.getId() == currentResource.getId()) {
                         if (downloadViewContainer.getVisibility() == View.VISIBLE) {
-                            downloadProgressV.setPrograss(progress);
+                            downloadProgressV.setProgress(progress);
                             downloadProgressTv.setText(progress + "%");
                         }
                     }

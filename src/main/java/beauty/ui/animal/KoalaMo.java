@@ -384,7 +384,7 @@ public class KoalaMo extends Elephant {
         downloadingResource = resource;
         downloadViewContainer.setVisibility(View.VISIBLE);
         // reset state
-        downloadProgressV.setPrograss(0);
+        downloadProgressV.setProgress(0);
         downloadProgressTv.setText(0 + "%");
         // Start service for download
         Intent intent = new Intent(KoalaMo.this, ResourceDownloadService.class);
@@ -452,7 +452,7 @@ public class KoalaMo extends Elephant {
             // visible. Completion of other downloads is still handled below.
             if (downloadingResource != null && resource.getId() == downloadingResource.getId()) {
                 if (downloadViewContainer.getVisibility() == View.VISIBLE) {
-                    downloadProgressV.setPrograss(progress);
+                    downloadProgressV.setProgress(progress);
                     downloadProgressTv.setText(progress + "%");
                 }
             }

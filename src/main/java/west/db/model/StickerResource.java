@@ -126,8 +126,8 @@ public class StickerResource {
       stringBuffer.append("_-,,-_");
     }
 
-    int indexOfStartDelemeter = stringBuffer.lastIndexOf("_-,,-_");
-    stringBuffer.delete(indexOfStartDelemeter, indexOfStartDelemeter + ("_-,,-_".length() + 1));
+    int lastDelimiterIndex = stringBuffer.lastIndexOf("_-,,-_");
+    stringBuffer.delete(lastDelimiterIndex, lastDelimiterIndex + ("_-,,-_".length() + 1));
     return stringBuffer.toString();
   }
 

@@ -12,8 +12,8 @@ import java.util.List;
 import west.model2.MyDayChangedEvent;
 
 /**
- * Caches each path (copyMode true) or evicts it (copyMode false) in the background. Listeners
- * receive result code 0 for caching and 1 for eviction.
+ * Locks each path into the private album (lockMode true) or unlocks it (lockMode false) in the
+ * background. Listeners receive result code 0 for locking and 1 for unlocking.
  */
 public class CacheTask extends OmAsyncTask<Void, Void, Boolean> {
 
@@ -22,13 +22,13 @@ public class CacheTask extends OmAsyncTask<Void, Void, Boolean> {
     TaskListener listener;
     ProgressDialog progressDialog;
     boolean showProgress = false;
-    private boolean copyMode = false;
+    private boolean lockMode = false;
 
-    public CacheTask(Context context, List<String> paths, TaskListener listener, boolean copyMode, boolean show){
+    public CacheTask(Context context, List<String> paths, TaskListener listener, boolean lockMode, boolean show){
         this.context = context;
         this.paths = paths;
         this.listener = listener;
-        this.copyMode = copyMode;
+        this.lockMode = lockMode;
         showProgress = show;
         if (showProgress)
             progressDialog = new ProgressDialog(context);
@@ -57,10 +57,10 @@ public class CacheTask extends OmAsyncTask<Void, Void, Boolean> {
             for (String path :
                     paths) {
 
-                if (copyMode)
-                    FileCacheUtils.cacheFile(context, path);
+                if (lockMode)
+                    FileCacheUtils.lockFile(context, path);
                 else
-                    FileCacheUtils.evictFile(context, path);
+                    FileCacheUtils.unlockFile(context, path);
 
                 // A new MyDayChangedEvent is passed on once for each path that contains "BeautyPhoto/myday".
                 if (path.contains("BeautyPhoto/myday")) {
@@ -112,7 +112,7 @@ public class CacheTask extends OmAsyncTask<Void, Void, Boolean> {
     }
 
     private int resultCode() {
-        return copyMode ? 0 : 1;
+        return lockMode ? 0 : 1;
     }
 
     public interface TaskListener {

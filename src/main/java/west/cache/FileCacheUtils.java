@@ -16,7 +16,7 @@ public class FileCacheUtils {
      * Moves path into the private image directory and records a LockPackage for the original and
      * new paths. Returns null for an empty or missing path.
      */
-    public static String cacheFile(Context context, String path){
+    public static String lockFile(Context context, String path){
         String result = null;
         if (TextUtils.isEmpty(path) || !new File(path).exists())
             return null;
@@ -31,7 +31,7 @@ public class FileCacheUtils {
         return result;
     }
 
-    public static void evictFile(Context context, String path){
+    public static void unlockFile(Context context, String path){
         if (TextUtils.isEmpty(path) || !new File(path).exists())
             return;
 
@@ -49,12 +49,12 @@ public class FileCacheUtils {
 
         String result = FileUtils.moveFile(context, path, dstFolder);
 
-        // The lock is kept when the move returns nothing, so the eviction can be tried again.
+        // The lock is kept when the move returns nothing, so the unlock can be tried again.
         if (!TextUtils.isEmpty(result))
             DataManager.getInstance(context).deleteLock(lock);
     }
 
-    public static ArrayList<String> listCachedFiles(Context context){
+    public static ArrayList<String> listLockedFiles(Context context){
         ArrayList<String> result = new ArrayList<>();
         String privateDir = FileUtils.getPrivateImageDir();
         String cameraDir = FileUtils.getCameraDir();

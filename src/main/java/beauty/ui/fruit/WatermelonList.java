@@ -717,7 +717,7 @@ public class WatermelonList extends Fragment {
 
         @Override
         protected ArrayList<String> doInBackground(Void... params) {
-            return FileCacheUtils.listCachedFiles(activity.getApplicationContext());
+            return FileCacheUtils.listLockedFiles(activity.getApplicationContext());
         }
 
         @Override

@@ -161,7 +161,7 @@ public class WatermelonList extends Fragment {
     private String defaultDir;
 
     private io.github.sin3hz.fastjumper.FastJumper jumper;
-    private io.github.sin3hz.fastjumper.callback.SpannableCallback.ScrollCalculator jumperItemProvider;
+    private io.github.sin3hz.fastjumper.callback.SpannableCallback.ScrollCalculator jumperScrollCalculator;
     private io.github.sin3hz.fastjumper.callback.SpannableCallback jumperCallback;
 
     /**
@@ -365,7 +365,7 @@ public class WatermelonList extends Fragment {
 
         // Reports width, span size and span count from the same adapter and spanCount the grid
         // uses, so the jumper and the grid agree.
-        jumperItemProvider = new io.github.sin3hz.fastjumper.callback.LinearScrollCalculator(recyclerView) {
+        jumperScrollCalculator = new io.github.sin3hz.fastjumper.callback.LinearScrollCalculator(recyclerView) {
             @Override
             public int getItemHeight(int adapterPosition) {
                 return adapter.getItemWidth(adapterPosition);
@@ -409,7 +409,7 @@ public class WatermelonList extends Fragment {
         setupGridLayout();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new PhotoItemAnimator());
-        jumperCallback.setScrollCalculator(jumperItemProvider);
+        jumperCallback.setScrollCalculator(jumperScrollCalculator);
         jumper.attachToRecyclerView(recyclerView);
         jumper.invalidate();
     }
@@ -512,7 +512,7 @@ public class WatermelonList extends Fragment {
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-            List<me.iwf.photopicker.entity.PhotoDirectory> temp = new ArrayList<>();
+            List<me.iwf.photopicker.entity.PhotoDirectory> folderList = new ArrayList<>();
             me.iwf.photopicker.entity.PhotoDirectory allImagesFolder = new me.iwf.photopicker.entity.PhotoDirectory();
             allImagesFolder.setName(getString(R.string.h9));
             allImagesFolder.setId("ALL");
@@ -559,15 +559,15 @@ public class WatermelonList extends Fragment {
                     // The first kept row of a bucket creates the folder and supplies its path and
                     // DATE_ADDED. Later rows of that bucket reuse the entry found through indexOf,
                     // so grouping depends on the folder's equality.
-                    if (!temp.contains(folder)) {
+                    if (!folderList.contains(folder)) {
                         folder.setCoverPath(path);
 
                         folder.setDateAdded(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED)));
-                        temp.add(folder);
+                        folderList.add(folder);
 
                         addPhotoToAlbum(folder, date, itemAll, item, path, width, height, true);
                     } else {// 更新
-                        folder = temp.get(temp.indexOf(folder));
+                        folder = folderList.get(folderList.indexOf(folder));
                         addPhotoToAlbum(folder, date, itemAll, item, path, width, height, false);
                     }
 
@@ -580,8 +580,8 @@ public class WatermelonList extends Fragment {
             // Takes the first entry that is a non-empty string containing a path separator, then
             // stops. If no entry qualifies, nothing is set.
             for (int i = 0; i < allImagesFolder.getPhotoPaths().size(); i++) {
-                String st = (String) allImagesFolder.getPhotoPaths().get(i);
-                if (!TextUtils.isEmpty(st) && st.contains(File.separator)) {
+                String photoPath = (String) allImagesFolder.getPhotoPaths().get(i);
+                if (!TextUtils.isEmpty(photoPath) && photoPath.contains(File.separator)) {
                     allImagesFolder.setCoverPath((String) allImagesFolder.getPhotoPaths().get(i));
                     break;
                 }
@@ -599,35 +599,35 @@ public class WatermelonList extends Fragment {
             }
             // ALL is inserted last at index 0. Folder index 0 is therefore always ALL, which is
             // also what selectedFolderIndex starts at.
-            temp.add(0, allImagesFolder);
+            folderList.add(0, allImagesFolder);
 
             int i = 0;
             // addPhotoToAlbum inserts the "ad" entry only when a second date arrives. Folders
             // whose date list still holds exactly one entry get it appended here instead.
-            while (i < temp.size()) {
-                me.iwf.photopicker.entity.PhotoDirectory folder = temp.get(i);
+            while (i < folderList.size()) {
+                me.iwf.photopicker.entity.PhotoDirectory folder = folderList.get(i);
                 if (folder.headerDates.size() == 1) {
                     me.iwf.photopicker.entity.Photo item = new me.iwf.photopicker.entity.Photo();
                     item.setType(5);
                     item.setDate("ad");
                     folder.headerDates.add("ad");
                     folder.addPhoto(item);
-                    temp.set(i, folder);
+                    folderList.set(i, folder);
                 }
 
                 i++;
             }
 
-            adapter.setFolders(temp);
-            folders = temp;
+            adapter.setFolders(folderList);
+            folders = folderList;
 
             folderAdapter.setFolders(folders);
             if (!TextUtils.isEmpty(defaultDir)) {
                 // The loop does not break, so the last matching name wins. With no match, the
                 // previous selectedFolderIndex is kept.
-                for (int i1 = 0; i1 < folders.size(); i1++) {
-                    if (folders.get(i1).getName().equalsIgnoreCase(defaultDir)) {
-                        selectedFolderIndex = i1;
+                for (int folderIndex = 0; folderIndex < folders.size(); folderIndex++) {
+                    if (folders.get(folderIndex).getName().equalsIgnoreCase(defaultDir)) {
+                        selectedFolderIndex = folderIndex;
                     }
                 }
                 adapter.currentDirectoryIndex = selectedFolderIndex;
@@ -659,11 +659,11 @@ public class WatermelonList extends Fragment {
                                      me.iwf.photopicker.entity.Photo item, String path, int width, int height, boolean isMainFolder) {
             if (!folder.headerDates.contains(date)) {
                 if (folder.headerDates.size() == 1) {
-                    me.iwf.photopicker.entity.Photo item1 = new me.iwf.photopicker.entity.Photo();
-                    item1.setType(5);
-                    item1.setDate("ad");
+                    me.iwf.photopicker.entity.Photo adItem = new me.iwf.photopicker.entity.Photo();
+                    adItem.setType(5);
+                    adItem.setDate("ad");
                     folder.headerDates.add("ad");
-                    folder.addPhoto(item1);
+                    folder.addPhoto(adItem);
                 }
 
                 itemAll.setType(4);
@@ -735,7 +735,7 @@ public class WatermelonList extends Fragment {
          * Every file becomes a plain type-1 item in a single folder, with no date headers.
          */
         private List<me.iwf.photopicker.entity.PhotoDirectory> buildFolders(ArrayList<String> files) {
-            List<me.iwf.photopicker.entity.PhotoDirectory> res = new ArrayList<>();
+            List<me.iwf.photopicker.entity.PhotoDirectory> folderList = new ArrayList<>();
             me.iwf.photopicker.entity.PhotoDirectory allFolder = new me.iwf.photopicker.entity.PhotoDirectory();
             if (files != null && !files.isEmpty()) {
                 for (String file : files) {
@@ -744,9 +744,9 @@ public class WatermelonList extends Fragment {
                     item.setPath(file);
                     allFolder.addPhoto(item);
                 }
-                res.add(allFolder);
+                folderList.add(allFolder);
             }
-            return res;
+            return folderList;
         }
     }
 
@@ -993,11 +993,11 @@ public class WatermelonList extends Fragment {
      * fields are re-pointed. A re-bind through resetPattern can then restore them.
      */
     private void bindPatternViews(View view) {
-        final CharSequence tmpHeaderText = headerText != null ? headerText.getText() : null;
-        final Boolean tmpOkButtonEnabled = okButton != null ? okButton.isEnabled() : null;
-        final LockPatternView.DisplayMode tmpPatternDisplayMode = lockPatternView != null
+        final CharSequence oldHeaderText = headerText != null ? headerText.getText() : null;
+        final Boolean oldOkButtonEnabled = okButton != null ? okButton.isEnabled() : null;
+        final LockPatternView.DisplayMode oldPatternDisplayMode = lockPatternView != null
                 ? lockPatternView.getDisplayMode() : null;
-        final List<LockPatternView.Cell> tmpPattern = lockPatternView != null ? lockPatternView.getPattern() : null;
+        final List<LockPatternView.Cell> oldPattern = lockPatternView != null ? lockPatternView.getPattern() : null;
 
         headerText = view.findViewById(R.id.j3);
         lockPatternView = view.findViewById(R.id.j5);
@@ -1038,16 +1038,16 @@ public class WatermelonList extends Fragment {
         lockPatternView.setInStealthMode(stealthMode && !VERIFY_CAPTCHA.equals(action));
         lockPatternView.setOnPatternListener(patternListener);
         // A captcha is never restored from the old view, because it is replayed below.
-        if (tmpPattern != null && tmpPatternDisplayMode != null && !VERIFY_CAPTCHA.equals(action))
-            lockPatternView.setPattern(tmpPatternDisplayMode, tmpPattern);
+        if (oldPattern != null && oldPatternDisplayMode != null && !VERIFY_CAPTCHA.equals(action))
+            lockPatternView.setPattern(oldPatternDisplayMode, oldPattern);
 
         if (CREATE_PATTERN.equals(action)) {
             cancelButton.setOnClickListener(cancelClickListener);
             okButton.setOnClickListener(okClickListener);
             cancelButton.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(tmpHeaderText))
-                headerText.setText(tmpHeaderText);
+            if (!TextUtils.isEmpty(oldHeaderText))
+                headerText.setText(oldHeaderText);
             else
                 headerText.setText(R.string.bf);
             // The first bind defaults to CONTINUE. FORGOT_PATTERN has no case, so it leaves the
@@ -1062,13 +1062,13 @@ public class WatermelonList extends Fragment {
                     okButton.setText(R.string.b6);
                     break;
             }
-            if (tmpOkButtonEnabled != null)
-                okButton.setEnabled(tmpOkButtonEnabled);
+            if (oldOkButtonEnabled != null)
+                okButton.setEnabled(oldOkButtonEnabled);
         } else if (COMPARE_PATTERN.equals(action)) {
-            if (TextUtils.isEmpty(tmpHeaderText))
+            if (TextUtils.isEmpty(oldHeaderText))
                 headerText.setText(R.string.bg);
             else
-                headerText.setText(tmpHeaderText);
+                headerText.setText(oldHeaderText);
             // The OK button turns into a forgot-pattern button only when the intent carries the
             // matching pending intent.
             if (activity.getIntent().hasExtra(PENDING_INTENT_FORGOT_PATTERN)) {

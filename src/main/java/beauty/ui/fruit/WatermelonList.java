@@ -580,9 +580,9 @@ public class WatermelonList extends Fragment {
             // Takes the first entry that is a non-empty string containing a path separator, then
             // stops. If no entry qualifies, nothing is set.
             for (int i = 0; i < allImagesFolder.getPhotoPaths().size(); i++) {
-                String photoPath = (String) allImagesFolder.getPhotoPaths().get(i);
+                String photoPath = allImagesFolder.getPhotoPaths().get(i);
                 if (!TextUtils.isEmpty(photoPath) && photoPath.contains(File.separator)) {
-                    allImagesFolder.setCoverPath((String) allImagesFolder.getPhotoPaths().get(i));
+                    allImagesFolder.setCoverPath(allImagesFolder.getPhotoPaths().get(i));
                     break;
                 }
             }
@@ -1136,7 +1136,7 @@ public class WatermelonList extends Fragment {
                 // Reaching maxRetries ends the activity with code 2. For example, with maxRetries
                 // 5 the fifth wrong pattern finishes at once instead of showing Wrong for 1000 ms.
                 if ((Boolean) result) {
-                    sendPatternResult((char[]) null);
+                    sendPatternResult(null);
                 } else {
                     ++failedAttempts;
                     resultIntent.putExtra(RETRY_COUNT, failedAttempts);

@@ -389,9 +389,9 @@ public class Carrot extends Elephant {
     }
 
     /**
-     * The flag argument is not read. Once the selection count reaches 0, selection mode is left.
+     * The isSelected argument is not read. Once the selection count reaches 0, selection mode is left.
      */
-    private void updateSelectionTitle(boolean flag) {
+    private void updateSelectionTitle(boolean isSelected) {
         if (selectedPaths.size() > 0) {
             mMultiSelectTitle.setText(selectedPaths.size() + " " + getString(R.string.gh));
         } else {
@@ -467,9 +467,9 @@ public class Carrot extends Elephant {
                         final File f = new File(path);
                         if (f.exists()) {
                             if (!isGallery) {
-                                ArrayList<String> temp = new ArrayList<>();
-                                temp.addAll(watermelonList.getAdapter().getCurrentPhotoPaths());
-                                startActivity(TigerDisplay.createIntent(Carrot.this, path, temp, true));
+                                ArrayList<String> currentPaths = new ArrayList<>();
+                                currentPaths.addAll(watermelonList.getAdapter().getCurrentPhotoPaths());
+                                startActivity(TigerDisplay.createIntent(Carrot.this, path, currentPaths, true));
                             } else {
                                 startActivity(TigerDisplay.createIntent(Carrot.this, path, selectedItems, false));
                             }

@@ -444,9 +444,9 @@ public class FoxStk extends Elephant {
                 Call<ResourceResponse> call = ApiServices.getCityService()
                         .getStickerDetail(String.valueOf(stickerId));
                 if (call != null) {
-                    Response<ResourceResponse> res = call.execute();
-                    if (res != null && res.isSuccessful()) {
-                        ResourceResponse resourceResponse = res.body();
+                    Response<ResourceResponse> response = call.execute();
+                    if (response != null && response.isSuccessful()) {
+                        ResourceResponse resourceResponse = response.body();
                         if (resourceResponse != null && resourceResponse.getData() != null) {
                             return resourceResponse.getData();
                         }
@@ -456,9 +456,9 @@ public class FoxStk extends Elephant {
                             errorDetail += " ip: "
                                     + ApiServices.resolveHost(call.request().url().host());
                         }
-                        if (res != null) {
-                            errorCode = String.valueOf(res.code());
-                            errorDetail += " err: " + res.message();
+                        if (response != null) {
+                            errorCode = String.valueOf(response.code());
+                            errorDetail += " err: " + response.message();
                         }
                     }
                 }

@@ -187,13 +187,13 @@ public class Lion extends ElephantFrame {
                 fromMyDay = intent.getBooleanExtra("is_4_my_day", false);
                 resourceId = intent.getLongExtra("store_user_res_id", -1);
                 resourceType = intent.getIntExtra("store_user_res_type", -1);
-                String temp = intent.getStringExtra("action");
+                String extraValue = intent.getStringExtra("action");
                 // A missing or empty "action" extra keeps the default "edit".
-                if (!TextUtils.isEmpty(temp)) {
-                    this.action = temp;
+                if (!TextUtils.isEmpty(extraValue)) {
+                    this.action = extraValue;
                 }
-                temp = intent.getStringExtra("source");
-                if (!TextUtils.isEmpty(temp) && temp.equalsIgnoreCase("shortcut")) {
+                extraValue = intent.getStringExtra("source");
+                if (!TextUtils.isEmpty(extraValue) && extraValue.equalsIgnoreCase("shortcut")) {
                     UserBehaviorTracker.trackClickAndRecord(this, "shortcut", "camera");
                 }
             }
@@ -322,9 +322,9 @@ public class Lion extends ElephantFrame {
                                 // comes back in the orientation that data records.
                                 int degree = ExifUtils.getRotationDegree(data);
                                 Bitmap bitmap = BitmapUtils.decodeBitmap(data, 51200);
-                                Bitmap temp = BitmapUtils.rotateBitmap(bitmap, degree);
+                                Bitmap rotatedBitmap = BitmapUtils.rotateBitmap(bitmap, degree);
 
-                                setResult(RESULT_OK, new Intent("inline-data").putExtra("data", temp));
+                                setResult(RESULT_OK, new Intent("inline-data").putExtra("data", rotatedBitmap));
                             }
                             finish();
                         } else {

@@ -281,11 +281,11 @@ public class TigerShare extends Elephant {
             Set<String> pkgSet = new HashSet<>();
             if (!resolves.isEmpty()) {
                 Intent targetIntent;
-                for (ResolveInfo res : resolves) {
-                    String packageName = res.activityInfo.packageName;
+                for (ResolveInfo resolveInfo : resolves) {
+                    String packageName = resolveInfo.activityInfo.packageName;
                     // Package plus activity name is the key, so two activities of one app are both
                     // kept while exact repeats are dropped.
-                    String key = packageName + "-" + res.activityInfo.name;
+                    String key = packageName + "-" + resolveInfo.activityInfo.name;
                     if (!TextUtils.equals(packageName, "com.facebook.katana") &&
                         !TextUtils.equals(packageName, "com.instagram.android") &&
                         !TextUtils.equals(packageName, getPackageName()) &&
@@ -296,7 +296,7 @@ public class TigerShare extends Elephant {
                         targetIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.kr,
                             getString(R.string.i8), "https://share.example/app"));
                         targetIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        targetIntent.setClassName(packageName, res.activityInfo.name);
+                        targetIntent.setClassName(packageName, resolveInfo.activityInfo.name);
                         targetIntent.setType("image/*");
                         targetIntent.setPackage(packageName);
                         targetIntents.add(targetIntent);

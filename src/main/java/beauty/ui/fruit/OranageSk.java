@@ -224,7 +224,7 @@ public class OranageSk extends Fragment {
 
     /**
      * Adapter over the fragment's resources field. Position 0 and ordinary items share one row
-     * layout. Items whose id is -999999999 get a placeholder row that is never bound.
+     * layout. Items whose id is Resource.ID_Ad get a placeholder row that is never bound.
      */
     public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private int screenWidth;
@@ -426,7 +426,7 @@ public class OranageSk extends Fragment {
         private boolean isPlaceholder(int position) {
             // A null entry is not a placeholder, so it gets a sticker row, which onBindViewHolder
             // then leaves unbound.
-            return resources != null && resources.get(position) != null && resources.get(position).getId() == -999999999;
+            return resources != null && resources.get(position) != null && resources.get(position).getId() == Resource.ID_Ad;
         }
     }
 

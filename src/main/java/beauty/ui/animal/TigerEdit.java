@@ -179,7 +179,7 @@ public class TigerEdit extends Elephant {
 
     private boolean stickerEdited = false;
 
-    private boolean colorPanelExpanded = false;
+    private boolean stickerPanelExpanded = false;
 
     private boolean shareLaunched = false;
 
@@ -336,7 +336,7 @@ public class TigerEdit extends Elephant {
                 finish();
                 break;
             case R.id.nj:
-                setColorPanelVisible(false);
+                setStickerPanelVisible(false);
                 break;
             case R.id.n1:
                 if (this.mStickerView != null) {
@@ -380,24 +380,24 @@ public class TigerEdit extends Elephant {
     }
 
     /**
-     * colorPanelExpanded guards both branches, so repeated calls with the same value start no new
+     * stickerPanelExpanded guards both branches, so repeated calls with the same value start no new
      * animation.
      */
-    private void setColorPanelVisible(boolean visible) {
+    private void setStickerPanelVisible(boolean visible) {
         if (visible) {
-            if (!colorPanelExpanded) {
+            if (!stickerPanelExpanded) {
                 mStkColorsRecycleView.setVisibility(View.GONE);
                 AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
                 com.nineoldandroids.view.ViewPropertyAnimator.animate(mViewPageContainer)
                         .setInterpolator(interpolator).setDuration(300L).translationY(0.0F);
-                colorPanelExpanded = true;
+                stickerPanelExpanded = true;
             }
-        } else if (colorPanelExpanded) {
+        } else if (stickerPanelExpanded) {
             AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
             com.nineoldandroids.view.ViewPropertyAnimator.animate(mViewPageContainer)
                     .setInterpolator(interpolator).setDuration(300L)
                     .translationY((float) (mViewPageContainer.getHeight() + getResources().getDimensionPixelSize(R.dimen.edit_panel_hide_offset)));
-            colorPanelExpanded = false;
+            stickerPanelExpanded = false;
         }
     }
 
@@ -459,7 +459,7 @@ public class TigerEdit extends Elephant {
                         // Tab 1 is the first sticker package, because tab 0 is the store.
                         if (initialize && resType != 2) {
                             showStickerMode();
-                            setColorPanelVisible(true);
+                            setStickerPanelVisible(true);
                             if (resId > 0) {
                                 mTabIndicator.setCurrentItem(findStickerTabIndex());
                             } else {
@@ -506,7 +506,7 @@ public class TigerEdit extends Elephant {
             @Override
             public void onEntitySelected(MotionEntity entity) {
                 updateEntityColors(entity);
-                setColorPanelVisible(false);
+                setStickerPanelVisible(false);
             }
 
             @Override
@@ -525,7 +525,7 @@ public class TigerEdit extends Elephant {
             @Override
             public void onEntityReselected(MotionEntity entity) {
                 updateEntityColors(entity);
-                setColorPanelVisible(false);
+                setStickerPanelVisible(false);
             }
 
             @Override
@@ -545,7 +545,7 @@ public class TigerEdit extends Elephant {
 
             @Override
             public void onEntityUnselected() {
-                setColorPanelVisible(false);
+                setStickerPanelVisible(false);
                 mStkColorsRecycleView.setVisibility(View.GONE);
             }
 
@@ -606,15 +606,15 @@ public class TigerEdit extends Elephant {
         mStkColorsRecycleView.setAdapter(colorAdapter);
     }
 
-    private void applyStickerColors(boolean isColored, String colorUrl,
-                                    String colorCacheKey, String altColors,
+    private void applyStickerColors(boolean isColored, String cacheKeyPrefix,
+                                    String colorSampleUrl, String altColors,
                                     int selectedColor) {
         if (!isColored) {
             mStkColorsRecycleView.setVisibility(View.GONE);
         } else {
             mStkColorsRecycleView.setVisibility(View.VISIBLE);
             List<String> altList = StickerResource.splitColors(altColors);
-            colorAdapter.setData(colorUrl, colorCacheKey, altList);
+            colorAdapter.setData(cacheKeyPrefix, colorSampleUrl, altList);
             colorAdapter.selectColor(selectedColor);
             mStkColorsRecycleView.smoothScrollToPosition(colorAdapter.getSelectedPosition());
         }
@@ -685,7 +685,7 @@ public class TigerEdit extends Elephant {
                 // Selecting the store tab (index 0) does not enter sticker mode. Store navigation
                 // is handled by the click listener instead.
                 if (position > 0) {
-                    setColorPanelVisible(true);
+                    setStickerPanelVisible(true);
                     setEditMode(EDIT_MODE_STICKER);
                 }
             }
@@ -709,7 +709,7 @@ public class TigerEdit extends Elephant {
 
             @Override
             public void onCurrentTabClick() {
-                setColorPanelVisible(!colorPanelExpanded);
+                setStickerPanelVisible(!stickerPanelExpanded);
                 setEditMode(EDIT_MODE_STICKER);
             }
         });
@@ -718,10 +718,10 @@ public class TigerEdit extends Elephant {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, first collapses an expanded color panel in sticker mode. The key
+        // Any key, not only back, first collapses an expanded sticker panel in sticker mode. The key
         // is consumed, so the screen stays open.
-        if (editMode == EDIT_MODE_STICKER && colorPanelExpanded) {
-            setColorPanelVisible(!colorPanelExpanded);
+        if (editMode == EDIT_MODE_STICKER && stickerPanelExpanded) {
+            setStickerPanelVisible(!stickerPanelExpanded);
         } else {
             return super.onKeyDown(keyCode, event);
         }
@@ -999,7 +999,7 @@ public class TigerEdit extends Elephant {
                     mTabIndicator.setCurrentItem(findStickerTabIndex());
                 }
                 mTabIndicator.updateSelection();
-                setColorPanelVisible(true);
+                setStickerPanelVisible(true);
             }
             setEditMode(EDIT_MODE_STICKER);
         }

@@ -207,7 +207,7 @@ public class TigerEdit extends Elephant {
 
     private FilterStoreLoadTask filterLoader;
 
-    private com.facebook.ads.InterstitialAd adView1,adView2,adView3;
+    private com.facebook.ads.InterstitialAd interstitialAd1,interstitialAd2,interstitialAd3;
 
     private String imagePath;
 
@@ -1067,20 +1067,20 @@ public class TigerEdit extends Elephant {
             handler.removeCallbacks(shareRunnableA);
             handler.removeCallbacks(shareRunnableB);
         }
-        if(adView1 != null) {
-            adView1.setAdListener((InterstitialAdListener) null);
-            adView1.destroy();
-            adView1 = null;
+        if(interstitialAd1 != null) {
+            interstitialAd1.setAdListener((InterstitialAdListener) null);
+            interstitialAd1.destroy();
+            interstitialAd1 = null;
         }
-        if(adView2 != null) {
-            adView2.setAdListener((InterstitialAdListener) null);
-            adView2.destroy();
-            adView2 = null;
+        if(interstitialAd2 != null) {
+            interstitialAd2.setAdListener((InterstitialAdListener) null);
+            interstitialAd2.destroy();
+            interstitialAd2 = null;
         }
-        if(adView3 != null) {
-            adView3.setAdListener((InterstitialAdListener) null);
-            adView3.destroy();
-            adView3 = null;
+        if(interstitialAd3 != null) {
+            interstitialAd3.setAdListener((InterstitialAdListener) null);
+            interstitialAd3.destroy();
+            interstitialAd3 = null;
         }
         // The loaders are cancelled so their callbacks do not run against views that are being
         // torn down.

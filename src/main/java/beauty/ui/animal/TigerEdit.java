@@ -30,7 +30,6 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.editor.beauty.photo.effect.R;
-import com.facebook.ads.InterstitialAdListener;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.jiang.android.scalabletabindicator.library.ScalableTabIndicator;
 import com.yz.common.util.OmAsyncTask;
@@ -1068,17 +1067,17 @@ public class TigerEdit extends Elephant {
             handler.removeCallbacks(shareRunnableB);
         }
         if(interstitialAd1 != null) {
-            interstitialAd1.setAdListener((InterstitialAdListener) null);
+            interstitialAd1.setAdListener(null);
             interstitialAd1.destroy();
             interstitialAd1 = null;
         }
         if(interstitialAd2 != null) {
-            interstitialAd2.setAdListener((InterstitialAdListener) null);
+            interstitialAd2.setAdListener(null);
             interstitialAd2.destroy();
             interstitialAd2 = null;
         }
         if(interstitialAd3 != null) {
-            interstitialAd3.setAdListener((InterstitialAdListener) null);
+            interstitialAd3.setAdListener(null);
             interstitialAd3.destroy();
             interstitialAd3 = null;
         }

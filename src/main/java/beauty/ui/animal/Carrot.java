@@ -116,13 +116,13 @@ public class Carrot extends Elephant {
     void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.fy:
-                resetDirectory();
+                toggleFolderList();
                 break;
             case R.id.fx:
                 // Tapping the title only toggles the folder list on the gallery tab (position 0).
                 // On the private tab it is ignored.
                 if (currentTab == 0) {
-                    resetDirectory();
+                    toggleFolderList();
                 }
                 break;
             case R.id.g0:
@@ -371,7 +371,7 @@ public class Carrot extends Elephant {
      * The folder list must be toggled before switchDirectory reads its visibility to choose the
      * arrow icon.
      */
-    private void resetDirectory() {
+    private void toggleFolderList() {
         if (galleryList != null) {
             galleryList.toggleFolderList();
         }
@@ -492,8 +492,8 @@ public class Carrot extends Elephant {
             watermelonList.setFolderChangeListener(new me.iwf.photopicker.event.OnFolderChangeListener() {
 
                 @Override
-                public void onFolderChange(int position, String folderPath, me.iwf.photopicker.entity.PhotoDirectory folderBucket) {
-                    mToolbarTitle.setText(folderPath);
+                public void onFolderChange(int position, String folderName, me.iwf.photopicker.entity.PhotoDirectory folderBucket) {
+                    mToolbarTitle.setText(folderName);
                     switchDirectory();
                 }
 

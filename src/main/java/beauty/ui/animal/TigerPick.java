@@ -392,7 +392,7 @@ public class TigerPick extends Elephant {
 
             picker.setBeforeSelectListener(new me.iwf.photopicker.event.OnItemCheckListener() {
                 @Override
-                public boolean onItemCheck(int clickState, me.iwf.photopicker.entity.Photo folder, int imageCount) {
+                public boolean onItemCheck(int position, me.iwf.photopicker.entity.Photo photo, int imageCount) {
                     // For example, a tenth photo in collage mode gives imageCount 10, which is
                     // above 9, so a toast shows the limit and false is returned.
                     if (imageCount > maxCount) {
@@ -407,11 +407,11 @@ public class TigerPick extends Elephant {
             // select folder set tittle and go back to pic list
             picker.setFolderChangeListener(new me.iwf.photopicker.event.OnFolderChangeListener() {
                 @Override
-                public void onFolderChange(int clickState, String folderName, me.iwf.photopicker.entity.PhotoDirectory folder) {
+                public void onFolderChange(int position, String folderName, me.iwf.photopicker.entity.PhotoDirectory folder) {
                     // folderTitle is assigned in setupToolbar during onCreate, before any folder
                     // click can arrive.
                     folderTitle.setText(folderName);
-                    updateBackIcon();
+                    updateToggleIcon();
                     UserBehaviorTracker.trackClickAndRecord(TigerPick.this, "selectpicpage", "selectfolder");
                 }
             });
@@ -428,7 +428,7 @@ public class TigerPick extends Elephant {
 
             picker.setPhotoLongClickListener(new OnPhotoLongClickListener() {
                 @Override
-                public void onLongClick(int position, String path, boolean isVideo, View view) {
+                public void onLongClick(int position, String path, boolean selected, View view) {
                     showPopupMenu(position, view, path);
                 }
             });
@@ -692,15 +692,15 @@ public class TigerPick extends Elephant {
         if (picker != null) {
             picker.toggleFolderList();
         }
-        // This runs even when picker is null; updateBackIcon then takes its else branch.
-        updateBackIcon();
+        // This runs even when picker is null; updateToggleIcon then takes its else branch.
+        updateToggleIcon();
     }
 
     /**
      * The bottom bar only follows the title when this method flips the title's visibility. If
      * onStateEmpty already hid the title, the bar keeps its current state.
      */
-    private void updateBackIcon() {
+    private void updateToggleIcon() {
         if (picker != null && picker.getListVisibility() == View.VISIBLE) {
             toggleIcon.setImageResource(R.drawable.iu);
             if (mSelectedTitle.getVisibility() == View.VISIBLE) {

@@ -3,6 +3,7 @@ package beauty.ui.animal;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Camera;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -209,7 +210,7 @@ public class Lion extends ElephantFrame {
         int cameraFacing = getCameraFacing();
         camera.setFacing(cameraFacing);
         // Facing value 1 hides the flash icon. Any other value shows it.
-        if (cameraFacing == 1) {
+        if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             //no flash in front camera
             mFlashIcon.setVisibility(View.GONE);
         } else {
@@ -287,13 +288,13 @@ public class Lion extends ElephantFrame {
                 // A result of 1 hides the flash icon. Any value other than 0 or 1 keeps the
                 // previous cameraFacing, and that value is what gets stored.
                 switch (camera.switchCamera()) {
-                    case 0:
-                        cameraFacing = 0;
+                    case Camera.CameraInfo.CAMERA_FACING_BACK:
+                        cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
                         mFlashIcon.setVisibility(View.VISIBLE);
                         mFlashIcon.setImageResource(getFlashIconResource());
                         break;
-                    case 1:
-                        cameraFacing = 1;
+                    case Camera.CameraInfo.CAMERA_FACING_FRONT:
+                        cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
                         //no flash in front camera
                         mFlashIcon.setVisibility(View.GONE);
                         break;
@@ -577,11 +578,11 @@ public class Lion extends ElephantFrame {
 
     private int getCameraFacing() {
         // The default is 1. Any stored value other than 0 is read as 1.
-        int storedFacing = PrefUtils.getInt(this, "camera_facing", 1);
-        int facing = 1;
+        int storedFacing = PrefUtils.getInt(this, "camera_facing", Camera.CameraInfo.CAMERA_FACING_FRONT);
+        int facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         switch (storedFacing) {
-            case 0:
-                facing = 0;
+            case Camera.CameraInfo.CAMERA_FACING_BACK:
+                facing = Camera.CameraInfo.CAMERA_FACING_BACK;
                 break;
         }
         return facing;

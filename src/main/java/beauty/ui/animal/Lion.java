@@ -384,9 +384,9 @@ public class Lion extends ElephantFrame {
                     null,
                     "date_added DESC");
             if (cursor != null && cursor.moveToFirst()) {
-                String columnDisplayName = MediaStore.Images.Media.DATA;
-                int idColumn = cursor.getColumnIndexOrThrow(columnDisplayName);
-                imagePath = cursor.getString(idColumn);
+                String pathColumnName = MediaStore.Images.Media.DATA;
+                int pathColumn = cursor.getColumnIndexOrThrow(pathColumnName);
+                imagePath = cursor.getString(pathColumn);
             }
             // The cursor is closed whether or not it had a row.
             if (cursor != null) {
@@ -710,9 +710,9 @@ public class Lion extends ElephantFrame {
         return result;
     }
 
-    public void onEventMainThread(EditEvent e) {
+    public void onEventMainThread(EditEvent event) {
         // Any non-null EditEvent closes this screen.
-        if (e != null) {
+        if (event != null) {
             finish();
         }
     }

@@ -55,7 +55,7 @@ public class Duck extends Elephant {
         setContentView(R.layout.at);
         ButterKnife.bind(this);
 
-        initAppServices();
+        readIntent();
 
         setupToolbar();
         setupViewPager();
@@ -63,7 +63,7 @@ public class Duck extends Elephant {
         EventBus.getDefault().register(this);
     }
 
-    private void initAppServices() {
+    private void readIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             imagePath = intent.getStringExtra("store_user_img_path");

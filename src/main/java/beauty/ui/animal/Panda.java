@@ -119,7 +119,7 @@ public class Panda extends Elephant {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
-        initAppServices();
+        trackNotificationLaunch();
         //fetch configs
         fetchChristmasFlag();
         //drawer menu setup
@@ -144,13 +144,13 @@ public class Panda extends Elephant {
 
 
     //track launches from a notification
-    private void initAppServices() {
+    private void trackNotificationLaunch() {
         Intent startIntent = getIntent();
         if (startIntent != null) {
-            String notifyActId = startIntent.getStringExtra("notify_type");
+            String notifyType = startIntent.getStringExtra("notify_type");
             // Null and empty values are both skipped. A value "x" is logged as "x_click".
-            if (!TextUtils.isEmpty(notifyActId)) {
-                UserBehaviorTracker.trackNotification(this, "awake", notifyActId + "_click");
+            if (!TextUtils.isEmpty(notifyType)) {
+                UserBehaviorTracker.trackNotification(this, "awake", notifyType + "_click");
             }
         }
     }
@@ -220,11 +220,11 @@ public class Panda extends Elephant {
         // Dates are compared as whole-day numbers, so each guide shows at most once per calendar
         // day.
         Long curDayNumber = FileUtils2.toDayNumber(System.currentTimeMillis());
-        Long lastSendGuideDayNumber = PrefUtils.getLong(this, "last_home_scene_guide_date");
+        Long lastSceneGuideDayNumber = PrefUtils.getLong(this, "last_home_scene_guide_date");
         Long lastOpenStoreDayNumber = PrefUtils.getLong(this, "last_home_store_guide_date");
         // The scene guide GIF shows until the scene entry is tapped today. Meanwhile the store
         // ripple stays hidden.
-        if (curDayNumber > lastSendGuideDayNumber) {
+        if (curDayNumber > lastSceneGuideDayNumber) {
             mSceneEntryGif.setGifResource(R.drawable.la);
             mSceneEntryGif.setVisibility(View.VISIBLE);
             mSceneEntryImage.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class Panda extends Elephant {
             // Compared with longValue() because == on two boxed Long values tests identity, not
             // the number. The store ripple shows only on the day the scene entry was tapped, and
             // only until the store is opened that day.
-            if (curDayNumber.longValue() == lastSendGuideDayNumber.longValue() && curDayNumber > lastOpenStoreDayNumber) {
+            if (curDayNumber.longValue() == lastSceneGuideDayNumber.longValue() && curDayNumber > lastOpenStoreDayNumber) {
                 mEffectImage.setImageResource(effectImages[new Random()
                         .nextInt(effectImages.length)]);
                 mEffectGuide.setVisibility(View.VISIBLE);
@@ -277,10 +277,10 @@ public class Panda extends Elephant {
             case R.id.gf://scene
                 startActivity(KoalaLs.createIntent(this, ""));
                 UserBehaviorTracker.trackClickAndRecord(this, "home", "clickscene");
-                Long lastSendGuideDayNumber = PrefUtils.getLong(this, "last_home_scene_guide_date");
+                Long lastSceneGuideDayNumber = PrefUtils.getLong(this, "last_home_scene_guide_date");
                 // The stored day only moves forward, so a clock set back cannot re-arm an earlier
                 // day.
-                if (curDayNumber > lastSendGuideDayNumber) {
+                if (curDayNumber > lastSceneGuideDayNumber) {
                     PrefUtils.putLong(this, "last_home_scene_guide_date", curDayNumber.longValue());
                 }
                 break;

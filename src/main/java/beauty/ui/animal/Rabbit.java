@@ -70,7 +70,7 @@ public class Rabbit extends Elephant {
     GifBuildTask gifTask;
     AnimatedGifEncoder gifEncoder;
     TextView progressText;
-    ConfirmDialog adDialog;
+    ConfirmDialog progressDialog;
 
     /**
      * The extra key must match the one read in loadPhotoFiles.
@@ -126,12 +126,12 @@ public class Rabbit extends Elephant {
      */
     private void initProgressView() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View adView = inflater.inflate(R.layout.c1, null);
-        progressText = adView.findViewById(R.id.kl);
+        View dialogView = inflater.inflate(R.layout.c1, null);
+        progressText = dialogView.findViewById(R.id.kl);
 
-        adDialog = DialogFactory.createViewDialog(this,
-                adView, -1, null, -1, null);
-        adDialog.setCancelable(false);
+        progressDialog = DialogFactory.createViewDialog(this,
+                dialogView, -1, null, -1, null);
+        progressDialog.setCancelable(false);
     }
 
     /**
@@ -160,7 +160,7 @@ public class Rabbit extends Elephant {
     }
 
     /**
-     * The value passed to b shrinks as the photo count grows: 3 photos give 700, 8 give 600, 12
+     * The value passed to setMaxSize shrinks as the photo count grows: 3 photos give 700, 8 give 600, 12
      * give 500, 20 give 400. A count of 0 keeps 400, but startProcessing never calls this with an
      * empty list.
      */
@@ -381,7 +381,7 @@ public class Rabbit extends Elephant {
         }
 
         @Override
-        protected void onPostExecute(Void index) {
+        protected void onPostExecute(Void result) {
             progressText.setText("100%");
             // Fails when no path was set or when the file at that path does not exist.
             if (TextUtils.isEmpty(gifPath)) {
@@ -399,34 +399,34 @@ public class Rabbit extends Elephant {
                 GifDrawable gifFromFile = new GifDrawable(gifPath);
                 int widthPixels = getResources().getDisplayMetrics().widthPixels;
                 int heightPixels = getResources().getDisplayMetrics().heightPixels;
-                RelativeLayout.LayoutParams mWindowLayoutParams = (RelativeLayout.LayoutParams) mGifImageView.getLayoutParams();
+                RelativeLayout.LayoutParams gifLayoutParams = (RelativeLayout.LayoutParams) mGifImageView.getLayoutParams();
                 // Mode 1 uses full width at 4:3, so a 1080 px width gives 810 px height. Mode 2
                 // uses the screen height minus the bn and ce dimensions, with width at 3/4 of
                 // that. Mode 3 is a square whose side is the smaller of the screen width and that
                 // height.
                 if (layoutMode == 1) {
-                    mWindowLayoutParams.width = widthPixels;
-                    mWindowLayoutParams.height = widthPixels * 3 / 4;
+                    gifLayoutParams.width = widthPixels;
+                    gifLayoutParams.height = widthPixels * 3 / 4;
 
                 } else if (layoutMode == 2) {
                     int maxHeight = heightPixels - getResources().getDimensionPixelSize(R.dimen.bn) - getResources().getDimensionPixelSize(R.dimen.ce);
-                    mWindowLayoutParams.width = maxHeight * 3 / 4;
-                    mWindowLayoutParams.height = maxHeight;
+                    gifLayoutParams.width = maxHeight * 3 / 4;
+                    gifLayoutParams.height = maxHeight;
 
                 } else if (layoutMode == 3) {
                     int maxHeight = heightPixels - getResources().getDimensionPixelSize(R.dimen.bn) - getResources().getDimensionPixelSize(R.dimen.ce);
                     maxHeight = Math.min(widthPixels, maxHeight);
-                    mWindowLayoutParams.width = maxHeight;
-                    mWindowLayoutParams.height = maxHeight;
+                    gifLayoutParams.width = maxHeight;
+                    gifLayoutParams.height = maxHeight;
                 }
-                mGifImageView.setLayoutParams(mWindowLayoutParams);
+                mGifImageView.setLayoutParams(gifLayoutParams);
 
                 // GifImageView
                 mGifImageView.setImageDrawable(gifFromFile);
 
                 // Dismissed before shareGif, because shareGif finishes the activity.
-                if (adDialog != null && adDialog.isShowing()) {
-                    adDialog.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 shareGif();
 

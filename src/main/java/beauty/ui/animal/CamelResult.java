@@ -341,19 +341,19 @@ public class CamelResult extends Elephant {
     }
 
     private int calculateSampleSize(BitmapFactory.Options options, int widthLimit, int heightLimit) {
-        int targetHeight = options.outHeight;
-        int targetWidth = options.outWidth;
+        int sourceHeight = options.outHeight;
+        int sourceWidth = options.outWidth;
         int sampleSize = 1;
         // Images already within both limits, or whose bounds could not be read, decode at full
         // size with a sample size of 1.
-        if (targetHeight > heightLimit || targetWidth > widthLimit) {
+        if (sourceHeight > heightLimit || sourceWidth > widthLimit) {
             // Picks the smaller of the two ratios so the decoded image stays at least as large as
             // the limits on one side. For example, a 4000x3000 photo with 500x500 limits gives
             // ratios 8 and 6, so the sample size is 6 and the decode is about 666x500.
-            int heightRatio = Math.round((float) targetHeight / (float) heightLimit);
-            int weightRatio = Math.round((float) targetWidth / (float) widthLimit);
+            int heightRatio = Math.round((float) sourceHeight / (float) heightLimit);
+            int widthRatio = Math.round((float) sourceWidth / (float) widthLimit);
 
-            sampleSize = heightRatio < weightRatio ? heightRatio : weightRatio;
+            sampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         return sampleSize;

@@ -165,14 +165,14 @@ public class TigerFitAdv extends ElephantImgPara {
                 // types the list highlight does not follow.
                 if (presets != null && presets.size() > 0) {
                     // random select one item
-                    final int item = new Random().nextInt(presets.size());
+                    final int index = new Random().nextInt(presets.size());
 
                     if (TigerFitAdv.this.filterType == 9) {
-                        filterEngine.resetParams(presets.get(item));
-                        TigerFitAdv.this.recyclerView.smoothScrollToPosition(item);
-                        TigerFitAdv.this.filterAdapter.setSelectedPos(item);
+                        filterEngine.resetParams(presets.get(index));
+                        TigerFitAdv.this.recyclerView.smoothScrollToPosition(index);
+                        TigerFitAdv.this.filterAdapter.setSelectedPos(index);
                     } else {
-                        filterEngine.resetParams(presets.get(item));
+                        filterEngine.resetParams(presets.get(index));
                     }
                     gpuImageView.requestRender();
                     refreshFilterState();
@@ -263,19 +263,19 @@ public class TigerFitAdv extends ElephantImgPara {
     }
 
     @Override
-    protected void applyParameters(final int param, final int value, final int min,
+    protected void applyParameters(final int type, final int value, final int min,
                                    final int max) {
-        applyParamsToEngine(param, value, min, max);
+        applyParamsToEngine(type, value, min, max);
 
     }
 
     /**
      * Pushes the slider values into the engine and redraws the preview.
      */
-    private void applyParamsToEngine(final int param, final int value, final int min,
+    private void applyParamsToEngine(final int type, final int value, final int min,
                                      final int max) {
 
-        filterEngine.setParam(param, value, min, max);
+        filterEngine.setParam(type, value, min, max);
         gpuImageView.requestRender();
     }
 
@@ -306,33 +306,33 @@ public class TigerFitAdv extends ElephantImgPara {
                 adapterMode = 1;
                 filterEngine = new LuminanceFilterGroup(this);
                 filter = ((LuminanceFilterGroup) filterEngine).getAdjustFilter();
-                populateType7();
+                populateLuminancePresets();
                 break;
             case 8:
                 adapterMode = 1;
                 filterEngine = new WarmthFilterGroup(this);
                 filter = ((WarmthFilterGroup) filterEngine).getAdjustFilter();
-                populateType8();
+                populateWarmthPresets();
                 break;
             case 9:
                 adapterMode = 0;
                 filterEngine = new BeautyFilterGroup(this);
-                populateType9();
+                populateBeautyPresets();
                 break;
             case 10:
                 adapterMode = 1;
                 filterEngine = new VignetteFilterGroup(this);
-                populateType10();
+                populateVignettePresets();
                 break;
             case 11:
                 adapterMode = 0;
                 filterEngine = new RandomOverlayFilterGroup(this);
-                populateType11();
+                populateRandomOverlayPresets();
                 break;
             case 12:
                 adapterMode = 0;
                 filterEngine = new ToggleFilterGroup(this);
-                populateType12();
+                populateTogglePresets();
                 break;
         }
     }
@@ -369,7 +369,7 @@ public class TigerFitAdv extends ElephantImgPara {
     /**
      * init data for LuminanceFilterGroup
      */
-    private void populateType7() {
+    private void populateLuminancePresets() {
         // Six brightness presets given as shift and strength. The first one has both values at
         // zero.
         FilterParams item = new FilterParams();
@@ -419,7 +419,7 @@ public class TigerFitAdv extends ElephantImgPara {
     /**
      * init data for WarmthFilterGroup
      */
-    private void populateType8() {
+    private void populateWarmthPresets() {
         // Three presets. mode 1 to 3 is passed to setMode when the preset is selected.
         FilterParams item = new FilterParams();
 
@@ -460,7 +460,7 @@ public class TigerFitAdv extends ElephantImgPara {
     /**
      * init data for BeautyFilterGroup
      */
-    private void populateType9() {
+    private void populateBeautyPresets() {
         // Nine color presets, each an RGB triple with a preview drawable. The names "1" to "9"
         // follow list order.
         FilterParams item = new FilterParams();
@@ -523,7 +523,7 @@ public class TigerFitAdv extends ElephantImgPara {
     /**
      * init data for VignetteFilterGroup
      */
-    private void populateType10() {
+    private void populateVignettePresets() {
         // Five presets given as radius plus an X/Y offset. Offsets can be negative.
         FilterParams item = new FilterParams();
         item.radius = 27;
@@ -568,7 +568,7 @@ public class TigerFitAdv extends ElephantImgPara {
     /**
      * init data for RandomOverlayFilter
      */
-    private void populateType11() {
+    private void populateRandomOverlayPresets() {
         // Four presets, each pairing an overlay drawable with its preview drawable.
         FilterParams item = new FilterParams();
         item.overlayRes = R.drawable.f;
@@ -601,7 +601,7 @@ public class TigerFitAdv extends ElephantImgPara {
     /**
      * init data for ToggleFilter
      */
-    private void populateType12() {
+    private void populateTogglePresets() {
         // Twelve color presets, each an RGB triple with a preview drawable. The names "1" to "12"
         // follow list order.
         FilterParams item = new FilterParams();

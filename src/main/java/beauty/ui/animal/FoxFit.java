@@ -119,7 +119,7 @@ public class FoxFit extends Elephant {
     @BindView(R.id.g7)
     ViewGroup mBannerContainer;
 
-    InterstitialAd nativeAd;
+    InterstitialAd interstitialAd;
 
     /**
      * Leaves source_type unset, so readIntentExtras falls back to 0.
@@ -430,8 +430,8 @@ public class FoxFit extends Elephant {
             // Stops the detail load so it does not update views after destroy.
             loadTask.cancel(true);
         }
-        if (nativeAd != null) {
-            nativeAd.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         // Stops the download service when this screen is destroyed.
         stopService(new Intent(this, ResourceDownloadService.class));

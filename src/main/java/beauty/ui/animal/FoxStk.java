@@ -109,7 +109,7 @@ public class FoxStk extends Elephant {
     private List<PreviewItem> items = new ArrayList<PreviewItem>();
 
     private LayoutInflater inflater;
-    private View headerView;
+    private View previewView;
     private View previewHeaderView;
     private View previewFooterView;
     private View progressView;
@@ -157,7 +157,7 @@ public class FoxStk extends Elephant {
      */
     boolean downloadFinished = false;
 
-    InterstitialAd adView;
+    InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -354,13 +354,13 @@ public class FoxStk extends Elephant {
     }
 
     private void showPreview(int position) {
-        // This assigns the field headerView, not the grid header. It is reinflated on every tap,
+        // This assigns the field previewView, not the grid header. It is reinflated on every tap,
         // so each open builds a new RecyclerView and dialog.
-        headerView = inflater.inflate(R.layout.c5, null);
-        previewList = headerView.findViewById(R.id.l0);
-        previewHeaderView = headerView.findViewById(R.id.kx);
-        previewFooterView = headerView.findViewById(R.id.l1);
-        closeImage = headerView.findViewById(R.id.ky);
+        previewView = inflater.inflate(R.layout.c5, null);
+        previewList = previewView.findViewById(R.id.l0);
+        previewHeaderView = previewView.findViewById(R.id.kx);
+        previewFooterView = previewView.findViewById(R.id.l1);
+        closeImage = previewView.findViewById(R.id.ky);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -372,7 +372,7 @@ public class FoxStk extends Elephant {
                 LinearLayoutManager.HORIZONTAL, false);
         previewList.setLayoutManager(layoutManager);
 
-        previewPopup = DialogFactory.createViewDialogWithItem(this, headerView,
+        previewPopup = DialogFactory.createViewDialogWithItem(this, previewView,
                 -1, null, -1, null, screenWidth);
         previewPopup.setCancelable(true);
         // Back is handled in onKeyDown; touches outside the dialog do not close it.
@@ -799,9 +799,9 @@ public class FoxStk extends Elephant {
             loadTask.cancel(true);
         }
 
-        if (adView != null) {
-            adView.destroy();
-            adView = null;
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
         }
 
         // Pairs with the register call in onCreate.

@@ -668,12 +668,12 @@ public class Carrot extends Elephant {
                 Carrot.this, selectedPaths,
                 new DeleteFilesTask.DeleteCallback() {
                     @Override
-                    public void onStart(int taskId, List<String> selectedPhotos) {
+                    public void onStart(int type, List<String> selectedPhotos) {
 
                     }
 
                     @Override
-                    public void onSuccess(int taskId) {
+                    public void onSuccess(int type) {
                         if (currentTab == 1) {
                             EventBus.getDefault().post(new ReloadPhotosEvent(true));
                         }
@@ -682,7 +682,7 @@ public class Carrot extends Elephant {
                     }
 
                     @Override
-                    public void onFailure(int taskId) {
+                    public void onFailure(int type) {
                     }
                 }, true, false);
         deleteTask.execute(new Void[0]);

@@ -207,11 +207,11 @@ public class FoxFit extends Elephant {
                     List<String> files = new ArrayList<String>();
                     files.add(resourceDir);
                     new DeleteFilesTask(FoxFit.this, files, new DeleteFilesTask.DeleteCallback() {
-                        @Override public void onStart(int index, List<String> files) {
+                        @Override public void onStart(int type, List<String> files) {
                             mLoadingView.setVisibility(View.VISIBLE);
                         }
 
-                        @Override public void onSuccess(int index) {
+                        @Override public void onSuccess(int type) {
                             DataManager.getInstance(FoxFit.this)
                                 .deleteFilterPackageById(
                                     Long.valueOf(FilterPackage.toPackageId(resourceId)));
@@ -227,7 +227,7 @@ public class FoxFit extends Elephant {
                                 "delete" + resourceName);
                         }
 
-                        @Override public void onFailure(int index) {
+                        @Override public void onFailure(int type) {
                             mLoadingView.setVisibility(View.GONE);
                         }
                     }, false, true).execute(new Void[0]);

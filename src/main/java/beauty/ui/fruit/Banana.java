@@ -292,12 +292,12 @@ public class Banana extends Fragment implements OnItemMoveListener {
                                 // changes.
                                 DeleteFilesTask deleteFilesTask = new DeleteFilesTask(getActivity(), files, new DeleteFilesTask.DeleteCallback() {
                                     @Override
-                                    public void onStart(int index, List<String> files) {
+                                    public void onStart(int type, List<String> files) {
 
                                     }
 
                                     @Override
-                                    public void onSuccess(int index) {
+                                    public void onSuccess(int type) {
                                         DataManager.getInstance(getActivity()).deleteFilterPackage(filterPackage);
                                         // removes the deleted entry wherever rows have moved since the bind
                                         items.remove(filterPackage);
@@ -306,7 +306,7 @@ public class Banana extends Fragment implements OnItemMoveListener {
                                     }
 
                                     @Override
-                                    public void onFailure(int index) {
+                                    public void onFailure(int type) {
                                     }
                                 }, false, true);
                                 deleteFilesTask.execute();

@@ -304,12 +304,12 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
                                 // changes.
                                 DeleteFilesTask deleteFilesTask = new DeleteFilesTask(getActivity(), files, new DeleteFilesTask.DeleteCallback() {
                                     @Override
-                                    public void onStart(int index, List<String> files) {
+                                    public void onStart(int type, List<String> files) {
 
                                     }
 
                                     @Override
-                                    public void onSuccess(int index) {
+                                    public void onSuccess(int type) {
                                         DataManager.getInstance(getActivity()).deleteStickerPackage(stickerResource);
                                         // removes the deleted entry wherever rows have moved since the bind
                                         items.remove(stickerResource);
@@ -318,7 +318,7 @@ public class MangoManager extends Fragment implements OnItemMoveListener {
                                     }
 
                                     @Override
-                                    public void onFailure(int index) {
+                                    public void onFailure(int type) {
                                     }
                                 }, false, true);
                                 deleteFilesTask.execute();

@@ -187,7 +187,7 @@ public class PhotoPickerFragment extends Fragment {
             int size = lstAlbum.get(0).getPhotoPaths().size();
 
             for( int i=0; i<size; i++ ) {
-                me.iwf.photopicker.entity.Photo photo = (me.iwf.photopicker.entity.Photo) lstAlbum.get(0).getPhotos().get(i);
+                me.iwf.photopicker.entity.Photo photo = lstAlbum.get(0).getPhotos().get(i);
 
                 String path = photo.getPath();
 

@@ -352,7 +352,7 @@ public class KoalaMo extends Elephant {
      * starts a new download. The earlier receiver keeps running but no longer draws on the
      * overlay.
      */
-    private void handleDownloadClick(final Resource resource, Runnable receiver) {
+    private void handleDownloadClick(final Resource resource, Runnable onComplete) {
         UserBehaviorTracker.trackSceneTest(this, resource.getId(), "clkInList");
 
         if (downloadingResource != null && resource.getId() == downloadingResource.getId()) {
@@ -372,8 +372,8 @@ public class KoalaMo extends Elephant {
                 downloadedIds.add(resource.getId());
                 adapter.setSelectedIds(downloadedIds);
 
-                if (receiver != null) {
-                    mRecyclerView.post(receiver);
+                if (onComplete != null) {
+                    mRecyclerView.post(onComplete);
                 }
                 return;
             }
@@ -394,7 +394,7 @@ public class KoalaMo extends Elephant {
         // The Handler binds to the looper of the thread calling this method, and onReceiveResult
         // runs there, which lets it touch views.
         intent.putExtra("receiver",
-                new DownloadReceiver(new Handler(), resource, receiver));
+                new DownloadReceiver(new Handler(), resource, onComplete));
         startService(intent);
         UserBehaviorTracker.trackSceneTest(KoalaMo.this, resource.getId(), "download");
         // Report data to server

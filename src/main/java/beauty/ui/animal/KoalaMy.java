@@ -2,6 +2,7 @@ package beauty.ui.animal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -15,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -348,9 +350,9 @@ public class KoalaMy extends Elephant {
     private void showPopup() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View popupSelect = inflater.inflate(R.layout.ef, null);
-        popupWindow = new PopupWindow(popupSelect, -1, -1, true);
+        popupWindow = new PopupWindow(popupSelect, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setOutsideTouchable(false);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LinearLayout enterEditOp = popupSelect.findViewById(R.id.q4);
         LinearLayout enterDeleteOp = popupSelect.findViewById(R.id.q5);
         View shadeView = popupSelect.findViewById(R.id.q3);

@@ -149,20 +149,20 @@ public class TigerTune extends ElephantImgPara {
                     break;
                 case 14:
                     // Function 14 splits at zero. Non-negative values map the full range to -4..4
-                    // and are saved in baseValue2. Negative values map -100..0 to 0..2 regardless
+                    // and are saved in sharpnessBase. Negative values map -100..0 to 0..2 regardless
                     // of minValue and maxValue, so -50 gives 1.0.
                     if (value >= 0) {
-                        baseValue2 = MathUtils.mapRange(value, minValue, maxValue, -4.0F, 4.0F);
-                        filter.setSharpness(baseValue2);
+                        sharpnessBase = MathUtils.mapRange(value, minValue, maxValue, -4.0F, 4.0F);
+                        filter.setSharpness(sharpnessBase);
                     } else {
                         filter.setSoften(MathUtils.mapRange(value, -100, 0, 0.0F, 2.0F));
                     }
                     break;
                 case 15:
                     // Under editType 4, function 15 stays within ±0.5 of the last non-negative
-                    // function 14 result. For example, a baseValue2 of 2 gives 1.5..2.5.
+                    // function 14 result. For example, a sharpnessBase of 2 gives 1.5..2.5.
                     if (editType == 4) {
-                        filter.setSharpness(MathUtils.mapRange(value, minValue, maxValue, baseValue2 - 0.5F, baseValue2 + 0.5F));
+                        filter.setSharpness(MathUtils.mapRange(value, minValue, maxValue, sharpnessBase - 0.5F, sharpnessBase + 0.5F));
                     } else {
                         filter.setSharpness(MathUtils.mapRange(value, minValue, maxValue, -4.0F, 4.0F));
                     }
@@ -177,32 +177,32 @@ public class TigerTune extends ElephantImgPara {
         List<FilterOption> items = new ArrayList<>();
         Resources resources = getResources();
         TypedArray titles = resources.obtainTypedArray(getTitlesArrayId());
-        TypedArray defaultValues = resources.obtainTypedArray(getDefaultsArrayId());
+        TypedArray types = resources.obtainTypedArray(getTypesArrayId());
 
         // 创建选项
-        int value = -100;
+        int min = -100;
         // The fourth constructor argument is -100 for titles before the one equal to R.string.dg,
-        // and 0 for that title and every one after it. A missing default integer becomes 1.
+        // and 0 for that title and every one after it. A missing option type becomes 1.
         for (int index = 0; index < titles.length(); index++) {
             String title = titles.getString(index);
             if (TextUtils.equals(title, getString(R.string.dg))) {
-                value = 0;
+                min = 0;
             }
 
-            items.add(new FilterOption(defaultValues.getInteger(index, 1), title, 0, value, 100));
+            items.add(new FilterOption(types.getInteger(index, 1), title, 0, min, 100));
         }
 
         // 释放资源
         titles.recycle();
         // Both arrays are recycled and must not be read after this point.
-        defaultValues.recycle();
+        types.recycle();
         return items;
     }
 
     private int getTitlesArrayId() {
         int titlesArrayId = R.array.a;
-        // Titles come from array o for type 5, c for type 4, and a otherwise. Defaults come from
-        // b, d, p or a, so type 3 pairs titles a with defaults b.
+        // Titles come from array o for type 5, c for type 4, and a otherwise. Option types come from
+        // b, d, p or a, so type 3 pairs titles a with types b.
         switch (editType) {
             case 5:
                 titlesArrayId = R.array.o;
@@ -216,27 +216,27 @@ public class TigerTune extends ElephantImgPara {
         return titlesArrayId;
     }
 
-    private int getDefaultsArrayId() {
-        int defaultsArrayId;
+    private int getTypesArrayId() {
+        int typesArrayId;
         switch (editType) {
             case 3:
-                defaultsArrayId = R.array.b;
+                typesArrayId = R.array.b;
                 break;
 
             case 4:
-                defaultsArrayId = R.array.d;
+                typesArrayId = R.array.d;
                 break;
 
             case 5:
-                defaultsArrayId = R.array.p;
+                typesArrayId = R.array.p;
                 break;
 
             default:
-                defaultsArrayId = R.array.a;
+                typesArrayId = R.array.a;
                 break;
         }
 
-        return defaultsArrayId;
+        return typesArrayId;
     }
 
     @Override protected void configureGpuImage(GPUImageView gpuImageView) {
@@ -261,11 +261,11 @@ public class TigerTune extends ElephantImgPara {
      * Starts at 0, so under editType 4 function 15 centres on 0 until function 14 sets a
      * non-negative value.
      */
-    private Float baseValue2 = 0F;
+    private Float sharpnessBase = 0F;
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        baseValue2 = 0F;
+        sharpnessBase = 0F;
         if (filter != null) {
             filter.destroy();
         }

@@ -116,13 +116,13 @@ public class Carrot extends Elephant {
     void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.fy:
-                resetDirectory();
+                toggleFolderList();
                 break;
             case R.id.fx:
                 // Tapping the title only toggles the folder list on the gallery tab (position 0).
                 // On the private tab it is ignored.
                 if (currentTab == 0) {
-                    resetDirectory();
+                    toggleFolderList();
                 }
                 break;
             case R.id.g0:
@@ -371,7 +371,7 @@ public class Carrot extends Elephant {
      * The folder list must be toggled before switchDirectory reads its visibility to choose the
      * arrow icon.
      */
-    private void resetDirectory() {
+    private void toggleFolderList() {
         if (galleryList != null) {
             galleryList.toggleFolderList();
         }
@@ -389,9 +389,9 @@ public class Carrot extends Elephant {
     }
 
     /**
-     * The flag argument is not read. Once the selection count reaches 0, selection mode is left.
+     * The isSelected argument is not read. Once the selection count reaches 0, selection mode is left.
      */
-    private void updateSelectionTitle(boolean flag) {
+    private void updateSelectionTitle(boolean isSelected) {
         if (selectedPaths.size() > 0) {
             mMultiSelectTitle.setText(selectedPaths.size() + " " + getString(R.string.gh));
         } else {
@@ -467,9 +467,9 @@ public class Carrot extends Elephant {
                         final File f = new File(path);
                         if (f.exists()) {
                             if (!isGallery) {
-                                ArrayList<String> temp = new ArrayList<>();
-                                temp.addAll(watermelonList.getAdapter().getCurrentPhotoPaths());
-                                startActivity(TigerDisplay.createIntent(Carrot.this, path, temp, true));
+                                ArrayList<String> currentPaths = new ArrayList<>();
+                                currentPaths.addAll(watermelonList.getAdapter().getCurrentPhotoPaths());
+                                startActivity(TigerDisplay.createIntent(Carrot.this, path, currentPaths, true));
                             } else {
                                 startActivity(TigerDisplay.createIntent(Carrot.this, path, selectedItems, false));
                             }
@@ -492,8 +492,8 @@ public class Carrot extends Elephant {
             watermelonList.setFolderChangeListener(new me.iwf.photopicker.event.OnFolderChangeListener() {
 
                 @Override
-                public void onFolderChange(int position, String folderPath, me.iwf.photopicker.entity.PhotoDirectory folderBucket) {
-                    mToolbarTitle.setText(folderPath);
+                public void onFolderChange(int position, String folderName, me.iwf.photopicker.entity.PhotoDirectory folderBucket) {
+                    mToolbarTitle.setText(folderName);
                     switchDirectory();
                 }
 
@@ -668,12 +668,12 @@ public class Carrot extends Elephant {
                 Carrot.this, selectedPaths,
                 new DeleteFilesTask.DeleteCallback() {
                     @Override
-                    public void onStart(int taskId, List<String> selectedPhotos) {
+                    public void onStart(int type, List<String> selectedPhotos) {
 
                     }
 
                     @Override
-                    public void onSuccess(int taskId) {
+                    public void onSuccess(int type) {
                         if (currentTab == 1) {
                             EventBus.getDefault().post(new ReloadPhotosEvent(true));
                         }
@@ -682,7 +682,7 @@ public class Carrot extends Elephant {
                     }
 
                     @Override
-                    public void onFailure(int taskId) {
+                    public void onFailure(int type) {
                     }
                 }, true, false);
         deleteTask.execute(new Void[0]);

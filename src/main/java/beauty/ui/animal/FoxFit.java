@@ -119,7 +119,7 @@ public class FoxFit extends Elephant {
     @BindView(R.id.g7)
     ViewGroup mBannerContainer;
 
-    InterstitialAd nativeAd;
+    InterstitialAd interstitialAd;
 
     /**
      * Leaves source_type unset, so readIntentExtras falls back to 0.
@@ -207,11 +207,11 @@ public class FoxFit extends Elephant {
                     List<String> files = new ArrayList<String>();
                     files.add(resourceDir);
                     new DeleteFilesTask(FoxFit.this, files, new DeleteFilesTask.DeleteCallback() {
-                        @Override public void onStart(int index, List<String> files) {
+                        @Override public void onStart(int type, List<String> files) {
                             mLoadingView.setVisibility(View.VISIBLE);
                         }
 
-                        @Override public void onSuccess(int index) {
+                        @Override public void onSuccess(int type) {
                             DataManager.getInstance(FoxFit.this)
                                 .deleteFilterPackageById(
                                     Long.valueOf(FilterPackage.toPackageId(resourceId)));
@@ -227,7 +227,7 @@ public class FoxFit extends Elephant {
                                 "delete" + resourceName);
                         }
 
-                        @Override public void onFailure(int index) {
+                        @Override public void onFailure(int type) {
                             mLoadingView.setVisibility(View.GONE);
                         }
                     }, false, true).execute(new Void[0]);
@@ -430,8 +430,8 @@ public class FoxFit extends Elephant {
             // Stops the detail load so it does not update views after destroy.
             loadTask.cancel(true);
         }
-        if (nativeAd != null) {
-            nativeAd.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         // Stops the download service when this screen is destroyed.
         stopService(new Intent(this, ResourceDownloadService.class));

@@ -3,6 +3,7 @@ package beauty.ui.animal;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Camera;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -187,13 +188,13 @@ public class Lion extends ElephantFrame {
                 fromMyDay = intent.getBooleanExtra("is_4_my_day", false);
                 resourceId = intent.getLongExtra("store_user_res_id", -1);
                 resourceType = intent.getIntExtra("store_user_res_type", -1);
-                String temp = intent.getStringExtra("action");
+                String extraValue = intent.getStringExtra("action");
                 // A missing or empty "action" extra keeps the default "edit".
-                if (!TextUtils.isEmpty(temp)) {
-                    this.action = temp;
+                if (!TextUtils.isEmpty(extraValue)) {
+                    this.action = extraValue;
                 }
-                temp = intent.getStringExtra("source");
-                if (!TextUtils.isEmpty(temp) && temp.equalsIgnoreCase("shortcut")) {
+                extraValue = intent.getStringExtra("source");
+                if (!TextUtils.isEmpty(extraValue) && extraValue.equalsIgnoreCase("shortcut")) {
                     UserBehaviorTracker.trackClickAndRecord(this, "shortcut", "camera");
                 }
             }
@@ -209,7 +210,7 @@ public class Lion extends ElephantFrame {
         int cameraFacing = getCameraFacing();
         camera.setFacing(cameraFacing);
         // Facing value 1 hides the flash icon. Any other value shows it.
-        if (cameraFacing == 1) {
+        if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             //no flash in front camera
             mFlashIcon.setVisibility(View.GONE);
         } else {
@@ -287,13 +288,13 @@ public class Lion extends ElephantFrame {
                 // A result of 1 hides the flash icon. Any value other than 0 or 1 keeps the
                 // previous cameraFacing, and that value is what gets stored.
                 switch (camera.switchCamera()) {
-                    case 0:
-                        cameraFacing = 0;
+                    case Camera.CameraInfo.CAMERA_FACING_BACK:
+                        cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
                         mFlashIcon.setVisibility(View.VISIBLE);
                         mFlashIcon.setImageResource(getFlashIconResource());
                         break;
-                    case 1:
-                        cameraFacing = 1;
+                    case Camera.CameraInfo.CAMERA_FACING_FRONT:
+                        cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
                         //no flash in front camera
                         mFlashIcon.setVisibility(View.GONE);
                         break;
@@ -322,9 +323,9 @@ public class Lion extends ElephantFrame {
                                 // comes back in the orientation that data records.
                                 int degree = ExifUtils.getRotationDegree(data);
                                 Bitmap bitmap = BitmapUtils.decodeBitmap(data, 51200);
-                                Bitmap temp = BitmapUtils.rotateBitmap(bitmap, degree);
+                                Bitmap rotatedBitmap = BitmapUtils.rotateBitmap(bitmap, degree);
 
-                                setResult(RESULT_OK, new Intent("inline-data").putExtra("data", temp));
+                                setResult(RESULT_OK, new Intent("inline-data").putExtra("data", rotatedBitmap));
                             }
                             finish();
                         } else {
@@ -383,9 +384,9 @@ public class Lion extends ElephantFrame {
                     null,
                     "date_added DESC");
             if (cursor != null && cursor.moveToFirst()) {
-                String columnDisplayName = MediaStore.Images.Media.DATA;
-                int idColumn = cursor.getColumnIndexOrThrow(columnDisplayName);
-                imagePath = cursor.getString(idColumn);
+                String pathColumnName = MediaStore.Images.Media.DATA;
+                int pathColumn = cursor.getColumnIndexOrThrow(pathColumnName);
+                imagePath = cursor.getString(pathColumn);
             }
             // The cursor is closed whether or not it had a row.
             if (cursor != null) {
@@ -577,11 +578,11 @@ public class Lion extends ElephantFrame {
 
     private int getCameraFacing() {
         // The default is 1. Any stored value other than 0 is read as 1.
-        int storedFacing = PrefUtils.getInt(this, "camera_facing", 1);
-        int facing = 1;
+        int storedFacing = PrefUtils.getInt(this, "camera_facing", Camera.CameraInfo.CAMERA_FACING_FRONT);
+        int facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         switch (storedFacing) {
-            case 0:
-                facing = 0;
+            case Camera.CameraInfo.CAMERA_FACING_BACK:
+                facing = Camera.CameraInfo.CAMERA_FACING_BACK;
                 break;
         }
         return facing;
@@ -709,9 +710,9 @@ public class Lion extends ElephantFrame {
         return result;
     }
 
-    public void onEventMainThread(EditEvent e) {
+    public void onEventMainThread(EditEvent event) {
         // Any non-null EditEvent closes this screen.
-        if (e != null) {
+        if (event != null) {
             finish();
         }
     }

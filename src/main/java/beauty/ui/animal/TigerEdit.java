@@ -30,7 +30,6 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.editor.beauty.photo.effect.R;
-import com.facebook.ads.InterstitialAdListener;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.jiang.android.scalabletabindicator.library.ScalableTabIndicator;
 import com.yz.common.util.OmAsyncTask;
@@ -179,7 +178,7 @@ public class TigerEdit extends Elephant {
 
     private boolean stickerEdited = false;
 
-    private boolean colorPanelExpanded = false;
+    private boolean stickerPanelExpanded = false;
 
     private boolean shareLaunched = false;
 
@@ -207,7 +206,7 @@ public class TigerEdit extends Elephant {
 
     private FilterStoreLoadTask filterLoader;
 
-    private com.facebook.ads.InterstitialAd adView1,adView2,adView3;
+    private com.facebook.ads.InterstitialAd interstitialAd1,interstitialAd2,interstitialAd3;
 
     private String imagePath;
 
@@ -336,7 +335,7 @@ public class TigerEdit extends Elephant {
                 finish();
                 break;
             case R.id.nj:
-                setColorPanelVisible(false);
+                setStickerPanelVisible(false);
                 break;
             case R.id.n1:
                 if (this.mStickerView != null) {
@@ -380,24 +379,24 @@ public class TigerEdit extends Elephant {
     }
 
     /**
-     * colorPanelExpanded guards both branches, so repeated calls with the same value start no new
+     * stickerPanelExpanded guards both branches, so repeated calls with the same value start no new
      * animation.
      */
-    private void setColorPanelVisible(boolean visible) {
+    private void setStickerPanelVisible(boolean visible) {
         if (visible) {
-            if (!colorPanelExpanded) {
+            if (!stickerPanelExpanded) {
                 mStkColorsRecycleView.setVisibility(View.GONE);
                 AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
                 com.nineoldandroids.view.ViewPropertyAnimator.animate(mViewPageContainer)
                         .setInterpolator(interpolator).setDuration(300L).translationY(0.0F);
-                colorPanelExpanded = true;
+                stickerPanelExpanded = true;
             }
-        } else if (colorPanelExpanded) {
+        } else if (stickerPanelExpanded) {
             AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
             com.nineoldandroids.view.ViewPropertyAnimator.animate(mViewPageContainer)
                     .setInterpolator(interpolator).setDuration(300L)
                     .translationY((float) (mViewPageContainer.getHeight() + getResources().getDimensionPixelSize(R.dimen.edit_panel_hide_offset)));
-            colorPanelExpanded = false;
+            stickerPanelExpanded = false;
         }
     }
 
@@ -459,7 +458,7 @@ public class TigerEdit extends Elephant {
                         // Tab 1 is the first sticker package, because tab 0 is the store.
                         if (initialize && resType != 2) {
                             showStickerMode();
-                            setColorPanelVisible(true);
+                            setStickerPanelVisible(true);
                             if (resId > 0) {
                                 mTabIndicator.setCurrentItem(findStickerTabIndex());
                             } else {
@@ -506,7 +505,7 @@ public class TigerEdit extends Elephant {
             @Override
             public void onEntitySelected(MotionEntity entity) {
                 updateEntityColors(entity);
-                setColorPanelVisible(false);
+                setStickerPanelVisible(false);
             }
 
             @Override
@@ -525,7 +524,7 @@ public class TigerEdit extends Elephant {
             @Override
             public void onEntityReselected(MotionEntity entity) {
                 updateEntityColors(entity);
-                setColorPanelVisible(false);
+                setStickerPanelVisible(false);
             }
 
             @Override
@@ -545,7 +544,7 @@ public class TigerEdit extends Elephant {
 
             @Override
             public void onEntityUnselected() {
-                setColorPanelVisible(false);
+                setStickerPanelVisible(false);
                 mStkColorsRecycleView.setVisibility(View.GONE);
             }
 
@@ -606,15 +605,15 @@ public class TigerEdit extends Elephant {
         mStkColorsRecycleView.setAdapter(colorAdapter);
     }
 
-    private void applyStickerColors(boolean isColored, String colorUrl,
-                                    String colorCacheKey, String altColors,
+    private void applyStickerColors(boolean isColored, String stickerName,
+                                    String sampleImageUrl, String altColors,
                                     int selectedColor) {
         if (!isColored) {
             mStkColorsRecycleView.setVisibility(View.GONE);
         } else {
             mStkColorsRecycleView.setVisibility(View.VISIBLE);
             List<String> altList = StickerResource.splitColors(altColors);
-            colorAdapter.setData(colorUrl, colorCacheKey, altList);
+            colorAdapter.setData(stickerName, sampleImageUrl, altList);
             colorAdapter.selectColor(selectedColor);
             mStkColorsRecycleView.smoothScrollToPosition(colorAdapter.getSelectedPosition());
         }
@@ -685,7 +684,7 @@ public class TigerEdit extends Elephant {
                 // Selecting the store tab (index 0) does not enter sticker mode. Store navigation
                 // is handled by the click listener instead.
                 if (position > 0) {
-                    setColorPanelVisible(true);
+                    setStickerPanelVisible(true);
                     setEditMode(EDIT_MODE_STICKER);
                 }
             }
@@ -709,7 +708,7 @@ public class TigerEdit extends Elephant {
 
             @Override
             public void onCurrentTabClick() {
-                setColorPanelVisible(!colorPanelExpanded);
+                setStickerPanelVisible(!stickerPanelExpanded);
                 setEditMode(EDIT_MODE_STICKER);
             }
         });
@@ -718,10 +717,10 @@ public class TigerEdit extends Elephant {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, first collapses an expanded color panel in sticker mode. The key
+        // Any key, not only back, first collapses an expanded sticker panel in sticker mode. The key
         // is consumed, so the screen stays open.
-        if (editMode == EDIT_MODE_STICKER && colorPanelExpanded) {
-            setColorPanelVisible(!colorPanelExpanded);
+        if (editMode == EDIT_MODE_STICKER && stickerPanelExpanded) {
+            setStickerPanelVisible(!stickerPanelExpanded);
         } else {
             return super.onKeyDown(keyCode, event);
         }
@@ -999,7 +998,7 @@ public class TigerEdit extends Elephant {
                     mTabIndicator.setCurrentItem(findStickerTabIndex());
                 }
                 mTabIndicator.updateSelection();
-                setColorPanelVisible(true);
+                setStickerPanelVisible(true);
             }
             setEditMode(EDIT_MODE_STICKER);
         }
@@ -1067,20 +1066,20 @@ public class TigerEdit extends Elephant {
             handler.removeCallbacks(shareRunnableA);
             handler.removeCallbacks(shareRunnableB);
         }
-        if(adView1 != null) {
-            adView1.setAdListener((InterstitialAdListener) null);
-            adView1.destroy();
-            adView1 = null;
+        if(interstitialAd1 != null) {
+            interstitialAd1.setAdListener(null);
+            interstitialAd1.destroy();
+            interstitialAd1 = null;
         }
-        if(adView2 != null) {
-            adView2.setAdListener((InterstitialAdListener) null);
-            adView2.destroy();
-            adView2 = null;
+        if(interstitialAd2 != null) {
+            interstitialAd2.setAdListener(null);
+            interstitialAd2.destroy();
+            interstitialAd2 = null;
         }
-        if(adView3 != null) {
-            adView3.setAdListener((InterstitialAdListener) null);
-            adView3.destroy();
-            adView3 = null;
+        if(interstitialAd3 != null) {
+            interstitialAd3.setAdListener(null);
+            interstitialAd3.destroy();
+            interstitialAd3 = null;
         }
         // The loaders are cancelled so their callbacks do not run against views that are being
         // torn down.
